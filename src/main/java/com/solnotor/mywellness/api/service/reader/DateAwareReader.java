@@ -1,0 +1,31 @@
+package com.solnotor.mywellness.api.service.reader;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.i_2;
+import com.solnotor.mywellness.api.service.rest.model.TokenData;
+import com.solnotor.mywellness.sdk.android.common.internalInterface.response.BaseResponse;
+
+import java.util.Date;
+
+/**
+ * Creates Date Aware reader
+ */
+public class DateAwareReader extends BaseResponse<TokenData> {
+
+    /**
+     * This creates the reader sending the injected date adapter
+     *
+     * @param data        to digest
+     * @param dateAdapter to inject
+     * @return a reader
+     */
+    public static DateAwareReader parseDated(String data, i_2<Date> dateAdapter) {
+        // Builds a new Gson on every call with dateAdapter passed for Date.class; the parse target
+        // is this subclass, so the result comes back already typed.
+        return new GsonBuilder()
+                .c(Date.class, dateAdapter)
+                .create()
+                .fromJson(data, DateAwareReader.class);
+    }
+
+}

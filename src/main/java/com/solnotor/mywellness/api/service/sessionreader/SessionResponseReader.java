@@ -1,0 +1,31 @@
+package com.solnotor.mywellness.api.service.sessionreader;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.i_2;
+import com.solnotor.mywellness.api.service.rest.model.SessionData;
+import com.solnotor.mywellness.sdk.android.common.internalInterface.response.BaseResponse;
+
+import java.util.Date;
+
+/**
+ * Creates Date Aware reader
+ */
+public class SessionResponseReader extends BaseResponse<SessionData> {
+
+    /**
+     * This creates the reader sending the injected date adapter
+     *
+     * @param data        to digest
+     * @param dateAdapter to inject
+     * @return a reader
+     */
+    public static SessionResponseReader parseDated(String data, i_2<Date> dateAdapter) {
+        // Builds a new Gson on every call with dateAdapter passed for Date.class; the parse target
+        // is this subclass, so the result comes back already typed.
+        return new GsonBuilder()
+                .c(Date.class, dateAdapter)
+                .create()
+                .fromJson(data, SessionResponseReader.class);
+    }
+
+}

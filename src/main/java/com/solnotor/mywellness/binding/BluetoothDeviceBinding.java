@@ -1,0 +1,188 @@
+package com.solnotor.mywellness.binding;
+
+import android.bluetooth.BluetoothDevice;
+import android.text.TextUtils;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.solnotor.mywellness.R;
+import com.solnotor.mywellness.playservices.BindingAdapters;
+import com.solnotor.mywellness.sdk.android.core.widget.MyWellnessTextView;
+
+/**
+ * Dirty bits: 0x1 device, 0x2 connection state, 0x4 full rebind. Bits 0x8 and 0x10 are derived
+ * from whether the device name is empty and exist only in the local copy.
+ */
+public class BluetoothDeviceBinding extends BluetoothDeviceBindingBase {
+
+    // Included layouts
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+
+    // Views with IDs
+    private static final SparseIntArray sViewsWithIds;
+
+    // View Dirty Flags
+    private long mDirtyFlags = -1L;
+
+    // Views
+    private final ImageView iconView;
+
+    // Property Setter Methods
+    @Override
+    public void setDevice(BluetoothDevice bluetoothDevice) {
+        mDevice = bluetoothDevice;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(12);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setConnectionState(int connectionState) {
+        mConnectionState = connectionState;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(68);
+        super.requestRebind();
+    }
+
+    // Methods
+
+    public BluetoothDeviceBinding(DataBindingComponent bindingComponent, View root) {
+        // Six slots cover indexes 0 through 5. Slot 5 is found through R.id.icon, and the others
+        // are found by binding tag.
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, BluetoothDeviceBinding.sIncludes, BluetoothDeviceBinding.sViewsWithIds));
+    }
+
+    @Override
+    protected void executeBindings() {
+        long l0;
+        synchronized (this) {
+            l0 = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+
+        BluetoothDevice l1 = mDevice;
+        int i0 = mConnectionState;
+
+        long l2 = l0 & 5L;
+        boolean l3 = true;
+        boolean l4 = false;
+        boolean l5;
+        boolean l6;
+        String l10;
+
+        if (l2 != 0L) {
+            // The row is enabled only when a device is bound.
+            l5 = l1 != null;
+
+            String l9;
+            if (l1 != null) {
+                l10 = l1.getAddress();
+                l9 = l1.getName();
+            } else {
+                l10 = null;
+                l9 = null;
+            }
+
+            // TextUtils.isEmpty treats null and "" alike, so a device with a null name also shows
+            // its address.
+            l6 = !TextUtils.isEmpty(l9);
+            if (l2 != 0L) {
+                if (l6) {
+                    l0 |= 0x10L;
+                } else {
+                    l0 |= 0x8L;
+                }
+            }
+        } else {
+            l5 = false;
+            l6 = false;
+            l10 = null;
+        }
+
+        long l7 = l0 & 6L;
+        if (l7 != 0L) {
+            // State 1 shows the progress bar and state 2 shows the icon. Any other value hides
+            // both.
+            l4 = i0 == 1;
+            if (i0 != 2) {
+                l3 = false;
+            }
+        } else {
+            l3 = false;
+        }
+
+        String l0Value = (l0 & 0x10L) != 0L && l1 != null ? l1.getName() : null;
+
+        // Falls back to the address when the device has no name
+        long l8 = l0 & 5L;
+        String l21 = l8 != 0L ? l6 ? l0Value : l10 : null;
+
+        if (l8 != 0L) {
+            BindingAdapters.setEnabled(this.rootLayout, l5);
+            // The title gets the address and the subtitle gets the name or the address. With no
+            // device, both are null.
+            BindingAdapters.setOptionalText(titleText, l10);
+            TextViewBindingAdapter.setText(subtitleText, l21);
+        }
+
+        if (l7 != 0L) {
+            BindingAdapters.setVisible(iconView, l3);
+            BindingAdapters.setVisible(progressBar, l4);
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 0x4L;
+        }
+        requestRebind();
+    }
+
+    private BluetoothDeviceBinding(DataBindingComponent bindingComponent, View root, Object[] binded) {
+        // Argument order must match the base constructor. Slot 5 keeps its tag because it was
+        // found by id, not by a binding tag.
+        super(bindingComponent, root, 0, (ImageView) binded[0x5], (FrameLayout) binded[0x0], (ProgressBar) binded[0x3], (MyWellnessTextView) binded[0x2], (MyWellnessTextView) binded[0x1]);
+
+        this.rootLayout.setTag(null);
+
+        // Layouts
+        this.iconView = (ImageView) binded[0x4];
+        this.iconView.setTag(null);
+        this.progressBar.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+
+        setRootTag(root);
+
+        invalidateAll();
+    }
+
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.icon, 5);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.solnotor.mywellness.challengenew
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
+import com.solnotor.mywellness.ViewIds
+
+/**
+ * Picasso target that puts the loaded bitmap into the activity's challenge image view.
+ */
+class ChallengeBaseDetailImageTarget(
+    private val imageUrl: String,
+    private val activity: ChallengeBaseSetailActivityPlaceholder
+) : Target {
+
+    override fun s0(drawable: Drawable) {
+
+    }
+
+    /**
+     * Falls back to loading imageUrl straight into the same ImageView.
+     */
+    override fun l0(drawable: Drawable) {
+        // no worries, try load at least by url
+        Picasso.with(activity).load(imageUrl).into(
+            activity.findViewById<View>(ViewIds.challengeImage) as ImageView
+        )
+    }
+
+    override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
+        (activity.findViewById<View>(ViewIds.challengeImage) as ImageView).setImageBitmap(bitmap)
+    }
+}

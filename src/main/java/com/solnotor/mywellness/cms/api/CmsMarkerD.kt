@@ -1,0 +1,6 @@
+package com.solnotor.mywellness.cms.api
+
+/**
+ * Declares no members, so implementing it adds no methods to a type.
+ */
+interface CmsMarkerD

@@ -1,0 +1,45 @@
+package com.solnotor.mywellness.core.api
+
+import com.solnotor.mywellness.sdk.android.apis.client.core.model.ApplicationLog
+import com.solnotor.mywellness.sdk.android.apis.client.core.model.AuthSsoResponse
+import com.solnotor.mywellness.sdk.android.apis.client.core.model.BarcodeBody
+import com.solnotor.mywellness.sdk.android.apis.client.core.model.BarcodeResponse
+import com.solnotor.mywellness.sdk.android.apis.client.core.model.Facility
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+interface AccountService {
+    /**
+     * No leading slash, so this path resolves relative to the base URL's path, unlike the others
+     * here.
+     */
+    @GET("v2/enduser/account/GetSsoAuthToken")
+    suspend fun getSsoAuthToken(): Response<AuthSsoResponse>
+
+    /**
+     * A leading slash makes Retrofit resolve the path from the host root, dropping any path in the
+     * base URL.
+     */
+    @GET("/v2/enduser/barcode/GetBarcode")
+    suspend fun getBarcode(
+        @Query("facilityId") facilityId: String,
+        @Query("createInCaseOfMissingBarcode") createInCaseOfMissingBarcode: Boolean
+    ): Response<BarcodeResponse>
+
+    @POST("/v2/enduser/barcode/SaveBarcode")
+    suspend fun saveBarcode(
+        @Body barcodeBody: BarcodeBody
+    ): Response<Unit>
+
+    @GET("/v2/enduser/facility/MyFacilities")
+    suspend fun getFacilities(
+        @Query("chainId") chainId: String,
+        @Query("facilityType") facilityType: String,
+    ): Response<List<Facility>>
+
+    @POST("/v2/enduser/Application/Log")
+    suspend fun sendApplicationLog(@Body log: ApplicationLog): Response<Unit>
+}

@@ -1,0 +1,8 @@
+package com.solnotor.mywellness.data.repository.base.storage
+
+/**
+ * Local persistence owned by a repository; clear drops everything it holds.
+ */
+internal interface Storage {
+    fun clear()
+}

@@ -1,0 +1,122 @@
+package com.solnotor.mywellness.data.resource.util
+
+import android.accounts.Account
+import android.content.Context
+import android.os.Build
+import com.solnotor.mywellness.data.api.account.client.TrainingClient
+import com.solnotor.mywellness.v.api.base.BaseApiClient
+import com.solnotor.mywellness.data.repository.base.service.Service
+import com.solnotor.mywellness.data.api.sync.client.SyncClient
+import com.solnotor.mywellness.data.api.training.client.PlanClient
+import com.solnotor.mywellness.data.api.training.client.SessionClient
+import com.solnotor.mywellness.data.api.training.client.TrainingApi
+import com.solnotor.mywellness.data.api.user.client.ActivityClient
+import com.solnotor.mywellness.data.api.user.client.DeviceClient
+import com.solnotor.mywellness.data.api.user.client.GoalClient
+import com.solnotor.mywellness.data.api.user.client.ProfileClient
+import com.solnotor.mywellness.data.api.user.client.UserClient
+import com.solnotor.mywellness.sdk.android.common.internalInterface.AccountHelper
+import java.util.Calendar
+import okhttp3.logging.HttpLoggingInterceptor
+
+/**
+ * Builds API clients that share the MyWellnessClient configuration and the current account.
+ * Members are open so subclasses can replace them.
+ */
+open class MyWellnessClientFactory(protected val context: Context, protected val config: ClientConfig) : Service {
+
+    /**
+     * Read on every call, so each client built picks up the account present at that moment.
+     */
+    open fun getAccount(): Account? {
+        return AccountHelper.getAccount(context)
+    }
+
+    open fun getUserId(): String? {
+        return getAccount()?.run {
+            AccountHelper.getUserId(context, this)
+        }
+    }
+
+    open fun getUserEmail(): String? {
+        return getAccount()?.run {
+            AccountHelper.getUserEmail(context, this)
+        }
+    }
+
+    /**
+     * Each call builds a new client; clients share only the singleton configuration.
+     */
+    open fun getTrainingUserClient(sessionConfig: String? = null) = TrainingApi(context, MyWellnessClient.getInstance(), sessionConfig, getUserEmail(), getAccount())
+
+    open fun createUserClient(productName: String?, target: String?) = UserClient(context, MyWellnessClient.getInstance(), productName, target, getAccount())
+
+    open fun createAccountClient() = TrainingClient(context, MyWellnessClient.getInstance(), null, getUserEmail(), getAccount())
+
+    open fun createProfileClient(imei: String?) = ProfileClient(context, MyWellnessClient.getInstance(), null, imei, getAccount())
+
+    open fun createDeviceClient(productName: String?) = DeviceClient(context, MyWellnessClient.getInstance(), null, productName, getAccount())
+
+    open fun createActivityClient(imei: String?) = ActivityClient(context, MyWellnessClient.getInstance(), null, imei, getAccount())
+
+    open fun createGoalClient(productName: String?, target: String?) = GoalClient(context, MyWellnessClient.getInstance(), productName, target, getAccount())
+
+    open fun createPlanClient(sessionId: String?) = PlanClient(context, MyWellnessClient.getInstance(), sessionId, getAccount())
+
+    open fun createSessionClient(sessionConfig: String?) = SessionClient(context, MyWellnessClient.getInstance(), null, sessionConfig, getAccount())
+
+    open fun createSyncClient() = SyncClient(context, MyWellnessClient.getInstance(), null, getUserEmail(), getAccount())
+
+    protected fun BaseApiClient.getClientWithAuth(): BaseApiClient {
+        // With no account or user id, authorization is set to an empty string rather than left
+        // unchanged.
+        setAuthorization(getUserId() ?: "")
+        return this
+    }
+
+    protected fun applyClientHeaders(client: BaseApiClient) {
+        applyVersionHeaders(client, config.appVersionName, config.versionCode, config.loggingEnabled)
+    }
+
+    protected fun applyVersionHeaders(
+        client: BaseApiClient,
+        appVersionName: String,
+        appVersionCode: Int,
+        loggingEnabled: Boolean
+    ) {
+        // Example: version name "3.2" with code 45 gives "3.2.45".
+        val clientVersionName = appVersionName + "." + appVersionCode
+        // Commas are replaced because the client version value uses commas to separate its four
+        // fields.
+        val deviceName = (Build.BRAND + "_" + Build.MODEL).replace(",", ".")
+        val androidVersion: String = context.getString(R.string.client_version_name)
+        val androidBuild: String = context.getString(R.string.mywellness_version)
+        val appId = context.getString(R.string.mywellness_app_id)
+        client.setAppId(appId)
+        val name: String = context.getString(R.string.mywellness_client)
+        client.setClientName(name)
+        // Field order is app version, client version name, build, device.
+        client.setClientVersion("$clientVersionName,$androidVersion,$androidBuild,$deviceName")
+        val calendar = Calendar.getInstance()
+        val timeZone = calendar.timeZone
+        // Sends the default time-zone id, e.g. "Europe/Rome", as it is when the headers are
+        // applied.
+        val tzOlson = timeZone.id
+        client.addHeader("x-mwapps-tz-olson", tzOlson)
+        // BODY logs full requests and responses, headers included; NONE turns logging off.
+        client.logLevel = if (loggingEnabled) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+    }
+
+
+    /**
+     * An empty optional_app_id resource is treated as absent.
+     */
+    protected val appIdOrNull: String?
+        get() {
+            val appId: String? = context.getString(R.string.optional_app_id)
+            return if (appId.isNullOrEmpty()) null else appId
+        }
+
+    open class ClientConfig(val appVersionName: String, val versionCode: Int, val loggingEnabled: Boolean)
+
+}

@@ -1,0 +1,116 @@
+package com.solnotor.mywellness.heartrate.logbook
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.solnotor.mywellness.R
+import com.solnotor.mywellness.ViewIds
+import com.solnotor.mywellness.data.remote.model.entities.HrPoint
+import com.solnotor.mywellness.data.remote.model.entities.HrZone
+import com.solnotor.mywellness.data.remote.model.entities.PhysicalActivity
+import com.solnotor.mywellness.data.remote.model.entities.Summary
+import com.solnotor.mywellness.data.remote.shared.model.HeartRateType
+import com.solnotor.mywellness.fragment.BaseFragment
+import com.solnotor.mywellness.hr.HeartRateZones
+import com.solnotor.mywellness.ui.chart.hr.bar.HRBarChartView
+import com.solnotor.mywellness.ui.chart.hr.box.HRInfoBoxView
+import com.solnotor.mywellness.ui.chart.hr.box.modules.BpmInfoModule
+import com.solnotor.mywellness.ui.chart.hr.line.HRLineChartView
+import com.solnotor.mywellness.ui.hr.average.HrEntryBuilder
+
+class HeartRateChartFragment: BaseFragment(){
+	
+	
+	companion object Factory {
+		
+		fun create(summary: Summary?, physicalActivity: PhysicalActivity?): HeartRateChartFragment {
+			val instance = HeartRateChartFragment()
+			instance.summary = summary
+			instance.physicalActivity = physicalActivity
+			
+			return instance
+		}
+	}
+	
+	private var summary: Summary? = null
+	private var physicalActivity: PhysicalActivity? = null
+	
+	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+		return inflater.inflate(R.layout.fragment_hr_chart_cardio_log_physical, container, false)
+	}
+	
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+		
+		requireView().findViewById<HRLineChartView>(ViewIds.hrLineChart).bind(this)
+		
+		val hrInfoBox = requireView().findViewById<HRInfoBoxView>(ViewIds.hrInfoBox)
+		hrInfoBox.boxInfoLeft = BpmInfoModule(getString(R.string.logbook_item_chart_av_heart_rate), getString(R.string.logbook_item_chart_heart_rate_um))
+		hrInfoBox.boxInfoRight = BpmInfoModule(getString(R.string.logbook_item_chart_max_heart_rate), getString(R.string.logbook_item_chart_heart_rate_um))
+		
+		bindChart()
+	}
+	
+	/**
+	 * Zones from the activity analytics win when present; otherwise they are derived from the max
+	 * heart rate. A null result becomes an empty list, so the charts get no zones.
+	 */
+	private fun loadZones(fcmax: Float): List<HrZone> {
+		var zoneList = if(physicalActivity?.analitics?.zones?.isNotEmpty() == true) {
+			HeartRateZones.fromAnalytics(context, physicalActivity!!.analitics.zones)
+		} else {
+			HeartRateZones.fromFcMax(fcmax, activity)
+		}
+		
+		return zoneList ?: emptyList()
+	}
+	
+	private fun bindChart() {
+		val fcmx = HeartRateZones.maxHeartRate(context)
+		val zoneList = loadZones(fcmx)
+		
+		// The last recorded max heart rate is used, or 0 when the activity has none.
+		var hrmax = physicalActivity?.analitics?.maxHeartRates?.lastOrNull()?.value?.toFloat() ?: 0f
+		// The curve starts from zero when the first sample comes after the first second
+		var points = physicalActivity?.analitics?.points?.apply {
+			// Mutates the activity's own point list by inserting a zero sample at index 0.
+			if(firstOrNull()?.let { p -> p.elapsedSeconds > 1 } == true) {
+				add(0, HrPoint().heartRate(0).elapsedSeconds(0))
+			}
+		} ?: emptyList()
+		val hrEntries = HrEntryBuilder.buildEntries(points.map { p -> p.heartRate }, hrmax, 1800, 10)
+		
+		val lineChart = requireView().findViewById<HRLineChartView>(ViewIds.hrLineChart)
+		lineChart.configure(HRLineChartView.ConfigBundle(unit = HRLineChartView.XAxisUnit.TIME, valueUnit = getString(R.string.logbook_item_chart_heart_rate_um)))
+		lineChart.fcMax = fcmx
+		lineChart.zoneList = zoneList.map{ zone -> HRLineChartView.HRLineChartZone(zone.name, Color.parseColor(zone.color), zone.from.toFloat(), zone.to.toFloat()) }
+		lineChart.pointList = hrEntries.entries
+
+		// With no entries the info box keeps whatever values it already had.
+		if (hrEntries.entries.isNotEmpty()) {
+			
+			// Values from the summary take precedence over the ones computed from the points
+			val avgHr = summary?.items?.firstOrNull { i -> i.type == HeartRateType.AvgHr }?.value?.toInt() ?: hrEntries.avgHr
+			val maxHr = summary?.items?.firstOrNull { i -> i.type == HeartRateType.MaxHr }?.value?.toInt() ?: hrEntries.maxHr
+
+			val hrInfoBox = requireView().findViewById<HRInfoBoxView>(ViewIds.hrInfoBox)
+			hrInfoBox.updateLeftValue(avgHr)
+			hrInfoBox.updateRightValue(maxHr)
+		}
+		
+		val barChart = requireView().findViewById<HRBarChartView>(ViewIds.hrBarChart)
+		// Bars are ordered by descending lower bound, so the highest zone comes first.
+		barChart.zoneList = zoneList.sortedWith(ZoneComparator()).map{ zone -> HRBarChartView.HRBarZone(zone.time.toLong(), Color.parseColor(zone.color), zone.from.toFloat(), zone.to.toFloat()) }
+	}
+	
+	/**
+	 * Orders zones by `from`, highest first (arguments are swapped in compareValues).
+	 */
+	private class ZoneComparator: Comparator<HrZone> {
+		override fun compare(l: HrZone, r: HrZone): Int {
+			return compareValues(r.from, l.from)
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.solnotor.mywellness.v2.features.home.other.data
+
+import androidx.appcompat.app.AppCompatActivity
+import com.solnotor.mywellness.base.core.api.model.FacilityPolicy
+import com.solnotor.mywellness.base.core.data.resource.ResourceObserver
+import com.solnotor.mywellness.dialogs.DialogUtils
+import com.solnotor.mywellness.facility.FacilityPrivacyPolicyActivity
+
+internal class CancellationPolicyCallback(private val activity: AppCompatActivity) : ResourceObserver<FacilityPolicy>() {
+
+    override fun onSuccess(data: FacilityPolicy) {
+        // Hides the dialog shown in onOtherItemClicked before navigating. A missing URL is passed
+        // on as an empty string.
+        DialogUtils.hideLoading(activity)
+        activity.startActivity(FacilityPrivacyPolicyActivity.createIntent(activity, data.cancellationPolicyUrl ?: "", 4))
+    }
+
+    /**
+     * On failure the loading dialog is closed, and no message or screen follows.
+     */
+    override fun onError(data: FacilityPolicy?, message: String) {
+        DialogUtils.hideLoading(activity)
+    }
+}

@@ -1,0 +1,19 @@
+package com.solnotor.mywellness.v2.utils.views
+
+import java.util.Calendar
+import java.util.concurrent.TimeUnit
+
+/**
+ * Replaces every "f4v" anywhere in the string, not just the extension, e.g. "clip.f4v" becomes
+ * "clip.mp4".
+ */
+fun String.replaceVideoExtension() =
+    this.replace("f4v", "mp4")
+
+/**
+ * Exactly seven days counts as older. A timestamp in the future never does.
+ */
+fun Long.isOlderThanWeek() =
+    Calendar.getInstance().timeInMillis - this >= TimeUnit.DAYS.toMillis(7L)
+
+fun <T> List<T>.firstOrNull(): T? = if (isEmpty()) null else get(0)
