@@ -71,7 +71,7 @@ internal open class FacilityViewModel : ViewModel() {
 
     fun getFacilityInterface(context: Context) = facilityInterface
             ?: synchronized(this) {
-                InterfaceFactory.createFacilityInterface(context)
+                InterfaceFactory.getFacilityInterface(context)
                         .also { facilityInterface = it }
             }
 

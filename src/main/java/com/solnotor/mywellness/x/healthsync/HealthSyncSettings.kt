@@ -7,7 +7,7 @@ class HealthSyncSettings(private val storage: SyncPreferenceStorage) {
     /**
      * Returns "none" when no provider has been chosen.
      */
-    fun getProvider(): String? = this.storage.getProvider()
+    fun getProvider(): String = this.storage.provider
 
     fun clearProvider() = this.storage.saveNone()
 

@@ -1,7 +1,7 @@
 package com.solnotor.mywellness.api.service.reader;
 
 import com.google.gson.GsonBuilder;
-import com.google.gson.i_2;
+import com.google.gson.JsonDeserializer;
 import com.solnotor.mywellness.api.service.rest.model.TokenData;
 import com.solnotor.mywellness.sdk.android.common.internalInterface.response.BaseResponse;
 
@@ -19,11 +19,11 @@ public class DateAwareReader extends BaseResponse<TokenData> {
      * @param dateAdapter to inject
      * @return a reader
      */
-    public static DateAwareReader parseDated(String data, i_2<Date> dateAdapter) {
+    public static DateAwareReader parseDated(String data, JsonDeserializer<Date> dateAdapter) {
         // Builds a new Gson on every call with dateAdapter passed for Date.class; the parse target
         // is this subclass, so the result comes back already typed.
         return new GsonBuilder()
-                .c(Date.class, dateAdapter)
+                .registerTypeAdapter(Date.class, dateAdapter)
                 .create()
                 .fromJson(data, DateAwareReader.class);
     }

@@ -1,7 +1,7 @@
 package com.solnotor.mywellness.api.service.sessionreader;
 
 import com.google.gson.GsonBuilder;
-import com.google.gson.i_2;
+import com.google.gson.JsonDeserializer;
 import com.solnotor.mywellness.api.service.rest.model.SessionData;
 import com.solnotor.mywellness.sdk.android.common.internalInterface.response.BaseResponse;
 
@@ -19,11 +19,11 @@ public class SessionResponseReader extends BaseResponse<SessionData> {
      * @param dateAdapter to inject
      * @return a reader
      */
-    public static SessionResponseReader parseDated(String data, i_2<Date> dateAdapter) {
+    public static SessionResponseReader parseDated(String data, JsonDeserializer<Date> dateAdapter) {
         // Builds a new Gson on every call with dateAdapter passed for Date.class; the parse target
         // is this subclass, so the result comes back already typed.
         return new GsonBuilder()
-                .c(Date.class, dateAdapter)
+                .registerTypeAdapter(Date.class, dateAdapter)
                 .create()
                 .fromJson(data, SessionResponseReader.class);
     }

@@ -24,7 +24,7 @@ internal open class SsoViewModel : ViewModel() {
 
     override fun onCleared() {
         repository = null
-        InterfaceFactory.clearInstances()
+        InterfaceFactory.clear()
     }
 
     /**

@@ -69,6 +69,11 @@ class InterfaceFactory {
 
         fun clearThirdPartiesAppsInterface() { clearInstance(thirdPartiesAppsInterfaceName) }
 
+        /**
+         * Drops every cached instance, so each getter builds and initialises a new one.
+         */
+        fun clear() { instances.clear() }
+
 
         /**
          * Class.forName throws ClassNotFoundException for an unknown name, and newInstance needs

@@ -11,7 +11,7 @@ class SyncPreferenceStorage(private val context: Context) {
     /**
      * Falls back to "none" when nothing has been saved yet.
      */
-    fun getProvider(): String? = this.preferences.getString("list_preference", "none")
+    val provider: String get() = this.preferences.getString("list_preference", "none")
 
     /**
      * All three writers share one key, and apply() stores the value asynchronously.

@@ -145,7 +145,7 @@ class FacilityAreaFragment : BaseHomeFragment<Void>() {
 
         // Reset happens in onDestroy, not onDestroyView, so it survives view recreation while the
         // fragment lives.
-        InterfaceFactory.reset()
+        InterfaceFactory.clear()
     }
 
     override fun onDestroyView() {

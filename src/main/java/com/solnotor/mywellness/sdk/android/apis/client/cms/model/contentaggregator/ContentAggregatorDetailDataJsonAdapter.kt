@@ -98,7 +98,7 @@ public class ContentAggregatorDetailDataJsonAdapter<T>(moshi: Moshi, types: Arra
         nullableStringAdapter.toJson(writer, data.id)
 
         writer.name("aggregatorContentType")
-        nullableStringAdapter.toJson(writer, data.aggregatorContentType)
+        nullableStringAdapter.toJson(writer, data.contentType)
 
         writer.name("label")
         nullableStringAdapter.toJson(writer, data.label)
@@ -107,7 +107,7 @@ public class ContentAggregatorDetailDataJsonAdapter<T>(moshi: Moshi, types: Arra
         nullableListOfStringAdapter.toJson(writer, data.tags)
 
         writer.name("contentAggregationsEntities")
-        nullableListOfTNullableAnyAdapter.toJson(writer, data.contentAggregationsEntities)
+        nullableListOfTNullableAnyAdapter.toJson(writer, data.entities)
 
         writer.name("suggestionId")
         nullableStringAdapter.toJson(writer, data.suggestionId)
@@ -116,7 +116,7 @@ public class ContentAggregatorDetailDataJsonAdapter<T>(moshi: Moshi, types: Arra
         nullableStringAdapter.toJson(writer, data.image)
 
         writer.name("imageResolutions")
-        nullableListOfImageItemAdapter.toJson(writer, data.imageResolutions)
+        nullableListOfImageItemAdapter.toJson(writer, data.images)
         writer.endObject()
     }
 

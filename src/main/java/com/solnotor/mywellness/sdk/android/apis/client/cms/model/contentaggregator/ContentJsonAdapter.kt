@@ -80,9 +80,9 @@ public class ContentJsonAdapter(moshi: Moshi) : JsonAdapter<Content>() {
         nullableStringAdapter.toJson(writer, content.author)
 
         writer.name("abstract")
-        // The contentAbstract property is written under the key "abstract", the same key fromJson
+        // The abstract property is written under the key "abstract", the same key fromJson
         // reads, so this adapter can read its own output back.
-        nullableAbstractAdapter.toJson(writer, content.contentAbstract)
+        nullableAbstractAdapter.toJson(writer, content.`abstract`)
         writer.endObject()
     }
 

@@ -1,0 +1,9 @@
+package com.solnotor.mywellness.v2.features.home.data
+
+import com.solnotor.mywellness.v2.utils.factory.Initializable
+
+/**
+ * Behaviour of the home screen's tabs that a build can swap: InterfaceFactory creates the class named in its
+ * string resource.
+ */
+interface HomeInterface : Initializable
