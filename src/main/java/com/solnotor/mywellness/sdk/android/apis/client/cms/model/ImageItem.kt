@@ -1,7 +1,0 @@
-package com.solnotor.mywellness.sdk.android.apis.client.cms.model
-
-/**
- * One entry of a CMS image list ("images", "imageResolutions"). No caller reads its fields, so
- * none are kept.
- */
-class ImageItem
