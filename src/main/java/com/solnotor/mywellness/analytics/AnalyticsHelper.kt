@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.onesignal.x1
+import com.onesignal.OneSignal
 
 class AnalyticsHelper private constructor(context: Context) {
 
@@ -51,13 +51,13 @@ class AnalyticsHelper private constructor(context: Context) {
 
     fun setUserId2(userId: String?) {
         // A null userId throws here, before either Firebase SDK receives it.
-        x1.q1(userId!!)
+        OneSignal.setExternalUserId(userId!!)
         FirebaseCrashlytics.getInstance().setUserId(userId)
         firebaseAnalytics.setUserId(userId)
     }
 
     fun setUserProperty(name: String?, value: String?) {
-        x1.m1(name, value)
+        OneSignal.sendTag(name, value)
 
         // A null name or value throws here, after the previous call has already run.
         FirebaseCrashlytics.getInstance().setCustomKey(name!!, value!!)

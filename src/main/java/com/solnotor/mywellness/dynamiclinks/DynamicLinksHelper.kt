@@ -4,13 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.c0
+import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
-import com.google.firebase.j.b_2
-import com.google.firebase.remoteconfig.f_2
-import com.google.firebase.remoteconfig.h_2
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
 import com.solnotor.mywellness.core.data.result.model.Resource
 import com.solnotor.mywellness.remoteconfig.data.model.RemoteAppConfig
@@ -18,8 +19,8 @@ import com.solnotor.mywellness.remoteconfig.data.model.RemoteAppConfig
 object DynamicLinksHelper {
 
     fun fetchDynamicLink(activity: Activity) {
-        com.google.firebase.j.a.b()
-            .a(activity.intent)
+        FirebaseDynamicLinks.getInstance()
+            .getDynamicLink(activity.intent)
             .addOnSuccessListener(activity, DynamicLinkSuccessListener(activity))
     }
 
@@ -36,13 +37,13 @@ object DynamicLinksHelper {
     }
 
     fun fetchRemoteConfig(packageName: String): LiveData<Resource<RemoteAppConfig?>> {
-        val liveData = c0<Resource<RemoteAppConfig?>>()
-        val remoteConfig = f_2.g()
-        remoteConfig.p(h_2.b_2()
-                .d(DYNAMIC_LINKS_PREFETCH_FREQUENCY_SECONDS)
-                .e(DYNAMIC_LINKS_CONNECTIVITY_FREQUENCY_SECONDS)
-                .c())
-        remoteConfig.d().addOnCompleteListener(RemoteConfigCompleteListener(remoteConfig, liveData, packageName))
+        val liveData = MutableLiveData<Resource<RemoteAppConfig?>>()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        remoteConfig.setConfigSettingsAsync(FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(DYNAMIC_LINKS_PREFETCH_FREQUENCY_SECONDS)
+                .setFetchTimeoutInSeconds(DYNAMIC_LINKS_CONNECTIVITY_FREQUENCY_SECONDS)
+                .build())
+        remoteConfig.fetchAndActivate().addOnCompleteListener(RemoteConfigCompleteListener(remoteConfig, liveData, packageName))
         // Returned empty; the result arrives later from RemoteConfigCompleteListener.
         return liveData
     }
@@ -55,13 +56,13 @@ object DynamicLinksHelper {
     private const val DYNAMIC_LINKS_PREFETCH_FREQUENCY_SECONDS = 10L
     private const val DYNAMIC_LINKS_CONNECTIVITY_FREQUENCY_SECONDS = 60L
 
-    private class DynamicLinkSuccessListener(private val activity: Activity) : OnSuccessListener<b_2?> {
-        override fun onSuccess(data: b_2?) {
+    private class DynamicLinkSuccessListener(private val activity: Activity) : OnSuccessListener<PendingDynamicLinkData?> {
+        override fun onSuccess(data: PendingDynamicLinkData?) {
             // When no link is present, any previously stored link is left as it is.
             data?.let {
                 val preferences = activity.getSharedPreferences(PREFERENCES_DYNAMIC_LINKS, Context.MODE_PRIVATE)
                 // Stored as a string and turned back into a Uri by getStoredDynamicLink.
-                val link = it.b().toString()
+                val link = it.link.toString()
                 preferences.edit()
                     .putString(DYNAMIC_LINKS_DATA, link)
                     .apply()
@@ -70,28 +71,28 @@ object DynamicLinksHelper {
     }
 
     private class RemoteConfigCompleteListener(
-            private val remoteConfig: f_2,
-            private val liveData: c0<Resource<RemoteAppConfig?>>, private val packageName: String
+            private val remoteConfig: FirebaseRemoteConfig,
+            private val liveData: MutableLiveData<Resource<RemoteAppConfig?>>, private val packageName: String
     ) : OnCompleteListener<Boolean> {
         override fun onComplete(task: Task<Boolean>) {
             if (task.exception != null) {
-                liveData.r(Resource.error(task.exception!!))
+                liveData.setValue(Resource.error(task.exception!!))
             } else {
                 // The key drops the package's dots, so "com.example.app" reads
                 // "android_comexampleapp".
-                val jsonObjectString = remoteConfig.i("android_" + packageName.replace(".", ""))
+                val jsonObjectString = remoteConfig.getString("android_" + packageName.replace(".", ""))
                 try {
                     // A missing or blank value is reported as an error instead of being parsed.
                     if (!jsonObjectString.isBlank()) {
                         Gson().fromJson(jsonObjectString, RemoteAppConfig::class.java)
                                 .let {
-                                    liveData.r(Resource.success(it))
+                                    liveData.setValue(Resource.success(it))
                                 }
                     } else {
-                        liveData.r(Resource.error(RuntimeException("AppRemoteConfig string data not retrieved by fetchRemoteConfigLiveData()")))
+                        liveData.setValue(Resource.error(RuntimeException("AppRemoteConfig string data not retrieved by fetchRemoteConfigLiveData()")))
                     }
                 } catch (throwable: Exception ) {
-                    liveData.r(Resource.error(throwable))
+                    liveData.setValue(Resource.error(throwable))
                 }
             }
         }

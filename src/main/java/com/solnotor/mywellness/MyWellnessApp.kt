@@ -1,0 +1,15 @@
+package com.solnotor.mywellness
+
+import android.app.Application
+import com.solnotor.mywellness.analytics.AnalyticsHelper
+
+class MyWellnessApp : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        val initializer = AppInitializer()
+        initializer.initFirebase(this)
+        initializer.onStartup(this)
+        AnalyticsHelper.initialize(this)
+    }
+}

@@ -1,0 +1,41 @@
+package com.solnotor.mywellness.v2.features.splash
+
+import android.os.Build
+import android.widget.TextView
+import com.solnotor.mywellness.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+
+@RunWith(RobolectricTestRunner::class)
+class RootActivityTest {
+
+    @Test
+    fun showsRootMessageAndOnlyCloseButtonLeaves() {
+        val activity = Robolectric.buildActivity(RootActivity::class.java).setup().get()
+        val title = activity.findViewById<TextView>(R.id.root_title).text.toString()
+        assertEquals(activity.getString(R.string.root_message_title, activity.getString(R.string.application_name)), title)
+        activity.onBackPressed()
+        assertFalse(activity.isFinishing)
+        activity.findViewById<android.view.View>(R.id.root_button).performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun rootedDeviceOpensRootScreenFromBaseActivity() {
+        val tags = Build.TAGS
+        ReflectionHelpers.setStaticField(Build::class.java, "TAGS", "test-keys")
+        try {
+            val activity = Robolectric.buildActivity(NewVersionActivity::class.java).setup().get()
+            assertEquals(RootActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        } finally {
+            ReflectionHelpers.setStaticField(Build::class.java, "TAGS", tags)
+        }
+    }
+}
