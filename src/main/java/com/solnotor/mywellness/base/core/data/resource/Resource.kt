@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.base.core.data.resource
+
+typealias Resource<T> = com.solnotor.mywellness.sdk.android.arch.core.Resource<T>
