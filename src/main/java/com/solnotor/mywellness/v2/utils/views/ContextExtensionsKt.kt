@@ -140,3 +140,15 @@ fun Context.getActionColor(): Int = ThemeUtils.getColor(this, R.color.action_col
 
 @ColorInt
 fun Context.getBackgroundColor(): Int = ThemeUtils.getColor(this, R.color.tg_theme_button_background_color)
+
+@JvmName("primaryColorOf") @ColorInt
+fun getPrimaryColor(context: Context): Int = context.getPrimaryColor()
+
+@JvmName("secondaryColorOf") @ColorInt
+fun getSecondaryColor(context: Context): Int = context.getSecondaryColor()
+
+@JvmName("primaryColorForBackgroundOf") @ColorInt
+fun getPrimaryColorForBackground(context: Context): Int = context.getPrimaryColorForBackground()
+
+@JvmName("secondaryColorForBackgroundOf") @ColorInt
+fun getSecondaryColorForBackground(context: Context): Int = context.getSecondaryColorForBackground()

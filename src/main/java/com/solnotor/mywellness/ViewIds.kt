@@ -1,0 +1,3 @@
+package com.solnotor.mywellness
+
+typealias ViewIds = R.id
