@@ -52,7 +52,7 @@ object HrEntryBuilder {
                         maxHR = temp
                     }
                     chartX += chartStep
-                    entriesHRChart.add(HRLineChartView.HrLineChartPoint(chartX, temp))
+                    entriesHRChart.add(HRLineChartView.HrLineChartPoint(chartX, temp.toFloat()))
                 } else {
                     chartX += chartStep
                 }

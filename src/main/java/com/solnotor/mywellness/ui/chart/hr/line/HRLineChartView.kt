@@ -296,14 +296,14 @@ class HRLineChartView @JvmOverloads constructor(
                     .forEach { zone ->
                         chart.addZone(
                             zone = HorizontalZoneLineChart.HorizontalZone(
-                                zoneColor = zone.color,
+                                color = zone.color,
                                 lowerBound = max(lowerBound, zone.lowerBound - 1f),
                                 upperBound = min(upperBound, zone.upperBound),
-                                zoneLabel = formatZoneLabel(config, zone),
-                                labelColor = zoneColor,
-                                labelSizePx = labelTextSize,
-                                labelLeftPadding = zonePadding,
-                                labelTopPadding = labelGap
+                                label = formatZoneLabel(config, zone),
+                                textColor = zoneColor,
+                                textSize = labelTextSize,
+                                textMarginRight = zonePadding,
+                                textMarginTop = labelGap
                             )
                         )
                     }
