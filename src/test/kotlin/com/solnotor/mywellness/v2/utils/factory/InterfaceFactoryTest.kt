@@ -1,5 +1,6 @@
 package com.solnotor.mywellness.v2.utils.factory
 
+import android.app.Application
 import com.solnotor.mywellness.v2.features.auth.logout.data.DefaultLogout
 import com.solnotor.mywellness.v2.features.splash.data.DefaultSplash
 import org.junit.After
@@ -10,8 +11,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
+// Only the factory's string resources are needed, not the app's start-up.
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class InterfaceFactoryTest {
     private val context = RuntimeEnvironment.getApplication()
 

@@ -3,6 +3,8 @@ package com.solnotor.mywellness.v2.features.home.other.data
 import android.content.Context
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
+import com.solnotor.mywellness.base.core.data.resource.Resource
 import com.solnotor.mywellness.v2.utils.factory.Initializable
 
 /**
@@ -10,6 +12,8 @@ import com.solnotor.mywellness.v2.utils.factory.Initializable
  * its string resource (DefaultOther by default).
  */
 interface OtherInterface : Initializable {
+    fun getOther(activity: AppCompatActivity): LiveData<Resource<List<Item>>>
+
     fun getItemForNotificationsSettings(context: Context): List<Item>
 
     fun onOtherItemClicked(activity: AppCompatActivity, id: String)
