@@ -371,7 +371,7 @@ open class ResultsDetailWorkoutActivity : BaseWorkoutDetailActivity() {
                         .setMessage(getString(R.string.workout_delete_message))
                         .setPositiveButton(getString(R.string.common_delete))
                         .setIcon(R.drawable.icon_cancella))
-                    .setListener(object : MwAlertDialog.SimpleDialogListener{
+                    .setListener(object : MwAlertDialog.SimpleDialogListener(){
                         override fun onPositiveClick(tag: String?) {
                             // Confirming only shows the loading state and requests deletion
                             // through reloadWorkout. The outcome arrives later through

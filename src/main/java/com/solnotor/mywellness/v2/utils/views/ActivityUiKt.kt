@@ -82,3 +82,11 @@ fun Menu.tintMenuIcons(@ColorInt color: Int) {
         item.icon?.setTint(color)
     }
 }
+
+@JvmName("showLoadingOn")
+fun showLoading(activity: Activity) = activity.showLoading()
+
+@JvmName("hideLoadingOn")
+fun hideLoading(activity: Activity) = activity.hideLoading()
+
+val Menu.items: List<MenuItem> get() = (0 until size()).map { getItem(it) }

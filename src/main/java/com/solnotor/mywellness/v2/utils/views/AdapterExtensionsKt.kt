@@ -3,6 +3,7 @@ package com.solnotor.mywellness.v2.utils.views
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.IAdapter
 import com.mikepenz.fastadapter.IItem
+import com.mikepenz.fastadapter.IItemAdapter
 
 /**
  * Combines the adapters in the order passed. The assertion throws if FastAdapter.with returns
@@ -11,10 +12,10 @@ import com.mikepenz.fastadapter.IItem
 fun <Item : IItem<*, *>> fastAdapterOf(vararg adapter: IAdapter<out Item>): FastAdapter<Item> =
     FastAdapter.with<Item, IAdapter<out Item>>(adapter.toList())!!
 
-val d.k.a.m<*, *>.lastPosition get() = this.g() - 1
+val IItemAdapter<*, *>.lastPosition get() = this.adapterItemCount - 1
 
-fun <Item : IItem<*, *>> d.k.a.m<*, Item>.getGlobalPosition(item: Item) =
-    this.c(item) + this.l().Z(this.order)
+fun <Item : IItem<*, *>> IItemAdapter<*, Item>.getGlobalPosition(item: Item) =
+    this.getAdapterPosition(item) + this.fastAdapter.getPreItemCountByOrder(this.order)
 
-val d.k.a.m<*, *>.globalLastPosition
-    get() = this.b(this.lastPosition)
+val IItemAdapter<*, *>.globalLastPosition
+    get() = this.getGlobalPosition(this.lastPosition)

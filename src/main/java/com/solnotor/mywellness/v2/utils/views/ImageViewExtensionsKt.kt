@@ -8,29 +8,29 @@ import com.squareup.picasso.Picasso
 import com.squareup.picasso.Transformation
 
 fun ImageView.load(url: String) {
-    Picasso.with(context).load(url).into(this)
+    Picasso.get().load(url).into(this)
 }
 
 fun ImageView.load(uri: Uri) {
-    Picasso.with(context).load(uri).into(this)
+    Picasso.get().load(uri).into(this)
 }
 
 fun ImageView.load(resId: Int, transforms: MutableList<Transformation> = arrayListOf()) {
     // Picasso applies the transformations in list order. An empty list leaves the image as loaded.
-    Picasso.with(context).load(resId).transform(transforms).into(this)
+    Picasso.get().load(resId).transform(transforms).into(this)
 }
 
 fun ImageView.load(url: String, transforms: List<Transformation>) =
-    Picasso.with(context).load(url).transform(transforms).into(this)
+    Picasso.get().load(url).transform(transforms).into(this)
 
 fun ImageView.loadCenter(url: String, callback: Callback) {
     // fit() waits until the view is measured and then scales to its size. It can't be combined
     // with resize.
-    Picasso.with(context).load(url).fit().centerCrop().into(this, callback)
+    Picasso.get().load(url).fit().centerCrop().into(this, callback)
 }
 
 fun ImageView.loadCenter(url: String, transforms: MutableList<Transformation> = arrayListOf()) {
-    Picasso.with(context).load(url).fit().centerCrop().transform(transforms).into(this)
+    Picasso.get().load(url).fit().centerCrop().transform(transforms).into(this)
 }
 
 fun ImageView.loadCenterInsideDimen(
@@ -41,7 +41,7 @@ fun ImageView.loadCenterInsideDimen(
 ) {
     // The two arguments are dimension resource ids, not pixels. centerInside needs this resize to
     // work.
-    Picasso.with(context).load(url)
+    Picasso.get().load(url)
         .resizeDimen(withDimenId, heightDimenId)
         .centerInside()
         .transform(transforms)
@@ -56,10 +56,10 @@ fun ImageView.loadCenterInside(
     callback: Callback = object : Callback {
         // This default callback ignores both success and failure.
         override fun onSuccess() {}
-        override fun onError() {}
+        override fun onError(e: Exception) {}
     }
 ) {
-    Picasso.with(context).load(url)
+    Picasso.get().load(url)
         .resize(width, height)
         .centerInside()
         .transform(transforms)
@@ -67,7 +67,7 @@ fun ImageView.loadCenterInside(
 }
 
 fun ImageView.load(url: String, callback: Callback) =
-    Picasso.with(context).load(url).into(this, callback)
+    Picasso.get().load(url).into(this, callback)
 
 fun ImageView.load(
     url: String,
@@ -76,10 +76,10 @@ fun ImageView.load(
     @DrawableRes placeholderResId: Int = 0,
     callback: Callback = object : Callback {
         override fun onSuccess() {}
-        override fun onError() {}
+        override fun onError(e: Exception) {}
     }
 ) {
-    val request = Picasso.with(context).load(url)
+    val request = Picasso.get().load(url)
     // 0 means no placeholder, because 0 is never a valid resource id.
     if (placeholderResId != 0) {
         request.placeholder(placeholderResId)
@@ -91,8 +91,8 @@ fun ImageView.load(
 
 fun ImageView.load(url: String?, placeholderImage: Int, transforms: List<Transformation> = listOf()) =
     if(url.isNullOrEmpty()){
-        Picasso.with(context).load(placeholderImage).placeholder(placeholderImage).transform(transforms).into(this)
+        Picasso.get().load(placeholderImage).placeholder(placeholderImage).transform(transforms).into(this)
     }
     else{
-        Picasso.with(context).load(url).placeholder(placeholderImage).transform(transforms).into(this)
+        Picasso.get().load(url).placeholder(placeholderImage).transform(transforms).into(this)
     }

@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.common.ui.base
+
+typealias BaseToolbarActivity = ToolbarActivity

@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.core.ui.base
+
+typealias BaseActivity = com.solnotor.mywellness.base.BaseActivity

@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.playservices.ui.base
+
+typealias BaseFragment = com.solnotor.mywellness.fragment.BaseFragment

@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.playservices.ui.toolbar
+
+typealias ToolbarActivity = com.solnotor.mywellness.common.ui.base.ToolbarActivity
