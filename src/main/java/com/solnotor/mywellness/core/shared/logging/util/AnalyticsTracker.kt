@@ -16,6 +16,8 @@ object AnalyticsTracker {
 
     @JvmStatic fun e(owner: Any, message: String) = logError(owner, message)
 
+    @JvmStatic fun error(owner: Any, message: String) = logError(owner, message)
+
     /** Records that the user used [event] (a feature or module name). */
     @JvmStatic fun track(event: String) { Log.i("AnalyticsTracker", "track $event") }
 

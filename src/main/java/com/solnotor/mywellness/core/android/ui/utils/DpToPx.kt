@@ -1,0 +1,5 @@
+package com.solnotor.mywellness.core.android.ui.utils
+
+import com.solnotor.mywellness.utils.dimens.DensityUtils
+
+fun dpToPx(dp: Int): Int = DensityUtils.dpToPx(dp)

@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.core.common.util.extension
+
+typealias ViewUtils = com.solnotor.mywellness.core.shared.ui.utils.ViewUtils
