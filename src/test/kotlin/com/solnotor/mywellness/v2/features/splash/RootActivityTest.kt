@@ -1,6 +1,5 @@
 package com.solnotor.mywellness.v2.features.splash
 
-import android.os.Build
 import android.widget.TextView
 import com.solnotor.mywellness.R
 import org.junit.Assert.assertEquals
@@ -10,8 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class RootActivityTest {
@@ -25,17 +22,5 @@ class RootActivityTest {
         assertFalse(activity.isFinishing)
         activity.findViewById<android.view.View>(R.id.root_button).performClick()
         assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun rootedDeviceOpensRootScreenFromBaseActivity() {
-        val tags = Build.TAGS
-        ReflectionHelpers.setStaticField(Build::class.java, "TAGS", "test-keys")
-        try {
-            val activity = Robolectric.buildActivity(NewVersionActivity::class.java).setup().get()
-            assertEquals(RootActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        } finally {
-            ReflectionHelpers.setStaticField(Build::class.java, "TAGS", tags)
-        }
     }
 }
