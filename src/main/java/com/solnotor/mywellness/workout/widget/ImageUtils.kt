@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.workout.widget
+
+typealias ImageUtils = WidgetUtils
