@@ -90,3 +90,5 @@ fun showLoading(activity: Activity) = activity.showLoading()
 fun hideLoading(activity: Activity) = activity.hideLoading()
 
 val Menu.items: List<MenuItem> get() = (0 until size()).map { getItem(it) }
+
+fun getMenuItems(menu: Menu): List<MenuItem> = menu.items

@@ -96,3 +96,7 @@ fun ImageView.load(url: String?, placeholderImage: Int, transforms: List<Transfo
     else{
         Picasso.get().load(url).placeholder(placeholderImage).transform(transforms).into(this)
     }
+
+fun ImageView.loadUrl(url: String?, @DrawableRes placeholder: Int = 0) {
+    if (placeholder == 0) { if (!url.isNullOrEmpty()) load(url) } else load(url, placeholder)
+}

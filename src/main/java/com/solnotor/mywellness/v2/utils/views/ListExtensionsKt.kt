@@ -17,3 +17,12 @@ fun Long.isOlderThanWeek() =
     Calendar.getInstance().timeInMillis - this >= TimeUnit.DAYS.toMillis(7L)
 
 fun <T> List<T>.firstOrNull(): T? = if (isEmpty()) null else get(0)
+
+/** Adds [value] to the list kept under [key], making the list on first use. */
+fun <K, V> MutableMap<K, MutableList<V>>.add(key: K, value: V) {
+    getOrPut(key) { mutableListOf() }.add(value)
+}
+
+fun <K, V> MutableMap<K, MutableList<V>>.addAll(key: K, values: Collection<V>) {
+    getOrPut(key) { mutableListOf() }.addAll(values)
+}

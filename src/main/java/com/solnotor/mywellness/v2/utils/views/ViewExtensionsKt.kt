@@ -1,5 +1,6 @@
 package com.solnotor.mywellness.v2.utils.views
 
+import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
@@ -11,6 +12,7 @@ import android.text.Spanned
 import android.text.TextWatcher
 import android.text.style.ImageSpan
 import android.view.LayoutInflater
+import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -21,10 +23,13 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
+import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
@@ -261,4 +266,23 @@ fun TextView.textColor(@ColorInt color: Int) {
 fun RecyclerView.smoothScrollToBottom() {
     // The list scrolls only when it has at least one item.
     layoutManager?.let { if (it.itemCount > 0) this.smoothScrollToPosition(it.itemCount - 1) }
+}
+
+fun Switch.setSwitchTint(textColor: Int, elementColor: Int) = switchCustomSetup(textColor, elementColor)
+
+/**
+ * Styles the search view of the menu item [itemId] in [color]; null when the item holds no search
+ * view.
+ */
+fun Activity.setupSearchView(menu: Menu, @IdRes itemId: Int, @ColorInt color: Int, toolbar: Toolbar?): SearchView? {
+    val searchView = menu.findItem(itemId)?.actionView as? SearchView ?: return null
+    searchView.findViewById<TextView>(androidx.appcompat.R.id.search_src_text)?.apply {
+        setTextColor(color)
+        setHintTextColor(ColorUtils.setAlphaComponent(color, 0x99))
+    }
+    listOf(androidx.appcompat.R.id.search_button, androidx.appcompat.R.id.search_close_btn).forEach {
+        searchView.findViewById<ImageView>(it)?.setColorFilter(color)
+    }
+    toolbar?.overflowIcon?.setTint(color)
+    return searchView
 }
