@@ -10,6 +10,8 @@ class CoreClient private constructor(
 
     companion object Factory {
 
+        val factory: Factory get() = this
+
         /**
          * Volatile so a client stored by one thread is seen by getInstance on others.
          */
@@ -36,13 +38,12 @@ class CoreClient private constructor(
 
     private val endUserService: AccountService = retrofit.create(AccountService::class.java)
 
-    val accountService: AccountService
-        get() = endUserService
+    fun getAccountService(): AccountService = endUserService
 
 
     /**
-     * Runs retrofit.create on every access, unlike accountService, which is created once.
+     * Runs retrofit.create on every access, unlike getAccountService, whose service is created once.
      */
-    val shareContactsService: ShareContactsService
-        get() = retrofit.create(ShareContactsService::class.java)
+    fun getShareContactsService(): ShareContactsService =
+        retrofit.create(ShareContactsService::class.java)
 }

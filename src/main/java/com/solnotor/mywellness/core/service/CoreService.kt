@@ -51,16 +51,16 @@ class CoreService internal constructor(context: Context, config: MyWellnessClien
         notes: String
     ): ApiResponse<Unit> {
         return catchApiResponse {
-            // The payload carries two emails. The email field comes from userEmail, which must be
-            // non-null here, while emailContact is the address passed by the caller.
+            // The user is named by userEmail, which must be non-null here, while email is the
+            // contact address passed by the caller.
             getCoreClient().getShareContactsService().saveShareContactsInfo(
                 ShareContactsInfo(
-                    updateMarketingActivities = userMarketingActivities,
-                    email = userEmail!!,
+                    userMarketingActivities = userMarketingActivities,
+                    userId = userEmail!!,
                     facilityId = facilityId,
-                    emailContact = email,
-                    phoneNumberContact = phoneNumber,
-                    additionalNotes = notes
+                    email = email,
+                    phoneNumber = phoneNumber,
+                    notes = notes
                 )
             ).fromRetrofitResponse()
         }

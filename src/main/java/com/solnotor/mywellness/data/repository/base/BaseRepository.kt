@@ -6,20 +6,12 @@ import com.solnotor.mywellness.data.repository.base.storage.Storage
 /**
  * Gives subclasses typed access to one storage and one service, both fixed at construction.
  */
-internal abstract class BaseRepository<out T : Storage, out Y : Service>(storage: T, service: Y) {
-    private val storage: T
-    private val service: Y
+abstract class BaseRepository<out T : Storage, out Y : Service>(storage: T, service: Y) {
+    protected val storage: T
+    protected val service: Y
 
     init {
         this.storage = storage
         this.service = service
-    }
-
-    protected fun getService(): Y {
-        return service
-    }
-
-    protected fun getStorage(): T {
-        return storage
     }
 }

@@ -1,8 +1,12 @@
 package com.solnotor.mywellness.data.resource.util
 
 import android.accounts.Account
+import android.accounts.AccountManager
 import android.content.Context
 import android.os.Build
+import android.util.Log
+import com.solnotor.mywellness.R
+import com.solnotor.mywellness.sdk.android.arch.core.ApiResponse
 import com.solnotor.mywellness.data.api.account.client.TrainingClient
 import com.solnotor.mywellness.v.api.base.BaseApiClient
 import com.solnotor.mywellness.data.repository.base.service.Service
@@ -23,23 +27,23 @@ import okhttp3.logging.HttpLoggingInterceptor
  * Builds API clients that share the MyWellnessClient configuration and the current account.
  * Members are open so subclasses can replace them.
  */
-open class MyWellnessClientFactory(protected val context: Context, protected val config: ClientConfig) : Service {
+open class MyWellnessClientFactory(protected val context: Context, protected val config: Config) : Service {
 
     /**
      * Read on every call, so each client built picks up the account present at that moment.
      */
-    open fun getAccount(): Account? {
+    open val account: Account? get() {
         return AccountHelper.getAccount(context)
     }
 
-    open fun getUserId(): String? {
-        return getAccount()?.run {
+    open val userId: String? get() {
+        return account?.run {
             AccountHelper.getUserId(context, this)
         }
     }
 
-    open fun getUserEmail(): String? {
-        return getAccount()?.run {
+    open val userEmail: String? get() {
+        return account?.run {
             AccountHelper.getUserEmail(context, this)
         }
     }
@@ -47,30 +51,62 @@ open class MyWellnessClientFactory(protected val context: Context, protected val
     /**
      * Each call builds a new client; clients share only the singleton configuration.
      */
-    open fun getTrainingUserClient(sessionConfig: String? = null) = TrainingApi(context, MyWellnessClient.getInstance(), sessionConfig, getUserEmail(), getAccount())
+    open fun getTrainingUserClient(sessionConfig: String? = null) = TrainingApi(context, MyWellnessClient.getInstance(), sessionConfig, userEmail, account)
 
-    open fun createUserClient(productName: String?, target: String?) = UserClient(context, MyWellnessClient.getInstance(), productName, target, getAccount())
+    open fun createUserClient(productName: String?, target: String?) = UserClient(context, MyWellnessClient.getInstance(), productName, target, account)
 
-    open fun createAccountClient() = TrainingClient(context, MyWellnessClient.getInstance(), null, getUserEmail(), getAccount())
+    open fun createAccountClient() = TrainingClient(context, MyWellnessClient.getInstance(), null, userEmail, account)
 
-    open fun createProfileClient(imei: String?) = ProfileClient(context, MyWellnessClient.getInstance(), null, imei, getAccount())
+    open fun createProfileClient(imei: String?) = ProfileClient(context, MyWellnessClient.getInstance(), null, imei, account)
 
-    open fun createDeviceClient(productName: String?) = DeviceClient(context, MyWellnessClient.getInstance(), null, productName, getAccount())
+    open fun createDeviceClient(productName: String?) = DeviceClient(context, MyWellnessClient.getInstance(), null, productName, account)
 
-    open fun createActivityClient(imei: String?) = ActivityClient(context, MyWellnessClient.getInstance(), null, imei, getAccount())
+    open fun createActivityClient(imei: String?) = ActivityClient(context, MyWellnessClient.getInstance(), null, imei, account)
 
-    open fun createGoalClient(productName: String?, target: String?) = GoalClient(context, MyWellnessClient.getInstance(), productName, target, getAccount())
+    open fun createGoalClient(productName: String?, target: String?) = GoalClient(context, MyWellnessClient.getInstance(), productName, target, account)
 
-    open fun createPlanClient(sessionId: String?) = PlanClient(context, MyWellnessClient.getInstance(), sessionId, getAccount())
+    open fun createPlanClient(sessionId: String?) = PlanClient(context, MyWellnessClient.getInstance(), sessionId, account)
 
-    open fun createSessionClient(sessionConfig: String?) = SessionClient(context, MyWellnessClient.getInstance(), null, sessionConfig, getAccount())
+    open fun createSessionClient(sessionConfig: String?) = SessionClient(context, MyWellnessClient.getInstance(), null, sessionConfig, account)
 
-    open fun createSyncClient() = SyncClient(context, MyWellnessClient.getInstance(), null, getUserEmail(), getAccount())
+    open fun createSyncClient() = SyncClient(context, MyWellnessClient.getInstance(), null, userEmail, account)
+
+    open val userToken: String? get() = AccountHelper.getAuthToken(context, account)
+
+    open val accessToken: String? get() = userToken
+
+    open val authUserUMAId: String? get() = userId
+
+    open val membership: String? get() = account?.let { AccountManager.get(context).getUserData(it, "membership") }
+
+    /** Sets the current user's token as the client's authorization. */
+    protected fun applyAuth(client: BaseApiClient): BaseApiClient {
+        client.setAuthorization(userToken ?: "")
+        return client
+    }
+
+    @JvmName("applyAuthTo")
+    protected fun BaseApiClient.applyAuth(): BaseApiClient = applyAuth(this)
+
+    /** Gives a newly registered client the app's headers. */
+    protected fun addApiClient(client: BaseApiClient) = applyClientHeaders(client)
+
+    @JvmName("applyClientHeadersTo")
+    protected fun BaseApiClient.applyClientHeaders() = applyClientHeaders(this)
+
+    /** Runs a remote call; an exception becomes a failed response instead of escaping. */
+    protected inline fun <T> catchApiResponse(call: () -> ApiResponse<T>): ApiResponse<T> =
+        try {
+            call()
+        } catch (e: Exception) {
+            Log.e("CatchApiResponse", e.message.toString(), e)
+            ApiResponse.fromException(e)
+        }
 
     protected fun BaseApiClient.getClientWithAuth(): BaseApiClient {
         // With no account or user id, authorization is set to an empty string rather than left
         // unchanged.
-        setAuthorization(getUserId() ?: "")
+        setAuthorization(userId ?: "")
         return this
     }
 
@@ -117,6 +153,12 @@ open class MyWellnessClientFactory(protected val context: Context, protected val
             return if (appId.isNullOrEmpty()) null else appId
         }
 
-    open class ClientConfig(val appVersionName: String, val versionCode: Int, val loggingEnabled: Boolean)
+    open class ClientConfig(override val appVersionName: String, override val versionCode: Int, override val loggingEnabled: Boolean) : Config
+
+    interface Config {
+        val appVersionName: String
+        val versionCode: Int
+        val loggingEnabled: Boolean
+    }
 
 }

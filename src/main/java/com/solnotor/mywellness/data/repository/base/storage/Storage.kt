@@ -3,6 +3,6 @@ package com.solnotor.mywellness.data.repository.base.storage
 /**
  * Local persistence owned by a repository; clear drops everything it holds.
  */
-internal interface Storage {
+interface Storage {
     fun clear()
 }

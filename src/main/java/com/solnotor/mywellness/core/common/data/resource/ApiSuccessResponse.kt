@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.core.common.data.resource
+
+typealias ApiSuccessResponse<T> = com.solnotor.mywellness.sdk.android.arch.core.ApiSuccessResponse<T>

@@ -1,0 +1,16 @@
+package com.solnotor.mywellness.sdk.android.apis.model
+
+import com.solnotor.mywellness.sdk.android.common.internalInterface.response.ApiError
+import com.squareup.moshi.Json
+
+/**
+ * Envelope of a REST answer: the payload under "data", the server's errors under "errors" and an
+ * optional reference id that identifies the failure on the server.
+ */
+data class BaseResponse<T>(
+    val data: T? = null,
+    @Json(name = "errors") val error: List<ApiError>? = null,
+    val additionalInfo: String? = null
+) {
+    val errors: List<ApiError>? get() = error
+}
