@@ -1,0 +1,42 @@
+package com.solnotor.mywellness.standin
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import com.solnotor.mywellness.R
+import java.io.File
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the stand-in server from the seed for one test and signs in the seed's user "u1". */
+class ServerRule : ExternalResource() {
+    lateinit var server: StandInServer
+    val context get() = RuntimeEnvironment.getApplication()
+
+    override fun before() {
+        server = StandInServer(File(StandInServer.DEFAULT_SEED)).start()
+        val type = context.getString(R.string.account_type)
+        val account = Account("anna@example.com", type)
+        AccountManager.get(context).run {
+            addAccountExplicitly(account, null, null)
+            setUserData(account, "userId", "u1")
+            setAuthToken(account, type, "token-u1")
+        }
+    }
+
+    override fun after() = server.stop()
+
+    /** Observes [data] until [done] accepts its latest value, running the main looper meanwhile. */
+    fun <T> collect(data: LiveData<T>, done: (T) -> Boolean): List<T> {
+        val values = ArrayList<T>()
+        data.observeForever { values += it }
+        val end = System.currentTimeMillis() + 10_000
+        while ((values.isEmpty() || !done(values.last())) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return values
+    }
+}
