@@ -128,8 +128,9 @@ private fun <T> parseErrorResponse(reader: Reader, context: Context?): ApiRespon
             return ApiErrorResponse(errorResponse!!.message!!, errorResponse)
         }
 
-        // The Gson TypeToken only builds the Type handed to the Moshi adapter.
-        val type = object : TypeToken<BaseResponse<T>>() {}.type
+        // The Gson TypeToken only builds the Type handed to the Moshi adapter. Only the errors and
+        // the reference id are read, so the data is read untyped.
+        val type = object : TypeToken<BaseResponse<Any>>() {}.type
 
         val errorTyped: BaseResponse<T>? = try {
             gson.adapter<BaseResponse<T>>(type).fromJson(jsonString)

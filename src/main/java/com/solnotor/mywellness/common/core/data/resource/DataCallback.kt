@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.common.core.data.resource
+
+typealias DataCallback<T> = com.solnotor.mywellness.sdk.android.arch.core.ResourceObserver<T>

@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.common.core.data.resource
+
+typealias Executors = com.solnotor.mywellness.data.remote.common.core.AppExecutors
