@@ -44,4 +44,17 @@ public abstract class ActionButtonBaseBinding extends ViewDataBinding {
         this.progress = progress;
     }
 
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (variableId == 16) setActive((Boolean) variable);
+        else if (variableId == 35) setClickListener((View.OnClickListener) variable);
+        else return false;
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
 }

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.solnotor.mywellness.R;
 import com.solnotor.mywellness.sdk.android.core.widget.AspectRatioImageView;
 import com.solnotor.mywellness.sdk.android.core.widget.MyWellnessTextView;
-import com.solnotor.mywellness.workoutengine.viewer.model.ExerciseActionHandler;
+import com.solnotor.mywellness.exercise.ui.handler.ExerciseActionHandler;
 
 /**
  * Item binding for the add-exercise list. exercise is its only bindable input and is set through

@@ -54,4 +54,14 @@ public abstract class ChallengeDetailsBaseBinding extends ViewDataBinding {
         this.badge = badge;
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
 }

@@ -196,6 +196,38 @@ public class ChallengeDetailsBinding extends ChallengeDetailsBaseBinding impleme
         }
     }
 
+    public void setCallback(ChallengeClickCallback callback) {
+        this.callback = callback;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
+    }
+
+    public void setJoined(Boolean joined) {
+        this.joined = joined;
+        synchronized (this) {
+            dirtyFlags |= 0x2L;
+        }
+        super.requestRebind();
+    }
+
+    public void setChallenge(TeamStanding challenge) {
+        this.challenge = challenge;
+        synchronized (this) {
+            dirtyFlags |= 0x4L;
+        }
+        super.requestRebind();
+    }
+
+    public void setFavorite(Boolean favorite) {
+        this.favorite = favorite;
+        synchronized (this) {
+            dirtyFlags |= 0x8L;
+        }
+        super.requestRebind();
+    }
+
     // Forwards clicks on the root view to the challenge callback.
     @Override
     public final void onClick(int sourceId , View callbackArg_0) {

@@ -9,7 +9,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.solnotor.mywellness.data.remote.workouts.model.SessionInfo;
-import com.solnotor.mywellness.data.remote.workouts.model.Workout;
+import com.solnotor.mywellness.data.training.workout.model.Workout;
 import com.solnotor.mywellness.sdk.android.core.widget.MyWellnessTextView;
 
 /**
@@ -46,6 +46,16 @@ public abstract class WorkoutInfoBaseBinding extends ViewDataBinding {
         this.description = description;
         this.image = image;
         this.subtitle = subtitle;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
 }

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.solnotor.mywellness.R;
 import com.solnotor.mywellness.data.remote.workouts.model.SessionInfo;
-import com.solnotor.mywellness.data.remote.workouts.model.Workout;
+import com.solnotor.mywellness.data.training.workout.model.Workout;
 import com.solnotor.mywellness.playservices.BindingAdapters;
 import com.solnotor.mywellness.playservices.text.TextFormatter;
 import com.solnotor.mywellness.sdk.android.core.widget.MyWellnessTextView;
@@ -106,6 +106,22 @@ public class WorkoutInfoBinding extends WorkoutInfoBaseBinding {
             BindingAdapters.loadImage(this.image, coverImageUrl, AppCompatResources.getDrawable(this.image.getContext(), R.drawable.place_holder_workout));
         }
 
+    }
+
+    public void setWorkout(Workout workout) {
+        this.workout = workout;
+        synchronized (this) {
+            dirtyFlags |= 0x1L;
+        }
+        super.requestRebind();
+    }
+
+    public void setSession(SessionInfo session) {
+        this.session = session;
+        synchronized (this) {
+            dirtyFlags |= 0x2L;
+        }
+        super.requestRebind();
     }
 
     public WorkoutInfoBinding(DataBindingComponent bindingComponent, View root) {

@@ -2,6 +2,7 @@ package com.solnotor.mywellness.ui
 
 import android.content.Context
 import android.util.AttributeSet
+import com.solnotor.mywellness.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -59,7 +60,8 @@ class CurrentHRView @JvmOverloads constructor(
 			layoutManager =
 				LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 			zoneBandAdapter = ZoneBandAdapter(availableHeight).also { adapter = it }
-			addItemDecoration(SpacingItemDecoration())
+			// Every band shares the row: the span is capped at the band count.
+			addItemDecoration(SpacingItemDecoration(spanCount = Int.MAX_VALUE))
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.solnotor.mywellness.ui
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.util.AttributeSet
+import com.solnotor.mywellness.R
 import androidx.annotation.StringRes
 import com.solnotor.mywellness.ui.abstrancts.AHRView
 import fitness.sdk.heartrate.device.zone.model.HrZone
