@@ -3,7 +3,7 @@ package com.solnotor.mywellness.support.fitness
 import android.app.Activity
 import android.util.Log
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.c0
+import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.fitness.Fitness
@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 
 class GoogleFitHelper(private val activity: Activity) : ResultListener {
 
-    private var signInResult = c0<Boolean>()
+    private var signInResult = MutableLiveData<Boolean>()
 
     fun syncFitnessData() {
         val fitnessOptions = FitnessOptions.builder()
@@ -79,7 +79,7 @@ class GoogleFitHelper(private val activity: Activity) : ResultListener {
             if (account != null) {
                 readStepData(account)
             } else {
-                signInResult.r(false)
+                signInResult.value = false
             }
         }
     }
@@ -103,7 +103,7 @@ class GoogleFitHelper(private val activity: Activity) : ResultListener {
     private fun readStepData(it: GoogleSignInAccount) {
         // True is posted as soon as reading starts, even when the time check below skips the read
         // or the read later fails.
-        signInResult.r(true)
+        signInResult.value = true
         val userStorage = UserStorage(activity)
         val lastSync = userStorage.getLastGoogleFitSync()
 

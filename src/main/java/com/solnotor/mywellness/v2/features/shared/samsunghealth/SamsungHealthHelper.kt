@@ -26,7 +26,7 @@ import com.solnotor.mywellness.user.remote.UserService
 import com.solnotor.mywellness.analytics.AnalyticsHelper
 import com.solnotor.mywellness.v2.data.user.local.UserStorage
 import com.solnotor.mywellness.v2.utils.AppUtils
-import d.a.a.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 import java.util.Calendar
 import java.util.Date
 import java.util.UUID
@@ -64,7 +64,7 @@ class SamsungHealthHelper(val activity: Activity) {
         // order.
         val request = HealthDataResolver.ReadRequest.Builder()
                 .setDataType("com.samsung.health.step_count")
-                .setFilter(HealthDataResolver.Filter.c("start_time", stepCountTimestamp))
+                .setFilter(HealthDataResolver.Filter.greaterThan("start_time", stepCountTimestamp))
                 .setSort("start_time", HealthDataResolver.SortOrder.ASC)
                 .build()
 
@@ -74,7 +74,8 @@ class SamsungHealthHelper(val activity: Activity) {
             HealthDataResolver(store, null)
                     .read(request)
                     .setResultListener { result ->
-                        val scope = CoroutineScope(Dispatchers.b())
+                        store.disconnectService()
+                        val scope = CoroutineScope(Dispatchers.IO)
                         // Anything that escapes this block reaches FetchExceptionHandler, which
                         // only prints the stack trace.
                         scope.launch(FetchExceptionHandler(CoroutineExceptionHandler)) {
@@ -218,7 +219,7 @@ class SamsungHealthHelper(val activity: Activity) {
             override fun onConnectionFailed(error: HealthConnectionErrorResult) {
                 Log.d(TAG, "connect, onConnectionFailed $error")
 
-                result.r(ConnectState.Error(error))
+                result.value = ConnectState.Error(error)
                 store.disconnectService()
             }
 
@@ -227,27 +228,25 @@ class SamsungHealthHelper(val activity: Activity) {
 
                 if (isPermissionAcquired(store)) {
                     fetchData()
-                    result.r(ConnectState.Connected)
+                    result.value = ConnectState.Connected
                 } else {
                     val pmsResultListener: ResultListener<PermissionResult> = ResultListener<PermissionResult> { pmsResult ->
                         Log.d(TAG, "HealthResultHolder.ResultListener $pmsResult")
 
                         val resultMap = pmsResult.resultMap
                         if (resultMap.containsValue(false)) {
-                            result.r(ConnectState.Error())
+                            result.value = ConnectState.Error()
                         } else {
                             fetchData()
-                            result.r(ConnectState.Connected)
+                            result.value = ConnectState.Connected
                         }
                     }
 
                     val requestResult = requestPermission(activity, store, pmsResultListener)
                     if (!requestResult) {
-                        result.r(ConnectState.Error())
+                        result.value = ConnectState.Error()
                     }
                 }
-
-                store.disconnectService()
             }
 
             override fun onDisconnected() {
@@ -265,7 +264,7 @@ class SamsungHealthHelper(val activity: Activity) {
         object Connected : ConnectState()
 
         class Error(private val error: HealthConnectionErrorResult? = null) : ConnectState() {
-            fun showError(activity: Activity, onPositive: ((c_2) -> Unit)? = null) {
+            fun showError(activity: Activity, onPositive: ((MaterialDialog) -> Unit)? = null) {
                 if (error != null) {
                     val messageRes = when (error.errorCode) {
                         2 -> R.string.samsung_health_not_installed
