@@ -20,7 +20,7 @@ import com.solnotor.mywellness.core.base.activities.model.DataSource
 import com.solnotor.mywellness.core.base.network.response.ApiSuccessResponse
 import com.solnotor.mywellness.core.base.ui.extensions.logError
 import com.solnotor.mywellness.core.base.ui.extensions.showDialog
-import com.solnotor.mywellness.core.base.utils.HrResourceIds
+import com.solnotor.mywellness.core.base.utils.MathUtils
 import com.solnotor.mywellness.core.base.utils.UnitConverter
 import com.solnotor.mywellness.user.remote.UserService
 import com.solnotor.mywellness.analytics.AnalyticsHelper
@@ -120,7 +120,7 @@ class SamsungHealthHelper(val activity: Activity) {
                                     // Duration is derived from distance and speed, not read from
                                     // the row.
                                     val millis = (distance / speed * 1000).toLong()
-                                    val speedKmh = UnitConverter.round(HrResourceIds.normalize(UnitConverter.convertSpeed(speed), 0.0))
+                                    val speedKmh = UnitConverter.round(MathUtils.atLeast(UnitConverter.convertSpeed(speed), 0.0))
                                     val solnotorCalories = UnitConverter.convertCalories(calories, weightKg).toInt()
                                     // Each row gets a new random id, so rows read again after a
                                     // failed upload are sent with different ids.
