@@ -3,7 +3,7 @@ package com.solnotor.mywellness
 import android.app.Application
 import com.solnotor.mywellness.analytics.AnalyticsHelper
 
-class MyWellnessApp : Application() {
+open class MyWellnessApp : Application() {
 
     override fun onCreate() {
         super.onCreate()

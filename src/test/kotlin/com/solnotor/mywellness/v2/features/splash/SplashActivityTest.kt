@@ -8,7 +8,6 @@ import com.solnotor.mywellness.analytics.AnalyticsHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,9 +19,6 @@ import java.io.File
 class SplashActivityTest {
 
     private val app = RuntimeEnvironment.getApplication() as MyWellnessApp
-
-    @After
-    fun tearDown() = FirebaseApp.clearInstancesForTest()
 
     /** Writes the settings file the Remote Config stand-in reads, then launches the launcher. */
     private fun launchWithMinVersion(minVersionCode: Long) = run {
