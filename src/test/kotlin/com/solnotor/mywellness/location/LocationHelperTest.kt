@@ -1,0 +1,55 @@
+package com.solnotor.mywellness.location
+
+import android.app.Application
+import android.location.Location
+import android.os.Looper
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LocationHelperTest {
+    private val helper = LocationHelper(RuntimeEnvironment.getApplication())
+
+    // The fused client's answers come through the callback the helper registered for the stream.
+    private fun deliver(location: Location) {
+        val bundles = LocationHelper::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(helper) as List<*>
+        val bundle = bundles.last()!!
+        val callback = bundle.javaClass.getDeclaredMethod("getCallback").apply { isAccessible = true }.invoke(bundle) as LocationCallback
+        callback.onLocationResult(LocationResult.create(listOf(location)))
+    }
+
+    // The timeout runs on the IO dispatcher and is handed to the main looper.
+    private fun waitAndIdle(ms: Long, until: () -> Boolean = { false }) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end && !until()) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun withAFastestIntervalNoFixGivesNullButAFixStays() {
+        val seen = mutableListOf<Location?>()
+        helper.createLocationUpdateLiveData(LocationRequestConfig { fastestInterval = 100 }).observeForever { seen.add(it) }
+        waitAndIdle(5000) { seen.isNotEmpty() }
+        assertEquals(listOf<Location?>(null), seen)
+
+        val fix = Location("gps").apply { latitude = 45.0; longitude = 9.0 }
+        val later = helper.createLocationUpdateLiveData(LocationRequestConfig { fastestInterval = 100 }, "second")
+        val laterSeen = mutableListOf<Location?>()
+        later.observeForever { laterSeen.add(it) }
+        deliver(fix)
+        waitAndIdle(400)
+        assertEquals(listOf<Location?>(fix), laterSeen)
+        assertSame(fix, later.value)
+    }
+}
