@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.helper
+
+typealias DateHelper = com.solnotor.mywellness.sdk.android.core.utils.DateFormatter
