@@ -16,8 +16,9 @@ import com.squareup.picasso.Picasso
 /**
  * A banner dialog at the top or bottom of the screen: an image, a title, a message, a primary
  * button and, when closable, a close button. A positive duration dismisses it by itself.
+ * FeedbackMessage and MessageBar are this banner under their own builders.
  */
-class InfoDialog private constructor(context: Context, private val builder: Builder) : AppCompatDialog(context) {
+open class InfoDialog protected constructor(context: Context, private val builder: Builder) : AppCompatDialog(context) {
 
     enum class Position(val gravity: Int) { TOP(Gravity.TOP), BOTTOM(Gravity.BOTTOM) }
 
@@ -42,7 +43,7 @@ class InfoDialog private constructor(context: Context, private val builder: Buil
         }
         findViewById<RoundButton>(R.id.info_dialog_primary)?.apply {
             if (builder.primaryText == null) visibility = View.GONE else text = builder.primaryText
-            setOnClickListener { builder.onPrimaryClick?.onClick(this@InfoDialog) ?: dismiss() }
+            setOnClickListener { onPrimaryClick() }
         }
         findViewById<View>(R.id.info_dialog_close)?.apply {
             visibility = if (builder.closable) View.VISIBLE else View.GONE
@@ -50,9 +51,15 @@ class InfoDialog private constructor(context: Context, private val builder: Buil
         }
     }
 
+    protected open fun onPrimaryClick() {
+        builder.onPrimaryClick?.onClick(this) ?: dismiss()
+    }
+
+    protected open fun onTimeout() = dismiss()
+
     override fun show() {
         super.show()
-        if (builder.duration > 0) window?.decorView?.postDelayed({ if (isShowing) dismiss() }, builder.duration)
+        if (builder.duration > 0) window?.decorView?.postDelayed({ if (isShowing) onTimeout() }, builder.duration)
     }
 
     class Builder(private val context: Context) {
@@ -74,7 +81,8 @@ class InfoDialog private constructor(context: Context, private val builder: Buil
         fun setClosable() = apply { closable = true }
         fun setTitle(@StringRes title: Int) = apply { this.title = context.getString(title) }
         fun setMessage(message: CharSequence?) = apply { this.message = message }
-        fun setPrimaryButton(@StringRes text: Int) = apply { primaryText = context.getString(text) }
+        fun setPrimaryButton(text: CharSequence?) = apply { primaryText = text }
+        fun setPrimaryButton(@StringRes text: Int) = setPrimaryButton(context.getString(text))
         fun setOnPrimaryClick(listener: OnClickListener) = apply { onPrimaryClick = listener }
         fun setImageUrl(url: String) = apply { imageUrl = url }
         fun setLogo(@DrawableRes logo: Int) = apply { this.logo = logo }
