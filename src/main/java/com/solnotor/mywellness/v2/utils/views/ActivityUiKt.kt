@@ -1,6 +1,9 @@
 package com.solnotor.mywellness.v2.utils.views
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Build
 import android.view.Menu
@@ -92,3 +95,13 @@ fun hideLoading(activity: Activity) = activity.hideLoading()
 val Menu.items: List<MenuItem> get() = (0 until size()).map { getItem(it) }
 
 fun getMenuItems(menu: Menu): List<MenuItem> = menu.items
+
+/** True when every icon of the menu that shows colour is light (luminance above 0.5). */
+val Menu.isLightMenu: Boolean
+    get() = items.mapNotNull { it.icon }.all { icon ->
+        val bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+        icon.mutate().setBounds(0, 0, 8, 8)
+        icon.draw(Canvas(bitmap))
+        val pixels = IntArray(64).also { bitmap.getPixels(it, 0, 8, 0, 0, 8, 8) }.filter { Color.alpha(it) > 0 }
+        pixels.isEmpty() || pixels.map { ColorUtils.calculateLuminance(it) }.average() > 0.5
+    }

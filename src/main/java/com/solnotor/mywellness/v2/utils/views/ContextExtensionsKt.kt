@@ -152,3 +152,6 @@ fun getPrimaryColorForBackground(context: Context): Int = context.getPrimaryColo
 
 @JvmName("secondaryColorForBackgroundOf") @ColorInt
 fun getSecondaryColorForBackground(context: Context): Int = context.getSecondaryColorForBackground()
+
+@JvmName("superCustomAppOf")
+fun isSuperCustomApp(context: Context): Boolean = context.isSuperCustomApp()

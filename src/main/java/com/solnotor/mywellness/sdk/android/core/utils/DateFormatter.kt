@@ -55,6 +55,12 @@ object DateFormatter {
     @JvmStatic fun daysBetween(end: Date, start: Date): Int =
         ((startOfDay(end).time - startOfDay(start).time) / DAY_MILLIS).roundToInt()
 
+    /** The day of [date] as the number yyyyMMdd, the form the server partitions dates by. */
+    @JvmStatic fun toPartitionDate(date: Date): Int = format(date, "yyyyMMdd").toInt()
+
+    @JvmStatic fun parsePartitionDate(partitionDate: Int): Calendar =
+        Calendar.getInstance().apply { time = parseDate(partitionDate.toString(), "yyyyMMdd") }
+
     @JvmStatic fun addDays(date: Date, days: Int) = add(date, Calendar.DAY_OF_YEAR, days)
 
     @JvmStatic fun addMinutes(date: Date, minutes: Int) = add(date, Calendar.MINUTE, minutes)
