@@ -52,6 +52,14 @@ object CmsEndpoints {
                     .filter { (it as? Map<*, *>)?.get("name").toString().contains(text, ignoreCase = true) })
             }))
         }
+        route("PUT", "$API/staticResourceUrl/signedcookie") { request ->
+            val user = caller(request) ?: return@route fail(401, "Not signed in")
+            val url = request.json["url"]?.toString() ?: return@route fail(400, "url is required")
+            val cookie = mutableMapOf<String, Any?>("name" to "static-access", "value" to newId(), "domain" to java.net.URI(url).host,
+                "expiresOn" to java.time.Instant.now().plusSeconds(3600).toString())
+            table("signedCookies") += (cookie + mapOf("userId" to user["id"], "url" to url)).toMutableMap()
+            data(cookie)
+        }
         registerEvents(server)
         registerVods(server)
     }
