@@ -33,7 +33,8 @@ object CoreEndpoints {
         }
         route("GET", "/v2/enduser/facility/MyFacilities") { request ->
             val user = caller(request) ?: return@route fail(401, "Not signed in")
-            val mine = (user["facilityIds"] as? List<*>).orEmpty()
+            val member = request.query["memberId"]?.let { id -> table("users").firstOrNull { it["id"] == id } } ?: user
+            val mine = (member["facilityIds"] as? List<*>).orEmpty()
             ok(table("facilities").filter { facility ->
                 facility["id"] in mine &&
                     request.query["chainId"].let { it.isNullOrEmpty() || it == facility["chainId"] } &&

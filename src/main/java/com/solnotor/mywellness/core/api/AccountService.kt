@@ -40,6 +40,13 @@ interface AccountService {
         @Query("facilityType") facilityType: String,
     ): Response<List<Facility>>
 
+    /** The facilities of a member, of one type when [role] is given. */
+    @GET("/v2/enduser/facility/MyFacilities")
+    suspend fun getMyFacilities(
+        @Query("memberId") account: String?,
+        @Query("facilityType") role: String?,
+    ): Response<List<Facility>>
+
     @POST("/v2/enduser/Application/Log")
     suspend fun sendApplicationLog(@Body log: ApplicationLog): Response<Unit>
 }

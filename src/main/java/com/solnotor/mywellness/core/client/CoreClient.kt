@@ -34,11 +34,15 @@ class CoreClient private constructor(
             getInstance() ?: synchronized(this) {
                 CoreClient(url).also { setInstance(it) }
             }
+
+        fun create(url: String): CoreClient = getOrCreate(url)
     }
 
     private val endUserService: AccountService = retrofit.create(AccountService::class.java)
 
     fun getAccountService(): AccountService = endUserService
+
+    fun api(): AccountService = endUserService
 
 
     /**

@@ -19,6 +19,7 @@ import com.solnotor.mywellness.data.api.user.client.DeviceClient
 import com.solnotor.mywellness.data.api.user.client.GoalClient
 import com.solnotor.mywellness.data.api.user.client.ProfileClient
 import com.solnotor.mywellness.data.api.user.client.UserClient
+import com.solnotor.mywellness.legacy.network.service.base.BaseClient
 import com.solnotor.mywellness.sdk.android.common.internalInterface.AccountHelper
 import java.util.Calendar
 import okhttp3.logging.HttpLoggingInterceptor
@@ -70,6 +71,19 @@ open class MyWellnessClientFactory(protected val context: Context, protected val
     open fun createSessionClient(sessionConfig: String?) = SessionClient(context, MyWellnessClient.getInstance(), null, sessionConfig, account)
 
     open fun createSyncClient() = SyncClient(context, MyWellnessClient.getInstance(), null, userEmail, account)
+
+    open fun createTrainingClient(userId: String?) = BaseClient(context, MyWellnessClient.getInstance(), null, userId, account)
+
+    open fun createFacilityDetailsClient(key: String?, facilityId: String?) = BaseClient(context, MyWellnessClient.getInstance(), key, facilityId, account)
+
+    open fun createWorkoutSessionClient() = BaseClient(context, MyWellnessClient.getInstance(), null, userEmail, account)
+
+    /** The clients of the signed-in user's own data: heart-rate devices, training and profile of [id]. */
+    open fun heartRateClient() = BaseClient(context, MyWellnessClient.getInstance(), null, authUserUMAId, userId)
+
+    open fun trainingClient() = BaseClient(context, MyWellnessClient.getInstance(), membership, authUserUMAId, userId)
+
+    open fun userClient(id: String?) = BaseClient(context, MyWellnessClient.getInstance(), null, id, userId)
 
     open val userToken: String? get() = AccountHelper.getAuthToken(context, account)
 

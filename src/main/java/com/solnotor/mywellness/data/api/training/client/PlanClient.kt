@@ -1,8 +1,3 @@
 package com.solnotor.mywellness.data.api.training.client
 
-import android.accounts.Account
-import android.content.Context
-import com.solnotor.mywellness.legacy.network.service.base.BaseClient
-import com.solnotor.mywellness.sdk.android.common.internal.BaseClientConfiguration
-
-class PlanClient(context: Context, config: BaseClientConfiguration, key: String?, account: Account?) : BaseClient(context, config, key, null, account)
+typealias PlanClient = com.solnotor.mywellness.legacy.network.service.base.BaseClient

@@ -1,8 +1,3 @@
 package com.solnotor.mywellness.data.api.user.client
 
-import android.accounts.Account
-import android.content.Context
-import com.solnotor.mywellness.legacy.network.service.base.BaseClient
-import com.solnotor.mywellness.sdk.android.common.internal.BaseClientConfiguration
-
-class DeviceClient(context: Context, config: BaseClientConfiguration, key: String?, target: String?, account: Account?) : BaseClient(context, config, key, target, account)
+typealias DeviceClient = com.solnotor.mywellness.legacy.network.service.base.BaseClient
