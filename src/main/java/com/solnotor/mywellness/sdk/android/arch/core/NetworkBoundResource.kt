@@ -26,6 +26,8 @@ abstract class NetworkBoundResource<ResultType, RequestType>(private val forceRe
 
     protected open suspend fun shouldFetch(data: ResultType?): Boolean = true
 
+    val asLiveData: LiveData<Resource<ResultType>> get() = asLiveData()
+
     fun asLiveData(): LiveData<Resource<ResultType>> = liveData(Dispatchers.IO) {
         emit(Resource.loading())
         val cached = loadFromDb()

@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.meet.local
+
+typealias HeartRateSample = HeartRatePoint
