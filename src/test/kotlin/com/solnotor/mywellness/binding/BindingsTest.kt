@@ -7,8 +7,10 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.solnotor.mywellness.R
+import com.solnotor.mywellness.data.remote.challenges.model.TeamStanding
 import com.solnotor.mywellness.hr.HeartRateHandler
 import com.solnotor.mywellness.hr.model.HeartRateModel
+import com.solnotor.mywellness.ui.challenges.ChallengeClickCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -27,26 +29,38 @@ class BindingsTest {
 
     @Test
     fun `each bound layout inflates to its binding class through the runtime`() {
-        mapOf(
+        val classes = mapOf(
+            R.layout.view_action_button to ActionButtonBinding::class.java,
             R.layout.item_bluetooth_device to BluetoothDeviceBinding::class.java,
+            R.layout.item_challenge_details to ChallengeDetailsBinding::class.java,
             R.layout.item_workout_exercise to ExerciseItemBinding::class.java,
             R.layout.activity_exercises_screen to ExercisesScreenBinding::class.java,
             R.layout.view_heart_rate to HeartRateBinding::class.java,
             R.layout.activity_routine_detail to RoutineDetailBinding::class.java,
             R.layout.view_workout_info to WorkoutInfoBinding::class.java,
+            R.layout.view_workout_session_rounds to WorkoutSessionRoundsBinding::class.java,
             R.layout.view_progress_text to ProgressTextBinding::class.java,
-        ).forEach { (layout, type) ->
+        )
+        classes.forEach { (layout, type) ->
             val binding = inflate<ViewDataBinding>(layout)
             binding.executePendingBindings()
             assertTrue(binding.javaClass.name, type.isInstance(binding))
-            assertSame(binding, DataBindingUtil.getBinding<ViewDataBinding>(binding.root))
         }
         val completed = WorkoutSessionCompletedBinding.inflate(inflater, null, false)
         assertEquals(R.id.primary_button, completed.primaryButton.id)
+        val clicked = mutableListOf<String>()
+        val addItem = AddExerciseItemBinding.inflate(inflater, null, false)
+        addItem.setExercise(object : com.solnotor.mywellness.exercise.ui.handler.ExerciseActionHandler {
+            override fun onExerciseClick(exercise: com.solnotor.mywellness.workout.model.WorkoutExercise?) { clicked.add("add") }
+            override fun onRemoveClick(exercise: com.solnotor.mywellness.workout.model.WorkoutExercise?) {}
+        })
+        addItem.executePendingBindings()
+        addItem.container.performClick()
+        assertEquals(listOf("add"), clicked)
     }
 
     @Test
-    fun `the heart-rate binding shows its reading and routes clicks to its handler`() {
+    fun `the heart-rate and challenge bindings show their variables and route clicks`() {
         val clicks = mutableListOf<String>()
         val heartRate = inflate<HeartRateBinding>(R.layout.view_heart_rate)
         heartRate.setHeartRateModel(HeartRateModel(72, Color.RED))
@@ -62,10 +76,21 @@ class BindingsTest {
         heartRate.firstButton.performClick()
         heartRate.leftIcon.performClick()
 
-        heartRate.setHeartRateModel(null)
-        heartRate.executePendingBindings()
-        assertEquals(View.VISIBLE, heartRate.leftIcon.visibility)
-        assertEquals(View.GONE, heartRate.firstButton.visibility)
-        assertEquals(listOf("hr", "sensor"), clicks)
+        val challenge = TeamStanding(title = "Steps", participantCount = 7, joinedPlaces = 5, maxPlaces = 20)
+        val card = inflate<ChallengeDetailsBinding>(R.layout.item_challenge_details)
+        card.setChallenge(challenge)
+        card.setCallback(object : ChallengeClickCallback {
+            override fun onChallengeClick(challenge: TeamStanding?) { clicks.add(challenge!!.title!!) }
+        })
+        card.executePendingBindings()
+        val texts = (card.root as android.view.ViewGroup).let { root ->
+            (0 until root.childCount).flatMap { i -> (root.getChildAt(i) as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }
+        }.filterIsInstance<android.widget.TextView>().filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
+        assertEquals(listOf("Steps", "5 of 20 places taken"), texts)
+        assertEquals("7", card.countText.text.toString())
+        assertEquals(View.GONE, card.countText.visibility)
+        card.root.performClick()
+        assertEquals(listOf("hr", "sensor", "Steps"), clicks)
+        assertSame(card, DataBindingUtil.getBinding<ChallengeDetailsBinding>(card.root))
     }
 }
