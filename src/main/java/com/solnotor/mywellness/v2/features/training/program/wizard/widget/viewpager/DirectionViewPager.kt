@@ -19,7 +19,7 @@ open class DirectionViewPager(context: Context, attrs: AttributeSet?) : ViewPage
      */
     private var touchStartX = 0f
 
-    open fun isSwipeAllowed(event: MotionEvent?): Boolean = when (direction) {
+    open fun isSwipeAllowed(event: MotionEvent?): Boolean { return when (direction) {
         Direction.HORIZONTAL -> true
         Direction.NONE -> false
         else -> {
@@ -36,7 +36,7 @@ open class DirectionViewPager(context: Context, attrs: AttributeSet?) : ViewPage
             }
             true
         }
-    }
+    } }
 
     /**
      * A rejected event is neither intercepted nor consumed by ViewPager, so the swipe never
