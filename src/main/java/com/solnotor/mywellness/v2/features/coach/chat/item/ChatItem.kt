@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.v2.data.messenger.local.model.Message
 import com.solnotor.mywellness.v2.features.coach.chat.view.ChatCardLayout
-import d.k.a.w.b_2
+import com.mikepenz.fastadapter.items.ModelAbstractItem
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 
-abstract class ChatItem(message: Message) : b_2<Message, ChatItem, ChatItem.ViewHolder>(message) {
+abstract class ChatItem(message: Message) : ModelAbstractItem<Message, ChatItem, ChatItem.ViewHolder>(message) {
 
     /**
      * One holder serves every chat layout, and each view is nullable because a layout may lack
@@ -44,13 +44,13 @@ abstract class ChatItem(message: Message) : b_2<Message, ChatItem, ChatItem.View
     init {
         // The value comes from the hash of the message id, so items for the same id get the same
         // value, and different ids can collide.
-        g(message.id.hashCode().toLong())
+        withIdentifier(message.id.hashCode().toLong())
     }
 
-    override fun t(v: View): ViewHolder = ViewHolder(v)
+    override fun getViewHolder(v: View): ViewHolder = ViewHolder(v)
 
-    override fun f(viewHolder: ViewHolder) {
-        super.f(viewHolder)
+    override fun unbindView(viewHolder: ViewHolder) {
+        super.unbindView(viewHolder)
         viewHolder.messageText?.text = null
     }
 

@@ -116,14 +116,14 @@ class ChatAdapter<Item : IItem<*, *>, VH : RecyclerView.ViewHolder> : RecyclerVi
         val item = getItem(position) as? ChatItem ?: return
         val text = viewHolder.itemView.findViewById<MyWellnessTextView>(ViewIds.message)
         // 86400000 ms is one day and 172800000 ms is two days.
-        text.text = item.x().date.formatRelative(86400000L, 172800000L)
+        text.text = item.model.date.formatRelative(86400000L, 172800000L)
     }
 
     override fun y(position: Int): Long {
         // Non-chat rows and rows without a date return NO_ID. Dates with the same getDayId value
         // return the same id.
         val item = getItem(position) as? ChatItem ?: return RecyclerView.NO_ID
-        val date = item.x()?.date ?: return RecyclerView.NO_ID
+        val date = item.model?.date ?: return RecyclerView.NO_ID
         return date.getDayId()
     }
 

@@ -8,8 +8,8 @@ import com.solnotor.mywellness.v2.data.messenger.local.model.Message
  */
 class JoinLeaveEventItem(message: Message, private val joined: Boolean) : ChatItem(message) {
 
-    override fun n(viewHolder: ViewHolder, payloads: List<Any>) {
-        super.n(viewHolder, payloads)
+    override fun bindView(viewHolder: ViewHolder, payloads: List<Any>) {
+        super.bindView(viewHolder, payloads)
         // joined selects the string, which is filled with the first and last name separated by a
         // space.
         viewHolder.messageText?.text = viewHolder.itemView.context.getString(
@@ -18,7 +18,7 @@ class JoinLeaveEventItem(message: Message, private val joined: Boolean) : ChatIt
         )
     }
 
-    override fun b(): Int = R.layout.item_chat_divider_event
+    override fun getLayoutRes(): Int = R.layout.item_chat_divider_event
 
     override fun getType(): Int = R.id.fastadapter_divider_event_item_id
 

@@ -1,0 +1,13 @@
+package com.solnotor.mywellness.data.resource.work.fetch
+
+import android.accounts.Account
+import android.content.Context
+import d.n.a.f_2
+
+/**
+ * One piece of work for the background task runner (d.n.a.e_2): it fetches its data for the
+ * signed-in account and puts what it got into workResult.
+ */
+abstract class BaseFetchData<T> {
+    abstract fun fetchData(account: Account, userId: String, context: Context?, workResult: f_2<T>)
+}
