@@ -598,7 +598,7 @@ class CalendarEventStorage : Storage {
         // matching any listed id, appended id by id, so a repeated id adds its events twice.
         var fs = ArrayList<CalendarEvent>()
 
-        for (i in filter.facilityIds) {
+        for (i in filter.facilities) {
             fs.addAll(getCalendarEvents(i, date, eventTypes))
         }
 
@@ -607,8 +607,8 @@ class CalendarEventStorage : Storage {
             "date: ${DateUtils2.format(date)} facilitiesId: ${fs.size}"
         )
         var c2 = ArrayList<CalendarEvent>()
-        if (filter.classIds.isNotEmpty()) {
-            for (i in filter.classIds) {
+        if (filter.classes.isNotEmpty()) {
+            for (i in filter.classes) {
                 fs.filter { v -> v.classId == i }.forEach { c1 -> c2.add(c1) }
             }
         } else {
@@ -616,8 +616,8 @@ class CalendarEventStorage : Storage {
         }
         Log.d("CalendarEventsFiltered", "date: ${DateUtils2.format(date)} classes: ${c2.size}")
         var c3 = ArrayList<CalendarEvent>()
-        if (filter.trainerIds.isNotEmpty()) {
-            for (i in filter.trainerIds) {
+        if (filter.instructors.isNotEmpty()) {
+            for (i in filter.instructors) {
                 c2.filter { v -> v.trainerId == i }.forEach { c2 -> c3.add(c2) }
             }
         } else {
@@ -625,8 +625,8 @@ class CalendarEventStorage : Storage {
         }
         Log.d("CalendarEventsFiltered", "date: ${DateUtils2.format(date)} trainers: ${c3.size}")
         var c4 = ArrayList<CalendarEvent>()
-        if (filter.roomIds.isNotEmpty()) {
-            for (i in filter.roomIds) {
+        if (filter.rooms.isNotEmpty()) {
+            for (i in filter.rooms) {
                 c3.filter { v -> v.roomId == i }.forEach { v -> c4.add(v) }
             }
         } else {
