@@ -19,7 +19,7 @@ class NotificationsStorage : Storage {
      */
     private val realmConfig = RealmConfiguration
         .Builder()
-        .d()
+        .deleteRealmIfMigrationNeeded()
         .name("notifications_realm")
         .modules(NotificationModulesRealm())
         .build()
@@ -99,7 +99,7 @@ class NotificationsStorage : Storage {
                 deleteAllSyncedNotificationsOp(realm)
                 if (notifications == null) return@executeTransaction
                 for (notification in notifications) {
-                    realm.U(NotificationRealm.fromNotification(notification, true))
+                    realm.copyToRealmOrUpdate(NotificationRealm.fromNotification(notification, true))
                 }
             }
         }
@@ -114,7 +114,7 @@ class NotificationsStorage : Storage {
                 if (notificationCounter == null) {
                     val newNotificationCounter = NotificationCounter()
                     newNotificationCounter.count = count
-                    realm.U(newNotificationCounter)
+                    realm.copyToRealmOrUpdate(newNotificationCounter)
                 } else {
                     if (count != notificationCounter.count) {
                         notificationCounter.count = count
@@ -170,7 +170,7 @@ class NotificationsStorage : Storage {
                 for (notification in notifications) {
                     notification.isSynced = true
                 }
-                realm.X(notifications)
+                realm.insertOrUpdate(notifications)
             }
         }
     }
@@ -190,7 +190,7 @@ class NotificationsStorage : Storage {
                 notificationCalendar.calendarId = calendarId
                 // A null timestamp is stored as 0.
                 notificationCalendar.eventId = timestamp ?: 0
-                it.U(notificationCalendar)
+                it.copyToRealmOrUpdate(notificationCalendar)
             }
         }
     }

@@ -4,6 +4,11 @@ import io.realm.RealmObject
 
 open class NotificationCalendar: RealmObject() {
 
+    /** The task this calendar entry belongs to, the device calendar and the entry's event id. */
+    var mwId = ""
+    var calendarId = 0
+    var eventId: Long = 0
+
     private var text = ""
     /**
      * Timestamp and status hold -1 and text is empty until a setter assigns them.
