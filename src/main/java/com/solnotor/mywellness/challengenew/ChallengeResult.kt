@@ -10,4 +10,6 @@ open class ChallengeResult(var loading: Boolean) {
      * Stays null unless the service response carried a non-empty error list.
      */
     var errors: List<ApiError>? = null
+
+    fun hasError() = !errors.isNullOrEmpty()
 }

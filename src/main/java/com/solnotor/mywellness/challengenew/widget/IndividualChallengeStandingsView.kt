@@ -18,6 +18,7 @@ import com.solnotor.mywellness.challengenew.items.StandingsHeaderItem
 import com.solnotor.mywellness.sdk.android.core.widget.FloatingAppButton
 import com.solnotor.mywellness.core.data.challenge.model.Challenge
 import com.solnotor.mywellness.v2.utils.views.fastAdapterOf
+import com.mikepenz.fastadapter.adapters.ItemAdapter
 import d.n.a.b_2
 import d.n.a.d_2
 import d.n.a.e_2
@@ -31,13 +32,13 @@ class IndividualChallengeStandingsView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle) {
     // region PRIVATE FIELDS
-    private val standingsAdapter = d.k.a.t.a<StandingItem>()
+    private val standingsAdapter = ItemAdapter<StandingItem>()
     /**
      * The adapter order in fastAdapterOf fixes the rows as top list, header, own row, whichever
      * response arrives first.
      */
-    private val headerAdapter = d.k.a.t.a<StandingsHeaderItem>()
-    private val ownStandingAdapter = d.k.a.t.a<StandingItem>()
+    private val headerAdapter = ItemAdapter<StandingsHeaderItem>()
+    private val ownStandingAdapter = ItemAdapter<StandingItem>()
     /**
      * Each response callback sets one of these flags and checks the other, so onLoadComplete runs
      * from whichever callback runs second.
@@ -62,8 +63,8 @@ class IndividualChallengeStandingsView @JvmOverloads constructor(
 
     // region PRIVATE FUNCTIONS
     private fun loadOwnStanding(challenge: Challenge, participantCount: Int, loadListener: LoadListener) {
-        // Both range arguments are participantCount.
-        e_2(context).c(ChallengeStandingsFetchData(challenge.id, participantCount, participantCount), object: b_2<ChallengeStandingsFetchResult> {
+        // All positions are fetched, so that the user's own row is among them.
+        e_2(context).c(ChallengeStandingsFetchData(challenge.id, 1, participantCount), object: b_2<ChallengeStandingsFetchResult> {
             override fun a(result: f_2<out ChallengeStandingsFetchResult>) {
                 // Any status other than NO_ERRORS is handled like a missing response.
                 val response = if (result.a().a() == d_2.NO_ERRORS) result.c() else null
@@ -72,10 +73,9 @@ class IndividualChallengeStandingsView @JvmOverloads constructor(
                     showErrorToast()
                 }
                 else {
-                    result.c()?.standing?.run {
-                        headerAdapter.q(StandingsHeaderItem().withSeparator(true))
-                        // Uses only the first entry of individuals.
-                        if (ownStandingAdapter.q(StandingItem(individuals[0], true)) == null) {
+                    result.c()?.ownParticipant?.run {
+                        headerAdapter.add(StandingsHeaderItem().withSeparator(true))
+                        if (ownStandingAdapter.add(StandingItem(this, true)) == null) {
                             showErrorToast()
                         }
                     } ?: run {
@@ -104,14 +104,14 @@ class IndividualChallengeStandingsView @JvmOverloads constructor(
                     showErrorToast()
                 }
                 else {
-                    result.c()?.standing?.run {
-                        val items = individuals.map {
+                    result.c()?.standings?.run {
+                        val items = participants.map {
                             // Marks the row whose userId matches; a null userId can still match a
                             // row whose userId is null.
                             StandingItem(it, it.userId == userId)
                         }
 
-                        val adapter = standingsAdapter.p(items)
+                        val adapter = standingsAdapter.set(items)
 
                         if (adapter == null) {
                             showErrorToast()

@@ -16,6 +16,7 @@ import com.solnotor.mywellness.sdk.android.core.widget.FloatingAppButton
 import com.solnotor.mywellness.core.data.challenge.model.Challenge
 import com.solnotor.mywellness.core.data.challenge.model.TeamStanding
 import com.solnotor.sdk.theme.widget.SolnotorTextView
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
 import java.util.Date
 
 /**
@@ -25,7 +26,7 @@ class TeamChallengeStandingsView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle) {
     // region PRIVATE FIELDS
-    private val teamsAdapter = d.k.a.u.a.a<TeamItem>()
+    private val teamsAdapter = FastItemAdapter<TeamItem>()
     // endregion
 
     // region CONSTRUCTORS
@@ -53,7 +54,7 @@ class TeamChallengeStandingsView @JvmOverloads constructor(
         findViewById<RecyclerView>(ViewIds.recyclerTeams).run {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             // Tapping a team opens its participants; the lambda returns true.
-            setAdapter(teamsAdapter.t0 { _, _, item, _ ->
+            setAdapter(teamsAdapter.withOnClickListener { _, _, item, _ ->
                 startParticipantsActivity(item, challenge, userId)
                 true
             })
@@ -84,7 +85,7 @@ class TeamChallengeStandingsView @JvmOverloads constructor(
         }
 
         // Only the first two teams are shown; the rest are reached through the standings screen.
-        teamsAdapter.v0(teams.take(2).map {
+        teamsAdapter.set(teams.take(2).map {
             TeamItem(it, it.id == userId, userId != null, challenge.isOnGoing,
                     Date() > challenge.endDate, true)
         })

@@ -1,5 +1,6 @@
 package com.solnotor.mywellness.data.resource.challenge.model
 
+import java.io.Serializable
 import java.util.Date
 
 enum class ChallengeType { Individual, Team }
@@ -18,13 +19,13 @@ class Challenge(
     val endTime: Long = 0,
     val participantCount: Int = 0,
     val prizes: List<ChallengePrize> = emptyList()
-) {
+) : Serializable {
     val startDate: Date get() = Date(startTime)
     val endDate: Date get() = Date(endTime)
     val isOnGoing: Boolean get() = System.currentTimeMillis() in startTime..endTime
 }
 
-class ChallengePrize(val position: Int = 0, val title: String? = null, val description: String? = null, val imageUrl: String? = null)
+class ChallengePrize(val position: Int = 0, val title: String? = null, val description: String? = null, val imageUrl: String? = null) : Serializable
 
 /** One participant's place in a challenge, or in a team. */
 class IndividualStanding(
@@ -33,7 +34,7 @@ class IndividualStanding(
     val pictureUrl: String? = null,
     val position: Int = 0,
     val score: Double = 0.0
-)
+) : Serializable
 
 /** One team's place in a team challenge. */
 class TeamStanding(
@@ -42,7 +43,7 @@ class TeamStanding(
     val position: Int = 0,
     val score: Double = 0.0,
     val participantCount: Int = 0
-)
+) : Serializable
 
 /** A page of a challenge's standings: participants, or teams for a team challenge. */
 class ChallengeStandings(
