@@ -16,16 +16,16 @@ class ChallengeBaseDetailImageTarget(
     private val activity: ChallengeBaseSetailActivityPlaceholder
 ) : Target {
 
-    override fun s0(drawable: Drawable) {
+    override fun onPrepareLoad(drawable: Drawable?) {
 
     }
 
     /**
      * Falls back to loading imageUrl straight into the same ImageView.
      */
-    override fun l0(drawable: Drawable) {
+    override fun onBitmapFailed(e: Exception?, drawable: Drawable?) {
         // no worries, try load at least by url
-        Picasso.with(activity).load(imageUrl).into(
+        Picasso.get().load(imageUrl).into(
             activity.findViewById<View>(ViewIds.challengeImage) as ImageView
         )
     }
