@@ -116,7 +116,7 @@ class ChatAdapter<Item : IItem<*, *>, VH : RecyclerView.ViewHolder> : RecyclerVi
         val item = getItem(position) as? ChatItem ?: return
         val text = viewHolder.itemView.findViewById<MyWellnessTextView>(ViewIds.message)
         // 86400000 ms is one day and 172800000 ms is two days.
-        text.text = item.model.date.formatRelative(86400000L, 172800000L)
+        text.text = item.model.date?.formatRelative(86400000L, 172800000L)
     }
 
     override fun y(position: Int): Long {
