@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.v2.features.home.dashboard.base
+
+typealias BaseHomeFragment<T> = com.solnotor.mywellness.v2.features.home.cards.base.BaseHomeFragment<T>
