@@ -57,3 +57,15 @@ open class BaseApiClient(val baseUrl: String) {
         val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     }
 }
+
+/** The one shared instance of a client type: created by [getOrCreate] when none exists, replaced by [create]. */
+open class ClientHolder<C : BaseApiClient>(private val factory: (String) -> C) {
+    @Volatile
+    private var instance: C? = null
+
+    fun getInstance(): C? = instance
+
+    fun getOrCreate(url: String): C = instance ?: synchronized(this) { instance ?: factory(url).also { instance = it } }
+
+    fun create(url: String): C = factory(url).also { instance = it }
+}

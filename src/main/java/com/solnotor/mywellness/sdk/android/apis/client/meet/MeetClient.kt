@@ -9,6 +9,7 @@ import com.solnotor.mywellness.sdk.android.apis.client.meet.model.Status
 import com.solnotor.mywellness.sdk.android.apis.client.meet.model.UnJoinResponse
 import com.solnotor.mywellness.sdk.android.apis.model.BaseResponse
 import com.solnotor.mywellness.v.api.base.BaseApiClient
+import com.solnotor.mywellness.v.api.base.ClientHolder
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -40,13 +41,5 @@ class MeetClient private constructor(baseUrl: String) : BaseApiClient(baseUrl) {
 
     val meetRequest: MeetRequest = retrofit.create(MeetRequest::class.java)
 
-    companion object {
-        @Volatile
-        private var instance: MeetClient? = null
-
-        fun getInstance(): MeetClient? = instance
-
-        /** An existing instance is kept whatever its address. */
-        fun getOrCreate(url: String): MeetClient = instance ?: synchronized(this) { instance ?: MeetClient(url).also { instance = it } }
-    }
+    companion object : ClientHolder<MeetClient>(::MeetClient)
 }
