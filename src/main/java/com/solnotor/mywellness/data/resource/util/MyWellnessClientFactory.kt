@@ -173,6 +173,8 @@ open class MyWellnessClientFactory(protected val context: Context, protected val
         val appVersionName: String
         val versionCode: Int
         val loggingEnabled: Boolean
+        val appVersion: String get() = appVersionName
+        val appBuild: Int get() = versionCode
     }
 
 }

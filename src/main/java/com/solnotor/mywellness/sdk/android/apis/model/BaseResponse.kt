@@ -8,9 +8,11 @@ import com.squareup.moshi.Json
  * optional reference id that identifies the failure on the server.
  */
 data class BaseResponse<T>(
-    val data: T? = null,
+    @get:JvmName("data") val data: T? = null,
     @Json(name = "errors") val error: List<ApiError>? = null,
     val additionalInfo: String? = null
 ) {
     val errors: List<ApiError>? get() = error
+
+    fun getData(): T? = data
 }
