@@ -17,6 +17,17 @@ object DateFormatter {
     private const val DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss"
     private const val DAY_MILLIS = 24 * 60 * 60 * 1000.0
 
+    /** A number with at most [decimals] decimals, in the default locale: 75.0 with 1 gives "75", 33.33 "33.3". */
+    @JvmStatic fun formatNumber(value: Double, decimals: Int): String =
+        java.text.NumberFormat.getNumberInstance().apply { maximumFractionDigits = decimals }.format(value)
+
+    /** A duration as hours, minutes and seconds ("01:02:05"); with 2 [fields], minutes and seconds ("62:05"). */
+    @JvmStatic fun formatDuration(millis: Long, fields: Int = 3): String {
+        val seconds = millis / 1000
+        return if (fields >= 3) "%02d:%02d:%02d".format(seconds / 3600, seconds / 60 % 60, seconds % 60)
+        else "%02d:%02d".format(seconds / 60, seconds % 60)
+    }
+
     /** The time of [millis] in the device's short form. */
     @JvmStatic fun formatTime(millis: Long): String = DateFormat.getTimeInstance(DateFormat.SHORT).format(Date(millis))
 
