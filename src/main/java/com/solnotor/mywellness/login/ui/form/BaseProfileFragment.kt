@@ -32,7 +32,7 @@ import com.solnotor.mywellness.sdk.android.login.ui.utils.extractFirstDecimal
 import com.solnotor.mywellness.sdk.android.login.ui.utils.formatGender
 import com.solnotor.mywellness.sdk.android.login.ui.utils.formatImageSource
 import com.solnotor.mywellness.sdk.android.login.ui.utils.formatMeasurementSystem
-import com.solnotor.mywellness.sdk.android.login.ui.utils.getDecimalSeparator
+import com.solnotor.mywellness.sdk.android.login.ui.utils.DECIMAL_SEPARATOR
 import com.solnotor.mywellness.sdk.android.ui.core.bottompicker.BottomDatePicker
 import com.solnotor.mywellness.sdk.android.ui.core.bottompicker.BottomPicker
 import com.solnotor.mywellness.sdk.android.ui.core.bottompicker.DatePickerListener
@@ -606,7 +606,7 @@ abstract class BaseProfileFragment : BaseFragment(), OptionDialog.DialogResultLi
                 false
             ),
             PickerSection(
-                "" + getDecimalSeparator()
+                "" + DECIMAL_SEPARATOR
             ),
             PickerSection(
                 0,

@@ -70,7 +70,8 @@ fun Context.formatMeasurementSystem(measurementSystemType: MeasurementSystemType
  * This takes the first digit after the decimal point, truncated rather than rounded. For example,
  * 72.38 gives (0.38 × 10) = 3, -1.5 gives -5, and null gives defaultValue.
  */
-fun extractFirstDecimal(d: Double?, defaultValue: Int = 0): Int {
+fun Double?.extractFirstDecimal(defaultValue: Int = 0): Int {
+    val d = this
     return if (d != null) ((d - d.toInt()) * 10).toInt() else defaultValue
 }
 

@@ -39,9 +39,9 @@ import com.solnotor.mywellness.sdk.android.core.widget.MyWellnessEditText
 import com.solnotor.mywellness.sdk.android.core.widget.RoundButton
 import com.solnotor.mywellness.sdk.android.login.core.model.UserModel
 import com.solnotor.mywellness.sdk.android.login.ui.utils.ImageSources
-import com.solnotor.mywellness.sdk.android.login.ui.utils.appendOptionalHint
+import com.solnotor.mywellness.sdk.android.login.ui.utils.makeHintOptional
 import com.solnotor.mywellness.sdk.android.login.ui.utils.formatGender
-import com.solnotor.mywellness.sdk.android.login.ui.utils.isWhiteLabelApp
+import com.solnotor.mywellness.sdk.android.login.ui.utils.isSuperCustomApp
 import com.solnotor.mywellness.sdk.android.login.ui.utils.openImageSource
 import kotlinx.android.synthetic.main.fragment_signup.*
 import kotlinx.android.synthetic.main.fragment_signup.view.*
@@ -87,8 +87,8 @@ class SignupFragment : BaseProfileFragment(), FragmentConfig {
         user.password = rootView.input_password.text.toString()
         user.phoneNumber = rootView.input_phone.text.toString()
         when {
-            !user.email.isValidEmail() -> {
-                revertAnimation(button_continue, inputs)
+            !isValidEmail(user.email) -> {
+                button_continue?.revertAnimation(inputs)
                 rootView.input_email.run {
                     error = getString(R.string.errorInvalidEmail)
                     requestFocus()
@@ -96,7 +96,7 @@ class SignupFragment : BaseProfileFragment(), FragmentConfig {
             }
             // White-label apps skip the remote email-availability check and complete signup as
             // soon as the email is well formed.
-            isWhiteLabelApp() -> {
+            isSuperCustomApp() -> {
                 listener?.onSignupComplete(user)
             }
             else -> {
@@ -108,7 +108,7 @@ class SignupFragment : BaseProfileFragment(), FragmentConfig {
                             when (it.data) {
                                 false -> listener?.onSignupComplete(user)
                                 else -> {
-                                    revertAnimation(button_continue, inputs)
+                                    button_continue?.revertAnimation(inputs)
                                     rootView.input_email.run {
                                         error = getString(R.string.errorEmailTaken)
                                         requestFocus()
@@ -181,7 +181,7 @@ class SignupFragment : BaseProfileFragment(), FragmentConfig {
     override fun isFormEnabled(): Boolean {
         // True only while the continue button is animating. It is false once the view is gone and
         // the synthetic reference is null.
-        return button_continue?.isAnimating() ?: false
+        return button_continue?.isLoading() ?: false
     }
 
     override fun onAttach(context: Context) {
@@ -211,7 +211,7 @@ class SignupFragment : BaseProfileFragment(), FragmentConfig {
         rootView = inflater.inflate(R.layout.fragment_signup, container, false)
 
         //Set optional hint to phone input
-        rootView.input_layout_phone.appendOptionalHint()
+        rootView.input_layout_phone.makeHintOptional()
 
         // Phone is left out on purpose. It is marked optional above, so the continue button never
         // checks it.
@@ -232,8 +232,8 @@ class SignupFragment : BaseProfileFragment(), FragmentConfig {
                 // move focus on its own.
                 if(actionId == EditorInfo.IME_ACTION_NEXT) {
                     input_birth_date.requestFocus()
-                    layout_form_container.focusFormAndHideKeyboard()
-                    input_birth_date.showDatePicker(object : DateSelectionListener {
+                    focusFormAndHideKeyboard(layout_form_container)
+                    input_birth_date.showBirthDatePicker(object : DateSelectionListener {
                         override fun onDateSelected(date: Date, editText: EditText) {
                             user?.dateOfBirth = date
                         }
@@ -246,8 +246,8 @@ class SignupFragment : BaseProfileFragment(), FragmentConfig {
         })
 
         rootView.input_birth_date.setOnClickListener {
-            layout_form_container.focusFormAndHideKeyboard()
-            (it as MyWellnessEditText).showDatePicker(object : DateSelectionListener {
+            focusFormAndHideKeyboard(layout_form_container)
+            (it as MyWellnessEditText).showBirthDatePicker(object : DateSelectionListener {
                 override fun onDateSelected(date: Date, editText: EditText) {
                     user?.dateOfBirth = date
                 }
@@ -255,7 +255,7 @@ class SignupFragment : BaseProfileFragment(), FragmentConfig {
         }
 
         rootView.input_gender.setOnClickListener {
-            layout_form_container.focusFormAndHideKeyboard()
+            focusFormAndHideKeyboard(layout_form_container)
             showGenderDialog()
         }
 
@@ -264,7 +264,7 @@ class SignupFragment : BaseProfileFragment(), FragmentConfig {
             setFieldsToCheck(inputs)
             setOnClickListener {
                 (it as? RoundButton)?.run {
-                    animateButton(inputs)
+                    startContinueAnimation(inputs)
                 }
                 this@SignupFragment.submit()
             }
@@ -272,7 +272,7 @@ class SignupFragment : BaseProfileFragment(), FragmentConfig {
         rootView.cell_image.setOnClickListener {
             // White-label apps go straight to the image source choice without the explanatory
             // dialog and help link.
-            if (!isWhiteLabelApp()) {
+            if (!isSuperCustomApp()) {
                 val currentContext = requireContext()
                 // lifecycleOwner(this) ties the dialog to this fragment so it is dismissed with
                 // it.
@@ -289,11 +289,11 @@ class SignupFragment : BaseProfileFragment(), FragmentConfig {
                             // Auto-size between 8 and 14 sp together with maxLines = 1 keeps the
                             // help label on a single line.
                             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this@apply, 8, 14, 1, TypedValue.COMPLEX_UNIT_SP)
-                            val horizontalPadding = ViewUtils.dimenToPx(this, R.dimen.paddingHorizontal)
+                            val horizontalPadding = ViewUtils.dimenToPx(context, R.dimen.paddingHorizontal)
 
                             setPadding(
                                     horizontalPadding,
-                                    ViewUtils.dimenToPx(this, R.dimen.paddingVertical),
+                                    ViewUtils.dimenToPx(context, R.dimen.paddingVertical),
                                     horizontalPadding,
                                     0
                             )
@@ -358,7 +358,7 @@ class SignupFragment : BaseProfileFragment(), FragmentConfig {
         super.onResume()
         // Restores the continue icon when returning to the screen, for example after the button
         // was left animating.
-        resetContinueIcon(button_continue, inputs)
+        button_continue?.resetContinueIcon(inputs)
     }
 
     override fun onDialogChoice(dialogId: String?, requestCode: Bundle?, choiceId: String?) {
@@ -378,8 +378,7 @@ class SignupFragment : BaseProfileFragment(), FragmentConfig {
 
     override fun onFragmentResult(requestKey: String?, options: Bundle?, result: Parcelable?) {
         when (requestKey) {
-            "dialog_image" -> openImageSource(
-                    imagePicker,
+            "dialog_image" -> imagePicker.openImageSource(
                     result as ImageSources
             )
         }

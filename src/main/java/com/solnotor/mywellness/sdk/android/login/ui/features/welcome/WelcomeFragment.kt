@@ -77,9 +77,9 @@ class WelcomeFragment : BaseProfileFragment() {
             handleCreateAccount()
         }
         view.findViewById<MyWellnessTextView>(ViewIds.text_create_account)
-            .applyTextWithoutBackgroundTheme()
+            .themeTextWithoutBackground()
         view.findViewById<RoundButton>(ViewIds.button_continue_email)
-            .applyRectangularButtonTheme()
+            .themeRectangularButton()
         // The label depends on isSuperCustomApp and is set after the theme is applied.
         view.findViewById<MyWellnessTextView>(ViewIds.text_create_account)
             .setupCreateAccountButtonOrText()

@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.payments.local.subscription
+
+typealias Subscription2 = Subscription

@@ -1,0 +1,5 @@
+package com.solnotor.mywellness.shared.core.login.ui
+
+import com.solnotor.mywellness.R
+
+typealias LayoutRes = R.layout
