@@ -10,6 +10,8 @@ class CoreClient private constructor(
 
     companion object Factory {
 
+        val factory: Factory get() = this
+
         /**
          * Volatile so a client stored by one thread is seen by getInstance on others.
          */
@@ -32,17 +34,20 @@ class CoreClient private constructor(
             getInstance() ?: synchronized(this) {
                 CoreClient(url).also { setInstance(it) }
             }
+
+        fun create(url: String): CoreClient = getOrCreate(url)
     }
 
     private val endUserService: AccountService = retrofit.create(AccountService::class.java)
 
-    val accountService: AccountService
-        get() = endUserService
+    fun getAccountService(): AccountService = endUserService
+
+    fun api(): AccountService = endUserService
 
 
     /**
-     * Runs retrofit.create on every access, unlike accountService, which is created once.
+     * Runs retrofit.create on every access, unlike getAccountService, whose service is created once.
      */
-    val shareContactsService: ShareContactsService
-        get() = retrofit.create(ShareContactsService::class.java)
+    fun getShareContactsService(): ShareContactsService =
+        retrofit.create(ShareContactsService::class.java)
 }

@@ -2,6 +2,6 @@ package com.solnotor.mywellness.platform.android.media.image
 
 import android.net.Uri
 import android.widget.ImageView
+import com.solnotor.mywellness.v2.utils.views.load as loadFrom
 
-/** Shows the picture at [uri]. */
-fun ImageView.load(uri: Uri) = setImageURI(uri)
+fun ImageView.load(uri: Uri) = loadFrom(uri)

@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.data.api.user.client
+
+typealias UserClient = com.solnotor.mywellness.legacy.network.service.base.BaseClient
