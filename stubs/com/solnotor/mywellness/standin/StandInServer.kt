@@ -38,6 +38,9 @@ class StandInServer(seed: File, val port: Int = DEFAULT_PORT) {
         CoreEndpoints.register(this)
         CmsEndpoints.register(this)
         ChallengeEndpoints.register(this)
+        PayEndpoints.register(this)
+        TrainingEndpoints.register(this)
+        SignupEndpoints.register(this)
     }
 
     /** Adds an endpoint; [path] is a regular expression whose groups the handler reads. */

@@ -5,6 +5,8 @@ import com.solnotor.mywellness.sdk.android.apis.client.core.model.AuthSsoRespons
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.BarcodeBody
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.BarcodeResponse
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.Facility
+import com.solnotor.mywellness.sdk.android.apis.client.core.model.PictureBody
+import com.solnotor.mywellness.sdk.android.apis.model.BaseResponse
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -49,4 +51,10 @@ interface AccountService {
 
     @POST("/v2/enduser/Application/Log")
     suspend fun sendApplicationLog(@Body log: ApplicationLog): Response<Unit>
+
+    @GET("/v2/enduser/account/EmailInUse")
+    suspend fun isEmailInUse(@Query("email") email: String): Response<BaseResponse<Boolean>>
+
+    @POST("/v2/enduser/account/UploadPicture")
+    suspend fun uploadPicture(@Body picture: PictureBody): Response<BaseResponse<String>>
 }

@@ -3,6 +3,7 @@ package com.solnotor.mywellness.core.service
 import android.content.Context
 import com.solnotor.mywellness.sdk.android.apis.client.core.CoreClient
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.ApplicationLog
+import com.solnotor.mywellness.sdk.android.apis.client.core.model.PictureBody
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.ShareContactsInfo
 import com.solnotor.mywellness.sdk.android.data.resource.ApiResponse
 import com.solnotor.mywellness.data.resource.util.MyWellnessClientFactory
@@ -64,5 +65,15 @@ class CoreService internal constructor(context: Context, config: MyWellnessClien
                 )
             ).fromRetrofitResponse()
         }
+    }
+
+    /** Whether an account already uses [email]. */
+    suspend fun isEmailInUse(email: String) = catchApiResponse {
+        getCoreClient().getAccountService().isEmailInUse(email).fromRetrofitResponse()
+    }
+
+    /** Stores a picture given as Base64 text; the answer names the stored picture. */
+    suspend fun uploadPicture(content: String) = catchApiResponse {
+        getCoreClient().getAccountService().uploadPicture(PictureBody(content)).fromRetrofitResponse()
     }
 }

@@ -4,10 +4,12 @@ import com.solnotor.mywellness.payments.local.subscription.ProductEntity
 import com.solnotor.mywellness.payments.local.subscription.Subscription2
 import com.solnotor.mywellness.sdk.android.apis.client.pay.model.Product
 import com.solnotor.mywellness.sdk.android.apis.client.pay.model.Subscription
-import java.time.Instant
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
-/** Turns the pay service's models into stored ones; a record without id gives null. */
+/** Turns the pay service's models into stored ones; a record without id gives null. Dates are UTC ISO-8601 texts. */
 object PaymentsMapper {
 
     fun toEntity(subscription: Subscription): Subscription2? = subscription.takeIf { it.id.isNotEmpty() }?.run {
@@ -39,5 +41,7 @@ object PaymentsMapper {
         ProductEntity(id, facilityId, name, description, images, price, price?.currency.orEmpty(), interval, intervalCount, permissions)
     }
 
-    private fun date(text: String?): Date? = text?.let { Date.from(Instant.parse(it)) }
+    private fun date(text: String?): Date? = text?.let {
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(it)
+    }
 }

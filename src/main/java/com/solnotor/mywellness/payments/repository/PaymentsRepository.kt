@@ -36,7 +36,7 @@ class PaymentsRepository(
         val response = service.getSubscriptions(forceUpdate)
         // A failed fetch still ends in success with an empty list, and nothing is written to
         // storage.
-        val entities = (response as? ApiSuccessResponse<BaseResponse<List<Subscription>>>)?.body()?.data?.map { subscription ->
+        val entities = (response as? ApiSuccessResponse<BaseResponse<List<Subscription>>>)?.body?.data?.map { subscription ->
             PaymentsMapper.toEntity(subscription)
         }
         emit(Resource.success(entities ?: emptyList()))
@@ -71,7 +71,7 @@ class PaymentsRepository(
         val response = service.deleteSubscription(id)
         when (response) {
             is ApiSuccessResponse -> {
-                val ent = response.body()?.data?.let {
+                val ent = response.body?.data?.let {
                     PaymentsMapper.toEntity(it)
                 }
                 if (ent != null) {
@@ -127,7 +127,7 @@ class PaymentsRepository(
         when (response) {
             is ApiSuccessResponse -> {
                 // Null data on success becomes an empty list.
-                emit(Resource.success(response.body().data ?: emptyList()))
+                emit(Resource.success(response.body.data ?: emptyList()))
             }
             else -> {
                 emit(Resource.error((response as ApiErrorResponse<*>).message()))
@@ -143,7 +143,7 @@ class PaymentsRepository(
         val response = service.getFilteredProducts(executionMode, physicalActivityId)
         when (response) {
             is ApiSuccessResponse -> {
-                emit(Resource.success(response.body().data ?: emptyList()))
+                emit(Resource.success(response.body.data ?: emptyList()))
             }
             else -> {
                 emit(Resource.error((response as ApiErrorResponse<*>).message()))
@@ -213,10 +213,10 @@ class PaymentsRepository(
             redirectFailureUrl
         )
         // A success response without data is not treated as success.
-        if (response is ApiSuccessResponse && response.body().data != null) {
-            emit(Resource.success(response.body().data!!))
+        if (response is ApiSuccessResponse && response.body.data != null) {
+            emit(Resource.success(response.body.data!!))
         } else {
-            val em = (response as ApiErrorResponse<*>).error() as? ErrorResponse
+            val em = (response as? ApiErrorResponse<*>)?.error as? ErrorResponse
             // The error text prefers ErrorResponse.message, then its error field, then an empty
             // string.
             val message = em?.message ?: em?.error ?: ""

@@ -6,7 +6,9 @@ package com.solnotor.mywellness.sdk.android.arch.core
  */
 sealed class ApiResponse<T> {
     companion object {
-        fun <T> success(data: T): ApiResponse<T> = ApiSuccessResponse(data)
+        /** A null [data] is a success with no body, as the legacy clients answer an empty output. */
+        @Suppress("UNCHECKED_CAST")
+        fun <T> success(data: T?): ApiResponse<T> = ApiSuccessResponse(data as T)
 
         fun <T> error(error: Throwable): ApiResponse<T> = ApiErrorResponse(error)
 

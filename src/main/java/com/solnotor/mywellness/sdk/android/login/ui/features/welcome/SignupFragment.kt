@@ -119,6 +119,7 @@ class SignupFragment : BaseProfileFragment(), FragmentConfig {
                         ResourceStatus.ERROR -> {
                             Toast.makeText(context, getString(R.string.errorGeneric), Toast.LENGTH_SHORT).show()
                         }
+                        ResourceStatus.LOADING -> {}
                     }
                 })
             }
