@@ -1,4 +1,3 @@
 package com.solnotor.mywellness.sdk.android.training.model
 
-/** The unit a measured value is given in. */
-enum class MeasurementUnitType { Sec, Meter, Km, Mile, MinKm }
+typealias MeasurementUnitType = com.solnotor.mywellness.sdk.android.common.model.MeasurementUnitTypes
