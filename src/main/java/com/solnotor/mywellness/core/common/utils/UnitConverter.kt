@@ -34,6 +34,11 @@ object UnitConverter {
     /** m/s to km/h. */
     fun convertSpeed(speed: Float): Double = speed * 3.6
 
+    fun convertSpeed(speed: Double): Double = speed * 3.6
+
+    /** km/h to minutes per kilometre; 0 for no speed. */
+    fun speedToPace(kilometersPerHour: Double): Double = if (kilometersPerHour > 0) 60 / kilometersPerHour else 0.0
+
     /** kcal as the energy of a 70 kg person: the value scaled by 70 / [weightKg]. */
     fun convertCalories(calories: Float, weightKg: Double): Double = calories * 70.0 / weightKg
 
