@@ -40,7 +40,7 @@ class ChallengeDetailFetchData(private val challengeId: String, private val load
                     result.loading = false
                     result.detail = output.data as Challenge
                     if (loadFromStorage) {
-                        var storage = DataStorage.getInstance(context)
+                        var storage = DataStorage.getInstance(context!!)
                         result.cachedChallenge = storage.getCachedChallenge(challengeId)
                         // The cached standing is read only when no cached challenge exists for
                         // this id.

@@ -1,6 +1,9 @@
 package com.solnotor.mywellness.storage
 
 import android.content.Context
+import com.solnotor.mywellness.data.resource.challenge.model.CachedChallenge
+import com.solnotor.mywellness.data.resource.challenge.model.CachedStanding
+import com.solnotor.mywellness.v.api.base.BaseApiClient
 
 /** The app's small local flags, such as which home items the user dismissed. */
 class DataStorage private constructor(context: Context) {
@@ -10,8 +13,17 @@ class DataStorage private constructor(context: Context) {
 
     fun setDismissed(id: String, dismissed: Boolean) = preferences.edit().putBoolean(DISMISSED + id, dismissed).apply()
 
+    /** The challenge and the user's standing in it as last stored (JSON), or null. */
+    fun getCachedChallenge(challengeId: String): CachedChallenge? =
+        preferences.getString(CHALLENGE + challengeId, null)?.let { BaseApiClient.moshi.adapter(CachedChallenge::class.java).fromJson(it) }
+
+    fun getCachedStanding(challengeId: String): CachedStanding? =
+        preferences.getString(STANDING + challengeId, null)?.let { BaseApiClient.moshi.adapter(CachedStanding::class.java).fromJson(it) }
+
     companion object {
         private const val DISMISSED = "dismissed_"
+        private const val CHALLENGE = "challenge_"
+        private const val STANDING = "challenge_standing_"
 
         @Volatile
         private var instance: DataStorage? = null

@@ -59,6 +59,15 @@ class ChallengeDataTest {
     }
 
     @Test
+    fun detailComesWithTheUsersPosition() {
+        val detail = run(ChallengeDetailFetchData("ch1", true, false)).c()!!
+        assertFalse(detail.loading)
+        assertEquals("Spring steps", detail.detail!!.title)
+        assertEquals(7, detail.detail!!.participantCount)
+        assertEquals(6, detail.position!!.position)
+    }
+
+    @Test
     fun teamPageAndServerErrorsAreReported() {
         val team = run(ChallengeTeamFetchData("ch2", "Red", 1, 10)).c()!!
         assertEquals(listOf("Anna", "Carl"), team.team!!.participants.map { it.displayName })
