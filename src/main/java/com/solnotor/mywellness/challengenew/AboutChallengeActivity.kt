@@ -17,7 +17,7 @@ class AboutChallengeActivity : BaseActivity() {
         setContentView(R.layout.activity_about_challenge)
 
         setupToolbar(findViewById<Toolbar>(ViewIds.toolbar), true, true, true);
-        supportActionBar?.x(
+        supportActionBar?.setHomeAsUpIndicator(
             TintUtils.getTintedDrawable(
                 this,
                 R.drawable.ic_close,

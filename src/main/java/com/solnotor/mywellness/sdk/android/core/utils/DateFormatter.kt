@@ -61,6 +61,9 @@ object DateFormatter {
     @JvmStatic fun parsePartitionDate(partitionDate: Int): Calendar =
         Calendar.getInstance().apply { time = parseDate(partitionDate.toString(), "yyyyMMdd") }
 
+    /** A Calendar field of the date, such as Calendar.HOUR_OF_DAY. */
+    @JvmStatic fun getField(date: Date, field: Int): Int = Calendar.getInstance().apply { time = date }.get(field)
+
     @JvmStatic fun addDays(date: Date, days: Int) = add(date, Calendar.DAY_OF_YEAR, days)
 
     @JvmStatic fun addMinutes(date: Date, minutes: Int) = add(date, Calendar.MINUTE, minutes)

@@ -69,9 +69,9 @@ object CalendarEventsSyncManager {
             val calendarEvents = calendarEventStorage
                 .getCalendarEvents(
                     facilityId = facilityId,
-                    from = from,
-                    to = to,
-                    calendarEventTypes = arrayOf(CalendarEventType.Class)
+                    dateStart = from,
+                    dateEnd = to,
+                    eventTypes = arrayOf(CalendarEventType.Class)
                 )
 
             AnalyticsTracker.log(this@SyncRunner,
@@ -81,7 +81,7 @@ object CalendarEventsSyncManager {
                 .filter {
                     // Only events starting strictly after from are checked; one starting exactly
                     // at from is skipped.
-                    it.startDate.after(from)
+                    it.startDate?.after(from) == true
                 }
                 .filter {
                     it.isSyncable
@@ -103,8 +103,9 @@ object CalendarEventsSyncManager {
             when (events) {
                 is ApiErrorResponse -> {
                     AnalyticsTracker.log(this@SyncRunner,
-                        "CalendarEventsSyncManager error :: [Remote Calendar Event] :: ${events.message}")
+                        "CalendarEventsSyncManager error :: [Remote Calendar Event] :: ${events.errorMessage}")
                 }
+                else -> {}
             }
 
             // Any response that is not a success fails the run; only ApiErrorResponse has its

@@ -1,0 +1,29 @@
+package com.solnotor.mywellness.app.data.calendar.mapper
+
+import com.solnotor.mywellness.app.data.calendar.remote.RemoteCalendarEvent
+import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent
+import java.util.Date
+
+/** Turns the calendar service's events into local ones; an event without id or times is dropped. */
+object CalendarEventMapper {
+    fun map(remote: RemoteCalendarEvent, facilityId: String): CalendarEvent? {
+        val id = remote.id ?: return null
+        if (remote.startTime <= 0 || remote.endTime <= 0) return null
+        return CalendarEvent().apply {
+            this.id = id
+            remoteId = id
+            eventId = remote.eventId ?: id
+            partitionDate = remote.partitionDate
+            this.facilityId = facilityId
+            eventType = CalendarEvent.CalendarEventType.values().firstOrNull { it.name == remote.eventType } ?: CalendarEvent.CalendarEventType.Class
+            title = remote.name.orEmpty()
+            imageUrl = remote.imageUrl.orEmpty()
+            startDate = Date(remote.startTime)
+            endDate = Date(remote.endTime)
+            staffId = remote.staffId.orEmpty()
+            trainerName = remote.staffName.orEmpty()
+            room = remote.room.orEmpty()
+            isVirtual = remote.isVirtual
+        }
+    }
+}
