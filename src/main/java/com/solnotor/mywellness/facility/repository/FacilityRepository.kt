@@ -193,7 +193,7 @@ class FacilityRepository(service: FacilityService, storage: FacilityStorage) :
             emit(Resource.loading())
 
             // retrieve the email from the service
-            var userEmail: String = service.getUserEmail() ?: ""
+            var userEmail: String = service.userEmail ?: ""
 
             // retrieve the selected facility id from the storage
             var currentFacilityId = storage.getSelectedFacilityPublicProfile()?.facilityId ?: ""

@@ -79,6 +79,10 @@ open class FacilityService(
         return facilityClient
     }
 
+    // Client of the facility-scoped legacy operations, targeting the facility id
+    private fun createFacilityDetailsClient(key: String?, facilityId: String) =
+        FacilityClient(context, MyWellnessApiConfig.getInstance(), key, facilityId, account)
+
     fun getFacilityByUrl(facilityUrl: String): ApiResponse<Facility> {
         return try {
             val facilityByUrlRequest = FacilityByUrlRequest()
@@ -177,7 +181,7 @@ open class FacilityService(
 
     fun getWorkoutOfTheDay(
         facilityId: String, index: Int
-    ): ApiResponse<List<RemoteCalendarEvent?>> {
+    ): ApiResponse<List<RemoteCalendarEvent>> {
         return try {
             // The cast throws ClassCastException if data holds another type, which the catch turns
             // into an error. Null data or null events both reach fromNullable.
@@ -246,7 +250,7 @@ open class FacilityService(
         latitude: Double,
         longitude: Double,
         radius: Int
-    ): ApiResponse<List<ClubSummary?>> {
+    ): ApiResponse<List<ClubSummary>> {
         return try {
             val api = FacilityClient(
                 context,
@@ -288,7 +292,7 @@ open class FacilityService(
         }
     }
 
-    fun getChainFacilities(chainId: String): ApiResponse<List<ClubSummary?>> {
+    fun getChainFacilities(chainId: String): ApiResponse<List<ClubSummary>> {
         return try {
             val facilityByUrlRequest = ChainRequest()
 

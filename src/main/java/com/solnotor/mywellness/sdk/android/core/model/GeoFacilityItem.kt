@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.sdk.android.core.model
+
+typealias GeoFacilityItem = com.solnotor.mywellness.shared.api.facility.model.ClubSummary

@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.sdk.android.core.model
+
+typealias RemoteCalendarEvent = com.solnotor.mywellness.shared.api.facility.model.RemoteCalendarEvent

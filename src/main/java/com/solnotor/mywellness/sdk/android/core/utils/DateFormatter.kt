@@ -1,0 +1,65 @@
+package com.solnotor.mywellness.sdk.android.core.utils
+
+import android.content.Context
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import kotlin.math.roundToInt
+
+/**
+ * Formats, parses and steps dates. The step functions (addDays, addMinutes) change the date they
+ * are given.
+ */
+object DateFormatter {
+
+    private const val DATE_TIME_PATTERN = "yyyy-MM-dd HH:mm:ss"
+    private const val DAY_MILLIS = 24 * 60 * 60 * 1000.0
+
+    /** The time of [millis] in the device's short form. */
+    @JvmStatic fun formatTime(millis: Long): String = DateFormat.getTimeInstance(DateFormat.SHORT).format(Date(millis))
+
+    /** The time of [date] in the form the device's 12/24-hour setting asks for. */
+    @JvmStatic fun formatTime(context: Context, date: Date): String = android.text.format.DateFormat.getTimeFormat(context).format(date)
+
+    @JvmStatic fun formatDate(context: Context, date: Date): String = android.text.format.DateFormat.getMediumDateFormat(context).format(date)
+
+    /** The date written out in full, as birth dates are shown. */
+    @JvmStatic fun format(context: Context?, date: Date): String =
+        (context?.let { android.text.format.DateFormat.getLongDateFormat(it) } ?: DateFormat.getDateInstance(DateFormat.LONG)).format(date)
+
+    /** yyyy-MM-dd HH:mm:ss, the form that [parseDate] reads back. */
+    @JvmStatic fun formatDate(date: Date): String = format(date, DATE_TIME_PATTERN)
+
+    @JvmStatic fun format(date: Date): String = formatDate(date)
+
+    @JvmStatic fun format(date: Date, pattern: String): String = SimpleDateFormat(pattern, Locale.getDefault()).format(date)
+
+    @JvmStatic fun formatDate(date: Date, pattern: String): String = format(date, pattern)
+
+    /** Throws a ParseException when [text] does not follow [pattern]. */
+    @JvmStatic fun parseDate(text: String, pattern: String): Date = SimpleDateFormat(pattern, Locale.getDefault()).parse(text)!!
+
+    @JvmStatic fun startOfDay(date: Date): Date = Calendar.getInstance().apply {
+        time = date
+        set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+    }.time
+
+    @JvmStatic fun endOfDay(date: Date): Date = Date(startOfDay(date).time + DAY_MILLIS.toLong() - 1)
+
+    /** The start of the current day. */
+    @JvmStatic fun today(): Date = startOfDay(Date())
+
+    /** Whole calendar days from [start] to [end]; negative when end comes first. */
+    @JvmStatic fun daysBetween(end: Date, start: Date): Int =
+        ((startOfDay(end).time - startOfDay(start).time) / DAY_MILLIS).roundToInt()
+
+    @JvmStatic fun addDays(date: Date, days: Int) = add(date, Calendar.DAY_OF_YEAR, days)
+
+    @JvmStatic fun addMinutes(date: Date, minutes: Int) = add(date, Calendar.MINUTE, minutes)
+
+    private fun add(date: Date, field: Int, amount: Int) {
+        date.time = Calendar.getInstance().apply { time = date; add(field, amount) }.timeInMillis
+    }
+}

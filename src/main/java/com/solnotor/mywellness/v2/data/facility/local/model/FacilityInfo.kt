@@ -1,0 +1,32 @@
+package com.solnotor.mywellness.v2.data.facility.local.model
+
+/**
+ * A facility's public profile as the storage keeps it; savedAt is when it was fetched, and the
+ * copy expires after [CACHE_DURATION_MS].
+ */
+data class FacilityInfo(
+    val facilityId: String = "",
+    val chainId: String = "",
+    val name: String = "",
+    val city: String = "",
+    val country: String = "",
+    val street: String = "",
+    val description: String = "",
+    val contactInfo: String = "",
+    val phone: String = "",
+    val website: String = "",
+    val imageUrl: String = "",
+    val latitude: Double = 0.0,
+    val longitude: Double = 0.0,
+    val properties: Map<String, String> = emptyMap(),
+    val isPrivacyAccepted: Boolean = false,
+    val savedAt: Long = System.currentTimeMillis()
+) {
+    val id: String get() = facilityId
+
+    fun isExpired(): Boolean = System.currentTimeMillis() - savedAt > CACHE_DURATION_MS
+
+    companion object {
+        const val CACHE_DURATION_MS = 60 * 60 * 1000L
+    }
+}
