@@ -8,11 +8,11 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.solnotor.mywellness.position.Position
 
-fun LatLng.toCommon(): Position {
+fun LatLng.toPosition(): Position {
     return Position(latitude, longitude)
 }
 
-fun Position.toGoogle(): LatLng {
+fun Position.toLatLng(): LatLng {
     return LatLng(latitude, longitude)
 }
 
