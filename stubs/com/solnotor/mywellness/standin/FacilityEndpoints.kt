@@ -6,6 +6,7 @@ import java.time.LocalDate
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.pow
+import kotlin.math.roundToInt
 import kotlin.math.sin
 import kotlin.math.sqrt
 
@@ -30,7 +31,7 @@ object FacilityEndpoints {
         "iso2CountryName" to record["country"], "address" to record["address"], "city" to record["city"],
         "zipCode" to record["zipCode"], "website" to record["website"], "email" to record["email"], "logo" to record["logo"],
         "isDemo" to record["isDemo"], "isDisabled" to (record["isDisabled"] ?: false),
-        "distanceInKm" to distanceKm?.let { "%.1f".format(java.util.Locale.US, it) }
+        "distanceInKm" to (distanceKm?.roundToInt()?.toString() ?: "")
     )
 
     /** Great-circle distance in km. */

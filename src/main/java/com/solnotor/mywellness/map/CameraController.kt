@@ -15,7 +15,7 @@ import com.solnotor.mywellness.position.Position
 import com.solnotor.mywellness.position.toPosition
 import com.solnotor.mywellness.v2.features.facility.find.map.CameraMapControls
 
-internal class CameraController(private val map: GoogleMap) : CameraMapControls {
+class CameraController(private val map: GoogleMap) : CameraMapControls {
 
     /**
      * The map keeps a single move-started listener, so init registers one that calls these in

@@ -18,8 +18,8 @@ import com.google.android.gms.maps.model.PolylineOptions
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.common.maps.google.toBitmapDescriptor
 import com.solnotor.mywellness.common.maps.google.toLatLng
-import com.solnotor.mywellness.map.marker.ClusterMarkerController
-import com.solnotor.mywellness.map.marker.ClusterMarkerController.MarkerItem
+import com.solnotor.mywellness.map.marker.MapWrapperClusterHelper as ClusterMarkerController
+import com.solnotor.mywellness.map.marker.MapWrapperClusterHelper.InternalMarkerClusterItem as MarkerItem
 import com.solnotor.mywellness.map.marker.MarkerInfoWindow
 import com.solnotor.mywellness.map.marker.MarkerInfoWindow.InfoWindowAction
 import com.solnotor.mywellness.position.Position
@@ -130,7 +130,7 @@ class MapMarkerManager(
         // Cluster items are grouped by tag so they can be recreated as plain markers under the
         // same tags. The cluster items are cleared afterwards.
         val optionPerTag = HashMap<String?, MutableList<ItemOptions>>()
-        clusterManager.items.forEach {
+        clusterManager.getItems().forEach {
             optionPerTag.add(it.tag, it.markerOpt)
         }
         optionPerTag.forEach { (tag, options) ->
@@ -227,7 +227,7 @@ class MapMarkerManager(
     override fun selectMarker(tag: String?) {
         synchronized(this) {
             if (clustering) {
-                val filteredMarkers = clusterManager.items.filter { it.tag == tag }
+                val filteredMarkers = clusterManager.getItems().filter { it.tag == tag }
                 clusterManager.removeItems(filteredMarkers)
             } else {
                 markersByTag[tag]?.also { markers ->

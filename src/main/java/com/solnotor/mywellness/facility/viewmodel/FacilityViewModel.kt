@@ -77,7 +77,7 @@ internal open class FacilityViewModel : ViewModel() {
 
     //endregion
 
-    fun getFacility(context: Context, facilityId: String, refresh: Boolean = false): LiveData<Resource<FacilityInfo>> =
+    fun getFacilityRecord(context: Context, facilityId: String, refresh: Boolean = false): LiveData<Resource<FacilityInfo>> =
             getFacilityRepository(context).getFacility(facilityId, refresh)
 
     fun getUserFacilities(context: Context, refresh: Boolean = false): LiveData<Resource<List<LocalFacility>>> =
@@ -92,14 +92,14 @@ internal open class FacilityViewModel : ViewModel() {
     fun isFacilityEnabled(context: Context, facilityId: String): LiveData<Resource<Boolean>> =
             getUserRepository(context).isFacilityAccessible(facilityId)
 
-    fun isFacilityJoinable(context: Context, facilityId: String): LiveData<Resource<Boolean>> =
+    fun isFavorite(context: Context, facilityId: String): LiveData<Resource<Boolean>> =
             getFacilityRepository(context).isFavoriteFacility(facilityId)
 
-    fun getFacilityFlags(context: Context, facilityId: String): LiveData<Resource<Set<String>>> =
-            getFacilityRepository(context).removeFavoriteFacility2(facilityId)
+    fun removeFavorite(context: Context, facilityId: String): LiveData<Resource<Set<String>>> =
+            getFacilityRepository(context).removeFavoriteFacility(facilityId)
 
-    fun getFacilityTags(context: Context, facilityId: String): LiveData<Resource<Set<String>>> =
-            getFacilityRepository(context).addFavoriteFacility2(facilityId)
+    fun addFavorite(context: Context, facilityId: String): LiveData<Resource<Set<String>>> =
+            getFacilityRepository(context).addFavoriteFacility(facilityId)
 
     fun getUserProfile(context: Context, refresh: Boolean = false): LiveData<Resource<UserProfile>> =
             getUserRepository(context).getUserProfile2(refresh)

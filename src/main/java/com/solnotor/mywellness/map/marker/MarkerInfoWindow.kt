@@ -11,9 +11,9 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.c0
+import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.maps.model.Marker
-import com.squareup.picasso.e_2
+import com.squareup.picasso.Callback
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.core.android.livedata.merge
 import com.solnotor.mywellness.support.maps.google.toPosition
@@ -30,7 +30,7 @@ class MarkerInfoWindow(context: Context) {
 
     val actionsLiveData: LiveData<InfoWindowAction> get() = actions.merge()
 
-    private val actions = c0<InfoWindowAction>()
+    private val actions = MutableLiveData<InfoWindowAction>()
     /**
      * Only one view is inflated, so every render call reuses it and replaces the previous text,
      * icon and touch listeners. Throws if the context is not an Activity.
@@ -50,9 +50,9 @@ class MarkerInfoWindow(context: Context) {
             if (iconUrl.isNullOrEmpty()) {
                 logoView.setImageDrawable(null)
             } else {
-                logoView.load(iconUrl, object : e_2 {
-                    override fun a() = Unit
-                    override fun b() {
+                logoView.load(iconUrl, object : Callback {
+                    override fun onError(e: Exception) = Unit
+                    override fun onSuccess() {
                         // Redraw the info window if it is still open
                         if (marker.isInfoWindowShown) {
                             // Posted to the main looper so the re-show runs after the load
@@ -77,7 +77,7 @@ class MarkerInfoWindow(context: Context) {
             findViewById<View>(R.id.markerInfowindowContainerView).setOnTouchListener() { _, event ->
                 if (event.action == MotionEvent.ACTION_UP) {
                     // The tag is left null, which sets a container tap apart from tagged actions.
-                    actions.r(InfoWindowAction(opt))
+                    actions.value = InfoWindowAction(opt)
                 }
                 true
             }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
-import androidx.lifecycle.c0
+import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -27,8 +27,8 @@ class MapWrapperView : FrameLayout {
      * mapLiveData receives the map as soon as it is ready, while cameraMapLiveData receives it
      * only after its first load completes, so camera controls are never handed out before then.
      */
-    private val mapLiveData = c0<GoogleMap>()
-    private val cameraMapLiveData = c0<GoogleMap>()
+    private val mapLiveData = MutableLiveData<GoogleMap>()
+    private val cameraMapLiveData = MutableLiveData<GoogleMap>()
 
     constructor(context: Context) : super(context) {
         initView(null, 0)
@@ -109,7 +109,7 @@ class MapWrapperView : FrameLayout {
 
     class MapReadyCallback(val view: MapWrapperView, val fadeIn: Boolean) : OnMapReadyCallback {
         override fun onMapReady(map: GoogleMap) {
-            view.mapLiveData.r(map)
+            view.mapLiveData.value = map
 
             map.setOnMapLoadedCallback(MapLoadedCallback(this, map))
         }
@@ -121,7 +121,7 @@ class MapWrapperView : FrameLayout {
                     readyCallback.view.alpha = 1F
                 }
 
-                readyCallback.view.cameraMapLiveData.o(map)
+                readyCallback.view.cameraMapLiveData.postValue(map)
 
                 // Unregistering here means the fade-in and the camera publish happen only once per
                 // onMapReady.

@@ -22,7 +22,7 @@ class ClubSummary {
     var website: String? = null
     var websiteUrl: String? = null
     var email: String? = null
-    var distanceInKm: String? = null
+    var distanceInKm: String = ""
     var logo: String? = null
     var isDemo: Boolean = false
     var isDisabled: Boolean = false

@@ -214,7 +214,7 @@ class FacilityLocatorInfoActivity : BaseActivity() {
 
         // The collapsing toolbar title is emptied until bindFacilityDetails sets the facility
         // name.
-        supportActionBar?.run { C("") }
+        supportActionBar?.run { title = "" }
         val collapsingToolbarLayout = findViewById<CollapsingToolbarLayout>(ViewIds.layoutCollapsingToolbar)
         collapsingToolbarLayout.title = ""
     }
@@ -222,16 +222,16 @@ class FacilityLocatorInfoActivity : BaseActivity() {
     @SuppressLint("StringFormatInvalid")
     private fun bindFacilityDetails(clubDetailsHeaderInfo: FacilityInfo) {
         // Main Image
-        Picasso.with(this)
+        Picasso.get()
             .load(clubDetailsHeaderInfo.imageUrl)
-            .l(R.drawable.place_holder_card_image)
-            .d(R.drawable.place_holder_card_image)
+            .placeholder(R.drawable.place_holder_card_image)
+            .error(R.drawable.place_holder_card_image)
             .into(findViewById<SolnotorImageView>(ViewIds.imageFacility))
 
         // With an empty name, the title and location lines are both hidden even if city or country
         // are set.
         if (clubDetailsHeaderInfo.name.isNotEmpty()) {
-            supportActionBar?.run { C(clubDetailsHeaderInfo.name) }
+            supportActionBar?.run { title = clubDetailsHeaderInfo.name }
             findViewById<SolnotorTextView>(ViewIds.textFacilityTitle).text = clubDetailsHeaderInfo.name
             val address = StringBuilder()
             // Header location: city "Oslo" and country "Norway" give "Oslo, Norway"; only one of
@@ -411,14 +411,14 @@ class FacilityLocatorInfoActivity : BaseActivity() {
 
         findViewById<MapWrapperView>(ViewIds.mapView).elementManagerLiveData.observeChanges(this) { mapElementManager ->
             mapElementManager.addMarker(MapMarker {
-                setPosition(facilityPosition)
-                setTitle(facility.name)
+                position = facilityPosition
+                title = facility.name
                 val drawable = getDrawable(R.drawable.ic_pin)
                 // If the pin drawable cannot be loaded, the marker gets a null icon.
                 drawable?.run {
                     setTint(FacilityUtils.PIN_TINT)
-                    setIcon(this)
-                } ?: setIcon(null)
+                    icon = this
+                } ?: run { icon = null }
             })
         }
 
@@ -433,7 +433,7 @@ class FacilityLocatorInfoActivity : BaseActivity() {
         // Tapping the map hands the facility position to MapNavigator.
         findViewById<MapWrapperView>(ViewIds.mapView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                MapNavigator.openMap(this@FacilityLocatorInfoActivity, facilityPosition)
+                MapNavigator.launch(this@FacilityLocatorInfoActivity, facilityPosition)
             }
         })
     }

@@ -10,7 +10,7 @@ import com.solnotor.mywellness.position.Position
  */
 interface CameraMapControls {
 
-    fun getCameraPosition(): Position?
+    fun getCameraPosition(): Position
 
     fun getZoom(): Float
 
@@ -19,21 +19,21 @@ interface CameraMapControls {
     /**
      * Moves the camera over all given positions; bottomPadding reserves space at the bottom edge.
      */
-    fun move(list: List<Position>, bottomPadding: Int = 0, durationMillis: Int? = null, animationListener: CameraController.CameraAnimationListener? = null)
+    fun showFacilities(list: List<Position>, bottomPadding: Int = 0, durationMillis: Int? = null, animationListener: CameraController.CameraAnimationListener? = null)
 
     /**
-     * Each default reads the current camera, so an omitted argument keeps its value: move(zoom =
+     * Each default reads the current camera, so an omitted argument keeps its value: moveCamera(zoom =
      * 14f) changes only the zoom.
      */
-    fun move(
-            position: Position? = getCameraPosition(),
+    fun moveCamera(
+            position: Position = getCameraPosition(),
             zoom: Float = getZoom(),
             tilt: Float = getTilt(),
             durationMillis: Int? = null,
             listener: CameraController.CameraAnimationListener? = null
     )
 
-    fun filterLocations(locations: LiveData<Location>, func: (Location) -> Boolean): LiveData<Location>
+    fun filterLocations(locations: LiveData<Location>, func: ((Location) -> Boolean)?): LiveData<Location>
 
     /**
      * The filter is applied unless useFilter is false.

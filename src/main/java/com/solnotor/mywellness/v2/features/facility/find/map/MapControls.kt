@@ -2,7 +2,7 @@ package com.solnotor.mywellness.v2.features.facility.find.map
 
 import android.location.Location
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.s
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Map settings and location access for the facility finder map.
@@ -22,7 +22,7 @@ interface MapControls {
     /**
      * The callback receives a Location when the implementation obtains one.
      */
-    fun requestLocation(callback: (Location) -> Unit)
+    fun requestLocation(callback: ((Location) -> Unit)?)
 
-    fun observeLocation(lifecycleOwner: s, observer: LiveData<Location>)
+    fun observeLocation(lifecycleOwner: LifecycleOwner, observer: LiveData<Location>)
 }

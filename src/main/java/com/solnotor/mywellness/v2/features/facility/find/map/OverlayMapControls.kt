@@ -12,7 +12,7 @@ interface OverlayMapControls {
     /**
      * Info-window actions from markers arrive through this LiveData.
      */
-    fun getMarkers(): LiveData<MarkerInfoWindow.InfoWindowAction>
+    val markers: LiveData<MarkerInfoWindow.InfoWindowAction>
 
     fun setMarkersVisible(visible: Boolean)
 
@@ -21,9 +21,9 @@ interface OverlayMapControls {
     /**
      * Unlike addMarker, a group key is required here.
      */
-    fun setMarkers(options: List<MapMarkerManager.ItemOptions>, groupKey: String)
+    fun setMarkers(options: List<MapMarkerManager.ItemOptions>, groupKey: String?)
 
-    fun selectMarker(key: String)
+    fun selectMarker(key: String?)
 
     fun clearMarkers()
 

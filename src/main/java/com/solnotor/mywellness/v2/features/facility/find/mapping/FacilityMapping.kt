@@ -1,4 +1,4 @@
-package com.solnotor.mywellness.v2.features.facility.find.mapping
+package com.solnotor.mywellness.v2.features.facility.find.map.mapping
 
 import com.solnotor.mywellness.core.app.model.club.ClubSummary
 import com.solnotor.mywellness.position.Position
@@ -22,7 +22,7 @@ fun ClubSummary.toFacility() = Facility().apply {
     latitude = this@toFacility.latitude
     longitude = this@toFacility.longitude
     iso2CountryName = this@toFacility.iso2CountryName
-    facilityName = this@toFacility.facilityName
+    name = this@toFacility.facilityName
     address = this@toFacility.address
     chainId = this@toFacility.chainId
     city = this@toFacility.city
@@ -49,7 +49,7 @@ fun Facility.toGeoFacilityItem(): ClubSummary = ClubSummary().also {
     it.longitude = this@toGeoFacilityItem.longitude
     it.iso2CountryName = this@toGeoFacilityItem.iso2CountryName
     it.website = this@toGeoFacilityItem.website
-    it.facilityName = this@toGeoFacilityItem.facilityName
+    it.facilityName = this@toGeoFacilityItem.name
     it.address = this@toGeoFacilityItem.address
     it.chainId = this@toGeoFacilityItem.chainId
     it.city = this@toGeoFacilityItem.city

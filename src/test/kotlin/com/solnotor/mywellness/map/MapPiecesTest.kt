@@ -1,0 +1,72 @@
+package com.solnotor.mywellness.map
+
+import android.app.Activity
+import android.app.Application
+import android.location.Location
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.solnotor.mywellness.position.Position
+import com.solnotor.mywellness.support.maps.view.MapWrapperView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MapPiecesTest {
+    private val fake = FakeGoogleMap()
+
+    @Test
+    fun cameraFitsTheFacilitiesMovesToTargetsAndFollowsFilteredLocations() {
+        val camera = CameraController(fake.map)
+        camera.showFacilities(listOf(Position(44.40, 8.94), Position(45.07, 7.68)), 30)
+        val (factory, args) = fake.called("moveCamera").last().single() as Pair<*, *>
+        assertEquals("newLatLngBounds", factory)
+        assertEquals(LatLngBounds(LatLng(44.40, 7.68), LatLng(45.07, 8.94)), (args as List<*>)[0])
+        assertEquals(30, args[1])
+
+        camera.moveCamera(Position(44.4, 8.9), 12f, 30f)
+        val position = ((fake.called("moveCamera").last().single() as Pair<*, *>).second as List<*>).single() as CameraPosition
+        assertEquals(CameraPosition(LatLng(44.4, 8.9), 12f, 30f, 0f), position)
+
+        val source = MutableLiveData<Location>()
+        val followed = mutableListOf<Location>()
+        camera.filterLocations(source) { it.latitude > 0 }.observeForever { followed += it }
+        source.value = Location("gps").apply { latitude = -1.0 }
+        source.value = Location("gps").apply { latitude = 44.5; longitude = 8.9 }
+        assertEquals(listOf(44.5), followed.map { it.latitude })
+        assertEquals(LatLng(44.5, 8.9), ((fake.called("animateCamera").last().single() as Pair<*, *>).second as List<*>).single())
+    }
+
+    @Test
+    fun compassSettingLeavesGesturesAlone() {
+        MapController(Robolectric.buildActivity(Activity::class.java).get(), fake.map).setCompassEnabled(true)
+        assertEquals(listOf(listOf(false), listOf(true)), fake.called("setCompassEnabled"))
+        assertTrue(fake.called("setAllGesturesEnabled").isEmpty())
+    }
+
+    @Test
+    fun markersCarryTheirOptionsAndLeaveWithTheirTag() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val markers = MapMarkerManager(activity, MapWrapperView(activity), fake.map)
+        markers.setMarkersVisible(false)
+        markers.setMarkers(listOf(
+            MapMarkerManager.ItemOptions { title = "Harbour Club"; position = Position(44.40, 8.94) },
+            MapMarkerManager.ItemOptions { title = "Hill Club"; position = Position(44.42, 8.93) }
+        ), "facilities")
+        shadowOf(Looper.getMainLooper()).idle()
+        val added = fake.called("addMarker").map { it.single() as com.google.android.gms.maps.model.MarkerOptions }
+        assertEquals(listOf("Harbour Club", "Hill Club"), added.map { it.title })
+        assertEquals(LatLng(44.42, 8.93), added[1].position)
+        markers.selectMarker("facilities")
+        assertEquals(2, fake.called("remove").size)
+    }
+}
