@@ -38,6 +38,7 @@ class StandInServer(seed: File, val port: Int = DEFAULT_PORT) {
         CoreEndpoints.register(this)
         CmsEndpoints.register(this)
         FacilityEndpoints.register(this)
+        ChallengeEndpoints.register(this)
     }
 
     /** Adds an endpoint; [path] is a regular expression whose groups the handler reads. */

@@ -25,6 +25,11 @@ class LocationRequest {
 
 class LocationResult(val locations: List<Location>) {
     val lastLocation: Location? get() = locations.lastOrNull()
+
+    companion object {
+        @JvmStatic
+        fun create(locations: List<Location>) = LocationResult(locations)
+    }
 }
 
 abstract class LocationCallback {

@@ -79,10 +79,6 @@ open class FacilityService(
         return facilityClient
     }
 
-    // Client of the facility-scoped legacy operations, targeting the facility id
-    private fun createFacilityDetailsClient(key: String?, facilityId: String) =
-        FacilityClient(context, MyWellnessApiConfig.getInstance(), key, facilityId, account)
-
     fun getFacilityByUrl(facilityUrl: String): ApiResponse<Facility> {
         return try {
             val facilityByUrlRequest = FacilityByUrlRequest()

@@ -1,3 +1,3 @@
 package com.solnotor.mywellness.shared.api.facility.client
 
-typealias DeviceClient = com.solnotor.mywellness.data.api.user.client.DeviceClient
+typealias DeviceClient = com.solnotor.mywellness.legacy.network.service.base.BaseClient
