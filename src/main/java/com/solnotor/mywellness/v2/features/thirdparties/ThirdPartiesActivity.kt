@@ -60,7 +60,7 @@ internal class ThirdPartiesActivity : BaseActivity() {
         // Scrolls to the apps fragment's y plus the offset and top. For example, y=400, offset=50,
         // top=12.5 gives 462.5, which rounds to 463.
         viewModel.scrollOffset.observe(this) { (scrollOffset, top) ->
-            supportFragmentManager.findFragmentById(ViewIds.otherAppsFragment)!!.view?.let {
+            supportFragmentManager.findFragmentById(ViewIds.otherapps_fragment)!!.view?.let {
                 val scrollTo = (it.y + scrollOffset + top).roundToInt()
                 findViewById<NestedScrollView>(ViewIds.scrollView).smoothScrollTo(0, scrollTo)
             }
