@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import com.solnotor.mywellness.standin.StandInServer
 import com.solnotor.mywellness.v2.features.splash.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +17,8 @@ import java.io.File
 
 /**
  * The README's run command (not part of the test suite): starts the app from its launcher under
- * Robolectric and follows the screens it opens, saving a PNG of each under target/.
+ * Robolectric, with the stand-in server running, and follows the screens it opens, saving a PNG of
+ * each under target/.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +26,15 @@ class RunApp {
 
     @Test
     fun run() {
+        val server = StandInServer(File(StandInServer.DEFAULT_SEED)).start()
+        try {
+            follow()
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun follow() {
         var controller: ActivityController<out Activity> = Robolectric.buildActivity(SplashActivity::class.java).setup()
         for (screen in 1..MAX_SCREENS) {
             shadowOf(Looper.getMainLooper()).idle()
