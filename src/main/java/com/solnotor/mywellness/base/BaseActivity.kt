@@ -55,9 +55,6 @@ open class BaseActivity : ToolbarActivity() {
 
     fun hideProgress() = hideLoading()
 
-    /** The generic error dialog; the screen closes once it is dismissed. */
-    fun showError() = showErrorDialog()
-
     fun showGenericError(closeScreen: Boolean) = showErrorDialog(closeScreen)
 
     /**

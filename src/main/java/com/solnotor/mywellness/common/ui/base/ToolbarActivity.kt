@@ -54,6 +54,8 @@ open class ToolbarActivity : AppCompatActivity() {
     /** The generic error dialog; the screen closes once it is dismissed. */
     fun showErrorDialog() = showErrorDialog(true)
 
+    fun showError() = showErrorDialog()
+
     /** The generic error dialog; the screen stays. */
     fun showGenericError() = showErrorDialog(false)
 
