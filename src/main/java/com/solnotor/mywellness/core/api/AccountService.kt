@@ -5,6 +5,8 @@ import com.solnotor.mywellness.sdk.android.apis.client.core.model.AuthSsoRespons
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.BarcodeBody
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.BarcodeResponse
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.Facility
+import com.solnotor.mywellness.sdk.android.apis.client.core.model.PictureBody
+import com.solnotor.mywellness.sdk.android.apis.model.BaseResponse
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -40,6 +42,19 @@ interface AccountService {
         @Query("facilityType") facilityType: String,
     ): Response<List<Facility>>
 
+    /** The facilities of a member, of one type when [role] is given. */
+    @GET("/v2/enduser/facility/MyFacilities")
+    suspend fun getMyFacilities(
+        @Query("memberId") account: String?,
+        @Query("facilityType") role: String?,
+    ): Response<List<Facility>>
+
     @POST("/v2/enduser/Application/Log")
     suspend fun sendApplicationLog(@Body log: ApplicationLog): Response<Unit>
+
+    @GET("/v2/enduser/account/EmailInUse")
+    suspend fun isEmailInUse(@Query("email") email: String): Response<BaseResponse<Boolean>>
+
+    @POST("/v2/enduser/account/UploadPicture")
+    suspend fun uploadPicture(@Body picture: PictureBody): Response<BaseResponse<String>>
 }

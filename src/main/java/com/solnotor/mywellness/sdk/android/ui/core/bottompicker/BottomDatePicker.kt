@@ -1,49 +1,47 @@
 package com.solnotor.mywellness.sdk.android.ui.core.bottompicker
 
 import android.content.Context
+import android.widget.Button
 import android.widget.DatePicker
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.solnotor.mywellness.R
-import com.solnotor.mywellness.sdk.android.core.widget.RoundButton
 import java.util.Calendar
 
-interface DatePickerListener {
-    fun onDateChanging(selectedDate: Calendar)
-    fun onDatePicked(date: Calendar)
-}
-
-/** A bottom sheet with a date wheel kept between [minDate] and [maxDate]. */
+/** A bottom sheet with a date between [minDate] and [maxDate], opened at [selectedDate]. */
 class BottomDatePicker(
-    context: Context, private val listener: DatePickerListener, selected: Calendar, minDate: Calendar, maxDate: Calendar
-) : BottomSheetDialog(context) {
+    private val context: Context,
+    private val listener: DatePickerListener,
+    private val selectedDate: Calendar,
+    private val minDate: Calendar,
+    private val maxDate: Calendar
+) {
+    private var title: String? = null
 
-    private val title = TextView(context)
-    private val picked = selected.clone() as Calendar
+    fun withTitle(title: String) = apply { this.title = title }
 
-    init {
+    fun show() {
+        val dialog = BottomSheetDialog(context)
+        fun Calendar.at(picker: DatePicker) = (clone() as Calendar).apply { set(picker.year, picker.month, picker.dayOfMonth) }
         val picker = DatePicker(context).apply {
-            this.minDate = minDate.timeInMillis
-            this.maxDate = maxDate.timeInMillis
-            init(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH)) { _, year, month, day ->
-                picked.set(year, month, day)
-                listener.onDateChanging(picked)
+            minDate = this@BottomDatePicker.minDate.timeInMillis
+            maxDate = this@BottomDatePicker.maxDate.timeInMillis
+            init(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH)) { view, _, _, _ ->
+                listener.onDateChanging(selectedDate.at(view))
             }
         }
-        setContentView(LinearLayout(context).apply {
+        dialog.setContentView(LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            addView(title)
+            title?.let { addView(TextView(context).apply { text = it }) }
             addView(picker)
-            addView(RoundButton(context).apply {
-                setText(R.string.common_ok)
+            addView(Button(context).apply {
+                setText(android.R.string.ok)
                 setOnClickListener {
-                    listener.onDatePicked(picked)
-                    dismiss()
+                    listener.onDatePicked(selectedDate.at(picker))
+                    dialog.dismiss()
                 }
             })
         })
+        dialog.show()
     }
-
-    fun withTitle(text: String) = apply { title.text = text }
 }
