@@ -177,7 +177,7 @@ open class FacilityService(
 
     fun getWorkoutOfTheDay(
         facilityId: String, index: Int
-    ): ApiResponse<List<RemoteCalendarEvent?>> {
+    ): ApiResponse<List<RemoteCalendarEvent>> {
         return try {
             // The cast throws ClassCastException if data holds another type, which the catch turns
             // into an error. Null data or null events both reach fromNullable.
@@ -246,7 +246,7 @@ open class FacilityService(
         latitude: Double,
         longitude: Double,
         radius: Int
-    ): ApiResponse<List<ClubSummary?>> {
+    ): ApiResponse<List<ClubSummary>> {
         return try {
             val api = FacilityClient(
                 context,
@@ -288,7 +288,7 @@ open class FacilityService(
         }
     }
 
-    fun getChainFacilities(chainId: String): ApiResponse<List<ClubSummary?>> {
+    fun getChainFacilities(chainId: String): ApiResponse<List<ClubSummary>> {
         return try {
             val facilityByUrlRequest = ChainRequest()
 

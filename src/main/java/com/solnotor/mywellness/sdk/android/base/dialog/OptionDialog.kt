@@ -1,6 +1,7 @@
 package com.solnotor.mywellness.sdk.android.base.dialog
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.LayoutInflater
@@ -11,11 +12,13 @@ import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import com.solnotor.mywellness.R
+import com.solnotor.mywellness.platform.android.fragment.dialog.callback.FragmentConfig
 
 /**
  * Lists options, one row each from the given layout (its profile_dialog_result text shows the
- * option). The picked option goes to the parent fragment, or else the activity, as a
- * [DialogResultListener], with this dialog's tag and the picked row.
+ * option). The parent fragment, or else the activity, labels each row as a [DialogResultListener]
+ * and, as a [FragmentConfig], gets the option picked under this dialog's tag (onDialogChoice for a
+ * text, onFragmentResult for a parcelable), or onDialogClosed when the dialog goes without one.
  */
 class OptionDialog : DialogFragment() {
 
@@ -25,6 +28,10 @@ class OptionDialog : DialogFragment() {
     }
 
     private val listener get() = (parentFragment ?: activity) as? DialogResultListener
+
+    private val config get() = (parentFragment ?: activity) as? FragmentConfig
+
+    private var chosen = false
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
@@ -36,14 +43,22 @@ class OptionDialog : DialogFragment() {
         options.forEach { option ->
             val row = LayoutInflater.from(requireContext()).inflate(args.getInt(ARG_LAYOUT), rows, false)
             row.findViewById<TextView>(R.id.profile_dialog_result)?.text = option.toString()
+            if (option is Parcelable) listener?.onParcelableDialogResult(tag, row, option)
+            else listener?.onStringDialogResult(tag, row, option as String)
             row.setOnClickListener {
-                if (option is Parcelable) listener?.onParcelableDialogResult(tag, row, option)
-                else listener?.onStringDialogResult(tag, row, option as String)
+                chosen = true
+                if (option is Parcelable) config?.onFragmentResult(tag, arguments, option)
+                else config?.onDialogChoice(tag, arguments, option as String)
                 dismiss()
             }
             rows.addView(row)
         }
         return AlertDialog.Builder(requireContext()).setView(rows).create()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        if (!chosen) config?.onDialogClosed(tag, arguments)
     }
 
     companion object {
