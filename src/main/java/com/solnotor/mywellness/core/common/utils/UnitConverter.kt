@@ -1,9 +1,14 @@
 package com.solnotor.mywellness.core.common.utils
 
+import com.solnotor.mywellness.sdk.android.common.model.MeasurementUnitTypes
 import kotlin.math.roundToLong
 
 /** Conversions for step activities read from health stores (SI units unless named). */
 object UnitConverter {
+    /** [value] in [from] expressed in [to], both of one kind: e.g. 6 Feet to Cm gives 182.88. */
+    fun convert(from: MeasurementUnitTypes, to: MeasurementUnitTypes, value: Number): Double =
+        value.toDouble() * from.baseValue / to.baseValue
+
     /** Oxygen cost of walking at rest, ml/kg/min, and per metre a minute of speed (ACSM walking equation). */
     private const val RESTING_VO2 = 3.5
     private const val VO2_PER_METRE_PER_MINUTE = 0.1
