@@ -105,7 +105,7 @@ class GoogleFitHelper(private val activity: Activity) : ResultListener {
         // or the read later fails.
         signInResult.value = true
         val userStorage = UserStorage(activity)
-        val lastSync = userStorage.getLastGoogleFitSync()
+        val lastSync = userStorage.getLastGoogleFitSync()?.time ?: 0L
 
         val c = Calendar.getInstance()
         val now = c.timeInMillis

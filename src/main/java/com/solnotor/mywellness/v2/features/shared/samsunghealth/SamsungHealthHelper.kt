@@ -58,7 +58,7 @@ class SamsungHealthHelper(val activity: Activity) {
 
         // Only rows filtered against this timestamp are read, and it moves forward only after a
         // successful upload.
-        val stepCountTimestamp = userStorage.lastSHealthSync
+        val stepCountTimestamp = userStorage.lastSHealthSync?.time ?: 0L
 
         // Rows come back in ascending start_time order, so the uploaded records follow the same
         // order.
@@ -86,7 +86,7 @@ class SamsungHealthHelper(val activity: Activity) {
 
                             // Falls back to 70.0 kg when there is no profile or no weight, so the
                             // energy conversion always gets a value.
-                            val weightKg = userProfile?.getWeightInfo()?.weight ?: 70.0
+                            val weightKg = userProfile?.measurements?.weight ?: 70.0
 
                             var rows: Cursor? = null
 
