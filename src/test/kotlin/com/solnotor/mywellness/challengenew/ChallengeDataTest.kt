@@ -2,7 +2,11 @@ package com.solnotor.mywellness.challengenew
 
 import android.app.Application
 import android.os.Looper
+import com.solnotor.mywellness.R
 import com.solnotor.mywellness.data.resource.work.fetch.BaseFetchData
+import com.solnotor.mywellness.facility.FacilityUtils
+import com.solnotor.mywellness.sdk.android.common.internalInterface.AccountHelper
+import com.solnotor.mywellness.sync.SyncScheduler
 import com.solnotor.mywellness.standin.ServerRule
 import d.n.a.b_2
 import d.n.a.d_2
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowContentResolver
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -65,6 +70,25 @@ class ChallengeDataTest {
         assertEquals("Spring steps", detail.detail!!.title)
         assertEquals(7, detail.detail!!.participantCount)
         assertEquals(6, detail.position!!.position)
+    }
+
+    @Test
+    fun joinByInvitationCodeAndLeaveRequestSyncs() {
+        FacilityUtils.init(rule.context)
+        FacilityUtils.select("f1", "Harbour Club")
+        val account = AccountHelper.getAccount(rule.context)!!
+        val authority = rule.context.getString(R.string.sync_authority)
+
+        val joined = run(ChallengeJoinFetchData(null, "RUN42")).c()!!
+        assertFalse(joined.loading)
+        assertEquals("f1", rule.server.table("challengeParticipants").single { it["challengeId"] == "ch3" }["facilityId"])
+        assertEquals(1, ShadowContentResolver.getStatus(account, authority).syncRequests)
+
+        val left = run(ChallengeLeaveFetchData("ch3")).c()!!
+        assertFalse(left.loading)
+        assertTrue(rule.server.table("challengeParticipants").none { it["challengeId"] == "ch3" })
+        assertEquals("userData", ShadowContentResolver.getStatus(account, authority).syncExtras.getString(SyncScheduler.EXTRA_SYNC_TYPE))
+        assertEquals(3, ShadowContentResolver.getStatus(account, authority).syncRequests)
     }
 
     @Test
