@@ -6,6 +6,10 @@ import com.solnotor.mywellness.sdk.android.apis.model.notifications.Notification
 import com.solnotor.mywellness.v2.data.notifications.local.NotificationsStorage
 import com.solnotor.mywellness.v2.data.services.local.ServiceStorage
 import com.solnotor.mywellness.v2.data.services.local.model.ServiceStaff
+import com.solnotor.mywellness.v2.data.calendar.local.CalendarEventStorage
+import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent
+import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarFilter
+import java.util.Calendar
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +39,39 @@ class LocalStoragesTest {
 
         storage.updateAllStaffCapacity("f1", "s1", listOf(ServiceItem(listOf("p1"), 120), ServiceItem(listOf("p9"), 300)), 60)
         assertEquals(2, storage.findStaff("f1", "s1", "p1")!!.capacity)
+    }
+
+    private fun event(id: String, hour: Int, classId: String = "yoga", virtual: Boolean = false) = CalendarEvent().apply {
+        this.id = id
+        remoteId = id
+        facilityId = "f1"
+        this.classId = classId
+        isVirtual = virtual
+        startDate = Calendar.getInstance().apply { set(2026, 4, 10, hour, 0, 0) }.time
+        endDate = Date(startDate!!.time + 3_600_000)
+    }
+
+    @Test
+    fun calendarEventsKeepBookingsOnDailyReplaceAndFilterInOrder() {
+        val storage = CalendarEventStorage().apply { clear() }
+        val day = Calendar.getInstance().apply { set(2026, 4, 10, 12, 0, 0) }.time
+        val types = arrayOf(CalendarEvent.CalendarEventType.Class)
+        storage.addCalendarEvents(listOf(event("e1", 7).apply { bookingId = "b1"; userStatus = CalendarEvent.UserStatus.Participant }, event("e2", 8)))
+
+        // the day's events come again from the server: e2 is gone, e1 keeps its booking
+        storage.addOrUpdateCalendarEvents("f1", day, listOf(event("e1", 7), event("e3", 12, "spin"), event("e4", 19, virtual = true)), types)
+        assertEquals(listOf("e1", "e3", "e4"), storage.getCalendarEvents("f1", day, types).map { it.id })
+        assertEquals("b1", storage.getCalendarEvent("e1")!!.bookingId)
+
+        val filter = CalendarFilter().apply {
+            addFacility("f1")
+            classes = listOf("yoga")
+            addTimeRange(CalendarFilter.TimeRange.Morning)
+            addTimeRange(CalendarFilter.TimeRange.Night)
+        }
+        assertEquals(listOf("e1", "e4"), storage.getCalendarEventsFiltered(filter, day, types).map { it.id })
+        filter.virtualMode = CalendarFilter.VirtualMode.Virtual
+        assertEquals(listOf("e4"), storage.getCalendarEventsFiltered(filter, day, types).map { it.id })
     }
 
     @Test
