@@ -27,6 +27,8 @@ object CoreEndpoints {
             val user = caller(request) ?: return@route fail(401, "Not signed in")
             val facilityId = request.json["facilityId"] ?: return@route fail(400, "facilityId is required")
             val barcodes = table("barcodes")
+            if (barcodes.any { it["facilityId"] == facilityId && it["barcode"] == request.json["barcode"] && it["userId"] != user["id"] })
+                return@route fail(409, "This barcode belongs to another member")
             barcodes.removeAll { it["userId"] == user["id"] && it["facilityId"] == facilityId }
             barcodes += mutableMapOf("userId" to user["id"], "facilityId" to facilityId, "barcode" to request.json["barcode"])
             ok()

@@ -76,6 +76,10 @@ class AnalyticsHelper private constructor(context: Context) {
             return instance ?: throw IllegalArgumentException("Call initialize first")
         }
 
+        /** The screens call it where analytics has been initialised, as getInstance. */
+        @JvmStatic
+        fun getInstanceOrNull(): AnalyticsHelper = getInstance()
+
         fun initialize(context: Context): AnalyticsHelper {
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
             // Each call replaces any earlier instance.

@@ -5,4 +5,3 @@ class WorkoutOfTheDay(val events: List<RemoteCalendarEvent>? = null)
 
 enum class Period { Day, Week, Month }
 
-enum class WorkoutType { WorkoutOfTheDay }

@@ -1,9 +1,22 @@
 package com.solnotor.mywellness.v2.features.facility.data
 
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
+import com.solnotor.mywellness.base.common.api.model.ClubSummary
+import com.solnotor.mywellness.v2.data.facility.local.model.FacilityChangeResult
+import com.solnotor.mywellness.v2.data.facility.local.model.FacilityInfo
 import com.solnotor.mywellness.v2.utils.factory.Initializable
 
 /**
  * Behaviour of facility join and change that a build can swap: InterfaceFactory creates the class named in its
  * string resource.
  */
-interface FacilityInterface : Initializable
+interface FacilityInterface : Initializable {
+    fun onClickFacilityInfo(activity: FragmentActivity, item: ClubSummary)
+
+    /** Ends a join: the result comes back once the joined facility is in use. */
+    fun onSuccessJoinFacility(activity: FragmentActivity, firstAccess: Boolean, facility: FacilityInfo, result: FacilityChangeResult): LiveData<FacilityChangeResult>
+
+    /** Ends a change of facility: the result comes back once the facility is in use. */
+    fun onSuccessChangeFacility(activity: FragmentActivity, result: FacilityChangeResult): LiveData<FacilityChangeResult?>
+}
