@@ -2,6 +2,7 @@ package com.solnotor.mywellness
 
 import android.app.Application
 import com.solnotor.mywellness.analytics.AnalyticsHelper
+import com.solnotor.mywellness.facility.FacilityUtils
 
 open class MyWellnessApp : Application() {
 
@@ -11,5 +12,6 @@ open class MyWellnessApp : Application() {
         initializer.initFirebase(this)
         initializer.onStartup(this)
         AnalyticsHelper.initialize(this)
+        FacilityUtils.init(this)
     }
 }
