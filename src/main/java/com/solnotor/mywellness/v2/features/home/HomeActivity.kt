@@ -334,7 +334,7 @@ class HomeActivity : BaseActivity(), OnHomeListener, OnFacilityAreaFragmentListe
         val mode: String? = item?.mode
         // The comparison ignores case, so "Automatic" also counts. With no tiles loaded or no
         // "BarcodeCheckIn" tile, mode is null, isAuto is false and the title is empty.
-        val isAuto: Boolean = mode?.toLowerCase(Locale.getDefault()) == "automatic"
+        val isAuto: Boolean = mode?.lowercase(Locale.getDefault()) == "automatic"
         val title: String = item?.title ?: ""
 
         LiveDataMerger.observe(barcodeViewModel.fetchBarcodeResult(this, facilityId, isAuto),

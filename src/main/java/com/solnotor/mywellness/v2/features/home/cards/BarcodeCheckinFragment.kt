@@ -142,5 +142,5 @@ class BarcodeCheckinFragment : BaseHomeFragment<Unit>() {
     /**
      * The comparison ignores case, so "Automatic" and "AUTOMATIC" both select automatic mode.
      */
-    private fun isAutomaticMode() = actionMode.toLowerCase() == "automatic"
+    private fun isAutomaticMode() = actionMode.lowercase() == "automatic"
 }

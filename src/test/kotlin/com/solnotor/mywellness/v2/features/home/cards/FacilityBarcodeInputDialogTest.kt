@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.solnotor.mywellness.R
+import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.standin.ServerRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,5 +64,22 @@ class FacilityBarcodeInputDialogTest {
         assertEquals("Club Two", sheet.findViewById<TextView>(R.id.barcodeImageClubNameView).text.toString())
         assertNotNull(sheet.findViewById<ImageView>(R.id.barcodeImageView).drawable)
         assertTrue(server.server.table("barcodes").any { it["userId"] == "u1" && it["facilityId"] == "f2" && it["barcode"] == "987654321" })
+    }
+
+    @Test
+    fun theTileShowsTheStoredBarcode() {
+        FacilityUtils.init(server.context)
+        FacilityUtils.select("f1", "Club One")
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragments = activity.supportFragmentManager
+        val tile = BarcodeCheckinFragment.newInstance("", "", "")
+        fragments.beginTransaction().add(android.R.id.content, tile).commitNow()
+        assertEquals(activity.getString(R.string.barcode_tile_title),
+            tile.requireView().findViewById<TextView>(R.id.barcodeCardTitle).text.toString())
+
+        tile.requireView().performClick()
+        waitFor { fragments.findFragmentByTag("FacilityBarcodeInputNumberBottomSheetDialogFragment")?.view != null }
+        val sheet = fragments.findFragmentByTag("FacilityBarcodeInputNumberBottomSheetDialogFragment")!!.requireView()
+        assertEquals("100200300", sheet.findViewById<TextView>(R.id.barcodeTextView).text.toString())
     }
 }
