@@ -120,7 +120,7 @@ class MeetRepository(storage: MeetStorage, service: MeetService) :
             val storedHeartRateValues = storage.getHearRatePoints(sessionId)
 
             val response = service.uploadWorkoutSession(
-                calendarEvent, sessionId, hearRateValues, calendarEvent.getActivityId(), storedHeartRateValues
+                calendarEvent, sessionId, hearRateValues, calendarEvent.facilityId, storedHeartRateValues
             )
 
             if (response is ApiSuccessResponse) {

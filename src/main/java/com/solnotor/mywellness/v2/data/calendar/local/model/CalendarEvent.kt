@@ -63,6 +63,11 @@ open class CalendarEvent() : RealmObject() {
     val staffName: String get() = trainerName
     val trainerId: String get() = staffId
 
+    /** The day (yyyyMMdd) and the start and end (epoch ms) of the event, as a session upload names them. */
+    val date: Int get() = partitionDate
+    val startTime: Long? get() = startDate?.time
+    val endTime: Long? get() = endDate?.time
+
     /** Booked or waiting events have alarms, so their times are kept in step with the server's. */
     val isSyncable: Boolean get() = userStatus != UserStatus.NotBooked
 
