@@ -39,6 +39,7 @@ class StandInServer(seed: File, val port: Int = DEFAULT_PORT) {
         CmsEndpoints.register(this)
         FacilityEndpoints.register(this)
         ChallengeEndpoints.register(this)
+        MeetEndpoints.register(this)
         PayEndpoints.register(this)
         TrainingEndpoints.register(this)
         SignupEndpoints.register(this)

@@ -59,17 +59,17 @@ class MeetService(
 
     suspend fun joinMeeting(
         meetingId: String,
-        userId: String,
-        fullName: String,
-        attendeeId: String,
-        userEmail: String,
-        isSpectator: Boolean,
-        attendeeToken: String
+        firstName: String,
+        lastName: String,
+        nickname: String,
+        pictureUrl: String,
+        showUsingAvatars: Boolean,
+        mediaRegion: String
     ): ApiResponse<BaseResponse<JoinInfoResponse>> {
         return try {
             val meetRequest = getMeetClient().meetRequest
             val attendeeJoin =
-                AttendeeJoin(attendeeId, userId, fullName, userEmail, isSpectator, attendeeToken)
+                AttendeeJoin(firstName, lastName, nickname, pictureUrl, showUsingAvatars, mediaRegion)
             val response = meetRequest.join(meetingId, JoinRequest(attendeeJoin))
             // Success needs a non-null data payload, not just a 2xx status. A 2xx with null data
             // falls through to the error branches.

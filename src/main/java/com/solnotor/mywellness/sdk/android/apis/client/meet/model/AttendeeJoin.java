@@ -1,20 +1,20 @@
 package com.solnotor.mywellness.sdk.android.apis.client.meet.model;
 
-/** Who joins a meeting, and whether only to watch. */
+/** Who joins a meeting, how the others see them, and the media region to join in. */
 public class AttendeeJoin {
-    public final String attendeeId;
-    public final String userId;
-    public final String fullName;
-    public final String userEmail;
-    public final boolean isSpectator;
-    public final String attendeeToken;
+    public final String firstName;
+    public final String lastName;
+    public final String nickname;
+    public final String pictureUrl;
+    public final boolean showUsingAvatars;
+    public final String mediaRegion;
 
-    public AttendeeJoin(String attendeeId, String userId, String fullName, String userEmail, boolean isSpectator, String attendeeToken) {
-        this.attendeeId = attendeeId;
-        this.userId = userId;
-        this.fullName = fullName;
-        this.userEmail = userEmail;
-        this.isSpectator = isSpectator;
-        this.attendeeToken = attendeeToken;
+    public AttendeeJoin(String firstName, String lastName, String nickname, String pictureUrl, boolean showUsingAvatars, String mediaRegion) {
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.nickname = nickname;
+        this.pictureUrl = pictureUrl;
+        this.showUsingAvatars = showUsingAvatars;
+        this.mediaRegion = mediaRegion;
     }
 }
