@@ -8,7 +8,7 @@ import com.solnotor.mywellness.sdk.android.arch.core.Resource
 import com.solnotor.mywellness.sdk.android.arch.core.ResourceStatus
 import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.v2.data.facility.local.FacilityStorage
-import com.solnotor.mywellness.v2.data.user.local.model.LocalFacility
+import com.solnotor.mywellness.v2.data.user.local.entity.LocalFacility
 import com.solnotor.mywellness.v2.utils.AppUtils
 import com.solnotor.mywellness.x.facility.remote.FacilityService
 import org.junit.Assert.assertEquals

@@ -1,6 +1,6 @@
 package com.solnotor.mywellness.sdk.android.core.model
 
-import com.solnotor.mywellness.v2.data.user.local.model.LocalFacility
+import com.solnotor.mywellness.v2.data.user.local.entity.LocalFacility
 
 /** A facility picked from a lookup: the one the user selects or joins. */
 data class SelectedFacility(

@@ -1,6 +1,6 @@
 package com.solnotor.mywellness.shared.api.facility.model
 
-import com.solnotor.mywellness.v2.data.user.local.model.LocalFacility
+import com.solnotor.mywellness.v2.data.user.local.entity.LocalFacility
 
 /**
  * A facility as the lookups list it (nearby search, chain clubs): the finder's rows and map

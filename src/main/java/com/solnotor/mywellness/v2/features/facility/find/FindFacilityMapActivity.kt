@@ -45,7 +45,7 @@ import com.solnotor.mywellness.presentation.features.facility.clubtype.mapping.g
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.Facility
 import com.solnotor.mywellness.v2.data.facility.local.model.FacilityChangeResult
 import com.solnotor.mywellness.v2.data.facility.local.model.FacilityInfo
-import com.solnotor.mywellness.v2.data.user.local.model.LocalFacility.ClubType
+import com.solnotor.mywellness.v2.data.user.local.entity.LocalFacility.ClubType
 import com.solnotor.mywellness.v2.features.facility.find.adapter.FindFacilityMapItem
 import com.solnotor.mywellness.v2.features.facility.find.map.CameraMapControls
 import com.solnotor.mywellness.v2.features.facility.find.map.mapping.toFacility

@@ -2,7 +2,7 @@ package com.solnotor.mywellness.presentation.features.facility.clubtype.mapping
 
 import android.content.Context
 import com.solnotor.mywellness.R
-import com.solnotor.mywellness.v2.data.user.local.model.LocalFacility.ClubType
+import com.solnotor.mywellness.v2.data.user.local.entity.LocalFacility.ClubType
 
 /** The finder's tab title of a club type name; an unknown name is its own title. */
 fun getClubTypeTitle(context: Context, clubType: String): CharSequence = when (clubType) {

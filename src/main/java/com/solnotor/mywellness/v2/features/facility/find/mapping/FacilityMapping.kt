@@ -5,7 +5,7 @@ import com.solnotor.mywellness.position.Position
 import com.solnotor.mywellness.geo.position.newPosition
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.Facility
 import com.solnotor.mywellness.shared.facility.detail.type.format.DistanceFormatter
-import com.solnotor.mywellness.v2.data.user.local.model.LocalFacility
+import com.solnotor.mywellness.v2.data.user.local.entity.LocalFacility
 
 /**
  * Joins zip code, city and state in that order with single spaces; an empty field still leaves its
