@@ -39,6 +39,9 @@ class StandInServer(seed: File, val port: Int = DEFAULT_PORT) {
         CmsEndpoints.register(this)
         FacilityEndpoints.register(this)
         ChallengeEndpoints.register(this)
+        PayEndpoints.register(this)
+        TrainingEndpoints.register(this)
+        SignupEndpoints.register(this)
     }
 
     /** Adds an endpoint; [path] is a regular expression whose groups the handler reads. */
