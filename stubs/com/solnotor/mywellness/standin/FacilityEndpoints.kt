@@ -23,7 +23,7 @@ object FacilityEndpoints {
 
     private fun StandInServer.facility(id: Any?) = table("facilities").firstOrNull { it["id"] == id }
 
-    private fun profile(record: Map<String, Any?>) = profileKeys.associateWith { record[it] }
+    private fun profile(record: Map<String, Any?>) = profileKeys.associateWith { record[it] }.filterValues { it != null }
 
     private fun summary(record: Map<String, Any?>, distanceKm: Double? = null) = mapOf(
         "id" to record["id"], "chainId" to record["chainId"], "facilityName" to record["name"],
@@ -32,7 +32,7 @@ object FacilityEndpoints {
         "zipCode" to record["zipCode"], "website" to record["website"], "email" to record["email"], "logo" to record["logo"],
         "isDemo" to record["isDemo"], "isDisabled" to (record["isDisabled"] ?: false),
         "distanceInKm" to (distanceKm?.roundToInt()?.toString() ?: "")
-    )
+    ).filterValues { it != null }
 
     /** Great-circle distance in km. */
     private fun distanceKm(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {

@@ -1,6 +1,7 @@
 package com.solnotor.mywellness.facility
 
 import android.app.Application
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import com.solnotor.mywellness.facility.repository.FacilityRepository
 import com.solnotor.mywellness.facility.viewmodel.BarcodeViewModel
@@ -9,13 +10,16 @@ import com.solnotor.mywellness.sdk.android.arch.core.ResourceStatus
 import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.v2.data.facility.local.FacilityStorage
 import com.solnotor.mywellness.v2.data.user.local.entity.LocalFacility
+import com.solnotor.mywellness.v2.data.facility.local.model.FacilityChangeResult
 import com.solnotor.mywellness.v2.utils.AppUtils
+import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
 import com.solnotor.mywellness.x.facility.remote.FacilityService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -60,5 +64,14 @@ class FacilityRepositoryTest {
         val barcodes = BarcodeViewModel()
         assertEquals(ResourceStatus.SUCCESS, result(barcodes.scanBarcode(rule.context, "f2", "555")).status)
         assertEquals("555", result(barcodes.fetchBarcodeResult(rule.context, "f2", false)).data!!.barcode)
+    }
+
+    @Test
+    fun aFacilityChangeThroughTheFacilityInterfaceSelectsIt() {
+        FacilityUtils.init(rule.context)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        InterfaceFactory.getFacilityInterface(activity).onSuccessChangeFacility(activity, FacilityChangeResult("f2", "Hill Club"))
+        assertEquals("f2", FacilityUtils.SELECTED_FACILITY_ID)
+        assertEquals("Hill Club", result(repository.getSelectedFacility()).data!!.name)
     }
 }

@@ -4,5 +4,3 @@ package com.solnotor.mywellness.shared.api.facility.model
 class WorkoutOfTheDay(val events: List<RemoteCalendarEvent>? = null)
 
 enum class Period { Day, Week, Month }
-
-enum class WorkoutType { WorkoutOfTheDay }
