@@ -1,11 +1,12 @@
 package com.solnotor.mywellness.sdk.android.training.model;
 
 import com.solnotor.mywellness.api.service.common.types.HeartRateType;
+import com.solnotor.mywellness.sdk.android.common.model.MeasurementUnitTypes;
 
 /** One measured value of a physical activity: its property, unit and value. */
 public class MeasurementValue {
     private HeartRateType type;
-    private MeasurementUnitType unit;
+    private MeasurementUnitTypes unit;
     private Double value;
 
     public MeasurementValue setType(HeartRateType type) {
@@ -13,7 +14,7 @@ public class MeasurementValue {
         return this;
     }
 
-    public MeasurementValue setUnit(MeasurementUnitType unit) {
+    public MeasurementValue setUnit(MeasurementUnitTypes unit) {
         this.unit = unit;
         return this;
     }
