@@ -1,0 +1,112 @@
+// Pending: moves to src/test/kotlin (and GoogleFitHelper/SamsungHealthHelper leave the exclusion list) once
+// user/remote/UserService.kt is in the build; it passes on the user branch with this branch's health-sync files.
+package com.solnotor.mywellness.support.fitness
+
+import android.app.Application
+import android.content.ContentValues
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.internal.Storage
+import com.google.android.gms.fitness.FitnessOptions
+import com.google.android.gms.fitness.HistoryClient
+import com.google.android.gms.fitness.data.DataPoint
+import com.google.android.gms.fitness.data.DataSet
+import com.google.android.gms.fitness.data.DataType
+import com.samsung.android.sdk.healthdata.HealthDataStore
+import com.solnotor.mywellness.R
+import com.solnotor.mywellness.standin.ServerRule
+import com.solnotor.mywellness.v2.data.user.local.UserStorage
+import com.solnotor.mywellness.v2.features.shared.samsunghealth.SamsungHealthHelper
+import com.solnotor.mywellness.v2.features.shared.samsunghealth.SamsungHealthHelper.ConnectState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class HealthSyncTest {
+    @get:Rule
+    val rule = ServerRule()
+
+    private val activity by lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() }
+
+    private fun uploaded(count: Int): List<Map<String, Any?>> {
+        val end = System.currentTimeMillis() + 10_000
+        while (rule.server.table("physicalActivities").size < count && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return rule.server.table("physicalActivities").sortedBy { (it["steps"] as Number).toInt() }
+    }
+
+    private fun steps(start: Long, count: Int, speed: Float, distance: Float, calorie: Float) = ContentValues().apply {
+        put("start_time", start); put("count", count); put("speed", speed); put("distance", distance); put("calorie", calorie)
+    }
+
+    @Test
+    fun `Samsung Health steps since the last sync are read once connected and uploaded`() {
+        UserStorage(activity).setLastSHealthSync(Date(1_000))
+        HealthDataStore.connectionErrorCode = 0
+        HealthDataStore.grantedPermissions.clear()
+        HealthDataStore.data["com.samsung.health.step_count"] = mutableListOf(
+            steps(3_000, 2000, 2f, 1500f, 80f), steps(500, 99, 1f, 70f, 3f), steps(2_000, 1000, 0f, 0f, 0f))
+
+        val states = rule.collect(SamsungHealthHelper(activity).connect()) { true }
+        val activities = uploaded(2)
+        rule.collect(androidx.lifecycle.MutableLiveData(0)) { UserStorage(activity).lastSHealthSync!!.time > 1_000 }
+
+        assertEquals(ConnectState.Connected, states.last())
+        assertEquals(listOf(1000, 2000), activities.map { (it["steps"] as Number).toInt() })
+        // no distance: 0.7 m a step; no speed: 1.4 m/s
+        assertEquals(listOf(700, 1500), activities.map { (it["distance"] as Number).toInt() })
+        assertEquals(listOf(500, 750), activities.map { (it["durationSeconds"] as Number).toInt() })
+        assertTrue(UserStorage(activity).lastSHealthSync!!.time > 1_000)
+    }
+
+    @Test
+    fun `a Samsung Health that is not installed gives an error state and its dialog`() {
+        HealthDataStore.connectionErrorCode = 2
+        val state = rule.collect(SamsungHealthHelper(activity).connect()) { true }.last()
+        (state as ConnectState.Error).showError(activity)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(activity.getString(R.string.samsung_health_not_installed),
+            dialog.findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message).text.toString())
+        HealthDataStore.connectionErrorCode = 0
+    }
+
+    @Test
+    fun `Google Fit daily steps since the last sync are uploaded for a signed-in account`() {
+        val options = FitnessOptions.builder().addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ).build()
+        // a signed-in account that granted the fitness scopes (GoogleSignInAccount's own factory)
+        val account = GoogleSignInAccount.zab("id", null, "anna@example.com", null, null, null, null,
+            Long.MAX_VALUE / 1000, "anna", options.impliedScopes.toSet())
+        Storage.getInstance(activity).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN)
+        val now = System.currentTimeMillis()
+        UserStorage(activity).setLastGoogleFitSync(Date(now - TimeUnit.DAYS.toMillis(2)))
+        HistoryClient().insertData(DataSet(DataType.TYPE_STEP_COUNT_DELTA, listOf(
+            DataPoint(DataType.TYPE_STEP_COUNT_DELTA, now - 3_600_000, now - 3_000_000, TimeUnit.MILLISECONDS, 1000),
+            DataPoint(DataType.TYPE_STEP_COUNT_DELTA, now - 1_800_000, now - 1_200_000, TimeUnit.MILLISECONDS, 500))))
+
+        val helper = GoogleFitHelper(activity)
+        helper.syncFitnessData()
+        val activities = uploaded(1)
+        rule.collect(helper.getPermissionResult()) { (UserStorage(activity).getLastGoogleFitSync()?.time ?: 0) >= now }
+
+        assertEquals(true, helper.getPermissionResult().value)
+        assertEquals(listOf(1500), activities.map { (it["steps"] as Number).toInt() })
+        assertEquals("GoogleFit", activities.single()["source"])
+        assertTrue(UserStorage(activity).getLastGoogleFitSync()!!.time >= now)
+    }
+}
