@@ -37,6 +37,7 @@ class StandInServer(seed: File, val port: Int = DEFAULT_PORT) {
         data.forEach { (name, records) -> store[name] = records.mapTo(ArrayList()) { LinkedHashMap(it) } }
         CoreEndpoints.register(this)
         CmsEndpoints.register(this)
+        UserEndpoints.register(this)
     }
 
     /** Adds an endpoint; [path] is a regular expression whose groups the handler reads. */

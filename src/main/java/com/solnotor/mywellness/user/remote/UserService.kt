@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
 import android.util.Log
-import com.solnotor.mywellness.app.user.R
+import com.solnotor.mywellness.R
 import com.solnotor.mywellness.app.user.data.mapper.mapLeaderboardEntries
 import com.solnotor.mywellness.legacy.network.account.api.application.input.ApplicationInfoInput
 import com.solnotor.mywellness.legacy.network.account.api.application.input.ApplicationListInput
@@ -31,6 +31,8 @@ import com.solnotor.mywellness.legacy.network.account.api.user.input.UserRecords
 import com.solnotor.mywellness.legacy.network.account.client.ActivityClient
 import com.solnotor.mywellness.legacy.network.account.client.DetailsOutput
 import com.solnotor.mywellness.legacy.network.account.client.GoalClient
+import com.solnotor.mywellness.legacy.network.account.client.UserClient
+import com.solnotor.mywellness.legacy.network.heartrate.client.HeartRateClient
 import com.solnotor.mywellness.legacy.network.account.model.AuthUserProfile
 import com.solnotor.mywellness.legacy.network.account.model.ExtendedProfile
 import com.solnotor.mywellness.legacy.network.account.model.FeedbackType
@@ -108,6 +110,12 @@ open class UserService(
     private fun coreApiClient(): CoreApiClient =
         CoreApiClient.getInstance()!!.apply { setAuthorization(userToken ?: "") }
 
+    private fun trainingClient() = TrainingClient(context, MyWellnessClient.getInstance(), this.membership, this.authUserUMAId, this.userId)
+
+    private fun userClient(umaId: String?) = UserClient(context, MyWellnessClient.getInstance(), null, umaId, this.userId)
+
+    private fun heartRateClient() = HeartRateClient(context, MyWellnessClient.getInstance(), null, this.authUserUMAId, this.userId)
+
     /**
      * Requests the extended facility details, scoped to the app named by mywellness_app_name.
      */
@@ -146,7 +154,7 @@ open class UserService(
      * getApplicationOptions and getUserApplications, while the other clients in this class get
      * null there.
      */
-    fun getApplicationList() =
+    fun getAppConfigs() =
         try {
             val appId = context.getString(R.string.mywellness_app_id)
             GoalClient(
@@ -162,7 +170,7 @@ open class UserService(
             ApiResponse.error(ex)
         }
 
-    fun getHeartRateDevices(
+    fun getActivityList(
         heartRateType: HeartRateType?,
     ) = try {
         val client = heartRateClient()
@@ -172,8 +180,8 @@ open class UserService(
             input.setTypes(listOf(heartRateType))
         }
         val output = client.getDevices(input)
-        // Only the device list is returned; null data gives success(null).
-        ApiResponse.success(output.data?.devices)
+        // Only the device list is returned; null data gives an error with no message.
+        ApiResponse.fromNullable(output.data?.devices)
     } catch (e: Exception) {
         Log.e("CatchApiResponse", e.message.toString(), e)
         ApiResponse.error(e)
@@ -183,7 +191,7 @@ open class UserService(
      * Builds a short leaderboard excerpt around the user in three steps. One call learns the
      * position, a second fetches a page near it, and a cut keeps at most three entries.
      */
-    fun getMyLeaderboardSummary(facilityId: String) =
+    fun getMyLeaderboardPosition(facilityId: String) =
         try {
             val client =
                 LeaderboardClient(
@@ -265,7 +273,7 @@ open class UserService(
         }
 
 
-    fun getMyLeaderboard(
+    fun getLeaderboard(
         facilityId: String,
         from: Int,
         limit: Int
@@ -288,7 +296,7 @@ open class UserService(
     /**
      * Unlike getApplicationList, GoalClient gets null instead of the app secret here.
      */
-    fun getApplicationInfo() =
+    fun getUserInfo() =
         try {
             val appId = context.getString(R.string.mywellness_app_id)
             GoalClient(
@@ -306,7 +314,7 @@ open class UserService(
             ApiResponse.error(ex)
         }
 
-    fun getUserFacilitySettings(facilityId: String) =
+    fun getFacilityFeatures(facilityId: String) =
         try {
             ActivityClient(
                 context,
@@ -330,7 +338,7 @@ open class UserService(
         role: String?
     ) = try {
         coreApiClient().api()
-            .getMyFacilities(account, role)
+            .getFacilities(account ?: "", role ?: "")
             .fromRetrofitResponse(context)
     } catch (ex: Exception) {
         Log.e("CatchApiResponse", ex.message.toString(), ex)
@@ -362,7 +370,7 @@ open class UserService(
         try {
             val output = userClient(this.authUserUMAId)
                 .getExtendedProfile(ExtendedProfileInput())
-            ApiResponse.success(output.data.properties)
+            ApiResponse.success(output.data!!.properties)
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
@@ -380,7 +388,7 @@ open class UserService(
                         .setIncludeDetails(false)
                         .setId(performedActivityId)
                 )
-            ApiResponse.success(output.data?.performedActivity)
+            ApiResponse.fromNullable(output.data?.performedActivity)
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
@@ -421,7 +429,7 @@ open class UserService(
                 )
             // As in getExtendedProfileProperties, null data here ends as ApiResponse.error rather
             // than success(null).
-            ApiResponse.success(output.data.leaderboards)
+            ApiResponse.success(output.data!!.leaderboards)
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
@@ -462,7 +470,7 @@ open class UserService(
             ApiResponse.error(ex)
         }
 
-    fun getApplicationOptions() =
+    fun getTimeZones() =
         try {
             val appId = context.getString(R.string.mywellness_app_id)
             GoalClient(
@@ -478,7 +486,7 @@ open class UserService(
             ApiResponse.error(ex)
         }
 
-    fun getPerformedActivityByDate(
+    fun getLogBookEntry(
         logBookId: String,
         date: Date
     ) =
@@ -489,7 +497,7 @@ open class UserService(
                         .setId(logBookId)
                         .setDate(date)
                 )
-            ApiResponse.success(output.data?.performedActivity)
+            ApiResponse.fromNullable(output.data?.performedActivity)
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
@@ -499,7 +507,7 @@ open class UserService(
      * TrainingClient gets this.membership as its third argument, as in getFacilityTrainingText and
      * getEvents.
      */
-    fun getFacilityTrainingInfo(facilityId: String) =
+    fun getFacilityPrograms(facilityId: String) =
         try {
             val output = TrainingClient(
                 context,
@@ -512,7 +520,7 @@ open class UserService(
                     FacilityTrainingInput()
                         .setFacilityId(facilityId)
                 )
-            ApiResponse.success(output.data?.info)
+            ApiResponse.fromNullable(output.data?.info)
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
@@ -560,7 +568,7 @@ open class UserService(
             ApiResponse.error(ex)
         }
 
-    fun getTrainingSummary() =
+    fun getTrainingPlans() =
         try {
             trainingClient()
                 .getTrainingSummary(
@@ -572,7 +580,7 @@ open class UserService(
         }
 
 
-    fun getExtendedProfile() =
+    fun getUserExtendedProfile() =
         try {
             userClient(this.authUserUMAId)
                 .getExtendedProfile(
@@ -634,7 +642,7 @@ open class UserService(
         try {
             val output = userClient(this.authUserUMAId)
                 .getUserProfile(UserProfileInput().setDomain(domain))
-            ApiResponse.success(output.data)
+            ApiResponse.fromNullable(output.data)
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
@@ -646,7 +654,7 @@ open class UserService(
      * ApiErrorResponse, with a null message becoming "". The extended profile is not requested
      * when the user profile call reports an error.
      */
-    fun getFullUserProfile(domain: String): ApiResponse<Pair<AuthUserProfile, ExtendedProfile>> {
+    fun getUserProfileOrExtended(domain: String): ApiResponse<Pair<AuthUserProfile, ExtendedProfile>> {
         try {
             val userProfileOutput = userClient(this.authUserUMAId)
                 .getUserProfile(UserProfileInput().setDomain(domain))
@@ -662,8 +670,8 @@ open class UserService(
             // order: user profile first, extended profile second.
             return ApiResponse.success(
                 Pair(
-                    userProfileOutput.data,
-                    extendedProfileOutput.data
+                    userProfileOutput.data!!,
+                    extendedProfileOutput.data!!
                 )
             )
         } catch (ex: Exception) {
@@ -672,7 +680,7 @@ open class UserService(
         }
     }
 
-    fun getUserApplications() =
+    fun getProfileFeatures() =
         try {
             ActivityClient(
                 context,
@@ -712,7 +720,7 @@ open class UserService(
         }
 
 
-    fun updateAutoFeedback(
+    fun setFacilityNotifications(
         facilityId: String,
         autoFeedback: Boolean
     ) =
@@ -731,7 +739,7 @@ open class UserService(
         }
 
 
-    fun getEvent(
+    fun getDailySummary(
         id: String,
         date: Date,
         participantId: Int
@@ -752,7 +760,7 @@ open class UserService(
      * Every property is sent as a string. Booleans go through toString() as "true" or "false", and
      * privacy visibility is sent as its value.
      */
-    fun saveUserProperties(userProfile: UserProfile) =
+    fun saveUserProfile(userProfile: UserProfile) =
         try {
             val map = HashMap<String, String>()
             map["mwc_marketing_activities"] = userProfile.marketingActivities.toString()
@@ -784,7 +792,7 @@ open class UserService(
     /**
      * Differs from sendSHealthActivities only in the DataSource tag sent with the list.
      */
-    fun sendGoogleFitActivities(list: List<PhysicalActivity>) =
+    fun syncGoogleFit(list: List<PhysicalActivity>) =
         try {
             trainingClient()
                 .sendPhysicalActivities(PhysicalActivitiesInput().setSource(DataSource.GoogleFit).setActivities(list))
@@ -795,7 +803,7 @@ open class UserService(
         }
 
 
-    fun sendSHealthActivities(list: List<PhysicalActivity>) =
+    fun syncSHealth(list: List<PhysicalActivity>) =
         try {
             trainingClient()
                 .sendPhysicalActivities(PhysicalActivitiesInput().setSource(DataSource.SHealth).setActivities(list))
@@ -911,7 +919,7 @@ open class UserService(
         }
 
 
-    fun updateUserPrivacy(
+    fun setPrivacyPreferences(
         facilityId: String,
         userPrivacyMap: Map<String, Boolean>
     ) =
@@ -927,8 +935,8 @@ open class UserService(
                     .setFacilityId(facilityId)
                     .setUserPrivacy(userPrivacyMap)
             )
-            // Only the result field is returned; null data gives success(null).
-            ApiResponse.success(output.data?.result)
+            // Only the result field is returned; null data gives an error with no message.
+            ApiResponse.fromNullable(output.data?.result)
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
@@ -938,7 +946,7 @@ open class UserService(
     /**
      * Re-encodes the file as JPEG at quality 100 and uploads it as Base64 text.
      */
-    fun uploadProfilePicture(filePath: String) =
+    fun uploadPhoto(filePath: String) =
         try {
             val bos = ByteArrayOutputStream()
             // decodeFile returns null for a file it cannot decode. Calling compress on that null
@@ -961,7 +969,7 @@ open class UserService(
      * Gets its user id from AuthSession.getUserId(context) rather than this.userId, and passes the
      * id argument as the third client argument.
      */
-    fun checkEquipment(id: String) =
+    fun getMembership(id: String) =
         try {
             val output = EquipmentClient(
                 context,
@@ -969,7 +977,7 @@ open class UserService(
                 id,
                 AuthSession.getUserId(context)
             ).checkEquipment(CheckEquipmentInput())
-            ApiResponse.success(output.data?.result)
+            ApiResponse.fromNullable(output.data?.result)
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
@@ -979,13 +987,13 @@ open class UserService(
     /**
      * n is passed as the from offset and id as the limit.
      */
-    fun getTrainingItems(
+    fun getCategorizedExercises(
         n: Int,
         id: Int
     ) = try {
         val output = trainingClient()
             .getTrainingItems(TrainingItemsInput().setFrom(n).setLimit(id))
-        // Stays null when the response has no itemsByGroup, so callers get success(null). An empty
+        // Stays null when the response has no itemsByGroup, so callers get an error with no message. An empty
         // map gives an empty list instead.
         var items: ArrayList<TrainingItem>? = null
         val itemsByGroup = output.data?.itemsByGroup
@@ -997,7 +1005,7 @@ open class UserService(
                 items.addAll(value)
             }
         }
-        ApiResponse.success(items)
+        ApiResponse.fromNullable<List<TrainingItem>>(items)
     } catch (ex: Exception) {
         Log.e("CatchApiResponse", ex.message.toString(), ex)
         ApiResponse.error(ex)

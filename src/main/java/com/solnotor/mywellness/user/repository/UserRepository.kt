@@ -70,6 +70,8 @@ import java.util.Date
 class UserRepository(private val context: Context, storage: UserStorage, service: UserService) :
     BaseRepository<UserStorage, UserService>(storage, service) {
     private val activitiesLiveData = MutableLiveData<Resource<List<ActivityDto>>>()
+    internal val userStorage get() = storage
+    internal val userService get() = service
 
     fun getUserFacilities(
         filterFacilityId: String = "",
@@ -117,13 +119,13 @@ class UserRepository(private val context: Context, storage: UserStorage, service
         }.asLiveData()
     }
 
-    fun getUserProfile(forceRefresh: Boolean = false): LiveData<Resource<UserProfile>> {
+    fun getUserProfile2(forceRefresh: Boolean = false): LiveData<Resource<UserProfile>> {
         return object : NetworkBoundResource<UserProfile, Pair<UserProfileDto, UserExtendedProfile>>(
             forceRefresh
         ) {
             override suspend fun createCall(): ApiResponse<Pair<UserProfileDto, UserExtendedProfile>> {
                 // The stored user id picks the profile to load.
-                return service.getUserProfileOrExtended(ColorUtils.getStoredUserId(context))
+                return service.getUserProfileOrExtended(service.userId ?: "")
             }
 
             override suspend fun loadFromDb(): UserProfile? {
@@ -182,7 +184,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
             // than the profile that was passed in.
             emitSource(
                 Transformations.map(
-                    getUserProfile(true),
+                    getUserProfile2(true),
                     ProfileTransform()
                 )
             )
@@ -1019,10 +1021,10 @@ class UserRepository(private val context: Context, storage: UserStorage, service
                 GpsPoint(
                     activityId = outdoorActivity.id,
                     time = it.time.toLong(),
-                    lat = it.lat,
-                    lon = it.lon,
+                    latitude = it.lat,
+                    longitude = it.lon,
                     altitude = it.a,
-                    accuracy = it.d
+                    distance = it.d
                 )
             )
         }
@@ -1033,7 +1035,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
         var index = -1
         activity.heartRates?.values?.forEach {
             ++index
-            hrPoints.add(HrPoint(activityId = outdoorActivity.id, heartRate = it, index = index))
+            hrPoints.add(HrPoint(activityId = outdoorActivity.id, value = it, index = index))
         }
         storage.addOutdoorHrPoints(hrPoints)
         val zones = activity.hrZones

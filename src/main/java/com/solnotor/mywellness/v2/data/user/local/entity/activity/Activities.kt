@@ -1,0 +1,49 @@
+package com.solnotor.mywellness.v2.data.user.local.entity.activity
+
+import com.solnotor.mywellness.v2.data.user.local.entity.metric.ActivityMetric
+import java.util.Date
+
+/** An outdoor activity: its name, date, measured properties and whether it was a GPS ride. */
+data class OutdoorActivity(val id: String?, val name: String, val date: Date, val properties: List<ActivityMetric>, val isGps: Boolean)
+
+/** A GPS sample of an outdoor activity; [distance] is the distance covered up to it, in metres. */
+data class GpsPoint(
+    val activityId: String?,
+    val time: Long,
+    val latitude: Double,
+    val longitude: Double,
+    val altitude: Double,
+    val distance: Double
+)
+
+/** A heart-rate sample of an outdoor activity, in recording order. */
+data class HrPoint(val activityId: String?, val value: Int, val index: Int)
+
+/** Time spent in one heart-rate zone; [color] is a #RRGGBB string. */
+data class HrZone(val activityId: String?, val name: String, val color: String, val minValue: Int, val maxValue: Int, val duration: Int)
+
+/** A performed entry of the logbook, kept by calendar event and day. */
+data class TrackedActivity(val calendarEventId: String, val id: String?, val name: String?, val date: Date, val metrics: List<ActivityMetric>)
+
+/** An activity of the user's history. */
+class ActivityItem(
+    val id: String,
+    val name: String,
+    val type: Type,
+    val date: Date,
+    val categoryId: Int = 0,
+    val imageUrl: String = "",
+    val thumbnailUrl: String = "",
+    val metrics: List<ActivityMetric> = emptyList()
+) {
+    enum class Type { GpsRunning, GpsCycling, SkillAthleticsClass, Exercise, Workout, HRWorkout, Lifestyle, Unknown }
+
+    fun id() = id
+    fun name() = name
+    fun type() = type
+    fun date() = date
+    fun imageUrl() = imageUrl
+    fun thumbnailUrl() = thumbnailUrl
+    fun metrics() = metrics
+    override fun toString() = "ActivityItem($id, $name, $type, $date)"
+}
