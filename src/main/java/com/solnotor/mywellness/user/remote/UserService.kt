@@ -31,8 +31,6 @@ import com.solnotor.mywellness.legacy.network.account.api.user.input.UserRecords
 import com.solnotor.mywellness.legacy.network.account.client.ActivityClient
 import com.solnotor.mywellness.legacy.network.account.client.DetailsOutput
 import com.solnotor.mywellness.legacy.network.account.client.GoalClient
-import com.solnotor.mywellness.legacy.network.account.client.UserClient
-import com.solnotor.mywellness.legacy.network.heartrate.client.HeartRateClient
 import com.solnotor.mywellness.legacy.network.account.model.AuthUserProfile
 import com.solnotor.mywellness.legacy.network.account.model.ExtendedProfile
 import com.solnotor.mywellness.legacy.network.account.model.FeedbackType
@@ -109,12 +107,6 @@ open class UserService(
      */
     private fun coreApiClient(): CoreApiClient =
         CoreApiClient.getInstance()!!.apply { setAuthorization(userToken ?: "") }
-
-    private fun trainingClient() = TrainingClient(context, MyWellnessClient.getInstance(), this.membership, this.authUserUMAId, this.userId)
-
-    private fun userClient(umaId: String?) = UserClient(context, MyWellnessClient.getInstance(), null, umaId, this.userId)
-
-    private fun heartRateClient() = HeartRateClient(context, MyWellnessClient.getInstance(), null, this.authUserUMAId, this.userId)
 
     /**
      * Requests the extended facility details, scoped to the app named by mywellness_app_name.
@@ -338,7 +330,7 @@ open class UserService(
         role: String?
     ) = try {
         coreApiClient().api()
-            .getFacilities(account ?: "", role ?: "")
+            .getMyFacilities(account, role)
             .fromRetrofitResponse(context)
     } catch (ex: Exception) {
         Log.e("CatchApiResponse", ex.message.toString(), ex)
