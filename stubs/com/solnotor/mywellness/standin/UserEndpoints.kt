@@ -28,6 +28,12 @@ object UserEndpoints {
 
     private fun StandInServer.mine(table: String, user: Map<String, Any?>) = table(table).filter { it["userId"] == user["id"] }
 
+    /** The records dated (yyyy-MM-dd) within the request's from..to, when given, oldest first. */
+    private fun inRange(records: List<Map<String, Any?>>, r: StandInServer.Request) = records.filter {
+        val day = it["date"].toString()
+        (r.json["from"] == null || day >= r.json["from"].toString().take(10)) && (r.json["to"] == null || day <= r.json["to"].toString().take(10))
+    }.sortedBy { it["date"].toString() }
+
     /** The facility leaderboard, highest value first, with positions from 1. */
     private fun StandInServer.ranking(facilityId: Any?) = table("leaderboard").filter { it["facilityId"] == facilityId }
         .sortedByDescending { (it["value"] as? Number)?.toDouble() ?: 0.0 }
@@ -97,6 +103,9 @@ object UserEndpoints {
         "GetFacilityLeaderboards" to { r, _ -> data(mapOf("leaderboards" to ranking(r.json["facilityId"]).take(r.json["pageSize"].int()))) },
         "GetLeaderboardHighlights" to { _, user -> data(mapOf("highlights" to user["facilityIds"].list().flatMap { ranking(it) }.filter { it["position"] == 1 })) },
         "GetLeaderboardResults" to { _, user -> data(mapOf("results" to user["facilityIds"].list().flatMap { ranking(it) }.filter { it["userId"] == user["id"] })) },
+        "GetScore" to { _, user -> mine("wellnessScores", user).maxByOrNull { it["date"].toString() }?.let { data(it["value"]) } ?: fail(404, "No score") },
+        "GetDays" to { r, user -> data(mapOf("days" to inRange(mine("measureDays", user), r))) },
+        "GetMovergyTrend" to { r, user -> data(mapOf("movergyTrend" to inRange(mine("movergyDays", user), r))) },
         "GetLeaderboardTypes" to { _, _ -> data(table("leaderboard").map { it["type"] ?: "Moves" }.distinct()) }
     )
 
