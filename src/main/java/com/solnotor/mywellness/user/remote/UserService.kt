@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
 import android.util.Log
-import com.solnotor.mywellness.R
+import com.solnotor.mywellness.app.user.R
 import com.solnotor.mywellness.app.user.data.mapper.mapLeaderboardEntries
 import com.solnotor.mywellness.legacy.network.account.api.application.input.ApplicationInfoInput
 import com.solnotor.mywellness.legacy.network.account.api.application.input.ApplicationListInput

@@ -17,6 +17,7 @@ import com.solnotor.mywellness.sdk.android.arch.core.DataCallback
 import com.solnotor.mywellness.sdk.android.arch.core.NetworkBoundResource
 import com.solnotor.mywellness.sdk.android.arch.core.Resource
 import com.solnotor.mywellness.data.repository.base.BaseRepository
+import com.solnotor.mywellness.storage.DataStorage
 import com.solnotor.mywellness.sdk.android.biometrics.model.BiometricMeasurementDto
 import com.solnotor.mywellness.sdk.android.biometrics.model.HeartRateType
 import com.solnotor.mywellness.sdk.android.challenges.model.UserLeaderboardContent
@@ -69,23 +70,26 @@ import java.util.Date
  */
 class UserRepository(private val context: Context, storage: UserStorage, service: UserService) :
     BaseRepository<UserStorage, UserService>(storage, service) {
+    /** As built by the facility and SSO screens, which also hand in the app's DataStorage. */
+    constructor(context: Context, dataStorage: DataStorage, storage: UserStorage, service: UserService) : this(context, storage, service)
+
     private val activitiesLiveData = MutableLiveData<Resource<List<ActivityDto>>>()
     internal val userStorage get() = storage
     internal val userService get() = service
 
-    fun getUserFacilities(
-        filterFacilityId: String = "",
-        forceRefreshFacilities: Boolean = false,
+    fun loadUserFacilities(
+        chainFacilityId: String = "",
+        refresh: Boolean = false,
         clubType: LocalFacility.ClubType? = null
     ): LiveData<Resource<List<LocalFacility>>> {
-        // The same forceRefreshFacilities value is passed for both of the last two constructor
+        // The same refresh value is passed for both of the last two constructor
         // arguments.
         return object : UserFacilitiesResource(
             this@UserRepository,
-            filterFacilityId,
+            chainFacilityId,
             clubType,
-            forceRefreshFacilities,
-            forceRefreshFacilities
+            refresh,
+            refresh
         ) {
         }.asLiveData()
     }
@@ -596,7 +600,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
         }.asLiveData()
     }
 
-    fun getSsoAuthToken(): LiveData<Resource<AuthSsoResponse>> {
+    fun fetchSsoToken(): LiveData<Resource<AuthSsoResponse>> {
         return liveData(Dispatchers.IO) {
             emit(Resource.loading())
             val tokenResp = service.getSsoAuthToken()

@@ -33,10 +33,10 @@ abstract class StoredResource<T : Any, R>(protected val repository: UserReposito
     abstract fun toLocal(item: R): T
 }
 
-/** The user's facilities, only [filterFacilityId] when given, only of [clubType] when given. */
+/** The user's facilities, only those of the chain [chainFacilityId] when given, only of [clubType] when given. */
 abstract class UserFacilitiesResource(
     repository: UserRepository,
-    private val filterFacilityId: String,
+    private val chainFacilityId: String,
     private val clubType: LocalFacility.ClubType?,
     forceRefresh: Boolean,
     refresh: Boolean
@@ -46,7 +46,7 @@ abstract class UserFacilitiesResource(
     override fun toLocal(item: List<Facility>) = item.map { LocalFacility(it.id ?: "", it.name, it.chainId, it.facilityType) }
 
     override suspend fun loadFromDb() = super.loadFromDb()?.filter {
-        (filterFacilityId.isEmpty() || it.id == filterFacilityId) && (clubType == null || it.facilityType == clubType.name)
+        (chainFacilityId.isEmpty() || it.chainId == chainFacilityId) && (clubType == null || it.facilityType == clubType.name)
     }
 }
 

@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.user.repository
+
+typealias UserFacilityRepository = UserRepository
