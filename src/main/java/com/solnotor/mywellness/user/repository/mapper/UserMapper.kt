@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.core.content.ContextCompat
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.api.service.common.types.HeartRateType
+import com.solnotor.mywellness.core.common.activity.model.ActivityType
 import com.solnotor.mywellness.legacy.network.service.base.legacyDateFormat
 import com.solnotor.mywellness.sdk.android.biometrics.model.BiometricMeasurementDto
 import com.solnotor.mywellness.sdk.android.core.model.LanguageDto
@@ -67,8 +68,10 @@ object UserMapper {
             HrZone(activityId, "Z${zone.zone}", String.format("#%06X", 0xFFFFFF and color), zone.min, zone.max, zone.duration)
         }
 
+    /** Class activities (type ...Class) are class results; the others exercises. */
     fun toTrackedActivity(dto: PerformedActivityDto, calendarEventId: String) = TrackedActivity(
-        calendarEventId, dto.id, dto.name, dto.performedDate, dto.details?.metrics.orEmpty().map(::toActivityMetric)
+        calendarEventId, dto.id, dto.name, dto.performedDate, dto.details?.metrics.orEmpty().map(::toActivityMetric),
+        if (dto.type.orEmpty().endsWith("Class")) ActivityType.Class else ActivityType.Exercise, dto.pictureUrl, dto.extraData.orEmpty()
     )
 
     fun toActivityItems(list: List<ActivityDto>) = list.map {

@@ -86,7 +86,7 @@ class ExerciseResultActivity : ToolbarActivity() {
      * Holds the activity to find and configure the rate button. It is observed with the activity
      * as lifecycle owner.
      */
-    private class RatingCallback(private val activity: ExerciseResultActivity, private val calendarEventId: String, private val days: Int) : DataCallback<Boolean>() {
+    private class RatingCallback(private val activity: ExerciseResultActivity, private val calendarEventId: String, private val days: Int) : DataCallback<Boolean> {
         override fun onSuccess(data: Boolean) {
             showRatingButton(data)
         }
@@ -220,7 +220,7 @@ class ExerciseResultActivity : ToolbarActivity() {
 
             // Profile and result are combined with zipPair, so binding waits for both. The
             // measurement system from the profile is needed to format the metrics.
-            viewModel.getUserProfile(this).zipPair(viewModel.getExerciseResult(this, id, date)).observe(this, object : DataCallback<Pair<UserProfile, ExerciseResult>>() {
+            viewModel.getUserProfile(this).zipPair(viewModel.getExerciseResult(this, id, date)).observe(this, object : DataCallback<Pair<UserProfile, ExerciseResult>> {
                 override fun onSuccess(data: Pair<UserProfile, ExerciseResult>) {
                     result = data.second
                     bindData(data.first.measurementSystem)
@@ -261,7 +261,7 @@ class ExerciseResultActivity : ToolbarActivity() {
                     // Without a serverId the confirmed delete does nothing, with no request and no
                     // message.
                     if (server != null) {
-                        viewModel.deleteActivity(this@ExerciseResultActivity, server).observe(this@ExerciseResultActivity, object : DataCallback<Boolean>() {
+                        viewModel.deleteActivity(this@ExerciseResultActivity, server).observe(this@ExerciseResultActivity, object : DataCallback<Boolean> {
                             override fun onSuccess(data: Boolean) {
                                 if (data) {
                                     AnalyticsTracker.track("com.solnotor.mywellness.results")

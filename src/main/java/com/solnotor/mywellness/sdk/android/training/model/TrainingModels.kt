@@ -33,7 +33,9 @@ class PerformedActivityDto(
     val details: PerformedDetailsDto? = null,
     val gpsPoints: List<GpsPointDto>? = null,
     val heartRates: HeartRatesDto? = null,
-    val hrZones: List<HrZoneDto>? = null
+    val hrZones: List<HrZoneDto>? = null,
+    val pictureUrl: String? = null,
+    val extraData: Map<String, String>? = null
 ) {
     /** The date the activity was performed, the epoch when the server sends none. */
     val performedDate: Date get() = performedDateText?.let { runCatching { legacyDateFormat.parse(it) }.getOrNull() } ?: Date(0)

@@ -75,7 +75,7 @@ class UserStorage(context: Context) : Storage {
     fun addHrZones(zones: List<HrZone>) = zones.groupBy { it.activityId }.forEach { (id, list) -> put("zones_$id", list) }
 
     fun getTrackingActivity(calendarEventId: String, date: Date): TrackedActivity? =
-        get<TrackedActivity>("tracked_$calendarEventId")?.takeIf { dayOf(it.date) == dayOf(date) }
+        get<TrackedActivity>("tracked_$calendarEventId")?.takeIf { it.date != null && dayOf(it.date) == dayOf(date) }
 
     fun addTrackingActivity(activity: TrackedActivity) = put("tracked_${activity.calendarEventId}", activity)
 

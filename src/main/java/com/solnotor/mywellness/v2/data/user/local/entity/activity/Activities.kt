@@ -1,5 +1,7 @@
 package com.solnotor.mywellness.v2.data.user.local.entity.activity
 
+import com.solnotor.mywellness.api.service.common.types.HeartRateType
+import com.solnotor.mywellness.core.common.activity.model.ActivityType
 import com.solnotor.mywellness.v2.data.user.local.entity.metric.ActivityMetric
 import java.util.Date
 
@@ -22,8 +24,25 @@ data class HrPoint(val activityId: String?, val value: Int, val index: Int)
 /** Time spent in one heart-rate zone; [color] is a #RRGGBB string. */
 data class HrZone(val activityId: String?, val name: String, val color: String, val minValue: Int, val maxValue: Int, val duration: Int)
 
-/** A performed entry of the logbook, kept by calendar event and day. */
-data class TrackedActivity(val calendarEventId: String, val id: String?, val name: String?, val date: Date, val metrics: List<ActivityMetric>)
+/** A performed entry of the logbook (a class or exercise result), kept by calendar event and day. */
+data class TrackedActivity(
+    val calendarEventId: String,
+    val serverId: String?,
+    val title: String?,
+    val date: Date?,
+    val metrics: List<ActivityMetric>,
+    val type: ActivityType,
+    val imageUrl: String?,
+    val extraData: Map<String, String>
+) {
+    val id: String get() = serverId ?: calendarEventId
+
+    private fun metric(type: HeartRateType) = metrics.firstOrNull { it.type == type }?.value?.toInt()
+
+    val duration: Int? get() = metric(HeartRateType.Duration)
+    val calories: Int? get() = metric(HeartRateType.Calories)
+    val steps: Int? get() = metric(HeartRateType.Move)
+}
 
 /** An activity of the user's history. */
 class ActivityItem(
