@@ -38,6 +38,7 @@ class StandInServer(seed: File, val port: Int = DEFAULT_PORT) {
         CoreEndpoints.register(this)
         CmsEndpoints.register(this)
         FacilityEndpoints.register(this)
+        UserEndpoints.register(this)
         ChallengeEndpoints.register(this)
         MeetEndpoints.register(this)
         PayEndpoints.register(this)

@@ -17,6 +17,7 @@ import com.solnotor.mywellness.sdk.android.arch.core.DataCallback
 import com.solnotor.mywellness.sdk.android.arch.core.NetworkBoundResource
 import com.solnotor.mywellness.sdk.android.arch.core.Resource
 import com.solnotor.mywellness.data.repository.base.BaseRepository
+import com.solnotor.mywellness.storage.DataStorage
 import com.solnotor.mywellness.sdk.android.biometrics.model.BiometricMeasurementDto
 import com.solnotor.mywellness.sdk.android.biometrics.model.HeartRateType
 import com.solnotor.mywellness.sdk.android.challenges.model.UserLeaderboardContent
@@ -69,21 +70,26 @@ import java.util.Date
  */
 class UserRepository(private val context: Context, storage: UserStorage, service: UserService) :
     BaseRepository<UserStorage, UserService>(storage, service) {
-    private val activitiesLiveData = MutableLiveData<Resource<List<ActivityDto>>>()
+    /** As built by the facility and SSO screens, which also hand in the app's DataStorage. */
+    constructor(context: Context, dataStorage: DataStorage, storage: UserStorage, service: UserService) : this(context, storage, service)
 
-    fun getUserFacilities(
-        filterFacilityId: String = "",
-        forceRefreshFacilities: Boolean = false,
+    private val activitiesLiveData = MutableLiveData<Resource<List<ActivityDto>>>()
+    internal val userStorage get() = storage
+    internal val userService get() = service
+
+    fun loadUserFacilities(
+        chainFacilityId: String = "",
+        refresh: Boolean = false,
         clubType: LocalFacility.ClubType? = null
     ): LiveData<Resource<List<LocalFacility>>> {
-        // The same forceRefreshFacilities value is passed for both of the last two constructor
+        // The same refresh value is passed for both of the last two constructor
         // arguments.
         return object : UserFacilitiesResource(
             this@UserRepository,
-            filterFacilityId,
+            chainFacilityId,
             clubType,
-            forceRefreshFacilities,
-            forceRefreshFacilities
+            refresh,
+            refresh
         ) {
         }.asLiveData()
     }
@@ -117,13 +123,13 @@ class UserRepository(private val context: Context, storage: UserStorage, service
         }.asLiveData()
     }
 
-    fun getUserProfile(forceRefresh: Boolean = false): LiveData<Resource<UserProfile>> {
+    fun getUserProfile2(forceRefresh: Boolean = false): LiveData<Resource<UserProfile>> {
         return object : NetworkBoundResource<UserProfile, Pair<UserProfileDto, UserExtendedProfile>>(
             forceRefresh
         ) {
             override suspend fun createCall(): ApiResponse<Pair<UserProfileDto, UserExtendedProfile>> {
                 // The stored user id picks the profile to load.
-                return service.getUserProfileOrExtended(ColorUtils.getStoredUserId(context))
+                return service.getUserProfileOrExtended(service.userId ?: "")
             }
 
             override suspend fun loadFromDb(): UserProfile? {
@@ -182,7 +188,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
             // than the profile that was passed in.
             emitSource(
                 Transformations.map(
-                    getUserProfile(true),
+                    getUserProfile2(true),
                     ProfileTransform()
                 )
             )
@@ -594,7 +600,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
         }.asLiveData()
     }
 
-    fun getSsoAuthToken(): LiveData<Resource<AuthSsoResponse>> {
+    fun fetchSsoToken(): LiveData<Resource<AuthSsoResponse>> {
         return liveData(Dispatchers.IO) {
             emit(Resource.loading())
             val tokenResp = service.getSsoAuthToken()
@@ -1019,10 +1025,10 @@ class UserRepository(private val context: Context, storage: UserStorage, service
                 GpsPoint(
                     activityId = outdoorActivity.id,
                     time = it.time.toLong(),
-                    lat = it.lat,
-                    lon = it.lon,
+                    latitude = it.lat,
+                    longitude = it.lon,
                     altitude = it.a,
-                    accuracy = it.d
+                    distance = it.d
                 )
             )
         }
@@ -1033,7 +1039,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
         var index = -1
         activity.heartRates?.values?.forEach {
             ++index
-            hrPoints.add(HrPoint(activityId = outdoorActivity.id, heartRate = it, index = index))
+            hrPoints.add(HrPoint(activityId = outdoorActivity.id, value = it, index = index))
         }
         storage.addOutdoorHrPoints(hrPoints)
         val zones = activity.hrZones

@@ -40,7 +40,7 @@ open class BaseClient(
     protected val target: String?,
     protected val account: Any?
 ) {
-    constructor(context: Context, config: BaseClientConfiguration, key: String?, account: Account?) :
+    constructor(context: Context, config: BaseClientConfiguration, key: String?, account: Any?) :
         this(context, config, key, null, account)
 
     fun <T> execute(request: ServiceRequest<T>): StandardResponse<T> {
