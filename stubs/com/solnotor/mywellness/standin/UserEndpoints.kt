@@ -83,7 +83,7 @@ object UserEndpoints {
                 "outdoorActivities" to done.count { it["type"].toString().startsWith("Gps") }))
         },
         "GetPerformedActivity" to { r, user -> data(mapOf("performedActivity" to mine("performedActivities", user).firstOrNull { it["id"] == r.json["id"] })) },
-        "SendPhysicalActivities" to { r, user -> r.json["activities"].list().forEach { table("physicalActivities") += it.map().apply { put("userId", user["id"]); put("source", r.json["source"]) } }; data(true) },
+        "SendPhysicalActivities" to { r, user -> r.json["activities"].list().forEach { table("uploadedActivities") += it.map().apply { put("userId", user["id"]); put("source", r.json["source"]) } }; data(true) },
         "GetEvent" to { r, user ->
             mine("actionPlans", user).firstOrNull { it["id"] == r.json["id"] }?.let { (it as MutableMap).apply { put("done", true); put("weekId", r.json["weekId"].int()) }; data(it) }
                 ?: fail(404, "No action plan ${r.json["id"]}")

@@ -7,6 +7,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.liveData
+import com.solnotor.mywellness.v2.data.facility.local.model.FacilityChangeResult
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.AuthSsoResponse
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.Facility
 import com.solnotor.mywellness.sdk.android.apis.model.leaderboards.ActivityLeaderboard
@@ -1099,6 +1100,18 @@ class UserRepository(private val context: Context, storage: UserStorage, service
             } else {
                 emit(Resource.error((response as ApiErrorResponse<Boolean>).errorMessage, null))
             }
+        }
+    }
+
+    /** Whether the user already belongs to the facility being selected; a first join otherwise. */
+    fun getSelectedFacilityDetails(facilityId: String): LiveData<Resource<FacilityChangeResult>> = liveData(Dispatchers.IO) {
+        emit(Resource.loading())
+        when (val response = service.getUserFacilityInfo(facilityId)) {
+            is ApiSuccessResponse -> {
+                val joined = response.body?.joined == true
+                emit(Resource.success(FacilityChangeResult(facilityId, isJoined = joined, isFirstJoin = !joined)))
+            }
+            else -> emit(Resource.error((response as ApiErrorResponse<*>).errorMessage, null))
         }
     }
 }

@@ -44,11 +44,11 @@ class HealthSyncTest {
 
     private fun uploaded(count: Int): List<Map<String, Any?>> {
         val end = System.currentTimeMillis() + 10_000
-        while (rule.server.table("physicalActivities").size < count && System.currentTimeMillis() < end) {
+        while (rule.server.table("uploadedActivities").size < count && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        return rule.server.table("physicalActivities").sortedBy { (it["steps"] as Number).toInt() }
+        return rule.server.table("uploadedActivities").sortedBy { (it["steps"] as Number).toInt() }
     }
 
     private fun steps(start: Long, count: Int, speed: Float, distance: Float, calorie: Float) = ContentValues().apply {
