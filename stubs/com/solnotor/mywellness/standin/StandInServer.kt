@@ -38,12 +38,13 @@ class StandInServer(seed: File, val port: Int = DEFAULT_PORT) {
         CoreEndpoints.register(this)
         CmsEndpoints.register(this)
         FacilityEndpoints.register(this)
-        UserEndpoints.register(this)
         ChallengeEndpoints.register(this)
         MeetEndpoints.register(this)
         PayEndpoints.register(this)
         TrainingEndpoints.register(this)
         SignupEndpoints.register(this)
+        // last: its legacy route answers every operation the others have not claimed
+        UserEndpoints.register(this)
     }
 
     /** Adds an endpoint; [path] is a regular expression whose groups the handler reads. */

@@ -48,7 +48,7 @@ class TrainingApiTest {
         val half = listOf(ActivityProperty("Duration", 1800.0))
         assertEquals(300.0, api.savePerformedActivity("f1", "pa1", true, Date(0), half).body().calories!!, 0.0)
         assertEquals(null, api.savePerformedActivity("f1", "pa1", false, Date(0), half).body().calories)
-        assertEquals("1970-01-01T00:00:00Z", rule.server.table("performedActivities").first()["performedOn"])
+        assertEquals("1970-01-01T00:00:00Z", rule.server.table("performedActivities").last()["performedOn"])
         assertEquals("Physical activity nope not found", (api.savePerformedActivity("f1", "nope", true, Date(), half) as ApiErrorResponse).message())
 
         val workout = api.createWorkoutSession("f1", WorkoutType.Free, null, Intensity.Medium, null, 2, 60).body()
