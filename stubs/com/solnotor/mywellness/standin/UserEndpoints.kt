@@ -76,7 +76,7 @@ object UserEndpoints {
         "GetUserRecords" to { _, user -> data(mine("performedActivities", user)) },
         "GetApplicationList" to { _, _ -> data(table("languages")) },
         "GetApplicationOptions" to { _, _ -> data(table("timeZones")) },
-        "GetApplicationInfo" to { _, user -> data(mapOf("isLoggedIn" to true, "facilityId" to user["facilityIds"].list().firstOrNull())) },
+        "GetApplicationInfo" to { _, user -> data(mapOf("isLoggedIn" to true, "facilityId" to user["facilityIds"].list().firstOrNull(), "welcomeItems" to user["welcomeItems"])) },
         "GetTrainingSummary" to { _, user ->
             val done = mine("performedActivities", user)
             data(mapOf("workouts" to done.count { it["type"] == "Workout" }, "results" to done.size, "bookings" to mine("calendarEvents", user).size,

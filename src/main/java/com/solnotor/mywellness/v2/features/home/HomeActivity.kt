@@ -261,8 +261,8 @@ class HomeActivity : BaseActivity(), OnHomeListener, OnFacilityAreaFragmentListe
         if (facilityId != SELECTED_FACILITY_ID &&
             (!isFacilityValid() || lastFacilityName == facilityName)
         ) {
-            facilityLiveData?.p(facilityObserver)
-            membershipLiveData?.p(membershipObserver)
+            facilityLiveData?.removeObserver(facilityObserver)
+            membershipLiveData?.removeObserver(membershipObserver)
             homeViewModel.selectFacility(this, facilityId, auto)
                 .observe(this, object : DataCallback<Boolean>() {
                     override fun onSuccess(data: Boolean) {
@@ -297,21 +297,21 @@ class HomeActivity : BaseActivity(), OnHomeListener, OnFacilityAreaFragmentListe
 //region [Fragments]
     private fun replaceFragment(targetFragment: Fragment, key: String) {
         val fm = supportFragmentManager
-        val ft = fm.m()
+        val ft = fm.beginTransaction()
 
         // Every fragment except the target and the current workout is taken out
-        fm.t0().forEach { fragment ->
+        fm.fragments.forEach { fragment ->
             val name = targetFragment.javaClass.name
             if (name != fragment.tag && fragment !is CurrentWorkoutFragment)
-                ft.q(fragment)
+                ft.hide(fragment)
         }
 
         if (targetFragment.isAdded) {
-            ft.z(targetFragment)
+            ft.show(targetFragment)
         } else {
-            ft.c(R.id.container, targetFragment, key)
+            ft.add(R.id.container, targetFragment, key)
         }
-        ft.j()
+        ft.commit()
     }
 //endregion
 
@@ -430,6 +430,14 @@ class HomeActivity : BaseActivity(), OnHomeListener, OnFacilityAreaFragmentListe
             context.startActivity(intent)
         }
 
+        fun start(context: Context) = startFacilityArea(context)
+
+        fun openPage(context: Context, landingPage: String) = startPage(context, landingPage)
+
+        fun startFirstAccess(context: Context) = startFacilityArea(context)
+
+        fun startAfterFirstJoin(context: Context) = startCurrentWorkout(context)
+
         @JvmStatic
         fun startMyMovement(context: Context) {
             startPage(context, "MyMovement");
@@ -447,8 +455,8 @@ class HomeActivity : BaseActivity(), OnHomeListener, OnFacilityAreaFragmentListe
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home_new)
-        OneSignal.X0(true)
-        OneSignal.u1(false)
+        OneSignal.setSubscription(true)
+        OneSignal.setLocationShared(false)
 
         // scheduleSync only at first startup.
         if (savedInstanceState == null) {

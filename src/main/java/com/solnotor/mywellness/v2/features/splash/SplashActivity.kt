@@ -6,6 +6,7 @@ import androidx.core.content.pm.PackageInfoCompat
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.base.BaseActivity
 import com.solnotor.mywellness.dynamiclinks.DynamicLinksHelper
+import com.solnotor.mywellness.v2.features.home.HomeActivity
 
 /**
  * Launcher: reads the remote app config, asks for an update when this version is too old,
@@ -23,13 +24,9 @@ class SplashActivity : BaseActivity() {
                 startActivity(NewVersionActivity.createIntent(this, packageName, config.updateType))
             } else {
                 DynamicLinksHelper.fetchDynamicLink(this)
-                startActivity(Intent().setClassName(this, HOME_ACTIVITY))
+                startActivity(Intent(this, HomeActivity::class.java))
             }
             finish()
         }
-    }
-
-    private companion object {
-        const val HOME_ACTIVITY = "com.solnotor.mywellness.v2.features.home.HomeActivity"
     }
 }

@@ -49,4 +49,4 @@ class MembershipInfo(val facilityId: String? = null, val membershipCode: String?
 class UserCandidate(val id: String? = null, val name: String? = null)
 
 /** The sign-in state of the user and whether the facility may be used. */
-class LoginStatus(val isLoggedIn: Boolean? = null, val facilityId: String? = null)
+class LoginStatus(val isLoggedIn: Boolean? = null, val facilityId: String? = null, val welcomeItems: List<com.solnotor.mywellness.common.core.model.entities.WelcomeData>? = null)

@@ -1,6 +1,8 @@
 package com.solnotor.mywellness.v2.features.home.data
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.solnotor.mywellness.v2.features.home.HomeViewModel
 import com.solnotor.mywellness.v2.features.shared.widget.navigation.MyWellnessNavigationView
 import com.solnotor.mywellness.v2.utils.factory.Initializable
 
@@ -10,4 +12,7 @@ import com.solnotor.mywellness.v2.utils.factory.Initializable
  */
 interface HomeInterface : Initializable {
     fun getHomeFragment(item: MyWellnessNavigationView.Item): Fragment
+
+    /** The tabs of the bottom bar, in their order. */
+    fun getHomeBottomBarItem(activity: FragmentActivity, view: MyWellnessNavigationView, homeViewModel: HomeViewModel): List<MyWellnessNavigationView.Item>
 }

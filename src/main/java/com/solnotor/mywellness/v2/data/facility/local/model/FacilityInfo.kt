@@ -23,6 +23,7 @@ data class FacilityInfo(
     val savedAt: Long = System.currentTimeMillis()
 ) {
     val id: String get() = facilityId
+    val logoUrl: String get() = imageUrl
 
     fun isExpired(): Boolean = System.currentTimeMillis() - savedAt > CACHE_DURATION_MS
 

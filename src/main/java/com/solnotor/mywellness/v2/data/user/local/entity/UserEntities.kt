@@ -64,7 +64,11 @@ data class FacilityTile(
     val promotionalPictures: List<String> = ArrayList(),
     val description: String = "",
     val isPinned: Boolean = false
-)
+) {
+    /** Home reads the tile's key as its type and its tag as its mode (a barcode tile's "Automatic"). */
+    val type: String get() = key
+    val mode: String get() = tag
+}
 
 /** A member of a facility. */
 data class FacilityUser(val id: String, val firstName: String?, val lastName: String?, val pictureUrl: String?)

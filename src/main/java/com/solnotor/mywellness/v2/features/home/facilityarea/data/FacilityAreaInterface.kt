@@ -3,6 +3,10 @@ package com.solnotor.mywellness.v2.features.home.facilityarea.data
 import android.content.Context
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
+import com.solnotor.mywellness.common.core.data.resource.Resource
+import com.solnotor.mywellness.v2.data.user.local.entity.UserTile
+import com.solnotor.mywellness.v2.features.home.cards.base.BaseHomeFragment
 import com.solnotor.mywellness.v2.utils.factory.Initializable
 
 /**
@@ -10,6 +14,12 @@ import com.solnotor.mywellness.v2.utils.factory.Initializable
  * named in its string resource.
  */
 interface FacilityAreaInterface : Initializable {
+    /** The facility area's cards, as [loadFacilityAreaTiles] last loaded them. */
+    val facilityAreaTiles: LiveData<Resource<List<BaseHomeFragment<*>>>>
+
+    /** The tiles behind those cards. */
+    val facilityAreaTilesInfo: LiveData<Resource<List<UserTile>>>
+
     fun onRefresh(context: Context)
 
     fun loadFacilityAreaTiles(activity: FragmentActivity, refresh: Boolean)

@@ -1,0 +1,29 @@
+package com.solnotor.mywellness.v2.features.home.data
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.solnotor.mywellness.R
+import com.solnotor.mywellness.v2.features.home.CurrentWorkoutFragment
+import com.solnotor.mywellness.v2.features.home.HomeViewModel
+import com.solnotor.mywellness.v2.features.home.facilityarea.FacilityAreaFragment
+import com.solnotor.mywellness.v2.features.shared.widget.navigation.MyWellnessNavigationView
+
+/**
+ * The class that mywellness_factory strings name for HomeInterface: two tabs, the facility area
+ * and MyMovement (the current workout).
+ */
+open class DefaultHome : HomeInterface {
+    override fun onCreate(context: Context) {
+    }
+
+    override fun getHomeFragment(item: MyWellnessNavigationView.Item): Fragment = when (item.id) {
+        "MyMovement" -> CurrentWorkoutFragment()
+        else -> FacilityAreaFragment()
+    }
+
+    override fun getHomeBottomBarItem(activity: FragmentActivity, view: MyWellnessNavigationView, homeViewModel: HomeViewModel) = listOf(
+        MyWellnessNavigationView.Item("FacilityArea", activity.getString(R.string.home_tab_facility_area)),
+        MyWellnessNavigationView.Item("MyMovement", activity.getString(R.string.home_tab_my_movement))
+    )
+}

@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.v2.features.home.facilityarea
+
+typealias OnFacilityAreaFragmentListener = FacilityAreaFragment.OnFacilityAreaFragmentListener
