@@ -17,8 +17,8 @@ import java.util.Date
 
 // The cached loads of UserRepository, each stored through the repository's UserStorage.
 
-/** A response whose success body is turned by [map]. */
-private fun <T, R> ApiResponse<T>.map(map: (T) -> R): ApiResponse<R> =
+/** A response whose success body, which may be null, is turned by [map]. */
+private fun <T, R> ApiResponse<T>.map(map: (T?) -> R): ApiResponse<R> =
     if (this is ApiSuccessResponse) ApiResponse.success(map(body)) else (this as com.solnotor.mywellness.sdk.android.arch.core.ApiErrorResponse<T>).let { com.solnotor.mywellness.sdk.android.arch.core.ApiErrorResponse(it.errorMessage, it.error) }
 
 /** A value kept under [key], fetched when missing or when [refresh] is set. */

@@ -1,0 +1,219 @@
+package com.solnotor.mywellness.v2.features.home
+
+import android.accounts.AccountManager
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.nfc.NfcAdapter
+import android.os.Looper
+import android.widget.TextView
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.samsung.android.sdk.healthdata.HealthDataStore
+import com.solnotor.mywellness.R
+import com.solnotor.mywellness.facility.FacilityUtils
+import com.solnotor.mywellness.sdk.android.common.internalInterface.AccountHelper
+import com.solnotor.mywellness.sdk.android.login.ui.features.welcome.WelcomeActivity
+import com.solnotor.mywellness.scan.contents.SkillmillContentsActivity
+import com.solnotor.mywellness.standin.ServerRule
+import com.solnotor.mywellness.v2.features.facility.join.JoinFacilityPrivacyActivity
+import com.solnotor.mywellness.v2.features.home.cards.BarcodeCheckinFragment
+import com.solnotor.mywellness.v2.features.home.facilityarea.FacilityAreaFragment
+import com.solnotor.mywellness.v2.features.scan.ScanActivity
+import com.solnotor.mywellness.v2.features.shared.dialog.InfoDialog
+import com.solnotor.mywellness.v2.features.shared.widget.SolnotorToolbar
+import com.solnotor.mywellness.v2.features.shared.widget.navigation.MyWellnessNavigationView
+import com.solnotor.mywellness.v2.features.training.program.TrainingProgramActivity
+import com.solnotor.mywellness.workout.activity.add.PhysicalActivityItemsListActivity
+import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
+import com.solnotor.mywellness.x.healthsync.storage.SyncPreferenceStorage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+    @get:Rule
+    val rule = ServerRule()
+
+    private val context get() = rule.context
+
+    @Before
+    fun initWorkManager() {
+        // androidx.startup does not run under Robolectric: Home schedules the class sync on it
+        runCatching { WorkManager.initialize(context, Configuration.Builder().build()) }
+        // each test has a new application: drop the interfaces built on an earlier one
+        InterfaceFactory.clear()
+    }
+
+    private fun launch(intent: Intent = Intent(context, HomeActivity::class.java)): HomeActivity =
+        Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { waitFor { true } }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        var isDone: Boolean
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+            isDone = done()
+        } while (!isDone && System.currentTimeMillis() < end)
+        assertTrue(isDone)
+    }
+
+    /** The activities that [activity] started, waiting until one of [type] is among them. */
+    private fun started(activity: Activity, type: String): List<Intent> {
+        val intents = ArrayList<Intent>()
+        waitFor {
+            generateSequence { shadowOf(activity).nextStartedActivity }.forEach { intents += it }
+            intents.any { it.component?.className == type }
+        }
+        return intents
+    }
+
+    private fun selectFacility() {
+        FacilityUtils.select("f1", "Harbour Club")
+        FacilityUtils.setUserFacilities(setOf("f1", "f2"))
+    }
+
+    @Test
+    fun opensTheTabOfTheTypeExtraAndSwitchesTabs() {
+        selectFacility()
+        val home = launch(HomeActivity.createPageIntent(context, "MyMovement"))
+        val bar = home.findViewById<MyWellnessNavigationView>(R.id.navigation)
+        val fragments = home.supportFragmentManager
+        assertEquals("MyMovement", bar.selectedItemId)
+        assertTrue(fragments.findFragmentByTag("homefragment_MyMovement") is CurrentWorkoutFragment)
+
+        bar.findViewWithTag<TextView>("FacilityArea").performClick()
+        waitFor { fragments.findFragmentByTag("homefragment_FacilityArea")?.isVisible == true }
+        assertTrue(fragments.findFragmentByTag("homefragment_FacilityArea") is FacilityAreaFragment)
+    }
+
+    @Test
+    fun anNdefIntentGoesToTheScannerAndMyMovement() {
+        val home = launch(Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setClass(context, HomeActivity::class.java))
+        assertEquals(ScanActivity::class.java.name, shadowOf(home).nextStartedActivityForResult.intent.component!!.className)
+        assertEquals("MyMovement", home.findViewById<MyWellnessNavigationView>(R.id.navigation).selectedItemId)
+    }
+
+    @Test
+    fun withoutASignedInUserHomeOpensTheLoginScreen() {
+        AccountManager.get(context).removeAccountExplicitly(AccountHelper.getAccount(context))
+        val home = launch()
+        assertEquals(WelcomeActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSignedInUserWithWelcomeItemsGetsTheWelcomeScreen() {
+        rule.server.table("users").first { it["id"] == "u1" }["welcomeItems"] = listOf(mapOf("id" to "w1", "title" to "Hello"))
+        val home = launch()
+        var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor { shadowOf(home).nextStartedActivityForResult?.also { request = it } != null }
+        assertEquals(WelcomeActivity::class.java.name, request!!.intent.component!!.className)
+        assertEquals(666, request!!.requestCode)
+    }
+
+    /** Home with the account's membership naming [facilityId]: it offers that facility in the change-club dialog. */
+    private fun membershipChange(facilityId: String): Pair<HomeActivity, InfoDialog> {
+        AccountManager.get(context).setUserData(AccountHelper.getAccount(context), "membership", facilityId)
+        val home = launch()
+        waitFor { ShadowDialog.getLatestDialog() is InfoDialog }
+        return home to ShadowDialog.getLatestDialog() as InfoDialog
+    }
+
+    @Test
+    fun theMembershipFacilityIsOfferedJoinedAndHomeRestartsOnMyMovement() {
+        val (home, dialog) = membershipChange("f2")
+        assertEquals("Hill Club", dialog.findViewById<TextView>(R.id.info_dialog_message)!!.text.toString())
+        dialog.findViewById<TextView>(R.id.info_dialog_primary)!!.performClick()
+
+        val next = started(home, HomeActivity::class.java.name).last { it.component?.className == HomeActivity::class.java.name }
+        assertEquals("MyMovement", next.getStringExtra("type"))
+        assertTrue(next.getBooleanExtra("showCurrentWorkout", false))
+        assertEquals("f2", FacilityUtils.SELECTED_FACILITY_ID)
+    }
+
+    @Test
+    fun aFacilityWhosePrivacyIsNotAcceptedGoesToThePrivacyScreen() {
+        val (home, dialog) = membershipChange("f3")
+        dialog.findViewById<TextView>(R.id.info_dialog_primary)!!.performClick()
+        started(home, JoinFacilityPrivacyActivity::class.java.name)
+        assertFalse(FacilityUtils.isFacilitySelected)
+    }
+
+    @Test
+    fun scanResultsRouteToTheirScreens() {
+        selectFacility()
+        val home = launch()
+        val area = home.supportFragmentManager.findFragmentByTag("homefragment_FacilityArea")!!
+        area.requireView().findViewById<SolnotorToolbar>(R.id.fv_toolbar).menu.performIdentifierAction(R.id.scan_qr, 0)
+        val scan = shadowOf(home).nextStartedActivityForResult
+        assertEquals(80, scan.requestCode)
+
+        shadowOf(home).receiveResult(scan.intent, 15, Intent().putExtra("result_equipment_id", "e1"))
+        assertEquals(PhysicalActivityItemsListActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+
+        shadowOf(home).receiveResult(scan.intent, 16, Intent()
+            .putExtra("result_workout_wall_training_program_id", "tp1").putExtra("result_workout_wall_facility_id", "f1"))
+        assertEquals(TrainingProgramActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+
+        // no current workout: Skillmill's id opens its contents
+        shadowOf(home).receiveResult(scan.intent, 15, Intent().putExtra("result_equipment_n_attr", 994))
+        started(home, SkillmillContentsActivity::class.java.name)
+    }
+
+    @Test
+    fun healthSyncStartsForTheStoredProvider() {
+        SyncPreferenceStorage(context).saveSHealth()
+        HealthDataStore.connectionErrorCode = 2
+        launch()
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        HealthDataStore.connectionErrorCode = 0
+
+        SyncPreferenceStorage(context).saveGoogleFit()
+        val home = launch()
+        val signIn = shadowOf(home).nextStartedActivityForResult
+        assertEquals(125, signIn.requestCode)
+        shadowOf(home).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null)
+        waitFor { home.supportFragmentManager.findFragmentByTag("alert_dialog") != null }
+    }
+
+    @Test
+    fun theFacilityAreaShowsTheFacilityTilesAndRefreshes() {
+        selectFacility()
+        val tiles = rule.server.table("facilityTiles").first { it["facilityId"] == "f1" }["tiles"] as MutableList<Any?>
+        tiles += mutableMapOf("key" to "BarcodeCheckIn", "enabled" to true, "title" to "Check in", "tag" to "Automatic")
+        context.getSharedPreferences("PREFERENCES_DYNAMIC_LINKS", Context.MODE_PRIVATE).edit()
+            .putString("DYNAMIC_LINKS_DATA", "https://example.com/link").commit()
+
+        val home = launch()
+        val area = home.supportFragmentManager.findFragmentByTag("homefragment_FacilityArea")!!
+        waitFor { area.childFragmentManager.fragments.any { it is BarcodeCheckinFragment } }
+        val toolbar = area.requireView().findViewById<SolnotorToolbar>(R.id.fv_toolbar)
+        assertTrue(toolbar.menu.findItem(R.id.barcode_checkin).isVisible)
+        assertEquals("https://example.com/link", shadowOf(home).nextStartedActivity.dataString)
+        assertNull(com.solnotor.mywellness.dynamiclinks.DynamicLinksHelper.getStoredDynamicLink(context))
+
+        val title = area.requireView().findViewById<TextView>(R.id.home_facility_area_title)
+        assertEquals("Harbour Club", title.text.toString())
+        title.performClick()
+        assertEquals("com.solnotor.mywellness.v2.features.facility.find.FindFacilityMapActivity",
+            shadowOf(home).nextStartedActivity.component!!.className)
+
+        // the refresh broadcast reloads the tiles from the server
+        tiles.removeAt(tiles.size - 1)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("ACTION_REFRESH_FACILITY_AREA"))
+        waitFor { area.childFragmentManager.fragments.none { it is BarcodeCheckinFragment } }
+        assertFalse(toolbar.menu.findItem(R.id.barcode_checkin).isVisible)
+    }
+}
