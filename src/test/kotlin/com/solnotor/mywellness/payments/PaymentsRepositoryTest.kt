@@ -47,10 +47,10 @@ class PaymentsRepositoryTest {
 
     @Test
     fun billingStandInTakesNoPaymentAndGrantsNothing() {
-        val checkout = result(repository.checkout("p1", "Anna", "anna@example.com", "+39 010 1", "Via Roma 1", "Genoa", "IT", "ok", "ko"))
+        val checkout = result(repository.checkout("p1", "Anna", "Rossi", "anna@example.com", "Via Roma 1", "Genoa", "16121", "card", "tok"))
         assertEquals(ResourceStatus.ERROR, checkout.status)
         assertEquals("Payment declined: this billing stand-in takes no payment", checkout.message)
-        assertEquals(ResourceStatus.ERROR, result(repository.changePaymentMethod("s1", "ok", "ko")).status)
+        assertEquals(ResourceStatus.ERROR, result(repository.changePaymentMethod("s1", "card", "tok")).status)
         assertEquals(false, result(repository.hasPermissionForExecution(ProductQuery.Live, "pa1")).data)
         assertEquals(true, result(repository.canShowPay()).data)
 

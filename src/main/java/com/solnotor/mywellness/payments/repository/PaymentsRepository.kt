@@ -112,10 +112,10 @@ class PaymentsRepository(
     }.asLiveData
 
     fun changePaymentMethod(
-        id: String, redirectSuccessUrl: String, redirectFailureUrl: String
+        id: String, paymentType: String, paymentToken: String
     ) = liveData(Dispatchers.IO) {
         emit(Resource.loading())
-        val response = service.changePaymentMethod(id, redirectSuccessUrl, redirectFailureUrl)
+        val response = service.changePaymentMethod(id, paymentType, paymentToken)
         emit(response.mapResource {
             it.data!!
         })
@@ -192,25 +192,25 @@ class PaymentsRepository(
     fun checkout(
         id: String,
         name: String,
+        lastName: String,
         email: String,
-        phone: String,
         address: String,
         city: String,
-        country: String,
-        redirectSuccessUrl: String,
-        redirectFailureUrl: String
+        postalCode: String,
+        paymentType: String,
+        paymentToken: String
     ) = liveData(Dispatchers.IO) {
         emit(Resource.loading())
         val response = service.checkout(
             id,
             name,
+            lastName,
             email,
-            phone,
             address,
             city,
-            country,
-            redirectSuccessUrl,
-            redirectFailureUrl
+            postalCode,
+            paymentType,
+            paymentToken
         )
         // A success response without data is not treated as success.
         if (response is ApiSuccessResponse && response.body.data != null) {
