@@ -2,6 +2,7 @@ package com.solnotor.mywellness.standin
 
 import com.solnotor.mywellness.standin.StandInServer.Companion.data
 import com.solnotor.mywellness.standin.StandInServer.Companion.fail
+import com.solnotor.mywellness.standin.StandInServer.Companion.ok
 import java.time.LocalDate
 import kotlin.math.asin
 import kotlin.math.cos
@@ -14,7 +15,8 @@ import kotlin.math.sqrt
  * Stand-in server: the legacy facility operations (POST legacy/<operation>, the request's
  * parameters plus the client's key and target in the body): lookups by URL or number, nearby search,
  * chain clubs, public profile, policies, the user's facility config, staff, suggested classes and
- * workouts of the day, read from the "facilities", "staff", "classes" and "wods" collections.
+ * workouts of the day, read from the "facilities", "staff", "classes" and "wods" collections; and the
+ * equipment availabilities of a facility (GET, from "equipmentAvailabilities").
  */
 object FacilityEndpoints {
 
@@ -81,6 +83,10 @@ object FacilityEndpoints {
         route("POST", "/legacy/classSearch") { request ->
             val onlySuggested = request.json["onlySuggested"] == true
             data(table("classes").filter { it["facilityId"] == request.json["target"] && (!onlySuggested || it["suggested"] == true) })
+        }
+        route("GET", "/v2/enduser/facility/EquipmentAvailabilities") { request ->
+            caller(request) ?: return@route fail(401, "Not signed in")
+            ok(table("equipmentAvailabilities").filter { it["facilityId"] == request.query["facilityId"] })
         }
         route("POST", "/legacy/workoutOfTheDay") { request ->
             val day = LocalDate.now().plusDays(request.json["offset"].toDouble().toLong()).toString()

@@ -1,5 +1,6 @@
 package com.solnotor.mywellness.core.api
 
+import com.solnotor.mywellness.data.model.facility.equipment.remote.EquipmentAvailability
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.ApplicationLog
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.AuthSsoResponse
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.BarcodeBody
@@ -48,6 +49,10 @@ interface AccountService {
         @Query("memberId") account: String?,
         @Query("facilityType") role: String?,
     ): Response<List<Facility>>
+
+    /** How much of each kind of equipment of a facility is free now. */
+    @GET("/v2/enduser/facility/EquipmentAvailabilities")
+    suspend fun getEquipmentAvailabilities(@Query("facilityId") facilityId: String): Response<List<EquipmentAvailability>>
 
     @POST("/v2/enduser/Application/Log")
     suspend fun sendApplicationLog(@Body log: ApplicationLog): Response<Unit>

@@ -3,6 +3,7 @@ package com.solnotor.mywellness.facility.repository
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.liveData
+import com.solnotor.mywellness.data.model.facility.equipment.remote.EquipmentAvailability
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.BarcodeBody
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.BarcodeResponse
 import com.solnotor.mywellness.sdk.android.arch.core.ApiErrorResponse
@@ -459,6 +460,13 @@ class FacilityRepository(service: FacilityService, storage: FacilityStorage) :
 
     }
 
+
+    /** The facility's equipment and how much of each is free now; never cached. */
+    fun getEquipmentAvailabilities(facilityId: String): LiveData<Resource<List<EquipmentAvailability>>> =
+        liveData(Dispatchers.IO) {
+            emit(Resource.loading())
+            emit(service.getEquipmentAvailabilities(facilityId).toResource())
+        }
 
     /**
      * save the barcode through the service

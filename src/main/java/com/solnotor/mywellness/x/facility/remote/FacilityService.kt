@@ -2,6 +2,7 @@ package com.solnotor.mywellness.x.facility.remote
 
 import android.content.Context
 import android.util.Log
+import com.solnotor.mywellness.data.model.facility.equipment.remote.EquipmentAvailability
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.BarcodeBody
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.BarcodeResponse
 import com.solnotor.mywellness.shared.api.classes.client.ClassSearchClient
@@ -199,6 +200,13 @@ open class FacilityService(
             Log.e("CatchApiResponse", e.message.toString(), e)
             ApiResponse.fromException(e)
         }
+    }
+
+    suspend fun getEquipmentAvailabilities(facilityId: String): ApiResponse<List<EquipmentAvailability>> = try {
+        fromRetrofitResponse(createAuthenticatedClient().getAccountService().getEquipmentAvailabilities(facilityId), context)
+    } catch (e: Exception) {
+        Log.e("CatchApiResponse", e.message.toString(), e)
+        ApiResponse.fromException(e)
     }
 
     suspend fun saveBarcode(body: BarcodeBody): ApiResponse<Unit> {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.viewModels
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.base.BaseActivity
+import com.solnotor.mywellness.presentation.common.livedata.observeResource
 import com.solnotor.mywellness.analytics.AnalyticsHelper
 import com.solnotor.mywellness.sdk.android.core.data.DataCallback
 import com.solnotor.mywellness.sdk.android.ui.extensions.hide

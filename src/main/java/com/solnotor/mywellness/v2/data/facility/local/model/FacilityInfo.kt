@@ -26,6 +26,9 @@ data class FacilityInfo(
 
     fun isExpired(): Boolean = System.currentTimeMillis() - savedAt > CACHE_DURATION_MS
 
+    /** Whether the member works at this facility (the "isEmployee" property of its settings). */
+    fun isEmployee(): Boolean = properties["isEmployee"] == "true"
+
     companion object {
         const val CACHE_DURATION_MS = 60 * 60 * 1000L
     }

@@ -39,6 +39,9 @@ data class UserProfile(
     val measurements: Measurements get() = Measurements(weight, height)
 
     fun getWeightInfo() = measurements
+
+    /** The heart-rate band last paired, blank when none. */
+    val pairedDeviceId: String get() = btHrBand
 }
 
 /** Counts of the user's workouts, results, bookings and outdoor runs. */

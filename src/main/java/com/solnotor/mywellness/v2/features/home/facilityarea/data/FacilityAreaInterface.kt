@@ -23,4 +23,16 @@ interface FacilityAreaInterface : Initializable {
     fun onInfoActionDismissClicked(context: Context, id: String)
 
     fun onInfoFragmentClicked(activity: FragmentActivity, id: String)
+
+    /** The class timetable tile opens the class calendar. */
+    fun onClassTimetableClicked(activity: FragmentActivity, title: String, classTimetableType: String?) =
+        activity.startActivity(com.solnotor.mywellness.common.CommonActivity.createIntent(3, activity)
+            .putExtra("title", title).putExtra("class_timetable_type", classTimetableType))
+
+    /** The selected facility's equipment availabilities, from the server each time. */
+    fun getEquipmentAvailabilities(context: Context, forceRefresh: Boolean) =
+        com.solnotor.mywellness.facility.repository.FacilityRepository(
+            com.solnotor.mywellness.x.facility.remote.FacilityService(context.applicationContext, com.solnotor.mywellness.v2.utils.AppUtils),
+            com.solnotor.mywellness.v2.data.facility.local.FacilityStorage(context.applicationContext)
+        ).getEquipmentAvailabilities(com.solnotor.mywellness.facility.FacilityUtils.SELECTED_FACILITY_ID)
 }

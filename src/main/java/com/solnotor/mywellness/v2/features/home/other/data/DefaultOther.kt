@@ -128,7 +128,7 @@ open class DefaultOther : OtherInterface {
     override fun getOther(activity: AppCompatActivity): LiveData<Resource<List<OtherInterface.Item>>> = liveData(Dispatchers.IO) {
         emitSource(Transformations.map(
             zipPair(
-                getFacilityRepository(activity).getAllFacilities(),
+                getFacilityRepository(activity).getFacility(FacilityUtils.SELECTED_FACILITY_ID),
                 getPaymentsRepository(activity).canShowPay()
             ),
             ItemsMapper(this@DefaultOther, activity)
@@ -331,8 +331,7 @@ open class DefaultOther : OtherInterface {
             }
             "terms" -> {
                 AnalyticsHelper.getInstance().logEvent("tappedOnTermsConditions")
-                showWebTermsAndConditions(
-                    activity,
+                activity.showWebTermsAndConditions(
                     activity.getString(R.string.third_party_terms_cond_url)
                 )
                 return
@@ -416,7 +415,7 @@ open class DefaultOther : OtherInterface {
             }
             "privacyPolicy" -> {
                 AnalyticsHelper.getInstance().logEvent("tappedOnPrivacyPolicy")
-                showWebPrivacy(activity, activity.getString(R.string.third_party_privacy_url))
+                activity.showWebPrivacy(activity.getString(R.string.third_party_privacy_url))
                 return
             }
             "notificationsSettings" -> {
