@@ -128,7 +128,7 @@ class HistoryFragment : BaseFragment(com.solnotor.mywellness.results.R.layout.fr
         // Day of month is zero-padded to two digits, and the whole string is uppercased in the
         // device locale.
         date.text = DateUtils.formatDate(activity.date(), "EEE, dd MMM yyyy")
-            .toUpperCase(Locale.getDefault())
+            .uppercase(Locale.getDefault())
 
         // Replaced on every bind, so a click always opens the item bound last.
         activityView.setOnClickListener {
@@ -217,6 +217,7 @@ class HistoryFragment : BaseFragment(com.solnotor.mywellness.results.R.layout.fr
                         3
                     )
                 }
+                else -> {}
             }
         }
     }

@@ -8,7 +8,9 @@ object HrEntryBuilder {
         val entryList: List<HRLineChartView.HrLineChartPoint>,
         val avgHr: Int,
         val maxHr: Int
-    )
+    ) {
+        val entries: List<HRLineChartView.HrLineChartPoint> get() = entryList
+    }
 
     /**
      * Smooths the readings with a moving average and maps them to chart points across width. An

@@ -25,7 +25,7 @@ import com.solnotor.mywellness.v2.data.user.local.entity.PrivacyVisibility
 import com.solnotor.mywellness.v2.data.user.local.entity.TimeZoneEntity
 import com.solnotor.mywellness.v2.data.user.local.entity.UserCounter
 import com.solnotor.mywellness.v2.data.user.local.entity.UserProfile
-import com.solnotor.mywellness.v2.data.user.local.entity.activity.ActivityItem
+import com.solnotor.mywellness.v2.data.user.local.model.activity.ActivityItem
 import com.solnotor.mywellness.v2.data.user.local.entity.activity.HrZone
 import com.solnotor.mywellness.v2.data.user.local.entity.activity.TrackedActivity
 import com.solnotor.mywellness.v2.data.user.local.entity.metric.ActivityMetric

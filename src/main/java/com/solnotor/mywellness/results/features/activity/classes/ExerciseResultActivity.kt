@@ -51,7 +51,7 @@ import java.util.Date
 
 class ExerciseResultActivity : ToolbarActivity() {
 
-    companion object {
+    companion object factory {
         /**
          * The date is passed as epoch milliseconds under "date", and the id under "id". onCreate
          * reads both keys back.

@@ -94,7 +94,7 @@ class HrChartOutdoorFragment : BaseFragment() {
         val datas = arrayOf(
 
                 viewModel.getUserProfile(requireContext()),
-                viewModel.getBiometricMeasure(requireContext(), BiometricType.FCMax),
+                viewModel.getBiometricMeasure(requireContext(), BiometricType.Max),
                 viewModel.getGpsPoints(requireContext(), id),
                 viewModel.getHrPoints(requireContext(), id),
                 viewModel.getHrZones(requireContext(), id),
@@ -122,16 +122,16 @@ class HrChartOutdoorFragment : BaseFragment() {
                 val zoneList = data[4] as List<HrZone>
                 val activity: OutdoorActivity = data[5] as OutdoorActivity
 
-                // The distance axis ends at the first GPS point's distance; with no GPS points it
-                // falls back to 0.
-                val maxDistance = gpsPointList?.firstOrNull()?.distance?.toFloat() ?: 0f
+                // The distance axis ends at the last GPS point's distance, the total; with no GPS
+                // points it falls back to 0.
+                val maxDistance = gpsPointList?.lastOrNull()?.distance?.toFloat() ?: 0f
 
                 val hrBuilderResponse = HrEntryBuilder.buildEntries(
 
-                        data = heartRateList.map { it.value },
-                        maxDistance = maxDistance,
+                        hrValueList = heartRateList.map { it.value },
+                        width = maxDistance,
                         1800,
-                        stepChartValueCount = 10
+                        windowSize = 10
                 )
 
                 requireView().findViewById<HRLineChartView>(R.id.linechart).apply {
@@ -172,7 +172,7 @@ class HrChartOutdoorFragment : BaseFragment() {
 
                     // Bars are listed from the highest zone (largest minValue) down.
                     setZoneList(zoneList.sortedByDescending { it.minValue }.map {
-                        HRBarChartView.HRBarZone(it.duration.toLong(), Color.parseColor(it.color), it.minValue.toFloat(), it.maxValue.toFloat())
+                        HRBarChartView.HRBarChartZone(it.duration.toLong(), Color.parseColor(it.color), it.minValue.toFloat(), it.maxValue.toFloat())
                     })
                 }
             }

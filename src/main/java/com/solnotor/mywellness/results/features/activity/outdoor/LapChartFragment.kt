@@ -105,7 +105,7 @@ class LapChartFragment : BaseFragment() {
 
             val pace = if (mapLap.distance >= nextDistanceCheckpoint) {
 
-                val elapsedTime = mapLap.time - (previousLap?.time ?: 0.0)
+                val elapsedTime = mapLap.time - (previousLap?.time ?: 0L)
                 val distance = mapLap.distance - (previousLap?.distance ?: 0.0)
                 val speed = distance / elapsedTime
                 val pace = UnitConverter.speedToPace(UnitConverter.convertSpeed(speed))
@@ -135,7 +135,7 @@ class LapChartFragment : BaseFragment() {
         maxPaceScaled = Math.ceil(maxPaceScaled)
         // Pace and scale are passed as hundredths, so pace 5.25 against scale 6 becomes 525 of
         // 600. Lap numbers start at 1.
-        fastItemAdapter?.v0(paces.mapIndexed { index, pace -> LapItem(index + 1, TextFormatter.formatPhysicalProperty(context, HeartRateType.Pace, pace, MeasurementUnitType.MinKm, measurementSystem),
+        fastItemAdapter?.set(paces.mapIndexed { index, pace -> LapItem(index + 1, TextFormatter.formatPhysicalProperty(context, HeartRateType.Pace, pace, MeasurementUnitType.MinKm, measurementSystem),
                 (maxPaceScaled * 100).toInt(), (pace * 100).toInt()) })
 
 

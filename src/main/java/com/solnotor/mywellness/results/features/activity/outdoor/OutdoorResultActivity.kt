@@ -85,8 +85,8 @@ class OutdoorResultActivity : BaseToolbarActivity() {
                 mapView = MapView(this).apply {
                     setTileSource(TileSourceFactory.DEFAULT_TILE_SOURCE)
                     setMultiTouchControls(false)
-                    zoomController.s(false)
-                    zoomController.r(false)
+                    zoomController.setZoomInEnabled(false)
+                    zoomController.setZoomOutEnabled(false)
                     zoomController.setVisibility(CustomZoomButtonsController.Visibility.NEVER)
                     map_container.addView(this)
                 }
@@ -238,7 +238,7 @@ class OutdoorResultActivity : BaseToolbarActivity() {
                 elementManagerLiveData.observeNotNull(this@OutdoorResultActivity) {
                     // The element manager is cleared first so each redraw leaves a single
                     // polyline.
-                    it.clear()
+                    it.clearMarkers()
                     it.addPolyline(ElementOptions.PolylineOptions {
                         points.addAll(list)
                         width = resources.getDimension(R.dimen.element_spacing_4dp)
@@ -249,7 +249,7 @@ class OutdoorResultActivity : BaseToolbarActivity() {
                 cameraManagerLiveData.observeNotNull(this@OutdoorResultActivity) {
                     // The route is framed with a padding of element_spacing_32dp converted to
                     // pixels.
-                    it.moveToBounds(list, ViewUtils.getDimensionPx(this@apply, R.dimen.element_spacing_32dp), 1000)
+                    it.showFacilities(list, ViewUtils.getDimensionPx(this@apply, R.dimen.element_spacing_32dp), 1000)
                 }
 
             }
@@ -266,7 +266,7 @@ class OutdoorResultActivity : BaseToolbarActivity() {
                 line.setPoints(pathPoints.map { GeoPoint(it.latitude, it.longitude, it.altitude) })
                 overlays.add(line)
                 // The map zooms with animation to the line's bounds, with a 100-pixel border.
-                this.zoomToBoundingBox(BoundingBox.d(line.U()), true, 100)
+                this.zoomToBoundingBox(BoundingBox.fromGeoPoints(line.actualPoints), true, 100)
                 invalidate()
             } ?: LogUtils.error(this, "No maps for show points")
     }
@@ -279,7 +279,7 @@ class OutdoorResultActivity : BaseToolbarActivity() {
         }
     }
 
-    companion object {
+    companion object factory {
         private const val EXTRA_ID = "id"
         /**
          * This is the only way the required EXTRA_ID is set.

@@ -1,6 +1,8 @@
 package com.solnotor.mywellness.sdk.android.core.utils
 
 import android.content.Context
+import com.solnotor.mywellness.api.service.common.types.HeartRateType
+import com.solnotor.mywellness.shared.core.user.model.MeasurementSystemType
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -20,6 +22,10 @@ object DateFormatter {
     /** A number with at most [decimals] decimals, in the default locale: 75.0 with 1 gives "75", 33.33 "33.3". */
     @JvmStatic fun formatNumber(value: Double, decimals: Int): String =
         java.text.NumberFormat.getNumberInstance().apply { maximumFractionDigits = decimals }.format(value)
+
+    /** A property's value with its unit ("310 kcal"), with at most [decimals] decimals (none when null). */
+    @JvmStatic fun formatValue(context: Context?, type: HeartRateType?, value: Double, unit: String?, measurementSystem: MeasurementSystemType?, decimals: Int?): String =
+        (formatNumber(value, decimals ?: 0) + " " + unit.orEmpty()).trim()
 
     /** A duration as hours, minutes and seconds ("01:02:05"); with 2 [fields], minutes and seconds ("62:05"). */
     @JvmStatic fun formatDuration(millis: Long, fields: Int = 3): String {

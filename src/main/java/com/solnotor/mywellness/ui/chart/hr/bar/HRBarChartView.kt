@@ -73,9 +73,9 @@ class HRBarChartView : FrameLayout {
     private fun buildRangeLabel(
         zoneList: List<HRBarChartZone>,
         targetZone: HRBarChartZone
-    ) = when (zoneList.indexOf(targetZone)) {
-        0 -> "< ${targetZone.upperBound.toLong()}"
-        zoneList.size - 1 -> "> ${targetZone.lowerBound.toLong()}"
+    ) = when (targetZone) {
+        zoneList.minByOrNull { it.lowerBound } -> "< ${targetZone.upperBound.toLong()}"
+        zoneList.maxByOrNull { it.lowerBound } -> "> ${targetZone.lowerBound.toLong()}"
         else -> "${targetZone.lowerBound.toLong()} - ${targetZone.upperBound.toLong()}"
     }
 
@@ -146,8 +146,8 @@ class HRBarChartView : FrameLayout {
     }
 
     fun setZoneList(zoneList: List<HRBarChartZone>) {
-        // Percentages and range labels depend on the whole list. It must be ordered from the
-        // lowest zone to the highest for the "<" and ">" labels to land on the end zones.
+        // Percentages and range labels depend on the whole list. The bars keep the list's order;
+        // the "<" and ">" labels go to the lowest and the highest zone, whichever end they are at.
         hrBarAdapter.setData(toPercentageBundles(zoneList))
     }
 

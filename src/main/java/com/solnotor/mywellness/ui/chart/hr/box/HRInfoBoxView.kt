@@ -39,6 +39,10 @@ class HRInfoBoxView @JvmOverloads constructor(context: Context, attrs: Attribute
             AnalyticsTracker.e(this, "HRInfoBoxView LEFT module isn't already set, its value couldn't be updated")
     }
 
+    fun updateLeftValue(updatedValue: Int) = updateLeftValue(updatedValue.toFloat())
+
+    fun updateRightValue(updatedValue: Int) = updateRightValue(updatedValue.toFloat())
+
     fun updateRightValue(updatedValue: Float) {
         if (rightModule != null)
             rightModule?.updateValue(updatedValue)

@@ -31,6 +31,12 @@ open class SectionHeaderView @JvmOverloads constructor(
         addView(title, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         addView(seeAll, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         seeAll.setTextColor(context.getActionColor())
+        // A layout names the title and the link's text with android:title and android:summary.
+        context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.title, android.R.attr.summary)).apply {
+            title.text = getText(0)
+            seeAll.text = getText(1)
+            recycle()
+        }
     }
 
     fun setTitle(text: CharSequence?) {

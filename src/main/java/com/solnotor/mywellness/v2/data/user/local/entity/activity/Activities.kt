@@ -6,7 +6,9 @@ import com.solnotor.mywellness.v2.data.user.local.entity.metric.ActivityMetric
 import java.util.Date
 
 /** An outdoor activity: its name, date, measured properties and whether it was a GPS ride. */
-data class OutdoorActivity(val id: String?, val name: String, val date: Date, val properties: List<ActivityMetric>, val isGps: Boolean)
+data class OutdoorActivity(val activityId: String?, val name: String, val date: Date, val properties: List<ActivityMetric>, val isGps: Boolean) {
+    val id: String get() = activityId.orEmpty()
+}
 
 /** A GPS sample of an outdoor activity; [distance] is the distance covered up to it, in metres. */
 data class GpsPoint(
@@ -44,25 +46,4 @@ data class TrackedActivity(
     val steps: Int? get() = metric(HeartRateType.Move)
 }
 
-/** An activity of the user's history. */
-class ActivityItem(
-    val id: String,
-    val name: String,
-    val type: Type,
-    val date: Date,
-    val categoryId: Int = 0,
-    val imageUrl: String = "",
-    val thumbnailUrl: String = "",
-    val metrics: List<ActivityMetric> = emptyList()
-) {
-    enum class Type { GpsRunning, GpsCycling, SkillAthleticsClass, Exercise, Workout, HRWorkout, Lifestyle, Unknown }
-
-    fun id() = id
-    fun name() = name
-    fun type() = type
-    fun date() = date
-    fun imageUrl() = imageUrl
-    fun thumbnailUrl() = thumbnailUrl
-    fun metrics() = metrics
-    override fun toString() = "ActivityItem($id, $name, $type, $date)"
-}
+typealias ActivityItem = com.solnotor.mywellness.v2.data.user.local.model.activity.ActivityItem
