@@ -43,6 +43,7 @@ class StandInServer(seed: File, val port: Int = DEFAULT_PORT) {
         PayEndpoints.register(this)
         TrainingEndpoints.register(this)
         SignupEndpoints.register(this)
+        CalendarEndpoints.register(this)
         // last: its legacy route answers every operation the others have not claimed
         UserEndpoints.register(this)
     }

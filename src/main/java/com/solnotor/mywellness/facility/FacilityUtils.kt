@@ -43,7 +43,7 @@ object FacilityUtils {
         preferences.edit().putStringSet(KEY_USER_FACILITIES, facilityIds).apply()
     }
 
-    private val userFacilities: Set<String> get() = preferences.getStringSet(KEY_USER_FACILITIES, emptySet())!!
+    val userFacilities: Set<String> get() = preferences.getStringSet(KEY_USER_FACILITIES, emptySet())!!
 
     val SELECTED_FACILITY_ID: String get() = preferences.getString(KEY_ID, null) ?: ""
     val SELECTED_FACILITY_NAME: String get() = preferences.getString(KEY_NAME, null) ?: ""

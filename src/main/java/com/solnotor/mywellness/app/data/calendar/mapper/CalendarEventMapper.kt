@@ -24,6 +24,11 @@ object CalendarEventMapper {
             trainerName = remote.staffName.orEmpty()
             room = remote.room.orEmpty()
             isVirtual = remote.isVirtual
+            serviceId = remote.serviceId.orEmpty()
+            classId = remote.classId.orEmpty()
+            roomId = remote.roomId.orEmpty()
+            if (remote.cancelDeadline > 0) cancelDeadline = Date(remote.cancelDeadline)
+            userStatus = CalendarEvent.UserStatus.values().firstOrNull { it.name == remote.userStatus } ?: CalendarEvent.UserStatus.NotBooked
         }
     }
 }

@@ -13,5 +13,10 @@ class RemoteCalendarEvent(
     val staffId: String? = null,
     val staffName: String? = null,
     val room: String? = null,
-    val isVirtual: Boolean = false
+    val isVirtual: Boolean = false,
+    val serviceId: String? = null,
+    val cancelDeadline: Long = 0,
+    val userStatus: String? = null,
+    val classId: String? = null,
+    val roomId: String? = null
 )

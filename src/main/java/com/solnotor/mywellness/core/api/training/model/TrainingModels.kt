@@ -13,7 +13,9 @@ data class PhysicalActivity(
     val name: String = "",
     val facilityId: String? = null,
     val categoryId: String? = null,
-    val caloriesPerMinute: Double = 0.0
+    val caloriesPerMinute: Double = 0.0,
+    val type: String? = null,
+    val thumbPictureUrl: String? = null
 )
 
 data class FacilityDetails(val id: String = "", val name: String = "", val city: String? = null, val address: String? = null)

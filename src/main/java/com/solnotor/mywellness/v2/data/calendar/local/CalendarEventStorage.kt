@@ -589,6 +589,22 @@ class CalendarEventStorage : Storage {
         }
     }
 
+    fun getCalendarFilters(): List<CalendarFilter> = realm().use { r ->
+        r.where(CalendarRealmObject::class.java).findAll().map { it.toFilter() }
+    }
+
+    fun getCalendarFilter(id: String): CalendarFilter? = realm().use { r ->
+        r.where(CalendarRealmObject::class.java).equalTo("id", id).findFirst()?.toFilter()
+    }
+
+    fun saveCalendarFilter(filter: CalendarFilter) = realm().use { r ->
+        r.executeTransaction { it.copyToRealmOrUpdate(CalendarRealmObject(filter)) }
+    }
+
+    fun deleteCalendarFilter(id: String) = realm().use { r ->
+        r.executeTransaction { it.where(CalendarRealmObject::class.java).equalTo("id", id).findAll().deleteAllFromRealm() }
+    }
+
     fun getCalendarEventsFiltered(
         filter: CalendarFilter,
         date: Date,

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
+import com.mikepenz.fastadapter.commons.utils.FastAdapterDiffUtil
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.ViewIds
 import com.solnotor.mywellness.app.ui.classes.CalendarEventsFilterViewModel
@@ -186,7 +187,7 @@ class CalendarEventsFilterFragment : BottomSheetDialogFragment(), CalendarFilter
                 override fun onSuccess(data: List<CalendarFilter>) {
                     ViewUtils.hide(requireView().findViewById<MyWellnessLoadingView>(ViewIds.pageLoading))
                     ViewUtils.show(requireView().findViewById<RecyclerView>(ViewIds.recycler_view))
-                    d.k.a.u.b.c.g(
+                    FastAdapterDiffUtil.set(
                         fastItemAdapter,
                         CalendarFilterItem.FilterItemFactory.create(data, this@CalendarEventsFilterFragment)
                     )
@@ -205,9 +206,9 @@ class CalendarEventsFilterFragment : BottomSheetDialogFragment(), CalendarFilter
                             }
                             ?: return
 
-                        item.h(true)
+                        item.withSetSelected(true)
                         fastItemAdapter?.run {
-                            notifyItemChanged(A0(item))
+                            notifyItemChanged(getAdapterPosition(item))
                         }
 
                     }
@@ -219,8 +220,8 @@ class CalendarEventsFilterFragment : BottomSheetDialogFragment(), CalendarFilter
     private fun openFilterEditor(id: String?) {
         startActivityForResult(
             AddEditCalendarEventFilterActivity
-                .navigator
-                .newIntent(id, requireContext()),
+                .Navigator
+                .createIntent(id.orEmpty(), requireContext()),
             ADD_EDIT_REQUEST_CODE
         )
     }

@@ -459,7 +459,7 @@ class ServiceBookedActivity : BaseActivity(), ConfirmDialog.ConfirmDialogListene
         // 08:00 deadline gives 120. A missing date counts as 0 ms.
         val later =  TimeUnit.MINUTES.convert((event?.startDate?.time ?: 0L) - (event?.cancelDeadline?.time ?: 0L), TimeUnit.MILLISECONDS)
         return when (item.itemId) {
-            R.id.action_rules -> {
+            R.id.action_service_rules -> {
                 // The same minute value is passed for both arguments.
                 startActivity(ServiceBookingRulesActivity.createIntent(this, later.toInt(),later.toInt()))
                 true

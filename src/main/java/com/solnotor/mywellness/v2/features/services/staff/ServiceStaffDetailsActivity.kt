@@ -91,7 +91,7 @@ class ServiceStaffDetailsActivity : BaseActivity() {
                     super.onScrollPercentChanged(statusColor, toolbarColor, startStatusColor, percent)
                     Log.d("ServiceStaffDetails", "percent $percent")
                     if (percent >= 0.8) {
-                        actionBar?.setDisplayShowTitleEnabled(true)
+                        supportActionBar?.setDisplayShowTitleEnabled(true)
                     }
                 }
             }

@@ -19,8 +19,9 @@ import com.solnotor.mywellness.v2.data.services.local.model.ServiceStaff
 import com.solnotor.mywellness.v2.features.services.ServiceViewModel
 import com.solnotor.mywellness.v2.features.services.shared.staffitem.ServiceStaffItem
 import com.solnotor.mywellness.v2.features.shared.widget.MyWellnessLoadingView
-import d.k.a.u.a.FastItemAdapter
-import d.k.a.x.h_2
+import com.mikepenz.fastadapter.IAdapter
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
+import com.mikepenz.fastadapter.listeners.OnClickListener
 
 /**
  * Lists a service's staff in a two-column grid. Tapping an item opens that person's details.
@@ -51,8 +52,8 @@ class ServiceStaffListActivity : BaseActivity() {
                 // spacing is 8dp.
                 addItemDecoration(GridSpacingItemDecoration(2, ColorUtils.getDimensionPixelSize(this@ServiceStaffListActivity, R.dimen.element_spacing_8dp), true))
             }
-            adapter.t0(object : h_2<ServiceStaffItem> {
-                override fun a(v: View?, adapter: d.k.a.c_2<ServiceStaffItem>, item: ServiceStaffItem, position: Int): Boolean {
+            adapter.withOnClickListener(object : OnClickListener<ServiceStaffItem> {
+                override fun onClick(v: View?, adapter: IAdapter<ServiceStaffItem>, item: ServiceStaffItem, position: Int): Boolean {
                     // Facility and service come from this screen and the staff id from the tapped
                     // item. Note that getStaffId is used here, while the item value is derived
                     // from getId.
@@ -83,7 +84,7 @@ class ServiceStaffListActivity : BaseActivity() {
                     override fun onSuccess(data: List<ServiceStaff>) {
                         // Each delivery replaces the items, and every item gets the default index
                         // -1.
-                        adapter.F0(ServiceStaffItem.createList(data))
+                        adapter.setNewList(ServiceStaffItem.createList(data))
                         ViewUtils.hide(findViewById<MyWellnessLoadingView>(ViewIds.loading_view))
                         ViewUtils.show(findViewById<RecyclerView>(ViewIds.recycler_view))
                     }

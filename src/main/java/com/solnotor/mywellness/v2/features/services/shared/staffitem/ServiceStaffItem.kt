@@ -8,30 +8,30 @@ import com.solnotor.mywellness.ViewIds
 import com.solnotor.mywellness.sdk.android.core.widget.MyWellnessTextView
 import com.solnotor.mywellness.v2.data.services.local.model.ServiceStaff
 import com.solnotor.mywellness.v2.utils.views.loadCenterInsideDimen
-import d.k.a.b_2.e_2
-import d.k.a.w.a
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.items.AbstractItem
 
 /**
  * Wraps one ServiceStaff for the staff grid. The index is kept exactly as passed in, and
  * createList passes -1 unless told otherwise.
  */
-class ServiceStaffItem(val data: ServiceStaff, private val index: Int) : a<ServiceStaffItem, ServiceStaffItem.ViewHolder>() {
+class ServiceStaffItem(val data: ServiceStaff, private val index: Int) : AbstractItem<ServiceStaffItem, ServiceStaffItem.ViewHolder>() {
 
-    override fun b(): Int = R.layout.item_service_staff
+    override fun getLayoutRes(): Int = R.layout.item_service_staff
 
     override fun getType(): Int = R.id.fastadapter_servicestaffitem_id
 
-    override fun t(view: View): ViewHolder {
+    override fun getViewHolder(view: View): ViewHolder {
         return ViewHolder(view)
     }
 
-    class ViewHolder(private val rootView: View) : e_2<ServiceStaffItem>(rootView) {
+    class ViewHolder(private val rootView: View) : FastAdapter.ViewHolder<ServiceStaffItem>(rootView) {
 
         private val titleView: TextView = rootView.findViewById<MyWellnessTextView>(ViewIds.staff_title)
         private val subtitleView: TextView = rootView.findViewById<MyWellnessTextView>(ViewIds.staff_subtitle)
         private val imageView: ImageView = rootView.findViewById<ImageView>(ViewIds.staff_image)
 
-        override fun R(item: ServiceStaffItem, payloads: List<Any>) {
+        override fun bindView(item: ServiceStaffItem, payloads: List<Any>) {
             titleView.text = item.data.getName()
 
             subtitleView.text = item.data.getInfos(", ")
@@ -46,7 +46,7 @@ class ServiceStaffItem(val data: ServiceStaff, private val index: Int) : a<Servi
             }
         }
 
-        override fun U(item: ServiceStaffItem) {
+        override fun unbindView(item: ServiceStaffItem) {
         }
     }
 
@@ -55,7 +55,7 @@ class ServiceStaffItem(val data: ServiceStaff, private val index: Int) : a<Servi
          * The id's hashCode is widened to Long, so staff whose ids share a hashCode end up with
          * the same value here.
          */
-        fun create(data: ServiceStaff, index: Int): ServiceStaffItem = ServiceStaffItem(data, index).g(data.getId().hashCode().toLong())
+        fun create(data: ServiceStaff, index: Int): ServiceStaffItem = ServiceStaffItem(data, index).withIdentifier(data.getId().hashCode().toLong())
 
         /**
          * Builds one item per entry in the same order, all with the same index. An empty list
