@@ -1,0 +1,104 @@
+package com.solnotor.mywellness.v2.features.home.cards
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.solnotor.mywellness.R
+import com.solnotor.mywellness.facility.FacilityUtils
+import com.solnotor.mywellness.standin.ServerRule
+import com.solnotor.mywellness.v2.features.facility.webview.FacilityWebViewActivity
+import com.solnotor.mywellness.v2.features.payments.ProductsListActivity
+import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTilesTest {
+    @get:Rule
+    val server = ServerRule()
+
+    private lateinit var activity: AppCompatActivity
+
+    @Before
+    fun setUp() {
+        FacilityUtils.init(server.context)
+        FacilityUtils.select("f1", "Harbour Club")
+        InterfaceFactory.clear()
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    }
+
+    private fun show(tile: Fragment): View {
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tile).commitNow()
+        return tile.requireView()
+    }
+
+    private fun nextStarted(): Intent {
+        val end = System.currentTimeMillis() + 10_000
+        while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    /** An app that handles [intent], as the package manager reports it. */
+    private fun resolves(intent: Intent) = shadowOf(activity.packageManager).addResolveInfoForIntent(intent,
+        ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.viewer"; name = "Viewer" } })
+
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id)
+
+    @Test
+    fun `the class timetable card falls back to its own texts and picture`() {
+        val card = show(ClassTimetableCardFragment.newInstance("", "", "", ""))
+        assertEquals(activity.getString(R.string.facilityarea_classtimetable_title), text(card, R.id.title).text.toString())
+        assertEquals(activity.getString(R.string.facilityarea_classtimetable_action), text(card, R.id.button).text.toString())
+        assertEquals(View.GONE, text(card, R.id.header).visibility)
+        assertEquals(2131230918, shadowOf(card.findViewById<ImageView>(R.id.image).drawable).createdFromResId)
+    }
+
+    @Test
+    fun `the portal tile opens a simple portal in the app, an SSO portal with the server's token, any other in a custom tab`() {
+        resolves(Intent(Intent.ACTION_VIEW))
+        show(PortalTileFragment.newInstance("p1", "https://portal.example.com", "", "Members", "", "", "TYPE_AUTH_SIMPLE")).performClick()
+        val simple = nextStarted()
+        assertEquals(FacilityWebViewActivity::class.java.name, simple.component!!.className)
+
+        show(PortalTileFragment.newInstance("p2", "https://portal.example.com/sso", "", "Members", "", "", "TYPE_AUTH_SSO")).performClick()
+        val token = Uri.parse(nextStarted().dataString).getQueryParameter("ssoAuthToken")
+        assertEquals(server.server.table("ssoTokens").single()["ssoAuthToken"], token)
+
+        show(PortalTileFragment.newInstance("p3", "www.example.com/open", "", "Open", "", "", "TYPE_AUTH_NONE")).performClick()
+        assertEquals("http://www.example.com/open", nextStarted().dataString)
+    }
+
+    @Test
+    fun `the picture info card opens its URL where an app handles it, else the store page of its app`() {
+        resolves(Intent(Intent.ACTION_VIEW, Uri.parse("viewer://open")))
+        show(PictureInfoFragment.newInstance("i1", "", "Viewer", "", "", """{"schemeURL":"viewer://open","packageName":"com.example.viewer"}""")).performClick()
+        assertEquals("viewer://open", nextStarted().dataString)
+
+        show(PictureInfoFragment.newInstance("i2", "", "Other", "", "", """{"schemeURL":"other://open","packageName":"com.example.other"}""")).performClick()
+        assertEquals("market://details?id=com.example.other", nextStarted().dataString)
+    }
+
+    @Test
+    fun `the subscriptions tile shows its default texts and opens the products`() {
+        val tile = show(SubscriptionsTileFragment.newInstance("", "", "", ""))
+        assertEquals(activity.getString(R.string.payments_tile_title), text(tile, R.id.title).text.toString())
+        tile.performClick()
+        assertEquals(ProductsListActivity::class.java.name, nextStarted().component!!.className)
+    }
+}

@@ -1,0 +1,158 @@
+package com.solnotor.mywellness.v2.features.home.other.data
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import com.solnotor.mywellness.R
+import com.solnotor.mywellness.common.CommonActivity
+import com.solnotor.mywellness.facility.FacilityUtils
+import com.solnotor.mywellness.sdk.android.arch.core.ResourceStatus
+import com.solnotor.mywellness.standin.ServerRule
+import com.solnotor.mywellness.v2.features.auth.logout.LogoutActivity
+import com.solnotor.mywellness.v2.features.home.other.SettingsActivity
+import com.solnotor.mywellness.v2.features.training.hr.FindHRDeviceActivity
+import com.solnotor.mywellness.v2.features.user.myfacilities.MyFacilitySettingsActivity
+import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class DefaultOtherTest {
+    @get:Rule
+    val server = ServerRule()
+
+    private lateinit var activity: AppCompatActivity
+    private lateinit var other: OtherInterface
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun nextStarted() = shadowOf(activity).nextStartedActivity
+
+    @Before
+    fun setUp() {
+        FacilityUtils.init(server.context)
+        FacilityUtils.select("f1", "Harbour Club")
+        InterfaceFactory.clear()
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        other = InterfaceFactory.getOtherInterface(activity)
+    }
+
+    private fun menu() = server.collect(other.getOther(activity)) { it.status != ResourceStatus.LOADING }.last()
+
+    @Test
+    fun `the menu shows the payments rows only at a facility that sells products`() {
+        val menu = menu()
+        assertEquals(ResourceStatus.SUCCESS, menu.status)
+        assertEquals(listOf("myClubs", "records", "settings", "feedback", "about"), menu.data!!.map { it.id })
+        assertEquals(listOf("subscriptions", "salesConditions", "cancellationPolicy", "complaints"),
+            menu.data!![0].children!!.map { it.id })
+        val settings = menu.data!!.first { it.id == "settings" }.children!!
+        assertEquals(listOf("location", "heartRate", "thirdPartiBes", "notificationsSettings", "outdoor", "music",
+            "calendar", "terms", "privacyPolicy", "faq", "logout", "version"), settings.map { it.id })
+        assertEquals(OtherInterface.ItemType.BUTTON, settings.first { it.id == "logout" }.type)
+
+        FacilityUtils.select("f3", "Hill Club")
+        InterfaceFactory.clearOtherInterface()
+        other = InterfaceFactory.getOtherInterface(activity)
+        assertEquals(listOf("records", "settings", "feedback", "about"), menu().data!!.map { it.id })
+    }
+
+    @Test
+    fun `the notification settings split push from email switches`() {
+        val items = other.getItemForNotificationsSettings(activity)
+        assertEquals(listOf(0, 6), items.indices.filter { items[it].type == OtherInterface.ItemType.TITLE })
+        assertTrue(items.filter { it.type != OtherInterface.ItemType.TITLE }.all { it.type == OtherInterface.ItemType.SWITCH })
+        assertEquals(listOf("push", "email"), items.filter { it.type == OtherInterface.ItemType.TITLE }.map { it.id })
+        assertEquals("mwc_weekly_notification_email", items.last().id)
+        assertEquals(5, items.count { it.id.startsWith("mwc_pushnotification_") })
+    }
+
+    @Test
+    fun `rows open their screens`() {
+        other.onOtherItemClicked(activity, "settings")
+        val settings = nextStarted()
+        assertEquals(SettingsActivity::class.java.name, settings.component!!.className)
+        assertEquals("settings", settings.getStringExtra("itemId"))
+
+        other.onOtherItemClicked(activity, "privacy_shortcut")
+        val privacy = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(109, privacy.requestCode)
+        assertEquals(MyFacilitySettingsActivity::class.java.name, privacy.intent.component!!.className)
+        assertEquals("f1", privacy.intent.getStringExtra("facilityId"))
+        shadowOf(activity).clearNextStartedActivities()
+
+        // No heart-rate band paired yet: the device search opens.
+        other.onOtherItemClicked(activity, "heartRate")
+        val end = System.currentTimeMillis() + 10_000
+        while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(10)
+        }
+        assertEquals(FindHRDeviceActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
+    fun `calendar sync asks for the calendar permissions, then opens the calendar`() {
+        other.onOtherItemClicked(activity, "calendar")
+        idle()
+        val dialog = (activity.supportFragmentManager.findFragmentByTag("CalendarDialogFragment") as DialogFragment).dialog as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(101, request.requestCode)
+        assertEquals(listOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR), request.requestedPermissions.toList())
+        shadowOf(activity).clearNextStartedActivities()
+
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        other.onRequestPermissionsResult(activity, 101, request.requestedPermissions,
+            intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        val calendar = nextStarted()
+        assertEquals(CommonActivity::class.java.name, calendar.component!!.className)
+        assertEquals(3, calendar.getIntExtra("type", 0))
+
+        // Synced now: the next tap goes straight to the calendar.
+        other.onOtherItemClicked(activity, "calendar")
+        assertEquals(3, nextStarted().getIntExtra("type", 0))
+    }
+
+    @Test
+    fun `the version row counts down from the fourth tap and opens the new results on the seventh`() {
+        repeat(3) { other.onOtherItemClicked(activity, "version") }
+        assertEquals(0, ShadowToast.shownToastCount())
+        repeat(3) { other.onOtherItemClicked(activity, "version") }
+        assertEquals("1 more click to open new Results", ShadowToast.getTextOfLatestToast())
+        assertNull(nextStarted())
+        other.onOtherItemClicked(activity, "version")
+        assertEquals("com.solnotor.mywellness.results.features.ResultsActivity", nextStarted().component!!.className)
+    }
+
+    @Test
+    fun `logout asks first and only the positive answer logs out`() {
+        other.onOtherItemClicked(activity, "logout")
+        var dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.menu_logout_confirm), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertNull(nextStarted())
+
+        other.onOtherItemClicked(activity, "logout")
+        dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(LogoutActivity::class.java.name, nextStarted().component!!.className)
+    }
+}
