@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.facility.repository.FacilityRepository
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.Facility
 import com.solnotor.mywellness.storage.DataStorage
@@ -39,6 +40,7 @@ internal open class FacilityViewModel : ViewModel() {
     private var repository: FacilityRepository? = null
     private var userRepository: UserFacilityRepository? = null
     private var facilityInterface: FacilityInterface? = null
+    private var preferences: FacilityStorage? = null
 
     private var firstLoad = true
 
@@ -58,7 +60,7 @@ internal open class FacilityViewModel : ViewModel() {
                 // Uses the application context so the cached repository cannot hold on to the
                 // calling Activity.
                 val appContext = context.applicationContext
-                FacilityRepository(FacilityService(appContext, AppUtils), FacilityStorage(appContext))
+                FacilityRepository(FacilityService(appContext, AppUtils), FacilityStorage(appContext).also { preferences = it })
                         .also { repository = it }
             }
 
@@ -237,4 +239,10 @@ internal open class FacilityViewModel : ViewModel() {
         getFacilityInterface(activity).onClickFacilityInfo(activity, item)
 
     fun isFirstLoad(): Boolean = firstLoad
+
+    /** Another facility can be joined unless the build is made for the user's only facility. */
+    fun isJoinEnabled(): Boolean = FacilityUtils.canSwitchFacility()
+
+    /** The facility storage, which keeps the favorites; created by the first favorite call. */
+    fun getUserPreferences(): FacilityStorage = preferences!!
 }

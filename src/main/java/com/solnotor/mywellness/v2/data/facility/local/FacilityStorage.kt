@@ -61,6 +61,8 @@ class FacilityStorage(context: Context) : Storage {
     fun removeFavoriteFacility(facilityId: String): Boolean =
         preferences.edit().putStringSet("favorites", getFavoriteFacilities() - facilityId).commit()
 
+    fun setFavoriteFacilities(facilityIds: Set<String>) = preferences.edit().putStringSet("favorites", facilityIds).apply()
+
     fun getValueString(key: String): String? = preferences.getString("value_$key", null)
 
     fun setValue(key: String, value: String) = preferences.edit().putString("value_$key", value).commit()

@@ -1,7 +1,6 @@
 package com.solnotor.mywellness.v2.features.facility.data
 
 import android.content.Context
-import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -11,6 +10,7 @@ import com.solnotor.mywellness.shared.api.facility.model.ClubSummary
 import com.solnotor.mywellness.v2.data.facility.local.FacilityStorage
 import com.solnotor.mywellness.v2.data.facility.local.model.FacilityChangeResult
 import com.solnotor.mywellness.v2.data.facility.local.model.FacilityInfo
+import com.solnotor.mywellness.v2.features.facility.locator.FacilityLocatorInfoActivity
 
 /**
  * The standard facility behaviour: the info button opens the facility profile, and a change or a
@@ -25,7 +25,7 @@ class DefaultFacility : FacilityInterface {
     }
 
     override fun onClickFacilityInfo(activity: FragmentActivity, item: ClubSummary) {
-        activity.startActivity(Intent().setClassName(activity, PROFILE_ACTIVITY).putExtra(EXTRA_FACILITY_ID, item.id))
+        activity.startActivity(FacilityLocatorInfoActivity.createIntent(activity, item.id))
     }
 
     override fun onSuccessChangeFacility(activity: FragmentActivity, result: FacilityChangeResult): LiveData<FacilityChangeResult?> =
@@ -40,10 +40,5 @@ class DefaultFacility : FacilityInterface {
         FacilityUtils.select(facilityId, facilityName)
         storage.setSelectedFacility(SelectedFacility(facilityId = facilityId, name = facilityName))
         return result
-    }
-
-    companion object {
-        const val PROFILE_ACTIVITY = "com.solnotor.mywellness.v2.features.facility.locator.FacilityLocatorInfoActivity"
-        const val EXTRA_FACILITY_ID = "extra_facility_id"
     }
 }

@@ -65,9 +65,7 @@ import kotlinx.android.synthetic.main.activity_find_facility_map.*
 import android.view.View
 import android.widget.ImageButton
 import androidx.arch.core.util.Function
-import androidx.lifecycle.a0
 import androidx.lifecycle.lifecycleScope
-import com.solnotor.mywellness.common.location.newPosition
 import com.solnotor.mywellness.map.MapMarkerManager
 import com.solnotor.mywellness.library.android.extensions.common.dpToPx
 import com.solnotor.mywellness.library.android.extensions.common.hasItems
@@ -75,7 +73,6 @@ import com.solnotor.mywellness.library.android.extensions.common.hide
 import com.solnotor.mywellness.library.android.extensions.common.show
 import com.solnotor.mywellness.library.android.extensions.common.track
 import com.solnotor.mywellness.sdk.android.core.widget.RoundButton
-import com.solnotor.mywellness.shared.android.lifecycle.observeValue
 import com.solnotor.mywellness.support.maps.view.MapWrapperView
 import com.solnotor.mywellness.v2.data.user.local.entity.LocalFacility
 import com.solnotor.mywellness.v2.features.facility.find.map.MapControls
@@ -85,8 +82,6 @@ import com.solnotor.mywellness.v2.utils.views.orFALSE
 import com.solnotor.mywellness.v2.utils.views.setOnClickListenerWithSelection
 import kotlin.math.max
 import kotlinx.coroutines.delay
-import com.solnotor.mywellness.core.android.data.callback.DataCallback
-import com.solnotor.mywellness.core.android.model.facility.ClubSummary
 import com.solnotor.mywellness.core.android.view.utils.ViewUtils
 import com.solnotor.mywellness.extensions.android.lifecycle.LiveDataMerger
 import com.solnotor.mywellness.map.marker.MarkerInfoWindow
@@ -95,13 +90,13 @@ import com.solnotor.mywellness.v2.features.facility.find.map.elements.ElementMan
 import com.solnotor.mywellness.v2.features.shared.widget.MyWellnessLoadingView
 import com.solnotor.mywellness.v2.utils.views.distanceToLocation
 
-class FindFacilityMapActivity : d.o.b.i.n.a() {
+class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
 
     private val findViewModel by lazy { ViewModelProvider(this).get(FindFacilityViewModel::class.java) }
     private val facilityRepository by lazy { ViewModelProvider(this).get(FacilityViewModel::class.java) }
 
-    private var viewType: MutableLiveData<String> = MutableLiveData()
-    private val facilities: MutableLiveData<List<Facility>> = MutableLiveData(emptyList())
+    internal var viewType: MutableLiveData<String> = MutableLiveData()
+    internal val facilities: MutableLiveData<List<Facility>> = MutableLiveData(emptyList())
 
     private lateinit var locationHelper: LocationHelper
 
@@ -125,7 +120,7 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
         isPostLogin = intent.getBooleanExtra("extra_is_post_login", false)
         // The permission value is set before the observer is attached, so the current grant state
         // is handled as soon as the activity starts.
-        locationPermission.r(hasLocationPermission())
+        locationPermission.value = hasLocationPermission()
         locationHelper = LocationHelper(this)
         locationPermissionLiveData().observe(this, object : Observer<Boolean> {
             override fun onChanged(isGranted: Boolean) {
@@ -134,14 +129,14 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
                     // permission emission leaves at most one active listener for that tag.
                     locationHelper.removeUpdatesByTag("location_request_tag")
                     val locationLiveData = locationHelper
-                        .createLocationUpdateLiveData(LocationRequestConfig { }, "location_request_tag")
+                        .createLocationUpdateLiveData(LocationRequestConfig(LocationRequestSetup), "location_request_tag")
                     locationLiveData.observe(this@FindFacilityMapActivity, object : Observer<Location?> {
                         override fun onChanged(location: Location?) {
                             // Non-null fixes always replace the state; a null fix replaces it only
                             // when the first check holds, so a null update cannot wipe a known
                             // position later on.
-                            if (locationState.h() == null || location != null) {
-                                locationState.r(LocationState(location = location))
+                            if (locationState.value == null || location != null) {
+                                locationState.value = LocationState(location = location)
                             }
                         }
                     })
@@ -151,7 +146,7 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
             }
         })
 
-        z1(toolbar, true)
+        initToolbar(toolbar, true, true, false)
         actionBar?.elevation = 0.0f
 
         facilityMapView.onMapCreate(savedInstanceState)
@@ -159,6 +154,8 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
         setupTabs()
         setupRecyclerView()
         observeLocation()
+        // Map style, follow button, search-this-area button and marker clicks, set up once the map is ready.
+        locationPermissionLiveData().observe(this, MapReadyObserver(this))
         setupSearchView()
 
         // Mode is forced only on a fresh start.
@@ -200,7 +197,7 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
 
                             override fun onError(data: Boolean?, message: String) {
                                 pageLoading.consumeGone()
-                                showGenericError()
+                                showGenericError(null)
                             }
 
                             override fun onSuccess(data: Boolean) {
@@ -228,37 +225,20 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
         ActivityCompat.requestPermissions(this, AnalyticsTracker.getLocationPermissions(), 1)
     }
 
-    private fun loadFacilitiesNear(location: Position) {
+    internal fun loadFacilitiesNear(location: Position) {
         val facilitiesForLocation = facilityRepository
-            .getFacilitiesNear(this, location.latitude, location.longitude)
-        facilitiesForLocation.observeResource(this,
-            object : DataCallback<List<Facility>>() {
-                override fun onLoading() {
-                    pageLoading.consumeVisible()
-                }
-
-                override fun onError(data: List<Facility>?, message: String) {
-                    pageLoading.consumeGone()
-                    // Retry restarts the whole load path, not only the nearby query.
-                    showGenericError { loadFacilities() }
-                }
-
-                override fun onSuccess(data: List<Facility>) {
-                    pageLoading.consumeGone()
-                    fillMissingClubNames(data)
-                    facilities.r(data)
-                    viewType.r("view_type_owned")
-                }
-            })
+            .searchFacilities(this, location.latitude, location.longitude)
+        facilitiesForLocation.observeResource(this, NearestFacilitiesCallback(this, location))
     }
 
+    @JvmName("installFastItemAdapter")
     private fun setFastItemAdapter(adapter: FastItemAdapter<FindFacilityMapItem>) {
         fastItemAdapter =
             adapter
     }
 
     // Without onRetry the positive button only closes the dialog.
-    private fun showGenericError(onRetry: (() -> Unit)? = null) {
+    internal fun showGenericError(onRetry: (() -> Unit)? = null) {
         val params = MwAlertDialog.Params()
             .setTitle(getString(R.string.app_name))
             .setMessage(getString(R.string.common_generic_error))
@@ -296,17 +276,17 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
                 .observe(this, object : DataCallback<FacilityInfo>() {
                     override fun onSuccess(data: FacilityInfo) {
                         if (data.isChain()) {
-                            findViewModel.getChainFacilities(this@FindFacilityMapActivity, getString(R.string.chain_id))
+                            findViewModel.getChainFacilityList(this@FindFacilityMapActivity, getString(R.string.chain_id))
                                 .observe(this@FindFacilityMapActivity, object : DataCallback<List<ClubSummary>>() {
                                     override fun onSuccess(data: List<ClubSummary>) {
                                         pageLoading.consumeGone()
                                         val list = data.map { it.toFacility() }
-                                        facilities.r(list)
-                                        viewType.r("view_type_owned")
+                                        facilities.value = list
+                                        viewType.value = "view_type_owned"
                                     }
                                 })
                         } else {
-                            startJoinFacility(data.getFacilityId(), false, false)
+                            startJoinFacility(data.facilityId, false, false)
                         }
                     }
                 })
@@ -335,15 +315,15 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
     private fun updateFacilityItems(list: List<Facility>, c: Position?) {
         var sorted: List<Facility>
         if (c != null) {
-            val comparator = compareBy<Facility> { facility -> facility.distanceFrom(c) }
+            val comparator = FacilityDistanceComparator<Facility>(c)
             sorted = list.sortedWith(comparator)
         } else {
-            sorted = list.sortedWith(compareBy { facility -> facility.name })
+            sorted = list.sortedWith(FacilityComparator())
         }
         // When fastItemAdapter is null, nothing is rendered and the previous list stays.
         fastItemAdapter?.let { adapter ->
-            adapter.w0()
-            adapter.v0(FindFacilityMapItem.createItems(
+            adapter.clear()
+            adapter.set(FindFacilityMapItem.createAll(
                 sorted, c, object : FindFacilityMapItem.MapItemListener {
                     override fun onItemClicked(item: Facility) {
                         selectFacilityFromLocator(item)
@@ -358,7 +338,7 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
 
     private fun addMapMarkers(list: List<Facility>) {
         facilityMapView.elementManagerLiveData
-            .observeValue(this) { elementManager -> elementManager.showFacilities(list) }
+            .observeValue(this, FacilityMarkersUpdater(this, list))
     }
 
     private fun observeLocation() {
@@ -369,7 +349,7 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
         // Forwards the first known location, then stops listening to the source.
         followLocationLiveData.addSource(locationLiveData) { location ->
             if (location != null) {
-                followLocationLiveData.r(location)
+                followLocationLiveData.value = location
                 followLocationLiveData.removeSource(locationLiveData)
             }
         }
@@ -378,8 +358,8 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
         // available.
         locationPermissionLiveData().observe(this, Observer { isGranted ->
             if (isGranted) {
-                facilityMapView.elementManagerLiveData.observeValue(this) { elementManager ->
-                    animateToUserLocation(elementManager)
+                facilityMapView.cameraManagerLiveData.observeValue(this) { cameraManager ->
+                    animateToUserLocation(cameraManager)
                 }
             }
         })
@@ -391,19 +371,19 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
         duration: Int? = 500
     ) {
         // Ottieni la posizione utente dallo stato.
-        val location = locationState.h()?.location ?: return
+        val location = locationState.value?.location ?: return
 
         // Se c'e' un cambio di zoom richiesto, lo applichiamo.
         if (initialZoomLevel != null) {
             b.moveCamera(
                 location.toPosition(),
                 initialZoomLevel,
-                duration = duration)
+                durationMillis = duration)
         } else {
             // Se non c'e' nessun cambio di zoom, applichiamo un movimento di camera normale.
             b.moveCamera(
                 location.toPosition(),
-                duration = duration)
+                durationMillis = duration)
         }
 
         // Solo se non stiamo già seguendo la posizione utente seguiamo con la camera.
@@ -453,7 +433,7 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
 
                 override fun onError(data: Boolean?, message: String) {
                     pageLoading.consumeGone()
-                    showGenericError()
+                    showGenericError(null)
                 }
 
                 override fun onSuccess(data: Boolean) {
@@ -480,7 +460,7 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
     private fun loadAllFacilities() {
         val chain = getString(R.string.chain_id)
         // An empty chain_id resource is sent as null rather than as an empty filter.
-        val allFacilities = facilityRepository.getFacilities(this, if (chain.isNotEmpty()) chain else null)
+        val allFacilities = facilityRepository.getMyFacilities(this, if (chain.isNotEmpty()) chain else null)
         allFacilities.observe(this, object : DataCallback<List<Facility>>() {
             override fun onLoading() {
                 pageLoading.consumeVisible()
@@ -494,8 +474,8 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
                     onSuccess(data)
                 } else {
                     showGenericError { loadAllFacilities() }
-                    facilities.r(emptyList())
-                    viewType.r("view_type_owned")
+                    facilities.value = emptyList()
+                    viewType.value = "view_type_owned"
                 }
             }
 
@@ -528,8 +508,8 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
                             finish()
                         }
                     } else {
-                        facilities.r(syncedFacilities)
-                        viewType.r("view_type_owned")
+                        facilities.value = syncedFacilities
+                        viewType.value = "view_type_owned"
                     }
                 }
             }
@@ -547,7 +527,7 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
     private fun setupRecyclerView() {
         setFastItemAdapter(FastItemAdapter())
         facilityRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        facilityRecyclerView.itemAnimator?.w(500L)
+        facilityRecyclerView.itemAnimator?.moveDuration = 500L
         facilityRecyclerView.adapter = fastItemAdapter
         val decoration = DividerItemDecoration(
             this,
@@ -555,7 +535,7 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
         )
         decoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.divider_grey_transparent_full_line)!!)
         decoration.setShowLastDivider(true)
-        facilityRecyclerView.h(decoration)
+        facilityRecyclerView.addItemDecoration(decoration)
     }
 
     private fun setupSearchView() {
@@ -573,7 +553,7 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
         // listener below.
         tabLayout.setSelectedTabIndicator(null)
         tabLayout.setBackgroundColor(getPrimaryColor())
-        tabLayout.c(object : TabLayout.OnTabSelectedListener {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 (tab.customView as? SolnotorToolbarTabItem)?.isTabSelected = true
             }
@@ -588,7 +568,7 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
 
         tabNamesLiveData().observe(this, object : Observer<List<String>> {
             override fun onChanged(data: List<String>) {
-                tabLayout.A()
+                tabLayout.removeAllTabs()
                 val titleList = data.mapTo(mutableListOf()
                 ) { item: String ->
                     getClubTypeTitle(
@@ -607,16 +587,16 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
                 }
                 var index = 0
                 for (tabTitle in distinctSortedDistances) {
-                    val tab = tabLayout.x()
+                    val tab = tabLayout.newTab()
                     val item = SolnotorToolbarTabItem(this@FindFacilityMapActivity).apply {
                         title = tabTitle.toString()
                         // Only the first tab starts highlighted, matching the tab the layout
                         // selects by default.
                         isTabSelected = index == 0
                     }
-                    tab.o(item)
-                    tab.s(tabTitle)
-                    tabLayout.d(tab)
+                    tab.customView = item
+                    tab.text = tabTitle
+                    tabLayout.addTab(tab)
                     index++
                 }
             }
@@ -632,7 +612,7 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Permission is re-read from the system instead of from grantResults.
         if (requestCode == 1) {
-            locationPermission.r(hasLocationPermission())
+            locationPermission.value = hasLocationPermission()
         }
     }
 
@@ -713,7 +693,7 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
                 // Do nothing
             } else {
                 // With a single listed facility, the join flow opens a fixed facility.
-                val fetchedFacilities = facilities.h()
+                val fetchedFacilities = facilities.value
                 if (fetchedFacilities != null && fetchedFacilities.size == 1) {
                     startJoinFacility(
                         "bd879bcd-ae46-46d1-8f8f-25f53505e46b",
@@ -792,8 +772,25 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
         }
     }
 
+    // The members that the map helpers below call.
+    internal fun locationLiveDataOf(): LiveData<Location> = MediatorLiveData<Location>().also { mediator ->
+        @Suppress("UNCHECKED_CAST")
+        val source = Transformations.map(locationState, LastLocationMapper()) as LiveData<Location>
+        mediator.addSource(source, LocationUpdateObserver(mediator, source))
+    }
+    internal fun loadFacilitiesNearOf(cameraManager: CameraMapControls, zoom: Float) = animateToUserLocation(cameraManager, zoom)
+    internal fun requestPermissionOf() = requestLocationPermission()
+    internal fun isFollowingOf() = isFollowingLocation()
+    internal fun viewTypeOf(): LiveData<String> = viewType
+    internal fun filteredFacilitiesOf() = filteredFacilitiesLiveData()
+    internal fun locationStateOf(): LiveData<LocationState> = locationState
+    internal fun resolveLocationOf(location: Location?) = resolveLocation(location)
+    internal fun loadFacilitiesInAreaOf(position: Position) = loadFacilitiesNear(position)
+    internal fun selectFacility(facility: Facility) = selectFacilityFromLocator(facility)
+    internal fun fillMissing(list: List<Facility>) = fillMissingClubNames(list)
+
     // isValid requires both a location and no error.
-    private class LocationState(
+    internal class LocationState(
         val location: Location? = null,
         val error: Throwable? = null
     ) {
@@ -816,7 +813,7 @@ class FindFacilityMapActivity : d.o.b.i.n.a() {
          * Used whenever no usable device position exists.
          */
         private val defaultLocation = newPosition(44.1689498, 12.2786312)
-        private val fallbackLocations = listOf(
+        internal val DefaultLocations = listOf(
             newPosition(47.21, 18.61),
             newPosition(36.47, 6.5))
     }
@@ -892,11 +889,11 @@ internal class FacilityListFilter : Function<Triple<List<Facility>, String, Loca
     }
 }
 
-internal class LocationUpdateObserver(private val mediator: a0<Location>, private val source: LiveData<Location>) : Observer<Location?> {
+internal class LocationUpdateObserver(private val mediator: MediatorLiveData<Location>, private val source: LiveData<Location>) : Observer<Location?> {
     override fun onChanged(value: Location?) {
         // Null locations are dropped, so the mediator keeps the last non-null location.
         if (value != null) {
-            mediator.r(value)
+            mediator.value = value
         }
     }
 }
@@ -911,7 +908,7 @@ internal class MapStyleInitializer(private val mapView: MapWrapperView, private 
                 AnalyticsHelper.getInstance().logEvent("tappedOnLocalization")
                 // The camera manager is read when the location arrives; if it has no value yet,
                 // the camera does not move.
-                mapView.getCameraManagerLiveData().value?.moveCamera(newPosition(location.latitude, location.longitude))
+                mapView.cameraManagerLiveData.value?.moveCamera(newPosition(location.latitude, location.longitude))
             }
             val activity = owner.activity
             behavorManager.observeLocation(activity, activity.locationLiveDataOf())
@@ -927,7 +924,7 @@ internal class CameraFollowInitializer(private val mapView: MapWrapperView, priv
     override fun invoke(cameraManager: CameraMapControls) {
 
         // Setup user drag going on is not following
-        cameraManager.onUserDrag({
+        cameraManager.addOnUserDragEventListener({
             // Any user drag clears the follow button's selection.
             owner.activity.findViewById<ImageButton>(R.id.btnFacilityMapFollowView).setSwitchSelection(false)
         })
@@ -936,7 +933,7 @@ internal class CameraFollowInitializer(private val mapView: MapWrapperView, priv
         owner.activity.findViewById<ImageButton>(R.id.btnFacilityMapFollowView).setOnClickListenerWithSelection {
             if (locationEnabled) {
                 // Zoom is held at 10 or closer: zoom 6 becomes 10, and 14 stays 14.
-                owner.activity.loadFacilitiesNearOf(cameraManager, max(cameraManager.zoom, 10f))
+                owner.activity.loadFacilitiesNearOf(cameraManager, max(cameraManager.getZoom(), 10f))
             } else {
                 owner.activity.requestPermissionOf()
             }
@@ -954,7 +951,7 @@ internal class CameraFollowInitializer(private val mapView: MapWrapperView, priv
                 "view_type_owned" -> {
                     owner.activity.filteredFacilitiesOf().observeValue(owner.activity) { facilityList ->
                         if (facilityList.hasItems()) {
-                            mapView.getCameraManagerLiveData().observeValue(owner.activity) { cameraManager ->
+                            mapView.cameraManagerLiveData.observeValue(owner.activity) { cameraManager ->
                                 if (facilityList.size == 1) {
                                     // A single facility is centred at zoom 10, and several are
                                     // fitted into view with 30 dp padding. Facilities at exactly
@@ -962,7 +959,7 @@ internal class CameraFollowInitializer(private val mapView: MapWrapperView, priv
                                     // the fit.
                                     cameraManager.moveCamera(facilityList.first().toPoint(), 10f)
                                 } else {
-                                    cameraManager.showFacilities(facilityList.filterNot { it.latitude == 0.0 && it.longitude == 0.0 }.map { it.toPoint() }, mapView.dpToPx(30))
+                                    cameraManager.showFacilities(facilityList.filterNot { it.latitude == 0.0 && it.longitude == 0.0 }.map { it.toPoint() }, dpToPx(30))
                                 }
                             }
                         } else {
@@ -971,7 +968,7 @@ internal class CameraFollowInitializer(private val mapView: MapWrapperView, priv
                         }
 
                         // Hide the placeholder shortly after the map is positioned
-                        owner.activity.lifecycleScope.i {
+                        owner.activity.lifecycleScope.launchWhenStarted {
                             // The placeholder is hidden 300 ms later, whether or not any
                             // facilities were found.
                             delay(300L)
@@ -983,27 +980,27 @@ internal class CameraFollowInitializer(private val mapView: MapWrapperView, priv
                 "view_type_nearest" -> {
 
                     owner.activity.findViewById<MapWrapperView>(R.id.facilityMapView)
-                        .getCameraManagerLiveData()
+                        .cameraManagerLiveData
                         .observeValue(owner.activity) { cameraManager ->
                             val locationState = owner.activity.locationStateOf().value
                             // The location is null when no location state has been emitted yet.
                             cameraManager.moveCamera(owner.activity.resolveLocationOf(locationState?.location), 10f)
 
                             // Show the search button once the camera moves
-                            cameraManager.onCameraMove({
+                            cameraManager.addOnCameraMoveEventListener({
                                 owner.activity.findViewById<RoundButton>(R.id.btnSearchAreaView).show()
                             })
 
                             owner.activity.findViewById<RoundButton>(R.id.btnSearchAreaView).setOnClickListener {
                                 // Load facilities
-                                owner.activity.loadFacilitiesInAreaOf(cameraManager.cameraPosition)
+                                owner.activity.loadFacilitiesInAreaOf(cameraManager.getCameraPosition())
 
                                 // Hide reload button
                                 it.hide()
                             }
 
                             // Hide the placeholder shortly after the map is positioned
-                            owner.activity.lifecycleScope.i {
+                            owner.activity.lifecycleScope.launchWhenStarted {
                                 delay(300L)
                                 owner.activity.findViewById<View>(R.id.fakeMapPlaceholderView).hide()
                             }
@@ -1015,13 +1012,16 @@ internal class CameraFollowInitializer(private val mapView: MapWrapperView, priv
 
 }
 
+internal typealias BehaviorManagerSetup = MapStyleInitializer
+internal typealias CameraManagerSetup = CameraFollowInitializer
+
 /**
  * Observes the map state and wires up the map managers once they are available.
  */
 internal class MapReadyObserver(internal val activity: FindFacilityMapActivity) : Observer<Boolean> {
 
     override fun onChanged(enabled: Boolean) {
-        val view = activity.findViewById<MapWrapperView>(R.id.mapView)
+        val view = activity.findViewById<MapWrapperView>(R.id.facilityMapView)
         // Each manager is set up only once its LiveData delivers it, so the three setups can run
         // in any order.
         LiveDataMerger.observeWith(view.behaviorManagerLiveData, activity, BehaviorManagerSetup(view, enabled, this))
@@ -1039,9 +1039,9 @@ internal class ElementManagerSetup(
 ) : (ElementManager) -> Unit {
 
     override fun invoke(elementManager: ElementManager) {
-        elementManager.setEnabled(true)
-        elementManager.elementClicks.observe(parent.activity, Observer<MarkerInfoWindow> {
-            val data = it.marker.data
+        elementManager.setMarkersVisible(true)
+        elementManager.markers.observe(parent.activity, Observer<MarkerInfoWindow.InfoWindowAction> {
+            val data = it.markerOpt.tag
             // Only markers whose data is a Facility select something; clicks on any other marker
             // are ignored.
             val facility = data as? Facility
@@ -1075,12 +1075,12 @@ internal class ToolbarTabSelectedListener : TabLayout.OnTabSelectedListener {
         // Tabs without a custom view are skipped by the safe calls, but any other custom view type
         // throws on the cast.
         val item = tab?.customView as SolnotorToolbarTabItem?
-        item?.setTabSelected(true)
+        item?.isTabSelected = true
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
         val item = tab?.customView as SolnotorToolbarTabItem?
-        item?.setTabSelected(false)
+        item?.isTabSelected = false
     }
 
     override fun onTabReselected(tab: TabLayout.Tab?) {}
@@ -1094,8 +1094,8 @@ internal object LocationRequestSetup : (LocationRequestConfig) -> Unit {
     override fun invoke(config: LocationRequestConfig) {
         // Updates every 30 s (30000 ms), but accepted as often as every 10 s (10000 ms) when
         // another source already has a fix.
-        config.setInterval(30000L)
-        config.setFastestInterval(10000L)
+        config.interval = 30000L
+        config.fastestInterval = 10000L
     }
 }
 
@@ -1176,8 +1176,8 @@ internal class FacilityDistanceComparator<T>(private val position: Position) : C
      */
     override fun compare(a: T, b: T): Int {
         return compareValues(
-            distanceToLocation((a as Facility).toGeoFacilityItem(), position.toLocation()),
-            distanceToLocation((b as Facility).toGeoFacilityItem(), position.toLocation())
+            (a as Facility).toGeoFacilityItem().distanceToLocation(position.toLocation()),
+            (b as Facility).toGeoFacilityItem().distanceToLocation(position.toLocation())
         )
     }
 }

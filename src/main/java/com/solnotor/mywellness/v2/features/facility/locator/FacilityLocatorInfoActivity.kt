@@ -371,12 +371,12 @@ class FacilityLocatorInfoActivity : BaseActivity() {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(webUrl))
                         startActivity(intent)
                     } catch (ex: NullPointerException) {
-                        Log.e(getLogTag(),
+                        Log.e(logTag,
                             "setWebSite",
                             ex)
                     } catch (ex: ActivityNotFoundException) {
                         Log.e(
-                            getLogTag(),
+                            logTag,
                             "setWebSite, no url",
                             ex
                         )

@@ -24,6 +24,9 @@ data class FacilityInfo(
 ) {
     val id: String get() = facilityId
 
+    /** A chain's own record carries its id as chain id. */
+    fun isChain(): Boolean = chainId.isNotBlank() && chainId == facilityId
+
     fun isExpired(): Boolean = System.currentTimeMillis() - savedAt > CACHE_DURATION_MS
 
     companion object {

@@ -7,13 +7,13 @@ import com.solnotor.mywellness.R
 import com.solnotor.mywellness.core.app.ui.view.ViewUtils
 import com.solnotor.mywellness.v2.data.user.local.model.LocalFacility
 import com.solnotor.mywellness.v2.utils.views.load
-import d.k.a.b_2.e_2
-import d.k.a.w.a
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.items.AbstractItem
 
 /**
  * List row for a stored LocalFacility; row and info clicks go to the listener.
  */
-class FindFacilityItem(val facility: LocalFacility, val listener: FacilityActionListener) : a<FindFacilityItem, FindFacilityItem.ViewHolder>() {
+class FindFacilityItem(val facility: LocalFacility, val listener: FacilityActionListener) : AbstractItem<FindFacilityItem, FindFacilityItem.ViewHolder>() {
 
     interface FacilityActionListener {
         fun onInfoClicked(fac: LocalFacility)
@@ -21,11 +21,11 @@ class FindFacilityItem(val facility: LocalFacility, val listener: FacilityAction
         fun onItemClicked(fac: LocalFacility)
     }
 
-    override fun t(v: View): ViewHolder {
+    override fun getViewHolder(v: View): ViewHolder {
         return ViewHolder(v)
     }
 
-    override fun b(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_find_facility
     }
 
@@ -37,7 +37,7 @@ class FindFacilityItem(val facility: LocalFacility, val listener: FacilityAction
         return R.id.fastadapter_findfacilityitem_id
     }
 
-    class ViewHolder(itemView: View) : e_2<FindFacilityItem>(itemView) {
+    class ViewHolder(itemView: View) : FastAdapter.ViewHolder<FindFacilityItem>(itemView) {
 
         private val rootView: View = itemView
 
@@ -66,7 +66,7 @@ class FindFacilityItem(val facility: LocalFacility, val listener: FacilityAction
         /**
          * Every view is reset on each bind because the holder may still show a previous facility.
          */
-        override fun R(item: FindFacilityItem, payloads: List<Any>) {
+        override fun bindView(item: FindFacilityItem, payloads: List<Any>) {
             val facility = item.facility
             val context = itemView.context
 
@@ -97,7 +97,7 @@ class FindFacilityItem(val facility: LocalFacility, val listener: FacilityAction
         /**
          * Clearing the listeners stops a recycled holder from reporting the previous facility.
          */
-        override fun U(item: FindFacilityItem) {
+        override fun unbindView(item: FindFacilityItem) {
             itemContainer.setOnClickListener(null)
             infoImage.setOnClickListener(null)
         }
@@ -105,7 +105,7 @@ class FindFacilityItem(val facility: LocalFacility, val listener: FacilityAction
 
     companion object FindFacilityItemFactory {
         fun create(facility: LocalFacility, listener: FacilityActionListener): FindFacilityItem =
-                FindFacilityItem(facility, listener).g(facility.id.hashCode().toLong())
+                FindFacilityItem(facility, listener).withIdentifier(facility.id.hashCode().toLong())
 
         /**
          * Keeps the input order; an empty list gives an empty list.

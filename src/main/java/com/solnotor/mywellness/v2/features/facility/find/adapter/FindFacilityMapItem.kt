@@ -9,18 +9,18 @@ import com.solnotor.mywellness.facility.FacilityTextFormatter
 import com.solnotor.mywellness.position.Position
 import com.solnotor.mywellness.geo.position.toLocation
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.Facility
-import com.solnotor.mywellness.v2.features.facility.find.mapping.getAddressLine
-import com.solnotor.mywellness.v2.features.facility.find.mapping.toGeoFacilityItem
+import com.solnotor.mywellness.v2.features.facility.find.map.mapping.getAddressLine
+import com.solnotor.mywellness.v2.features.facility.find.map.mapping.toGeoFacilityItem
 import com.solnotor.mywellness.v2.utils.views.distanceToLocation
 import com.solnotor.mywellness.v2.utils.views.load
-import d.k.a.b_2.e_2
-import d.k.a.w.a
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.items.AbstractItem
 import kotlin.math.roundToInt
 
 /**
  * Map-screen row for a Facility. A null location hides the distance and its separator.
  */
-class FindFacilityMapItem(val facility: Facility, val location: Position?, val listener: MapItemListener) : a<FindFacilityMapItem, FindFacilityMapItem.ViewHolder>() {
+class FindFacilityMapItem(val facility: Facility, val location: Position?, val listener: MapItemListener) : AbstractItem<FindFacilityMapItem, FindFacilityMapItem.ViewHolder>() {
 
     interface MapItemListener {
         fun onInfoClicked(fac: Facility)
@@ -28,11 +28,11 @@ class FindFacilityMapItem(val facility: Facility, val location: Position?, val l
         fun onItemClicked(fac: Facility)
     }
 
-    override fun t(v: View): ViewHolder {
+    override fun getViewHolder(v: View): ViewHolder {
         return ViewHolder(v)
     }
 
-    override fun b(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.item_find_facility_map
     }
 
@@ -40,7 +40,7 @@ class FindFacilityMapItem(val facility: Facility, val location: Position?, val l
         return R.id.fastadapter_findfacilityitem_map_id
     }
 
-    class ViewHolder(itemView: View) : e_2<FindFacilityMapItem>(itemView) {
+    class ViewHolder(itemView: View) : FastAdapter.ViewHolder<FindFacilityMapItem>(itemView) {
         private val rootView: View = itemView
 
         private val distanceText = itemView.findViewById<TextView>(R.id.textDistance)
@@ -57,7 +57,7 @@ class FindFacilityMapItem(val facility: Facility, val location: Position?, val l
 
         private val infoImage = itemView.findViewById<ImageView>(R.id.imageInfo)
 
-        override fun R(item: FindFacilityMapItem, payloads: List<Any>) {
+        override fun bindView(item: FindFacilityMapItem, payloads: List<Any>) {
             val facility = item.facility
             // The facility goes through toGeoFacilityItem to call distanceToLocation; the result
             // is rounded to a whole number, e.g. 1234.6 becomes 1235.
@@ -105,7 +105,7 @@ class FindFacilityMapItem(val facility: Facility, val location: Position?, val l
         /**
          * Clearing the listeners stops a recycled holder from reporting the previous facility.
          */
-        override fun U(item: FindFacilityMapItem) {
+        override fun unbindView(item: FindFacilityMapItem) {
             rootView.setOnClickListener(null)
             infoImage.setOnClickListener(null)
         }
@@ -113,7 +113,7 @@ class FindFacilityMapItem(val facility: Facility, val location: Position?, val l
 
     companion object FindFacilityMapItemFactory {
         fun create(facility: Facility, location: Position?, listener: MapItemListener): FindFacilityMapItem =
-                FindFacilityMapItem(facility, location, listener).g(facility.id.hashCode().toLong())
+                FindFacilityMapItem(facility, location, listener).withIdentifier(facility.id.hashCode().toLong())
 
         /**
          * Every item gets the same location; a null location hides distance on all rows.

@@ -44,4 +44,8 @@ data class Facility(
     var stateProvince: String? = null,
     @Json(name = "doNotJoinUsers")
     var doNotJoinUsers: Boolean = false,
-)
+) {
+    val facilityId: String? get() = id
+    val facilityName: String? get() = name
+    val isDoNotJoinUsers: Boolean get() = doNotJoinUsers
+}

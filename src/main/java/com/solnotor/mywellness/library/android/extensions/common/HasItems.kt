@@ -1,0 +1,3 @@
+package com.solnotor.mywellness.library.android.extensions.common
+
+fun <T> Collection<T>?.hasItems(): Boolean = !isNullOrEmpty()
