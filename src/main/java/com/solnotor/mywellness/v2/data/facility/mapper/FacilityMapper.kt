@@ -25,7 +25,7 @@ object FacilityMapper {
         contactInfo = item.contactInfo.orEmpty(),
         phone = item.phone.orEmpty(),
         website = item.website.orEmpty(),
-        imageUrl = item.logo.orEmpty(),
+        imageUrl = item.logo,
         latitude = item.latitude,
         longitude = item.longitude,
         properties = item.properties.orEmpty()

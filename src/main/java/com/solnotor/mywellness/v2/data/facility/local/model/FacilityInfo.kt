@@ -15,7 +15,7 @@ data class FacilityInfo(
     val contactInfo: String = "",
     val phone: String = "",
     val website: String = "",
-    val imageUrl: String = "",
+    val imageUrl: String? = null,
     val latitude: Double = 0.0,
     val longitude: Double = 0.0,
     val properties: Map<String, String> = emptyMap(),
