@@ -1,0 +1,131 @@
+package com.solnotor.mywellness.results
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.github.mikephil.charting.charts.LineChart
+import com.solnotor.mywellness.results.R
+import com.solnotor.mywellness.results.features.ResultsActivity
+import com.solnotor.mywellness.results.features.activity.classes.ExerciseResultActivity
+import com.solnotor.mywellness.results.features.activity.outdoor.OutdoorResultActivity
+import com.solnotor.mywellness.results.features.history.HistoryActivity
+import com.solnotor.mywellness.sdk.android.ui.core.kit.section.SectionHeaderView
+import com.solnotor.mywellness.standin.ServerRule
+import com.solnotor.mywellness.ui.chart.hr.bar.HRBarChartView
+import com.solnotor.mywellness.ui.chart.hr.line.HRLineChartView
+import com.solnotor.mywellness.v2.data.user.local.UserStorage
+import com.squareup.picasso.Picasso
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ResultsScreensTest {
+    @get:Rule
+    val rule = ServerRule()
+
+    @Before
+    fun setUp() {
+        UserStorage(rule.context).clear()
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun historyShowsTheLastActivityAndOpensItsResultAndTheList() {
+        val activity = Robolectric.buildActivity(ResultsActivity::class.java).setup().get()
+        val root = activity.window.decorView
+        waitFor { root.findViewById<View>(R.id.history_activity)?.visibility == View.VISIBLE }
+        assertEquals("Spinning", root.text(R.id.event_name))
+        assertEquals("450 kcal", root.text(R.id.kcal_value))
+        assertEquals("00:45:00", root.text(R.id.duration_value))
+
+        root.findViewById<View>(R.id.history_item_event).performClick()
+        val opened = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(ExerciseResultActivity::class.java.name, opened.component!!.className)
+        assertEquals("a2", opened.getStringExtra("id"))
+
+        root.findViewById<SectionHeaderView>(R.id.sectionHistoryHeader).getChildAt(1).performClick()
+        assertEquals(HistoryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun noActivityShowsTheEmptyState() {
+        rule.server.table("performedActivities").clear()
+        val root = Robolectric.buildActivity(ResultsActivity::class.java).setup().get().window.decorView
+        waitFor { root.findViewById<View>(R.id.sectionHistory)?.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, root.findViewById<View>(R.id.history_no_activity).visibility)
+        assertEquals(View.GONE, root.findViewById<View>(R.id.history_activity).visibility)
+    }
+
+    private fun openOutdoor(id: String, charts: Int): OutdoorResultActivity {
+        val activity = Robolectric.buildActivity(OutdoorResultActivity::class.java, OutdoorResultActivity.createIntent(rule.context, id)).setup().get()
+        waitFor { activity.findViewById<Spinner>(R.id.spinner_chart_selection).adapter?.count == charts }
+        return activity
+    }
+
+    private fun OutdoorResultActivity.selectChart(position: Int) {
+        val spinner = findViewById<Spinner>(R.id.spinner_chart_selection)
+        spinner.onItemSelectedListener!!.onItemSelected(spinner, null, position, 0)
+    }
+
+    @Test
+    fun runningResultShowsItsPropertiesLapsAndZoneBarsLowestZoneLabelledBelow() {
+        val activity = openOutdoor("a1", 2)
+        assertEquals("Morning run", activity.supportActionBar!!.title)
+        assertEquals(3, activity.findViewById<LinearLayout>(R.id.details).childCount)
+        val spinner = activity.findViewById<Spinner>(R.id.spinner_chart_selection)
+        assertEquals(listOf("Laps", "Hr"), (0 until 2).map { spinner.adapter.getItem(it).toString() })
+
+        activity.selectChart(0)
+        waitFor { activity.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 2 }
+        val laps = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        laps.measure(0, 0)
+        laps.layout(0, 0, 600, 400)
+        assertEquals(listOf("5:00 min/km", "5:20 min/km"), (0 until 2).map { laps.getChildAt(it).text(R.id.lap_pace) })
+
+        activity.selectChart(1)
+        waitFor { (activity.findViewById<HRBarChartView>(R.id.barchart)?.getChildAt(0) as? RecyclerView)?.adapter?.itemCount == 5 }
+        val bars = activity.findViewById<HRBarChartView>(R.id.barchart).getChildAt(0) as RecyclerView
+        val labels = (0 until 5).map { i ->
+            bars.adapter!!.let { adapter -> adapter.createViewHolder(bars, 0).also { adapter.bindViewHolder(it, i) } }
+                .itemView.text(com.solnotor.mywellness.R.id.itemHrBarNameView)
+        }
+        assertEquals(listOf("> 171", "152 - 171", "133 - 152", "114 - 133", "< 114"), labels)
+    }
+
+    @Test
+    fun cyclingResultShowsSpeedAndTheHeartRateOverTheWholeDistance() {
+        val activity = openOutdoor("a3", 2)
+        activity.selectChart(0)
+        waitFor { activity.findViewById<LineChart>(R.id.speed_chart)?.data != null }
+        val speeds = activity.findViewById<LineChart>(R.id.speed_chart).data.dataSets[0].values
+        assertEquals(listOf(1f, 2.1f, 3f, 4f), speeds.map { it.x })
+        assertEquals(30f, speeds[0].y, 0.01f)
+
+        activity.selectChart(1)
+        val line = { activity.findViewById<HRLineChartView>(R.id.linechart)?.getChildAt(0) as? LineChart }
+        waitFor { line()?.data != null }
+        assertEquals(4000f, line()!!.data.dataSets[0].values.last().x, 0.5f)
+    }
+}
