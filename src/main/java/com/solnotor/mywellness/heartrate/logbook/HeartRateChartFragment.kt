@@ -47,8 +47,8 @@ class HeartRateChartFragment: BaseFragment(){
 		requireView().findViewById<HRLineChartView>(ViewIds.hrLineChart).bind(this)
 		
 		val hrInfoBox = requireView().findViewById<HRInfoBoxView>(ViewIds.hrInfoBox)
-		hrInfoBox.boxInfoLeft = BpmInfoModule(getString(R.string.logbook_item_chart_av_heart_rate), getString(R.string.logbook_item_chart_heart_rate_um))
-		hrInfoBox.boxInfoRight = BpmInfoModule(getString(R.string.logbook_item_chart_max_heart_rate), getString(R.string.logbook_item_chart_heart_rate_um))
+		hrInfoBox.setBoxInfoLeft(BpmInfoModule(getString(R.string.logbook_item_chart_av_heart_rate), getString(R.string.logbook_item_chart_heart_rate_um)))
+		hrInfoBox.setBoxInfoRight(BpmInfoModule(getString(R.string.logbook_item_chart_max_heart_rate), getString(R.string.logbook_item_chart_heart_rate_um)))
 		
 		bindChart()
 	}
@@ -71,8 +71,6 @@ class HeartRateChartFragment: BaseFragment(){
 		val fcmx = HeartRateZones.maxHeartRate(context)
 		val zoneList = loadZones(fcmx)
 		
-		// The last recorded max heart rate is used, or 0 when the activity has none.
-		var hrmax = physicalActivity?.analitics?.maxHeartRates?.lastOrNull()?.value?.toFloat() ?: 0f
 		// The curve starts from zero when the first sample comes after the first second
 		var points = physicalActivity?.analitics?.points?.apply {
 			// Mutates the activity's own point list by inserting a zero sample at index 0.
@@ -80,13 +78,14 @@ class HeartRateChartFragment: BaseFragment(){
 				add(0, HrPoint().heartRate(0).elapsedSeconds(0))
 			}
 		} ?: emptyList()
-		val hrEntries = HrEntryBuilder.buildEntries(points.map { p -> p.heartRate }, hrmax, 1800, 10)
+		// The time axis spans the activity, up to its last sample.
+		val hrEntries = HrEntryBuilder.buildEntries(points.map { p -> p.heartRate }, (points.lastOrNull()?.elapsedSeconds ?: 0).toFloat(), 1800, 10)
 		
 		val lineChart = requireView().findViewById<HRLineChartView>(ViewIds.hrLineChart)
-		lineChart.configure(HRLineChartView.ConfigBundle(unit = HRLineChartView.XAxisUnit.TIME, valueUnit = getString(R.string.logbook_item_chart_heart_rate_um)))
-		lineChart.fcMax = fcmx
-		lineChart.zoneList = zoneList.map{ zone -> HRLineChartView.HRLineChartZone(zone.name, Color.parseColor(zone.color), zone.from.toFloat(), zone.to.toFloat()) }
-		lineChart.pointList = hrEntries.entries
+		lineChart.setConfig(HRLineChartView.ConfigBundle(xAxisUnit = HRLineChartView.XAxisUnit.TIME, bpmLabel = getString(R.string.logbook_item_chart_heart_rate_um)))
+		lineChart.setFcMax(fcmx)
+		lineChart.setZoneList(zoneList.map{ zone -> HRLineChartView.HRLineChartZone(zone.name, Color.parseColor(zone.color), zone.from.toFloat(), zone.to.toFloat()) })
+		lineChart.setPointList(hrEntries.entries)
 
 		// With no entries the info box keeps whatever values it already had.
 		if (hrEntries.entries.isNotEmpty()) {
@@ -102,7 +101,7 @@ class HeartRateChartFragment: BaseFragment(){
 		
 		val barChart = requireView().findViewById<HRBarChartView>(ViewIds.hrBarChart)
 		// Bars are ordered by descending lower bound, so the highest zone comes first.
-		barChart.zoneList = zoneList.sortedWith(ZoneComparator()).map{ zone -> HRBarChartView.HRBarZone(zone.time.toLong(), Color.parseColor(zone.color), zone.from.toFloat(), zone.to.toFloat()) }
+		barChart.setZoneList(zoneList.sortedWith(ZoneComparator()).map{ zone -> HRBarChartView.HRBarChartZone(zone.time.toLong(), Color.parseColor(zone.color), zone.from.toFloat(), zone.to.toFloat()) })
 	}
 	
 	/**

@@ -66,7 +66,7 @@ class HrWorkoutChartDialogFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        LoaderManager.getInstance(this).d(1, null, object : LoaderManager.LoaderCallbacks<HrLoader.HrLoadResult> {
+        LoaderManager.getInstance(this).initLoader(1, null, object : LoaderManager.LoaderCallbacks<HrLoader.HrLoadResult> {
             override fun onCreateLoader(id: Int, args: Bundle?): HrLoader {
                 return HrLoader(context, true)
             }
@@ -76,8 +76,8 @@ class HrWorkoutChartDialogFragment : DialogFragment() {
                 data: HrLoader.HrLoadResult
             ) {
                 Log.d("HrWorkoutChatFragment", "onLoadFinished")
-                loadedPoints.r(data.points ?: emptyList())
-                zoneData.r(data.zones ?: emptyList())
+                loadedPoints.setValue(data.points ?: emptyList())
+                zoneData.setValue(data.zones ?: emptyList())
             }
 
             override fun onLoaderReset(loader: Loader<HrLoader.HrLoadResult>) {
@@ -145,7 +145,7 @@ class HrWorkoutChartDialogFragment : DialogFragment() {
                 view!!.findViewById<CurrentHRView>(ViewIds.currentHrView).apply {
                     // Color.parseColor throws IllegalArgumentException if a zone colour string
                     // cannot be parsed.
-                    setZoneList(zones.map { CurrentHRView.HrZoneBand(color = Color.parseColor(it.color), min = it.lowerBound.toFloat(), max = it.upperBound.toFloat()) })
+                    setZoneList(zones.map { CurrentHRView.HrZoneBand(color = Color.parseColor(it.color), lowerBound = it.lowerBound.toFloat(), upperBound = it.upperBound.toFloat()) })
                 }
             }
         })
@@ -154,7 +154,7 @@ class HrWorkoutChartDialogFragment : DialogFragment() {
             override fun onChanged(pathPoints: List<BleHeartRatePathPoint>) {
                 // An empty list leaves the displayed heart rate unchanged.
                 pathPoints.lastOrNull()?.let { point ->
-                    view!!.findViewById<CurrentHRView>(ViewIds.currentHrView).setHrValue(point.hrValue)
+                    view!!.findViewById<CurrentHRView>(ViewIds.currentHrView).setHrValue(point.hrValue.toFloat())
                 }
             }
         })
@@ -169,7 +169,7 @@ class HrWorkoutChartDialogFragment : DialogFragment() {
             this.width = displaymetrics.widthPixels
         }
 
-        chart.bind(this, HRLineChartView.ConfigBundle(xAxisUnit = HRLineChartView.XAxisUnit.TIME, lineLabel = getString(R.string.logbook_item_chart_heart_rate_um)))
+        chart.bind(this, HRLineChartView.ConfigBundle(xAxisUnit = HRLineChartView.XAxisUnit.TIME, bpmLabel = getString(R.string.logbook_item_chart_heart_rate_um)))
 
         LiveDataMerger.merge(zoneData, combinedPoints).observe(this, object: Observer<Pair<List<HrZone>, List<BleHeartRatePathPoint>>> {
             override fun onChanged(pair: Pair<List<HrZone>, List<BleHeartRatePathPoint>>) {
@@ -184,15 +184,15 @@ class HrWorkoutChartDialogFragment : DialogFragment() {
 
                 chart.setConfig(HRLineChartView.ConfigBundle(
                     xAxisUnit = HRLineChartView.XAxisUnit.TIME,
-                    lineLabel = getString(R.string.logbook_item_chart_heart_rate_um)
+                    bpmLabel = getString(R.string.logbook_item_chart_heart_rate_um)
                 ))
                 chart.setZoneList(zones.map { HRLineChartView.HRLineChartZone(
-                    name = it.name,
+                    label = it.name,
                     color = Color.parseColor(it.color),
-                    minHr = it.lowerBound.toFloat(),
-                    maxHr = it.upperBound.toFloat())
+                    lowerBound = it.lowerBound.toFloat(),
+                    upperBound = it.upperBound.toFloat())
                 })
-                chart.setPointList(entries.pointList)
+                chart.setPointList(entries.entries)
             }
         })
     }
@@ -216,7 +216,7 @@ class HrWorkoutChartDialogFragment : DialogFragment() {
         // This mutates the same list instance that livePoints already holds, then stores it again
         // so observers are notified.
         curList.add(newPoint)
-        livePoints.r(curList)
+        livePoints.setValue(curList)
     }
 
     // Appends the live points after the loaded ones

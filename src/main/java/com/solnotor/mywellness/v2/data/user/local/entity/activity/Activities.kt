@@ -23,8 +23,17 @@ data class GpsPoint(
 /** A heart-rate sample of an outdoor activity, in recording order. */
 data class HrPoint(val activityId: String?, val value: Int, val index: Int)
 
-/** Time spent in one heart-rate zone; [color] is a #RRGGBB string. */
-data class HrZone(val activityId: String?, val name: String, val color: String, val minValue: Int, val maxValue: Int, val duration: Int)
+/**
+ * Time spent in one heart-rate zone; [color] is a #RRGGBB string. The logbook and workout screens
+ * read the bounds and the time under their own names.
+ */
+data class HrZone(val activityId: String?, val name: String, val color: String, val minValue: Int, val maxValue: Int, val duration: Int) {
+    val from get() = minValue
+    val to get() = maxValue
+    val lowerBound get() = minValue
+    val upperBound get() = maxValue
+    val time get() = duration
+}
 
 /** A performed entry of the logbook (a class or exercise result), kept by calendar event and day. */
 data class TrackedActivity(
