@@ -23,8 +23,12 @@ data class FacilityInfo(
     val savedAt: Long = System.currentTimeMillis()
 ) {
     val id: String get() = facilityId
+    val logoUrl: String get() = imageUrl
 
     fun isExpired(): Boolean = System.currentTimeMillis() - savedAt > CACHE_DURATION_MS
+
+    /** Whether the member works at this facility (the "isEmployee" property of its settings). */
+    fun isEmployee(): Boolean = properties["isEmployee"] == "true"
 
     companion object {
         const val CACHE_DURATION_MS = 60 * 60 * 1000L
