@@ -28,6 +28,15 @@ class ServerRule : ExternalResource() {
 
     override fun after() = server.stop()
 
+    /** Runs the main looper until [done] holds, for ten seconds at most. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
     /** Observes [data] until [done] accepts its latest value, running the main looper meanwhile. */
     fun <T> collect(data: LiveData<T>, done: (T) -> Boolean): List<T> {
         val values = ArrayList<T>()
