@@ -39,6 +39,9 @@ data class UserProfile(
     val measurements: Measurements get() = Measurements(weight, height)
 
     fun getWeightInfo() = measurements
+
+    /** The heart-rate band last paired, blank when none. */
+    val pairedDeviceId: String get() = btHrBand
 }
 
 /** Counts of the user's workouts, results, bookings and outdoor runs. */
@@ -64,7 +67,11 @@ data class FacilityTile(
     val promotionalPictures: List<String> = ArrayList(),
     val description: String = "",
     val isPinned: Boolean = false
-)
+) {
+    /** Home reads the tile's key as its type and its tag as its mode (a barcode tile's "Automatic"). */
+    val type: String get() = key
+    val mode: String get() = tag
+}
 
 /** A member of a facility. */
 data class FacilityUser(val id: String, val firstName: String?, val lastName: String?, val pictureUrl: String?)
