@@ -1,12 +1,18 @@
 package com.solnotor.mywellness.v2.features.services
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.standin.ServerRule
+import com.solnotor.mywellness.v2.features.services.book.ServiceBookedActivity
+import com.solnotor.mywellness.v2.features.services.book.ServiceBookingRulesActivity
 import com.solnotor.mywellness.v2.features.services.calendar.CalendarStaffAvailabilityActivity
 import com.solnotor.mywellness.v2.features.services.staff.ServiceStaffDetailsActivity
 import com.solnotor.mywellness.v2.features.services.staff.ServiceStaffListActivity
@@ -52,5 +58,39 @@ class ServicesTest {
 
         val linked = details(Intent(Intent.ACTION_VIEW, Uri.parse("mywellness://open/staff/f1/sv1/s2")))
         assertEquals("Giulia Bianchi", linked.supportActionBar!!.title)
+    }
+
+    @Test
+    fun bookedServiceShowsTheBookingAsksForTheCalendarOpensTheRulesAndUnbooksOnConfirm() {
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
+        val screen = Robolectric.buildActivity(ServiceBookedActivity::class.java,
+            ServiceBookedActivity.createIntent(rule.context, "f1", "se1", 20261220, showBookedStatus = true)).setup().get()
+        rule.waitFor { screen.findViewById<TextView>(R.id.service_description).text.isNotEmpty() }
+        assertEquals(listOf("Personal training", "Marco Rossi", "Studio 2", "One hour with a trainer of your choice."),
+            listOf(R.id.service_name, R.id.service_staff_name, R.id.service_facility_room, R.id.service_description)
+                .map { screen.findViewById<TextView>(it).text.toString() })
+
+        val ask = screen.supportFragmentManager.findFragmentByTag("CalendarDialogFragment") as DialogFragment
+        (ask.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(302, shadowOf(screen).lastRequestedPermission.requestCode)
+
+        shadowOf(screen).clickMenuItem(R.id.action_service_rules)
+        val rules = shadowOf(screen).nextStartedActivity
+        assertEquals(ServiceBookingRulesActivity::class.java.name, rules.component!!.className)
+        assertEquals(120, rules.getIntExtra("cancelMinutes", 0))
+
+        screen.findViewById<View>(R.id.service_book).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ((screen.supportFragmentManager.findFragmentByTag("unbook") as DialogFragment).dialog as AlertDialog)
+            .getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        rule.waitFor { screen.findViewById<View>(R.id.service_book).visibility != View.VISIBLE }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals(listOf<Any?>(), rule.server.table("facilityEvents").single()["participants"])
+
+        val linked = Robolectric.buildActivity(ServiceBookedActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("mywellness://open/services/booked/f1/se1/20261220"))).setup().get()
+        rule.waitFor { linked.findViewById<TextView>(R.id.service_name).text.isNotEmpty() }
+        assertEquals("Personal training", linked.supportActionBar!!.title)
     }
 }

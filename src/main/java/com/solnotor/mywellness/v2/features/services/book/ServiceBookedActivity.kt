@@ -125,7 +125,7 @@ class ServiceBookedActivity : BaseActivity(), ConfirmDialog.ConfirmDialogListene
         service_facility_room.text = "${event.facility?.let { "${it.name} • " } ?: ""}${event.room}"
         service_date.text = event.startDate?.let { startDate ->
             DateUtils2.format(startDate, "EE dd MMM")
-        }?.toUpperCase()
+        }?.uppercase()
         val timeFormat = DateFormat.getTimeFormat(this)
         // Both startDate and endDate must be non-null here. The time format follows the device's
         // 12/24-hour setting.
@@ -246,7 +246,7 @@ class ServiceBookedActivity : BaseActivity(), ConfirmDialog.ConfirmDialogListene
                         })
                         .show()
             } else {
-                onError(null)
+                onError(null, "")
             }
         }
 
