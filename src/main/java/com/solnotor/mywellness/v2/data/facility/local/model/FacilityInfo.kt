@@ -23,7 +23,7 @@ data class FacilityInfo(
     val savedAt: Long = System.currentTimeMillis()
 ) {
     val id: String get() = facilityId
-    val logoUrl: String get() = imageUrl
+    val logoUrl: String get() = imageUrl.orEmpty()
 
     /** A chain's own record carries its id as chain id. */
     fun isChain(): Boolean = chainId.isNotBlank() && chainId == facilityId
