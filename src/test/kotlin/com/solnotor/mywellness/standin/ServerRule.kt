@@ -16,7 +16,17 @@ class ServerRule : ExternalResource() {
     val context get() = RuntimeEnvironment.getApplication()
 
     override fun before() {
-        server = StandInServer(File(StandInServer.DEFAULT_SEED)).start()
+        // the port is fixed: another run on this machine may hold it for a while
+        val end = System.currentTimeMillis() + 120_000
+        while (true) {
+            try {
+                server = StandInServer(File(StandInServer.DEFAULT_SEED)).start()
+                break
+            } catch (busy: java.net.BindException) {
+                if (System.currentTimeMillis() > end) throw busy
+                Thread.sleep(200)
+            }
+        }
         val type = context.getString(R.string.account_type)
         val account = Account("anna@example.com", type)
         AccountManager.get(context).run {
