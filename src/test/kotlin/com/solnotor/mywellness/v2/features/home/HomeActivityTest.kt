@@ -9,7 +9,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.work.Configuration
 import androidx.work.WorkManager
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import android.view.View
 import com.samsung.android.sdk.healthdata.HealthDataStore
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.facility.FacilityUtils
@@ -19,6 +19,7 @@ import com.solnotor.mywellness.scan.contents.SkillmillContentsActivity
 import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.v2.features.facility.join.JoinFacilityPrivacyActivity
 import com.solnotor.mywellness.v2.features.home.cards.BarcodeCheckinFragment
+import com.solnotor.mywellness.v2.features.home.cards.InfoActionFragment
 import com.solnotor.mywellness.v2.features.home.facilityarea.FacilityAreaFragment
 import com.solnotor.mywellness.v2.features.scan.ScanActivity
 import com.solnotor.mywellness.v2.features.shared.dialog.InfoDialog
@@ -27,6 +28,7 @@ import com.solnotor.mywellness.v2.features.shared.widget.navigation.MyWellnessNa
 import com.solnotor.mywellness.v2.features.training.program.TrainingProgramActivity
 import com.solnotor.mywellness.workout.activity.add.PhysicalActivityItemsListActivity
 import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
+import com.squareup.picasso.Picasso
 import com.solnotor.mywellness.x.healthsync.storage.SyncPreferenceStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,11 +51,12 @@ class HomeActivityTest {
     private val context get() = rule.context
 
     @Before
-    fun initWorkManager() {
+    fun initLibraries() {
         // androidx.startup does not run under Robolectric: Home schedules the class sync on it
         runCatching { WorkManager.initialize(context, Configuration.Builder().build()) }
         // each test has a new application: drop the interfaces built on an earlier one
         InterfaceFactory.clear()
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(context).build()) }
     }
 
     private fun launch(intent: Intent = Intent(context, HomeActivity::class.java)): HomeActivity =
@@ -193,12 +196,14 @@ class HomeActivityTest {
         selectFacility()
         val tiles = rule.server.table("facilityTiles").first { it["facilityId"] == "f1" }["tiles"] as MutableList<Any?>
         tiles += mutableMapOf("key" to "BarcodeCheckIn", "enabled" to true, "title" to "Check in", "tag" to "Automatic")
+        tiles += mutableMapOf("key" to "InfoAction", "enabled" to true, "title" to "New opening hours")
         context.getSharedPreferences("PREFERENCES_DYNAMIC_LINKS", Context.MODE_PRIVATE).edit()
             .putString("DYNAMIC_LINKS_DATA", "https://example.com/link").commit()
 
         val home = launch()
         val area = home.supportFragmentManager.findFragmentByTag("homefragment_FacilityArea")!!
-        waitFor { area.childFragmentManager.fragments.any { it is BarcodeCheckinFragment } }
+        waitFor { area.childFragmentManager.fragments.any { it is InfoActionFragment } }
+        assertTrue(area.childFragmentManager.fragments.any { it is BarcodeCheckinFragment })
         val toolbar = area.requireView().findViewById<SolnotorToolbar>(R.id.fv_toolbar)
         assertTrue(toolbar.menu.findItem(R.id.barcode_checkin).isVisible)
         assertEquals("https://example.com/link", shadowOf(home).nextStartedActivity.dataString)
@@ -210,10 +215,9 @@ class HomeActivityTest {
         assertEquals("com.solnotor.mywellness.v2.features.facility.find.FindFacilityMapActivity",
             shadowOf(home).nextStartedActivity.component!!.className)
 
-        // the refresh broadcast reloads the tiles from the server
-        tiles.removeAt(tiles.size - 1)
-        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("ACTION_REFRESH_FACILITY_AREA"))
-        waitFor { area.childFragmentManager.fragments.none { it is BarcodeCheckinFragment } }
-        assertFalse(toolbar.menu.findItem(R.id.barcode_checkin).isVisible)
+        // a dismissed info card stays away when its refresh broadcast reloads the tiles
+        area.childFragmentManager.fragments.first { it is InfoActionFragment }.requireView().findViewById<View>(R.id.dismiss).performClick()
+        waitFor { area.childFragmentManager.fragments.none { it is InfoActionFragment } }
+        assertTrue(area.childFragmentManager.fragments.any { it is BarcodeCheckinFragment })
     }
 }

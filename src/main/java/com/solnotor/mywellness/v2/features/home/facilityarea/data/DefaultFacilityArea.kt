@@ -2,12 +2,14 @@ package com.solnotor.mywellness.v2.features.home.facilityarea.data
 
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Transformations
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.solnotor.mywellness.R
 import com.solnotor.mywellness.common.core.data.resource.Resource
 import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.user.remote.UserService
@@ -15,18 +17,26 @@ import com.solnotor.mywellness.user.repository.UserRepository
 import com.solnotor.mywellness.v2.data.user.local.UserStorage
 import com.solnotor.mywellness.v2.data.user.local.entity.UserTile
 import com.solnotor.mywellness.v2.features.home.cards.BarcodeCheckinFragment
+import com.solnotor.mywellness.v2.features.home.cards.ClassTimetableCardFragment
+import com.solnotor.mywellness.v2.features.home.cards.EquipmentAvailabilityCarouselFragment
+import com.solnotor.mywellness.v2.features.home.cards.InfoActionFragment
+import com.solnotor.mywellness.v2.features.home.cards.InfoPictureFragment
+import com.solnotor.mywellness.v2.features.home.cards.PictureInfoFragment
+import com.solnotor.mywellness.v2.features.home.cards.PortalTileFragment
+import com.solnotor.mywellness.v2.features.home.cards.SubscriptionsTileFragment
 import com.solnotor.mywellness.v2.features.home.cards.base.BaseHomeFragment
 import com.solnotor.mywellness.v2.utils.AppUtils
 
 /**
  * The class that the mywellness_factory string names for FacilityAreaInterface: the selected
- * facility's enabled tiles from the user repository, each shown by its card; the title opens the
- * facility finder.
+ * facility's enabled tiles from the user repository, less the info cards the user dismissed, each
+ * shown by its card; the title opens the facility finder.
  */
 open class DefaultFacilityArea : FacilityAreaInterface {
     private lateinit var repository: UserRepository
     private val tilesInfo = MediatorLiveData<Resource<List<UserTile>>>()
     private var source: LiveData<Resource<List<UserTile>>>? = null
+    private lateinit var dismissed: SharedPreferences
 
     override val facilityAreaTilesInfo: LiveData<Resource<List<UserTile>>> get() = tilesInfo
 
@@ -36,11 +46,19 @@ open class DefaultFacilityArea : FacilityAreaInterface {
     override fun onCreate(context: Context) {
         val appContext = context.applicationContext
         repository = UserRepository(appContext, UserStorage(appContext), UserService(appContext, AppUtils))
+        dismissed = appContext.getSharedPreferences("facility_area_dismissed", Context.MODE_PRIVATE)
     }
 
-    /** The card of a tile; a type that has no card is left out. */
+    /** The card of a tile (a portal's mode is its auth type); a type that has no card is left out. */
     protected open fun createTile(tile: UserTile): BaseHomeFragment<*>? = when (tile.type) {
         "BarcodeCheckIn" -> BarcodeCheckinFragment.newInstance(tile.title, tile.description, tile.mode)
+        "ClassTimetable" -> ClassTimetableCardFragment.newInstance("", tile.title, tile.description, tile.imageUrl, tile.mode.ifEmpty { null })
+        "EquipmentAvailability" -> EquipmentAvailabilityCarouselFragment()
+        "Portal" -> PortalTileFragment.newInstance(tile.key, tile.link, "", tile.title, tile.description, tile.imageUrl, tile.mode)
+        "Subscriptions" -> SubscriptionsTileFragment.newInstance("", tile.title, tile.description, tile.imageUrl)
+        "PictureInfo" -> PictureInfoFragment.newInstance(tile.key, "", tile.title, tile.description, tile.imageUrl, tile.link)
+        "GetTrainingProgram" -> InfoPictureFragment.create(tile.key, tile.title, tile.description, R.drawable.placeholder, "")
+        "InfoAction" -> InfoActionFragment.create(tile.key + tile.title, tile.title, tile.description, R.drawable.placeholder_bg)
         else -> null
     }
 
@@ -50,7 +68,7 @@ open class DefaultFacilityArea : FacilityAreaInterface {
     override fun loadFacilityAreaTiles(activity: FragmentActivity, refresh: Boolean) {
         source?.let { tilesInfo.removeSource(it) }
         val tiles = Transformations.map(repository.getFacilityTiles2(FacilityUtils.SELECTED_FACILITY_ID, true, refresh)) { resource ->
-            Resource(resource.status, resource.data?.filter { it.enabled }, resource.message, resource.error)
+            Resource(resource.status, resource.data?.filter { it.enabled && !dismissed.contains(it.key + it.title) }, resource.message, resource.error)
         }
         source = tiles
         tilesInfo.addSource(tiles) { tilesInfo.value = it }
@@ -68,6 +86,7 @@ open class DefaultFacilityArea : FacilityAreaInterface {
     }
 
     override fun onInfoActionDismissClicked(context: Context, id: String) {
+        dismissed.edit().putBoolean(id, true).apply()
         LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("ACTION_REFRESH_FACILITY_AREA"))
     }
 
