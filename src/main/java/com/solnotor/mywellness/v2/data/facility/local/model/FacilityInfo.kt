@@ -15,7 +15,7 @@ data class FacilityInfo(
     val contactInfo: String = "",
     val phone: String = "",
     val website: String = "",
-    val imageUrl: String = "",
+    val imageUrl: String? = null,
     val latitude: Double = 0.0,
     val longitude: Double = 0.0,
     val properties: Map<String, String> = emptyMap(),
@@ -23,7 +23,10 @@ data class FacilityInfo(
     val savedAt: Long = System.currentTimeMillis()
 ) {
     val id: String get() = facilityId
-    val logoUrl: String get() = imageUrl
+    val logoUrl: String get() = imageUrl.orEmpty()
+
+    /** A chain's own record carries its id as chain id. */
+    fun isChain(): Boolean = chainId.isNotBlank() && chainId == facilityId
 
     fun isExpired(): Boolean = System.currentTimeMillis() - savedAt > CACHE_DURATION_MS
 
