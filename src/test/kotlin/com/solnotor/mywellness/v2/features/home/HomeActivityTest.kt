@@ -17,6 +17,7 @@ import com.solnotor.mywellness.sdk.android.common.internalInterface.AccountHelpe
 import com.solnotor.mywellness.sdk.android.login.ui.features.welcome.WelcomeActivity
 import com.solnotor.mywellness.scan.contents.SkillmillContentsActivity
 import com.solnotor.mywellness.standin.ServerRule
+import com.solnotor.mywellness.v2.features.facility.find.FindFacilityMapActivity
 import com.solnotor.mywellness.v2.features.facility.join.JoinFacilityPrivacyActivity
 import com.solnotor.mywellness.v2.features.home.cards.BarcodeCheckinFragment
 import com.solnotor.mywellness.v2.features.home.cards.InfoActionFragment
@@ -212,8 +213,9 @@ class HomeActivityTest {
         val title = area.requireView().findViewById<TextView>(R.id.home_facility_area_title)
         assertEquals("Harbour Club", title.text.toString())
         title.performClick()
-        assertEquals("com.solnotor.mywellness.v2.features.facility.find.FindFacilityMapActivity",
-            shadowOf(home).nextStartedActivity.component!!.className)
+        val finder = shadowOf(home).nextStartedActivity
+        assertEquals(FindFacilityMapActivity::class.java.name, finder.component!!.className)
+        assertFalse(finder.getBooleanExtra("extra_is_post_login", true))
 
         // a dismissed info card stays away when its refresh broadcast reloads the tiles
         area.childFragmentManager.fragments.first { it is InfoActionFragment }.requireView().findViewById<View>(R.id.dismiss).performClick()

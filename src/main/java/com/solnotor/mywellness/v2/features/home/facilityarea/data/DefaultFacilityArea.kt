@@ -16,6 +16,7 @@ import com.solnotor.mywellness.user.remote.UserService
 import com.solnotor.mywellness.user.repository.UserRepository
 import com.solnotor.mywellness.v2.data.user.local.UserStorage
 import com.solnotor.mywellness.v2.data.user.local.entity.UserTile
+import com.solnotor.mywellness.v2.features.facility.find.FindFacilityMapActivity
 import com.solnotor.mywellness.v2.features.home.cards.BarcodeCheckinFragment
 import com.solnotor.mywellness.v2.features.home.cards.ClassTimetableCardFragment
 import com.solnotor.mywellness.v2.features.home.cards.EquipmentAvailabilityCarouselFragment
@@ -79,7 +80,7 @@ open class DefaultFacilityArea : FacilityAreaInterface {
     }
 
     override fun onFacilityTitleClicked(context: Context) {
-        context.startActivity(Intent().setClassName(context, FINDER_ACTIVITY))
+        context.startActivity(FindFacilityMapActivity.createIntent(context, false))
     }
 
     override fun onInfoActionClicked(activity: FragmentActivity, id: String) {
@@ -91,9 +92,5 @@ open class DefaultFacilityArea : FacilityAreaInterface {
     }
 
     override fun onInfoFragmentClicked(activity: FragmentActivity, id: String) {
-    }
-
-    private companion object {
-        const val FINDER_ACTIVITY = "com.solnotor.mywellness.v2.features.facility.find.FindFacilityMapActivity"
     }
 }
