@@ -2,10 +2,9 @@ package com.solnotor.mywellness.tools.modules.results
 
 import android.content.Context
 import android.content.Intent
+import com.solnotor.mywellness.results.features.ResultsActivity
 
 /** Opens the results screens. */
 object ResultsUtils {
-    /** The new results screen, ResultsActivity (named here, as its module may be left out of a build). */
-    @JvmStatic fun openNewResults(context: Context) =
-        context.startActivity(Intent().setClassName(context, "com.solnotor.mywellness.results.features.ResultsActivity"))
+    @JvmStatic fun openNewResults(context: Context) = context.startActivity(Intent(context, ResultsActivity::class.java))
 }

@@ -1,6 +1,9 @@
 package com.solnotor.mywellness.v2.features.home.cards
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
@@ -9,13 +12,18 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.facility.FacilityUtils
+import com.solnotor.mywellness.sdk.android.ui.core.kit.container.CollectionView
+import com.solnotor.mywellness.v2.features.equipment.EquipmentAvailabilitiesActivity
 import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.v2.features.facility.webview.FacilityWebViewActivity
 import com.solnotor.mywellness.v2.features.payments.ProductsListActivity
 import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
+import com.squareup.picasso.Picasso
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -37,6 +45,7 @@ class HomeTilesTest {
         FacilityUtils.init(server.context)
         FacilityUtils.select("f1", "Harbour Club")
         InterfaceFactory.clear()
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(server.context).build()) }
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     }
 
@@ -67,6 +76,51 @@ class HomeTilesTest {
         assertEquals(activity.getString(R.string.facilityarea_classtimetable_action), text(card, R.id.button).text.toString())
         assertEquals(View.GONE, text(card, R.id.header).visibility)
         assertEquals(2131230918, shadowOf(card.findViewById<ImageView>(R.id.image).drawable).createdFromResId)
+        card.performClick()
+        assertEquals(3, nextStarted().getIntExtra("type", 0))
+    }
+
+    @Test
+    fun `the equipment carousel shows the facility's availabilities, opens the full list and hides when there are none`() {
+        val tile = EquipmentAvailabilityCarouselFragment()
+        val carousel = show(tile) as CollectionView
+        val end = System.currentTimeMillis() + 10_000
+        while (carousel.list.adapter!!.itemCount == 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        carousel.list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
+        carousel.list.layout(0, 0, 1080, 800)
+        val (free, busy) = listOf(carousel.list.getChildAt(0), carousel.list.getChildAt(1))
+        assertEquals("3/10", text(free, R.id.cell_footer).text.toString())
+        assertEquals(activity.getString(R.string.equipment_availability_free), text(free, R.id.cell_state).text.toString())
+        assertEquals(activity.getString(R.string.equipment_availability_busy), text(busy, R.id.cell_state).text.toString())
+        busy.performClick()
+        assertEquals(EquipmentAvailabilitiesActivity::class.java.name, nextStarted().component!!.className)
+
+        FacilityUtils.select("f2", "Hill Club")
+        tile.refresh()
+        while (carousel.visibility == View.VISIBLE && System.currentTimeMillis() < end + 10_000) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        assertEquals(View.GONE, carousel.visibility)
+    }
+
+    @Test
+    fun `the info action card hides its dismiss on request, else its dismiss refreshes the facility area`() {
+        val hidden = show(InfoActionFragment.create("a1", "Welcome", "Set up your profile", R.drawable.placeholder_bg, showDismiss = false))
+        assertEquals("Welcome", text(hidden, R.id.title).text.toString())
+        assertEquals(View.GONE, hidden.findViewById<View>(R.id.dismiss).visibility)
+
+        var refreshed = false
+        LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { refreshed = true }
+        }, IntentFilter("ACTION_REFRESH_FACILITY_AREA"))
+        show(InfoActionFragment.create("a2", "Welcome", "Set up your profile", R.drawable.placeholder_bg)).findViewById<View>(R.id.dismiss).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(refreshed)
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.common.CommonActivity
+import com.solnotor.mywellness.results.features.ResultsActivity
 import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.sdk.android.arch.core.ResourceStatus
 import com.solnotor.mywellness.standin.ServerRule
@@ -137,7 +138,7 @@ class DefaultOtherTest {
         assertEquals("1 more click to open new Results", ShadowToast.getTextOfLatestToast())
         assertNull(nextStarted())
         other.onOtherItemClicked(activity, "version")
-        assertEquals("com.solnotor.mywellness.results.features.ResultsActivity", nextStarted().component!!.className)
+        assertEquals(ResultsActivity::class.java.name, nextStarted().component!!.className)
     }
 
     @Test
