@@ -14,6 +14,7 @@ import com.solnotor.mywellness.v2.data.calendar.local.CalendarEventStorage
 import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarFilter
 import com.solnotor.mywellness.v2.features.classes.filter.AddEditCalendarEventFilterActivity
 import com.solnotor.mywellness.v2.features.classes.filter.SelectCalendarEventFilterItemActivity
+import com.solnotor.mywellness.v2.features.classes.filter.SelectCalendarEventVirtualFilterActivity
 import com.solnotor.mywellness.v2.features.classes.timetable.CalendarEventsFilterFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -88,6 +89,10 @@ class CalendarFiltersTest {
         assertEquals(SelectCalendarEventFilterItemActivity::class.java.name, picker.intent.component!!.className)
         assertEquals("classes", picker.intent.getStringExtra("type"))
         shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("type", "classes").putExtra("result", arrayOf("k1")))
+        editor.findViewById<View>(R.id.filter_virtual).performClick()
+        val virtual = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(SelectCalendarEventVirtualFilterActivity::class.java.name, virtual.intent.component!!.className)
+        shadowOf(editor).receiveResult(virtual.intent, Activity.RESULT_OK, Intent().putExtra("virtualMode", "Live"))
 
         editor.findViewById<View>(R.id.filter_save).performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
@@ -100,6 +105,7 @@ class CalendarFiltersTest {
         val saved = storage.getCalendarFilters().single()
         assertEquals(listOf("Early spinning", "f1", "k1"), listOf(saved.name) + saved.facilities + saved.classes)
         assertEquals(listOf(CalendarFilter.TimeRange.Evening, CalendarFilter.TimeRange.Morning), saved.timeRanges)
+        assertEquals(CalendarFilter.VirtualMode.Live, saved.virtualMode)
 
         val edit = Robolectric.buildActivity(AddEditCalendarEventFilterActivity::class.java,
             AddEditCalendarEventFilterActivity.createIntent(saved.id, rule.context)).setup().get()

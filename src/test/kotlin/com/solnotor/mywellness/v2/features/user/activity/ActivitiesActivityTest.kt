@@ -58,6 +58,13 @@ class ActivitiesActivityTest {
         screen.onBackPressed()
         rule.waitFor { list.adapter!!.itemCount == 6 }
         assertEquals(6, list.adapter!!.itemCount)
+        rows(list)
+        ((list.getChildAt(2) as SectionHeaderView).getChildAt(1)).performClick()
+        rule.waitFor { list.adapter!!.itemCount >= 11 }
+        rows(list)
+        ((list.getChildAt(0) as SectionHeaderView).getChildAt(1)).performClick()
+        rule.waitFor { list.adapter!!.itemCount == 6 }
+        assertEquals("# Classes", rows(list).first())
 
         val search = screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.search).actionView as SearchView
         search.setQuery("row", false)
