@@ -1,5 +1,6 @@
 package com.solnotor.mywellness.results
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -52,7 +53,7 @@ class ResultsScreensTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
-    fun historyShowsTheLastActivityAndOpensItsResultAndTheList() {
+    fun historyShowsTheLastActivityOpensItsResultReadsAgainAfterADeleteAndOpensTheList() {
         val activity = Robolectric.buildActivity(ResultsActivity::class.java).setup().get()
         val root = activity.window.decorView
         waitFor { root.findViewById<View>(R.id.history_activity)?.visibility == View.VISIBLE }
@@ -64,6 +65,11 @@ class ResultsScreensTest {
         val opened = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(ExerciseResultActivity::class.java.name, opened.component!!.className)
         assertEquals("a2", opened.getStringExtra("id"))
+
+        rule.server.table("performedActivities").removeAll { it["id"] == "a2" }
+        shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, null)
+        waitFor { root.text(R.id.event_name) == "Morning run" }
+        assertEquals("Morning run", root.text(R.id.event_name))
 
         root.findViewById<SectionHeaderView>(R.id.sectionHistoryHeader).getChildAt(1).performClick()
         assertEquals(HistoryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

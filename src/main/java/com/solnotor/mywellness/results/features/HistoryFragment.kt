@@ -1,5 +1,7 @@
 package com.solnotor.mywellness.results.features
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -102,6 +104,12 @@ class HistoryFragment : BaseFragment(com.solnotor.mywellness.results.R.layout.fr
         // Must run after every lateinit view above is assigned, because the callback binds into
         // them.
         observeHistory()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // A result deleted on its screen (request 127) leaves the history to be read again.
+        if (requestCode == 127 && resultCode == Activity.RESULT_OK) viewModel.reload()
     }
 
     private fun observeHistory() {

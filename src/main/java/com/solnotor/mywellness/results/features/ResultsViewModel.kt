@@ -21,6 +21,10 @@ class ResultsViewModel(application: Application) : AndroidViewModel(application)
     /** Emits when the results must be read again. */
     fun reloadRequest(): LiveData<Unit> = reloadRequest
 
+    fun reload() {
+        reloadRequest.value = Unit
+    }
+
     /** The activities of the last year, fetched from the server. */
     fun historyItems(): LiveData<Resource<List<ActivityItem>>> {
         val from = Calendar.getInstance().apply { add(Calendar.YEAR, -1) }.time
