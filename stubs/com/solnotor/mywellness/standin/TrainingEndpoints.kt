@@ -26,6 +26,8 @@ object TrainingEndpoints {
             find("physicalActivities", request.json["target"])?.let { answer(it) } ?: error("Physical activity ${request.json["target"]} not found")
         }
         operation("GetFacilityDetails") { request ->
+            // The user service asks the same operation for a facility's privacy policy, naming the facility as target.
+            if (request.json["facilityId"] == null) return@operation UserEndpoints.operation(this, request, "GetFacilityDetails")
             find("facilities", request.json["facilityId"])?.let { answer(it) } ?: error("Facility ${request.json["facilityId"]} not found")
         }
         operation("SavePerformedActivity") { request ->

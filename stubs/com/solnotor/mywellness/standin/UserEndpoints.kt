@@ -109,12 +109,15 @@ object UserEndpoints {
         "GetLeaderboardTypes" to { _, _ -> data(table("leaderboard").map { it["type"] ?: "Moves" }.distinct()) }
     )
 
+    /** Answers the legacy operation [name] for the signed-in caller. */
+    fun operation(server: StandInServer, request: StandInServer.Request, name: String): StandInServer.Reply = with(server) {
+        val user = caller(request) ?: return fail(401, "Not signed in")
+        val handler = handlers[name] ?: return fail(404, "No operation $name")
+        handler(this, request, user)
+    }
+
     fun register(server: StandInServer) = with(server) {
-        route("POST", "/legacy/(\\w+)") { request ->
-            val user = caller(request) ?: return@route fail(401, "Not signed in")
-            val handler = handlers[request.groups[0]] ?: return@route fail(404, "No operation ${request.groups[0]}")
-            handler(this, request, user)
-        }
+        route("POST", "/legacy/(\\w+)") { request -> operation(this, request, request.groups[0]) }
         route("GET", "/leaderboards/race/([^/]+)") { request ->
             val entries = table("raceResults").filter { it["raceId"] == request.groups[0] }.sortedBy { (it["time"] as? Number)?.toDouble() ?: 0.0 }
                 .mapIndexed { i, it -> mapOf("position" to i + 1, "userId" to it["userId"], "name" to it["name"], "value" to it["time"]) }

@@ -1,0 +1,141 @@
+package com.solnotor.mywellness.v2.features.facility.find
+
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.material.tabs.TabLayout
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
+import com.solnotor.mywellness.R
+import com.solnotor.mywellness.dialogs.MwAlertDialog
+import com.solnotor.mywellness.facility.FacilityUtils
+import com.solnotor.mywellness.map.FakeGoogleMap
+import com.solnotor.mywellness.standin.ServerRule
+import com.solnotor.mywellness.standin.StandInServer
+import com.solnotor.mywellness.support.maps.view.MapWrapperView
+import com.solnotor.mywellness.v2.features.facility.find.adapter.FindFacilityMapItem
+import com.solnotor.mywellness.v2.features.facility.locator.FacilityLocatorInfoActivity
+import com.solnotor.mywellness.v2.features.home.HomeActivity
+import com.squareup.picasso.Picasso
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class FindFacilityMapActivityTest {
+    @get:Rule
+    val rule = ServerRule()
+
+    @Before
+    fun setUp() {
+        FacilityUtils.init(rule.context)
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun launch() = Robolectric.buildActivity(FindFacilityMapActivity::class.java,
+        FindFacilityMapActivity.createIntent(rule.context, false)).setup().get()
+
+    @Suppress("UNCHECKED_CAST")
+    private fun FindFacilityMapActivity.rows() =
+        (findViewById<RecyclerView>(R.id.facilityRecyclerView).adapter as FastItemAdapter<FindFacilityMapItem>).adapterItems.map { it.facility.name }
+
+    @Test
+    fun listsTheUsersFacilitiesByNameWithATabPerTypeATextFilterAndTheMap() {
+        rule.server.table("users").first { it["id"] == "u1" }["facilityIds"] = listOf("f1", "f2", "f3")
+        val activity = launch()
+        assertTrue(Manifest.permission.ACCESS_COARSE_LOCATION in shadowOf(activity).lastRequestedPermission.requestedPermissions)
+        waitFor { activity.rows().size == 2 }
+        val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals(listOf("Clubs", "Studios"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        assertEquals(View.VISIBLE, tabs.visibility)
+        assertEquals(listOf("Harbour Club", "Hill Club"), activity.rows())
+
+        tabs.getTabAt(1)!!.select()
+        waitFor { activity.rows() == listOf("River Studio") }
+        assertEquals(listOf("River Studio"), activity.rows())
+        tabs.getTabAt(0)!!.select()
+        activity.findViewById<EditText>(R.id.facilityMapSearchView).setText("hill")
+        waitFor { activity.rows() == listOf("Hill Club") }
+        assertEquals(listOf("Hill Club"), activity.rows())
+
+        shadowOf(activity).clickMenuItem(R.id.actionMap)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.facilityMapContainerView).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.facilityRecyclerView).visibility)
+        // The map is ready and loaded: the camera centres the one listed facility
+        val fake = FakeGoogleMap()
+        val ready = MapWrapperView.MapReadyCallback(activity.findViewById(R.id.facilityMapView), false)
+        ready.onMapReady(fake.map)
+        MapWrapperView.MapReadyCallback.MapLoadedCallback(ready, fake.map).onMapLoaded()
+        waitFor { fake.called("moveCamera").isNotEmpty() }
+        val position = ((fake.called("moveCamera").last().single() as Pair<*, *>).second as List<*>).single() as CameraPosition
+        assertEquals(LatLng(44.42, 8.93), position.target)
+        assertEquals(10f, position.zoom)
+    }
+
+    @Test
+    fun withTheDevicePositionTheNearestFacilityComesFirst() {
+        shadowOf(rule.context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val activity = launch()
+        waitFor { activity.rows().size == 2 }
+        shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 44.421
+            longitude = 8.931
+            time = System.currentTimeMillis()
+        })
+        waitFor { activity.rows().first() == "Hill Club" }
+        assertEquals(listOf("Hill Club", "Harbour Club"), activity.rows())
+    }
+
+    @Test
+    fun aRowTapChangesToTheChainFacilityAndTheInfoButtonOpensItsProfile() {
+        val activity = launch()
+        waitFor { activity.rows().size == 2 }
+        val recycler = activity.findViewById<RecyclerView>(R.id.facilityRecyclerView)
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 1920)
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imageInfo).performClick()
+        val profile = shadowOf(activity).nextStartedActivity
+        assertEquals(FacilityLocatorInfoActivity::class.java.name, profile.component!!.className)
+        assertEquals("f1", profile.getStringExtra("extra_facility_id"))
+
+        recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor { FacilityUtils.SELECTED_FACILITY_ID == "f2" && shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("f2", FacilityUtils.SELECTED_FACILITY_ID)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aFailedLoadShowsTheErrorDialogWhoseRetryLoadsAgain() {
+        rule.server.stop()
+        val activity = launch()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("DIALOG_GENERIC_ERROR") != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("DIALOG_GENERIC_ERROR") as MwAlertDialog
+        rule.server = StandInServer(File(StandInServer.DEFAULT_SEED)).start()
+        val retry = (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)
+        assertEquals("Retry", retry.text.toString())
+        retry.performClick()
+        waitFor { activity.rows().size == 2 }
+        assertEquals(listOf("Harbour Club", "Hill Club"), activity.rows())
+    }
+}
