@@ -23,11 +23,15 @@ data class FacilityInfo(
     val savedAt: Long = System.currentTimeMillis()
 ) {
     val id: String get() = facilityId
+    val logoUrl: String get() = imageUrl.orEmpty()
 
     /** A chain's own record carries its id as chain id. */
     fun isChain(): Boolean = chainId.isNotBlank() && chainId == facilityId
 
     fun isExpired(): Boolean = System.currentTimeMillis() - savedAt > CACHE_DURATION_MS
+
+    /** Whether the member works at this facility (the "isEmployee" property of its settings). */
+    fun isEmployee(): Boolean = properties["isEmployee"] == "true"
 
     companion object {
         const val CACHE_DURATION_MS = 60 * 60 * 1000L
