@@ -1,10 +1,13 @@
 package com.solnotor.mywellness
 
 import android.app.Application
+import androidx.work.Configuration
 import com.solnotor.mywellness.analytics.AnalyticsHelper
 import com.solnotor.mywellness.facility.FacilityUtils
 
-open class MyWellnessApp : Application() {
+/** WorkManager starts on first use with the default configuration that this class provides. */
+open class MyWellnessApp : Application(), Configuration.Provider {
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

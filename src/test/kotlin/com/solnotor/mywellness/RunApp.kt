@@ -4,8 +4,6 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import com.solnotor.mywellness.standin.StandInServer
 import com.solnotor.mywellness.v2.features.splash.SplashActivity
 import org.junit.Test
@@ -30,8 +28,6 @@ class RunApp {
     @Test
     fun run() {
         val server = StandInServer(File(StandInServer.DEFAULT_SEED)).start()
-        // androidx.startup does not run under Robolectric: Home schedules the class sync on WorkManager
-        runCatching { WorkManager.initialize(RuntimeEnvironment.getApplication(), Configuration.Builder().build()) }
         try {
             follow()
         } finally {
