@@ -108,6 +108,32 @@ class FindFacilityMapActivityTest {
     }
 
     @Test
+    fun withOnlyTheDefaultFacilityTheFacilitiesNearTheDeviceAreListedAndTheMapSearchesItsArea() {
+        rule.server.table("facilities") += mutableMapOf<String, Any?>("id" to "", "name" to "Default", "facilityType" to "Club")
+        rule.server.table("users").first { it["id"] == "u1" }["facilityIds"] = listOf("")
+        shadowOf(rule.context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val activity = launch()
+        shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 44.421
+            longitude = 8.931
+            time = System.currentTimeMillis()
+        })
+        waitFor { activity.rows().size == 2 }
+        assertEquals(listOf("Hill Club", "Harbour Club"), activity.rows())
+
+        val fake = FakeGoogleMap()
+        val ready = MapWrapperView.MapReadyCallback(activity.findViewById(R.id.facilityMapView), false)
+        ready.onMapReady(fake.map)
+        MapWrapperView.MapReadyCallback.MapLoadedCallback(ready, fake.map).onMapLoaded()
+        waitFor { fake.called("moveCamera").isNotEmpty() }
+        fake.camera = CameraPosition(LatLng(45.07, 7.69), 10f, 0f, 0f)
+        activity.findViewById<View>(R.id.btnSearchAreaView).performClick()
+        waitFor { activity.rows() == listOf("River Studio") }
+        assertEquals(listOf("River Studio"), activity.rows())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.btnSearchAreaView).visibility)
+    }
+
+    @Test
     fun aRowTapChangesToTheChainFacilityAndTheInfoButtonOpensItsProfile() {
         val activity = launch()
         waitFor { activity.rows().size == 2 }
