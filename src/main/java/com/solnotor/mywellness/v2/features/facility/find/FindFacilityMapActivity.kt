@@ -639,19 +639,15 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
         }
     }
 
-    // A facility passes when its facilityType equals the selected ClubType name (or no type is
-    // selected) and its name contains the query ignoring case (or the query is blank); e.g. query
-    // "gym" keeps "City Gym", and a facility with a null name is dropped whenever the query is not
-    // blank.
+    // A facility passes when its facilityType equals the selected ClubType name and its name,
+    // address or city contains the query ignoring case (or the query is empty); e.g. query "gym"
+    // keeps "City Gym" (FacilityListFilter).
     private fun filteredFacilitiesLiveData(): LiveData<List<Facility>> {
         val facilities = facilitiesLiveData()
         return Transformations.map(
             facilities.tripleWith(facilityMapSearchView.getTextChangeLiveData(), clubTypeLiveData())
         ) { (list, query, clubType) ->
-            list.orEmpty().filter { facility ->
-                (clubType == null || facility.facilityType == clubType.name) &&
-                    (query.isNullOrBlank() || facility.name?.contains(query, ignoreCase = true) == true)
-            }
+            FacilityListFilter().apply(Triple(list.orEmpty(), query.orEmpty(), clubType ?: ClubType.PrivateClub))
         }
     }
 

@@ -75,7 +75,7 @@ class FindFacilityMapActivityTest {
         waitFor { activity.rows() == listOf("River Studio") }
         assertEquals(listOf("River Studio"), activity.rows())
         tabs.getTabAt(0)!!.select()
-        activity.findViewById<EditText>(R.id.facilityMapSearchView).setText("hill")
+        activity.findViewById<EditText>(R.id.facilityMapSearchView).setText("via po")
         waitFor { activity.rows() == listOf("Hill Club") }
         assertEquals(listOf("Hill Club"), activity.rows())
 
