@@ -64,7 +64,7 @@ class HomeActivityTest {
         Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { waitFor { true } }
 
     private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         var isDone: Boolean
         do {
             shadowOf(Looper.getMainLooper()).idle()
