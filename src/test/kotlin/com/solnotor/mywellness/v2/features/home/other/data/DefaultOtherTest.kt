@@ -6,7 +6,9 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.common.CommonActivity
 import com.solnotor.mywellness.results.features.ResultsActivity
@@ -14,6 +16,8 @@ import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.sdk.android.arch.core.ResourceStatus
 import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.v2.features.auth.logout.LogoutActivity
+import com.solnotor.mywellness.v2.features.home.HomeActivity
+import com.solnotor.mywellness.v2.features.home.other.OtherFragment
 import com.solnotor.mywellness.v2.features.home.other.SettingsActivity
 import com.solnotor.mywellness.v2.features.training.hr.FindHRDeviceActivity
 import com.solnotor.mywellness.v2.features.user.myfacilities.MyFacilitySettingsActivity
@@ -25,6 +29,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.squareup.picasso.Picasso
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -155,5 +160,26 @@ class DefaultOtherTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(LogoutActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    private fun row(screen: FragmentActivity, title: String): TextView? {
+        val list = (screen.supportFragmentManager.fragments.firstOrNull { it is OtherFragment }?.view as? android.view.ViewGroup)?.getChildAt(0) as? android.view.ViewGroup
+        return list?.children?.map { it as TextView }?.firstOrNull { it.text.startsWith(title) }
+    }
+
+    @Test
+    fun `Home's Other tab and its sub-menu screen show the menu and hand taps back`() {
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(activity).build()) }
+        val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createPageIntent(activity, "Other")).setup().get()
+        var found: TextView? = null
+        server.waitFor { found = row(home, activity.getString(R.string.menu_settings)); found != null }
+        found!!.performClick()
+        val intent = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == SettingsActivity::class.java.name }
+
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+        server.waitFor { found = row(settings, activity.getString(R.string.menu_logout)); found != null }
+        found!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.menu_logout_confirm), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 }
