@@ -185,6 +185,8 @@ class HomeActivityTest {
         launch()
         waitFor { ShadowDialog.getLatestDialog() != null }
         HealthDataStore.connectionErrorCode = 0
+        assertEquals(context.getString(R.string.samsung_health_not_installed), ShadowDialog.getLatestDialog()
+            .findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message).text.toString())
 
         SyncPreferenceStorage(context).saveGoogleFit()
         val home = launch()
