@@ -31,7 +31,6 @@ class BackgroundNotificationsReceiverTest {
 
     @Test
     fun aPushIsSwallowedWithoutAStoredUserAndProcessedWithOne() {
-        UserStorage(receiver).clear()
         val appointment = JSONObject().put("eventType", "AppointmentCreated").put("taskId", "t1")
         assertTrue(receive(appointment))
         assertEquals(0, posted.size)

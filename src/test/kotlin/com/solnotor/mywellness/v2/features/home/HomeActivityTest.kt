@@ -17,7 +17,6 @@ import com.solnotor.mywellness.sdk.android.common.internalInterface.AccountHelpe
 import com.solnotor.mywellness.sdk.android.login.ui.features.welcome.WelcomeActivity
 import com.solnotor.mywellness.scan.contents.SkillmillContentsActivity
 import com.solnotor.mywellness.standin.ServerRule
-import com.solnotor.mywellness.v2.data.user.local.UserStorage
 import com.solnotor.mywellness.v2.features.facility.find.FindFacilityMapActivity
 import com.solnotor.mywellness.v2.features.facility.join.JoinFacilityPrivacyActivity
 import com.solnotor.mywellness.v2.features.home.cards.BarcodeCheckinFragment
@@ -56,9 +55,8 @@ class HomeActivityTest {
     fun initLibraries() {
         // androidx.startup does not run under Robolectric: Home schedules the class sync on it
         runCatching { WorkManager.initialize(context, Configuration.Builder().build()) }
-        // each test has a new application: drop the interfaces and the user data kept by an earlier one
+        // each test has a new application: drop the interfaces built on an earlier one
         InterfaceFactory.clear()
-        UserStorage(context).clear()
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(context).build()) }
     }
 
