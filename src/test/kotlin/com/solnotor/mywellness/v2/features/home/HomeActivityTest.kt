@@ -7,8 +7,6 @@ import android.content.Intent
 import android.nfc.NfcAdapter
 import android.os.Looper
 import android.widget.TextView
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import android.view.View
 import com.samsung.android.sdk.healthdata.HealthDataStore
 import com.solnotor.mywellness.R
@@ -53,8 +51,6 @@ class HomeActivityTest {
 
     @Before
     fun initLibraries() {
-        // androidx.startup does not run under Robolectric: Home schedules the class sync on it
-        runCatching { WorkManager.initialize(context, Configuration.Builder().build()) }
         // each test has a new application: drop the interfaces built on an earlier one
         InterfaceFactory.clear()
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(context).build()) }
