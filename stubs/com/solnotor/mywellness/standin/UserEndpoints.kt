@@ -7,7 +7,8 @@ import com.solnotor.mywellness.standin.StandInServer.Companion.ok
 /**
  * Stand-in server: the legacy user operations (POST /legacy/<operation>, parameters in the body with
  * the client's key and target) that UserService calls (profile, properties, facilities and their
- * tiles, activities, action plans, leaderboards, feedback, events) and the race leaderboards.
+ * tiles, activities, performed workouts and their heart rate, action plans, leaderboards, feedback, events)
+ * and the race leaderboards.
  */
 object UserEndpoints {
     private fun Any?.int(): Int = (this as? Number)?.toInt() ?: 0
@@ -106,7 +107,14 @@ object UserEndpoints {
         "GetScore" to { _, user -> mine("wellnessScores", user).maxByOrNull { it["date"].toString() }?.let { data(it["value"]) } ?: fail(404, "No score") },
         "GetDays" to { r, user -> data(mapOf("days" to inRange(mine("measureDays", user), r))) },
         "GetMovergyTrend" to { r, user -> data(mapOf("movergyTrend" to inRange(mine("movergyDays", user), r))) },
-        "GetLeaderboardTypes" to { _, _ -> data(table("leaderboard").map { it["type"] ?: "Moves" }.distinct()) }
+        "GetLeaderboardTypes" to { _, _ -> data(table("leaderboard").map { it["type"] ?: "Moves" }.distinct()) },
+        "GetWorkoutSession" to { r, user ->
+            mine("performedWorkouts", user).firstOrNull { it["idCr"].int() == r.json["idCr"].int() }?.let { data(it - "heartRates") } ?: fail(404, "No workout ${r.json["idCr"]}")
+        },
+        "GetWorkoutHeartRate" to { r, user ->
+            mine("performedWorkouts", user).firstOrNull { it["idCr"].int() == r.json["idCr"].int() }?.let { data(it["heartRates"].list()) } ?: fail(404, "No workout ${r.json["idCr"]}")
+        },
+        "DeletePerformedWorkout" to { r, user -> data(table("performedWorkouts").removeAll { it["userId"] == user["id"] && it["idCr"].int() == r.json["idCr"].int() }) }
     )
 
     fun register(server: StandInServer) = with(server) {

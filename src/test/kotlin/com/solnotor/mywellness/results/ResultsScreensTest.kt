@@ -2,11 +2,13 @@ package com.solnotor.mywellness.results
 
 import android.app.Activity
 import android.app.Application
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import com.solnotor.mywellness.results.R
@@ -14,13 +16,17 @@ import com.solnotor.mywellness.results.features.ResultsActivity
 import com.solnotor.mywellness.results.features.activity.classes.ExerciseResultActivity
 import com.solnotor.mywellness.results.features.activity.outdoor.OutdoorResultActivity
 import com.solnotor.mywellness.results.features.history.HistoryActivity
+import com.solnotor.mywellness.sdk.android.tg_user_profile.model.LogbookItem
 import com.solnotor.mywellness.sdk.android.ui.core.kit.section.SectionHeaderView
 import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.ui.chart.hr.bar.HRBarChartView
 import com.solnotor.mywellness.ui.chart.hr.line.HRLineChartView
+import com.solnotor.mywellness.user.youractivity.ResultsDetailWorkoutActivity
 import com.solnotor.mywellness.v2.data.user.local.UserStorage
 import com.squareup.picasso.Picasso
+import java.util.GregorianCalendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -29,6 +35,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -133,5 +141,29 @@ class ResultsScreensTest {
         val line = { activity.findViewById<HRLineChartView>(R.id.linechart)?.getChildAt(0) as? LineChart }
         waitFor { line()?.data != null }
         assertEquals(4000f, line()!!.data.dataSets[0].values.last().x, 0.5f)
+    }
+
+    @Test
+    fun workoutDetailShowsItsSummaryAndHeartRateAndIsDeletedOnTheServer() {
+        val item = LogbookItem().setDate(GregorianCalendar(2026, 11, 14, 9, 0).time).setIdCr(42)
+        val activity = Robolectric.buildActivity(ResultsDetailWorkoutActivity::class.java, ResultsDetailWorkoutActivity.createIntent(rule.context, item)).setup().get()
+        fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
+        waitFor { activity.findViewById<View>(com.solnotor.mywellness.R.id.container).visibility == View.VISIBLE && activity.findViewById<View>(com.solnotor.mywellness.R.id.hrWorkoutChart).visibility == View.VISIBLE }
+        assertEquals(listOf("Strength circuit", "Felt good", "Good"), listOf(text(com.solnotor.mywellness.R.id.description), text(com.solnotor.mywellness.R.id.notes),
+            (activity.findViewById<LinearLayout>(com.solnotor.mywellness.R.id.effectivenessView).getChildAt(3) as TextView).text.toString()))
+        assertEquals(2, activity.findViewById<LinearLayout>(com.solnotor.mywellness.R.id.exerciseContainer).childCount)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(com.solnotor.mywellness.R.id.showMoreButton).visibility)
+        val points = (activity.findViewById<HRLineChartView>(com.solnotor.mywellness.R.id.hrLineChart).getChildAt(0) as LineChart).data.dataSets[0].values
+        assertEquals(70f, points.last().x, 0.01f)
+        assertEquals("137 bpm", activity.findViewById<View>(com.solnotor.mywellness.R.id.hrInfoBox).findViewById<View>(com.solnotor.mywellness.R.id.hrBoxInfo_right).findViewById<TextView>(com.solnotor.mywellness.R.id.hrInfoBoxTopLabel).text.toString())
+        assertEquals(5, (activity.findViewById<HRBarChartView>(com.solnotor.mywellness.R.id.hrBarChart).getChildAt(0) as RecyclerView).adapter!!.itemCount)
+
+        activity.findViewById<View>(com.solnotor.mywellness.R.id.delete).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { activity.isFinishing }
+        assertEquals(99, shadowOf(activity).resultCode)
+        assertEquals(activity.getString(com.solnotor.mywellness.R.string.workout_deleted), ShadowToast.getTextOfLatestToast())
+        assertTrue(rule.server.table("performedWorkouts").none { it["idCr"] == 42 })
     }
 }

@@ -2,6 +2,7 @@ package com.solnotor.mywellness.facility.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.liveData
 import com.solnotor.mywellness.data.model.facility.equipment.remote.EquipmentAvailability
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.BarcodeBody
@@ -11,6 +12,7 @@ import com.solnotor.mywellness.sdk.android.arch.core.ApiResponse
 import com.solnotor.mywellness.sdk.android.arch.core.ApiSuccessResponse
 import com.solnotor.mywellness.sdk.android.arch.core.NetworkBoundResource
 import com.solnotor.mywellness.sdk.android.arch.core.Resource
+import com.solnotor.mywellness.sdk.android.arch.core.ResourceStatus
 import com.solnotor.mywellness.data.repository.base.BaseRepository
 import com.solnotor.mywellness.sdk.android.arch.util.toResource
 import com.solnotor.mywellness.sdk.android.calendar.model.FeaturedClass
@@ -69,6 +71,16 @@ class FacilityRepository(service: FacilityService, storage: FacilityStorage) :
             }
         }
     }
+
+    /** The information of the facility the user selected. */
+    fun getFacility(forceRefresh: Boolean): LiveData<Resource<FacilityInfo>> =
+        Transformations.switchMap(getSelectedFacility()) { selected ->
+            when {
+                selected.data != null -> getFacility(selected.data.facilityId, forceRefresh)
+                selected.status == ResourceStatus.LOADING -> MutableLiveData(Resource.loading())
+                else -> MutableLiveData(Resource.error(selected.message, null))
+            }
+        }
 
     /**
      * retrieve information form the service and the storage about the facility

@@ -164,9 +164,9 @@ open class ResultsDetailWorkoutActivity : BaseWorkoutDetailActivity() {
             FacilityStorage(this))
         facilityRepository.getFacility(false)
             .observe(this@ResultsDetailWorkoutActivity,
-                DataCallback<FacilityInfo> {
-                    ResultsScheduleNextActivity.start(this@ResultsDetailWorkoutActivity, performedWorkout!!.name, ResultsFormatter.FacilityFormatter.format(it))
-                })
+                object : DataCallback<FacilityInfo> { override fun onSuccess(data: FacilityInfo) {
+                    ResultsScheduleNextActivity.start(this@ResultsDetailWorkoutActivity, performedWorkout!!.name, ResultsFormatter.FacilityFormatter.format(data))
+                } })
     }
 
     /**
@@ -477,12 +477,12 @@ open class ResultsDetailWorkoutActivity : BaseWorkoutDetailActivity() {
         val heartRateZones = data.zones ?: emptyList()
         var sumDuration = 0f
         data.points?.let { sumDuration = it.map { point -> point.duration }.sum().toFloat() }
-        val logDataList = HrEntryBuilder.buildEntries(data.points?.map { point -> point.heartRate }?: emptyList(), sumDuration, (60*30), 10)
+        val logDataList = HrEntryBuilder.buildEntries(data.points?.map { point -> point.hrValue }?: emptyList(), sumDuration, (60*30), 10)
         val lineChart = mBinding.hrLineChart
-        lineChart.applyConfig(
+        lineChart.setConfig(
                 HRLineChartView.ConfigBundle(
-                        unit = HRLineChartView.XAxisUnit.TIME,
-                        info = getString(R.string.logbook_item_chart_heart_rate_um)
+                        xAxisUnit = HRLineChartView.XAxisUnit.TIME,
+                        bpmLabel = getString(R.string.logbook_item_chart_heart_rate_um)
                 )
         )
         lineChart.setFcMax(heartRateThresholds)
@@ -490,19 +490,19 @@ open class ResultsDetailWorkoutActivity : BaseWorkoutDetailActivity() {
             // Color.parseColor throws IllegalArgumentException for a color string it cannot parse.
             HRLineChartView.HRLineChartZone(it.name, Color.parseColor(it.color), it.lowerBound.toFloat(), it.upperBound.toFloat())
         })
-        lineChart.setPointList(logDataList.points)
+        lineChart.setPointList(logDataList.entries)
 
         // With no entries the info box keeps its previous values.
-        if (logDataList.points.isNotEmpty()) {
+        if (logDataList.entries.isNotEmpty()) {
             mBinding.hrInfoBox.apply {
-                updateLeftValue(logDataList.leftValue)
-                updateRightValue(logDataList.rightValue)
+                updateLeftValue(logDataList.avgHr)
+                updateRightValue(logDataList.maxHr)
             }
         }
 
         mBinding.hrBarChart
                 .setZoneList(heartRateZones.sortedWith(ZoneComparator()).map {
-                    HRBarChartView.HRBarZone(it.duration.toLong(), Color.parseColor(it.color), it.lowerBound.toFloat(), it.upperBound.toFloat())
+                    HRBarChartView.HRBarChartZone(it.duration.toLong(), Color.parseColor(it.color), it.lowerBound.toFloat(), it.upperBound.toFloat())
                 })
     }
 

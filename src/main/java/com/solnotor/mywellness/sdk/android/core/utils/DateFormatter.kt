@@ -27,6 +27,10 @@ object DateFormatter {
     @JvmStatic fun formatValue(context: Context?, type: HeartRateType?, value: Double, unit: String?, measurementSystem: MeasurementSystemType?, decimals: Int?): String =
         (formatNumber(value, decimals ?: 0) + " " + unit.orEmpty()).trim()
 
+    /** A property's value as the server formatted it, with its unit ("350 moves"). */
+    @JvmStatic fun formatPropertyValue(context: Context?, type: HeartRateType?, value: String?, unit: String?, measurementSystem: MeasurementSystemType?): String =
+        (value.orEmpty() + " " + unit.orEmpty()).trim()
+
     /** A duration as hours, minutes and seconds ("01:02:05"); with 2 [fields], minutes and seconds ("62:05"). */
     @JvmStatic fun formatDuration(millis: Long, fields: Int = 3): String {
         val seconds = millis / 1000
