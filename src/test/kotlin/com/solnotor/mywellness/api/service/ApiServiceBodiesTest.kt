@@ -41,10 +41,10 @@ class ApiServiceBodiesTest {
         val msDate = JsonDeserializer { json, _, _ -> Date(json.asString.removePrefix("/Date(").removeSuffix(")/").toLong()) }
 
         val token = DateAwareReader.parseDated("""{"data":{"token":"a","expiresOn":"/Date(1000)/"}}""", msDate)
-        assertEquals("a", token.data.token)
-        assertEquals(Date(1000), token.data.expiresOn)
-        assertEquals(Date(2000), DateAwareReaderB.parseDated("""{"data":{"expiresOn":"/Date(2000)/"}}""", msDate).data.expiresOn)
-        assertEquals(Date(3000), SessionResponseReader.parseDated("""{"data":{"startedOn":"/Date(3000)/"}}""", msDate).data.startedOn)
-        assertEquals(Date(4000), FacilityResponseReader.parseDated("""{"data":{"updatedOn":"/Date(4000)/"}}""", msDate).data.updatedOn)
+        assertEquals("a", token.data!!.token)
+        assertEquals(Date(1000), token.data!!.expiresOn)
+        assertEquals(Date(2000), DateAwareReaderB.parseDated("""{"data":{"expiresOn":"/Date(2000)/"}}""", msDate).data!!.expiresOn)
+        assertEquals(Date(3000), SessionResponseReader.parseDated("""{"data":{"startedOn":"/Date(3000)/"}}""", msDate).data!!.startedOn)
+        assertEquals(Date(4000), FacilityResponseReader.parseDated("""{"data":{"updatedOn":"/Date(4000)/"}}""", msDate).data!!.updatedOn)
     }
 }

@@ -3,7 +3,7 @@ package com.solnotor.mywellness.api.service.reader;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
 import com.solnotor.mywellness.api.service.rest.model.TokenData;
-import com.solnotor.mywellness.sdk.android.common.internalInterface.response.BaseResponse;
+import com.solnotor.mywellness.sdk.android.apis.model.BaseResponse;
 
 import java.util.Date;
 

@@ -5,9 +5,10 @@ import com.squareup.moshi.Json
 
 /**
  * Envelope of a REST answer: the payload under "data", the server's errors under "errors" and an
- * optional reference id that identifies the failure on the server.
+ * optional reference id that identifies the failure on the server. The date-aware readers of
+ * api.service extend it with their payload type, so Gson resolves T from the subclass.
  */
-data class BaseResponse<T>(
+open class BaseResponse<T>(
     @get:JvmName("data") val data: T? = null,
     @Json(name = "errors") val error: List<ApiError>? = null,
     val additionalInfo: String? = null

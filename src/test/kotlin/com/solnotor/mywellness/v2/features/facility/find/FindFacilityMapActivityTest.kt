@@ -113,6 +113,8 @@ class FindFacilityMapActivityTest {
         rule.server.table("users").first { it["id"] == "u1" }["facilityIds"] = listOf("")
         shadowOf(rule.context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val activity = launch()
+        // with no fix yet the fallback location's search comes first; the device's fix follows
+        waitFor { activity.viewTypeOf().value == "view_type_nearest" }
         shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 44.421
             longitude = 8.931
