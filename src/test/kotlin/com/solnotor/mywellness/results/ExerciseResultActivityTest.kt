@@ -3,7 +3,6 @@ package com.solnotor.mywellness.results
 import android.app.Activity
 import android.app.Application
 import android.content.DialogInterface
-import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -31,28 +30,20 @@ class ExerciseResultActivityTest {
     @get:Rule
     val rule = ServerRule()
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun classResultShowsItsMetricsAndRateButtonAndIsDeleted() {
         UserStorage(rule.context).clear()
         val intent = ExerciseResultActivity.createIntent(rule.context, "a2", SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse("2026-12-16 18:00")!!)
         val activity = Robolectric.buildActivity(ExerciseResultActivity::class.java, intent).setup().get()
         val rows = activity.findViewById<LinearLayout>(R.id.propertiesLayout)
-        waitFor { activity.findViewById<View>(R.id.buttonRate).visibility == View.VISIBLE }
+        rule.waitFor { activity.findViewById<View>(R.id.buttonRate).visibility == View.VISIBLE }
         assertEquals("Spinning", activity.findViewById<TextView>(R.id.textTitle).text.toString())
         assertEquals(2, rows.childCount)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.buttonRate).visibility)
 
         shadowOf(activity).clickMenuItem(com.solnotor.mywellness.results.R.id.action_delete)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { activity.isFinishing }
+        rule.waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertTrue(rule.server.table("performedActivities").none { it["id"] == "a2" })

@@ -50,21 +50,13 @@ class ResultsScreensTest {
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun historyShowsTheLastActivityOpensItsResultReadsAgainAfterADeleteAndOpensTheList() {
         val activity = Robolectric.buildActivity(ResultsActivity::class.java).setup().get()
         val root = activity.window.decorView
-        waitFor { root.findViewById<View>(R.id.history_activity)?.visibility == View.VISIBLE }
+        rule.waitFor { root.findViewById<View>(R.id.history_activity)?.visibility == View.VISIBLE }
         assertEquals("Spinning", root.text(R.id.event_name))
         assertEquals("450 kcal", root.text(R.id.kcal_value))
         assertEquals("00:45:00", root.text(R.id.duration_value))
@@ -76,7 +68,7 @@ class ResultsScreensTest {
 
         rule.server.table("performedActivities").removeAll { it["id"] == "a2" }
         shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, null)
-        waitFor { root.text(R.id.event_name) == "Morning run" }
+        rule.waitFor { root.text(R.id.event_name) == "Morning run" }
         assertEquals("Morning run", root.text(R.id.event_name))
 
         root.findViewById<SectionHeaderView>(R.id.sectionHistoryHeader).getChildAt(1).performClick()
@@ -87,14 +79,14 @@ class ResultsScreensTest {
     fun noActivityShowsTheEmptyState() {
         rule.server.table("performedActivities").clear()
         val root = Robolectric.buildActivity(ResultsActivity::class.java).setup().get().window.decorView
-        waitFor { root.findViewById<View>(R.id.sectionHistory)?.visibility == View.VISIBLE }
+        rule.waitFor { root.findViewById<View>(R.id.sectionHistory)?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.history_no_activity).visibility)
         assertEquals(View.GONE, root.findViewById<View>(R.id.history_activity).visibility)
     }
 
     private fun openOutdoor(id: String, charts: Int): OutdoorResultActivity {
         val activity = Robolectric.buildActivity(OutdoorResultActivity::class.java, OutdoorResultActivity.createIntent(rule.context, id)).setup().get()
-        waitFor { activity.findViewById<Spinner>(R.id.spinner_chart_selection).adapter?.count == charts }
+        rule.waitFor { activity.findViewById<Spinner>(R.id.spinner_chart_selection).adapter?.count == charts }
         return activity
     }
 
@@ -112,14 +104,14 @@ class ResultsScreensTest {
         assertEquals(listOf("Laps", "Hr"), (0 until 2).map { spinner.adapter.getItem(it).toString() })
 
         activity.selectChart(0)
-        waitFor { activity.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 2 }
+        rule.waitFor { activity.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 2 }
         val laps = activity.findViewById<RecyclerView>(R.id.recycler_view)
         laps.measure(0, 0)
         laps.layout(0, 0, 600, 400)
         assertEquals(listOf("5:00 min/km", "5:20 min/km"), (0 until 2).map { laps.getChildAt(it).text(R.id.lap_pace) })
 
         activity.selectChart(1)
-        waitFor { (activity.findViewById<HRBarChartView>(R.id.barchart)?.getChildAt(0) as? RecyclerView)?.adapter?.itemCount == 5 }
+        rule.waitFor { (activity.findViewById<HRBarChartView>(R.id.barchart)?.getChildAt(0) as? RecyclerView)?.adapter?.itemCount == 5 }
         val bars = activity.findViewById<HRBarChartView>(R.id.barchart).getChildAt(0) as RecyclerView
         val labels = (0 until 5).map { i ->
             bars.adapter!!.let { adapter -> adapter.createViewHolder(bars, 0).also { adapter.bindViewHolder(it, i) } }
@@ -132,14 +124,14 @@ class ResultsScreensTest {
     fun cyclingResultShowsSpeedAndTheHeartRateOverTheWholeDistance() {
         val activity = openOutdoor("a3", 2)
         activity.selectChart(0)
-        waitFor { activity.findViewById<LineChart>(R.id.speed_chart)?.data != null }
+        rule.waitFor { activity.findViewById<LineChart>(R.id.speed_chart)?.data != null }
         val speeds = activity.findViewById<LineChart>(R.id.speed_chart).data.dataSets[0].values
         assertEquals(listOf(1f, 2.1f, 3f, 4f), speeds.map { it.x })
         assertEquals(30f, speeds[0].y, 0.01f)
 
         activity.selectChart(1)
         val line = { activity.findViewById<HRLineChartView>(R.id.linechart)?.getChildAt(0) as? LineChart }
-        waitFor { line()?.data != null }
+        rule.waitFor { line()?.data != null }
         assertEquals(4000f, line()!!.data.dataSets[0].values.last().x, 0.5f)
     }
 
@@ -148,7 +140,7 @@ class ResultsScreensTest {
         val item = LogbookItem().setDate(GregorianCalendar(2026, 11, 14, 9, 0).time).setIdCr(42)
         val activity = Robolectric.buildActivity(ResultsDetailWorkoutActivity::class.java, ResultsDetailWorkoutActivity.createIntent(rule.context, item)).setup().get()
         fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
-        waitFor { activity.findViewById<View>(com.solnotor.mywellness.R.id.container).visibility == View.VISIBLE && activity.findViewById<View>(com.solnotor.mywellness.R.id.hrWorkoutChart).visibility == View.VISIBLE }
+        rule.waitFor { activity.findViewById<View>(com.solnotor.mywellness.R.id.container).visibility == View.VISIBLE && activity.findViewById<View>(com.solnotor.mywellness.R.id.hrWorkoutChart).visibility == View.VISIBLE }
         assertEquals(listOf("Strength circuit", "Felt good", "Good"), listOf(text(com.solnotor.mywellness.R.id.description), text(com.solnotor.mywellness.R.id.notes),
             (activity.findViewById<LinearLayout>(com.solnotor.mywellness.R.id.effectivenessView).getChildAt(3) as TextView).text.toString()))
         assertEquals(2, activity.findViewById<LinearLayout>(com.solnotor.mywellness.R.id.exerciseContainer).childCount)
@@ -161,7 +153,7 @@ class ResultsScreensTest {
         activity.findViewById<View>(com.solnotor.mywellness.R.id.delete).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { activity.isFinishing }
+        rule.waitFor { activity.isFinishing }
         assertEquals(99, shadowOf(activity).resultCode)
         assertEquals(activity.getString(com.solnotor.mywellness.R.string.workout_deleted), ShadowToast.getTextOfLatestToast())
         assertTrue(rule.server.table("performedWorkouts").none { it["idCr"] == 42 })

@@ -3,7 +3,6 @@ package com.solnotor.mywellness.v2.features.facility.find
 import android.Manifest
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -45,14 +44,6 @@ class FindFacilityMapActivityTest {
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     private fun launch() = Robolectric.buildActivity(FindFacilityMapActivity::class.java,
         FindFacilityMapActivity.createIntent(rule.context, false)).setup().get()
 
@@ -65,18 +56,18 @@ class FindFacilityMapActivityTest {
         rule.server.table("users").first { it["id"] == "u1" }["facilityIds"] = listOf("f1", "f2", "f3")
         val activity = launch()
         assertTrue(Manifest.permission.ACCESS_COARSE_LOCATION in shadowOf(activity).lastRequestedPermission.requestedPermissions)
-        waitFor { activity.rows().size == 2 }
+        rule.waitFor { activity.rows().size == 2 }
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(listOf("Clubs", "Studios"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         assertEquals(View.VISIBLE, tabs.visibility)
         assertEquals(listOf("Harbour Club", "Hill Club"), activity.rows())
 
         tabs.getTabAt(1)!!.select()
-        waitFor { activity.rows() == listOf("River Studio") }
+        rule.waitFor { activity.rows() == listOf("River Studio") }
         assertEquals(listOf("River Studio"), activity.rows())
         tabs.getTabAt(0)!!.select()
         activity.findViewById<EditText>(R.id.facilityMapSearchView).setText("via po")
-        waitFor { activity.rows() == listOf("Hill Club") }
+        rule.waitFor { activity.rows() == listOf("Hill Club") }
         assertEquals(listOf("Hill Club"), activity.rows())
 
         shadowOf(activity).clickMenuItem(R.id.actionMap)
@@ -87,7 +78,7 @@ class FindFacilityMapActivityTest {
         val ready = MapWrapperView.MapReadyCallback(activity.findViewById(R.id.facilityMapView), false)
         ready.onMapReady(fake.map)
         MapWrapperView.MapReadyCallback.MapLoadedCallback(ready, fake.map).onMapLoaded()
-        waitFor { fake.called("moveCamera").isNotEmpty() }
+        rule.waitFor { fake.called("moveCamera").isNotEmpty() }
         val position = ((fake.called("moveCamera").last().single() as Pair<*, *>).second as List<*>).single() as CameraPosition
         assertEquals(LatLng(44.42, 8.93), position.target)
         assertEquals(10f, position.zoom)
@@ -97,13 +88,13 @@ class FindFacilityMapActivityTest {
     fun withTheDevicePositionTheNearestFacilityComesFirst() {
         shadowOf(rule.context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val activity = launch()
-        waitFor { activity.rows().size == 2 }
+        rule.waitFor { activity.rows().size == 2 }
         shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 44.421
             longitude = 8.931
             time = System.currentTimeMillis()
         })
-        waitFor { activity.rows().first() == "Hill Club" }
+        rule.waitFor { activity.rows().first() == "Hill Club" }
         assertEquals(listOf("Hill Club", "Harbour Club"), activity.rows())
     }
 
@@ -114,23 +105,23 @@ class FindFacilityMapActivityTest {
         shadowOf(rule.context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val activity = launch()
         // with no fix yet the fallback location's search comes first; the device's fix follows
-        waitFor { activity.viewTypeOf().value == "view_type_nearest" }
+        rule.waitFor { activity.viewTypeOf().value == "view_type_nearest" }
         shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 44.421
             longitude = 8.931
             time = System.currentTimeMillis()
         })
-        waitFor { activity.rows().size == 2 }
+        rule.waitFor { activity.rows().size == 2 }
         assertEquals(listOf("Hill Club", "Harbour Club"), activity.rows())
 
         val fake = FakeGoogleMap()
         val ready = MapWrapperView.MapReadyCallback(activity.findViewById(R.id.facilityMapView), false)
         ready.onMapReady(fake.map)
         MapWrapperView.MapReadyCallback.MapLoadedCallback(ready, fake.map).onMapLoaded()
-        waitFor { fake.called("moveCamera").isNotEmpty() }
+        rule.waitFor { fake.called("moveCamera").isNotEmpty() }
         fake.camera = CameraPosition(LatLng(45.07, 7.69), 10f, 0f, 0f)
         activity.findViewById<View>(R.id.btnSearchAreaView).performClick()
-        waitFor { activity.rows() == listOf("River Studio") }
+        rule.waitFor { activity.rows() == listOf("River Studio") }
         assertEquals(listOf("River Studio"), activity.rows())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.btnSearchAreaView).visibility)
     }
@@ -138,7 +129,7 @@ class FindFacilityMapActivityTest {
     @Test
     fun aRowTapChangesToTheChainFacilityAndTheInfoButtonOpensItsProfile() {
         val activity = launch()
-        waitFor { activity.rows().size == 2 }
+        rule.waitFor { activity.rows().size == 2 }
         val recycler = activity.findViewById<RecyclerView>(R.id.facilityRecyclerView)
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         recycler.layout(0, 0, 1080, 1920)
@@ -148,7 +139,7 @@ class FindFacilityMapActivityTest {
         assertEquals("f1", profile.getStringExtra("extra_facility_id"))
 
         recycler.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        waitFor { FacilityUtils.SELECTED_FACILITY_ID == "f2" && shadowOf(activity).peekNextStartedActivity() != null }
+        rule.waitFor { FacilityUtils.SELECTED_FACILITY_ID == "f2" && shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals("f2", FacilityUtils.SELECTED_FACILITY_ID)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
@@ -157,13 +148,13 @@ class FindFacilityMapActivityTest {
     fun aFailedLoadShowsTheErrorDialogWhoseRetryLoadsAgain() {
         rule.server.stop()
         val activity = launch()
-        waitFor { activity.supportFragmentManager.findFragmentByTag("DIALOG_GENERIC_ERROR") != null }
+        rule.waitFor { activity.supportFragmentManager.findFragmentByTag("DIALOG_GENERIC_ERROR") != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("DIALOG_GENERIC_ERROR") as MwAlertDialog
         rule.server = StandInServer(File(StandInServer.DEFAULT_SEED)).start()
         val retry = (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)
         assertEquals("Retry", retry.text.toString())
         retry.performClick()
-        waitFor { activity.rows().size == 2 }
+        rule.waitFor { activity.rows().size == 2 }
         assertEquals(listOf("Harbour Club", "Hill Club"), activity.rows())
     }
 }

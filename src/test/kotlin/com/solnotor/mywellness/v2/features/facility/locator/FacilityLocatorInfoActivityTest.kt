@@ -1,7 +1,6 @@
 package com.solnotor.mywellness.v2.features.facility.locator
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -33,14 +32,6 @@ class FacilityLocatorInfoActivityTest {
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     private fun launch(facilityId: String) = Robolectric.buildActivity(FacilityLocatorInfoActivity::class.java,
         FacilityLocatorInfoActivity.createIntent(rule.context, facilityId)).setup().get()
 
@@ -49,7 +40,7 @@ class FacilityLocatorInfoActivityTest {
     @Test
     fun showsTheDetailsOfAMemberFacilityOpensItsSiteAndMapAndKeepsItAsFavorite() {
         val activity = launch("f1")
-        waitFor { activity.text(R.id.textFacilityTitle) == "Harbour Club" }
+        rule.waitFor { activity.text(R.id.textFacilityTitle) == "Harbour Club" }
         assertEquals("Genoa, Italy", activity.text(R.id.textFacilityLocation))
         assertEquals("\nMon-Fri\nSat-Sun", activity.text(R.id.facility_public_profile_opening_daydescription))
         assertEquals("\n07:00-22:00\n09:00-18:00", activity.text(R.id.facility_public_profile_opening_timedescription))
@@ -67,19 +58,19 @@ class FacilityLocatorInfoActivityTest {
         assertEquals("google.navigation:q=44.4056,8.9463", navigation.dataString)
 
         activity.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_favorite, 0)
-        waitFor { "f1" in FacilityStorage(rule.context).getFavoriteFacilities() }
+        rule.waitFor { "f1" in FacilityStorage(rule.context).getFavoriteFacilities() }
         assertTrue("f1" in FacilityStorage(rule.context).getFavoriteFacilities())
     }
 
     @Test
     fun anotherChainsFacilityOffersTheJoinThroughThePrivacyScreen() {
         val activity = launch("f3")
-        waitFor { activity.text(R.id.textFacilityTitle) == "River Studio" }
+        rule.waitFor { activity.text(R.id.textFacilityTitle) == "River Studio" }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.facility_public_profile_opening_layout).visibility)
         val join = activity.findViewById<View>(R.id.buttonJoinFacility)
         assertEquals(View.VISIBLE, join.visibility)
         join.performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        rule.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val privacy = shadowOf(activity).nextStartedActivity
         assertEquals(JoinFacilityPrivacyActivity::class.java.name, privacy.component!!.className)
     }

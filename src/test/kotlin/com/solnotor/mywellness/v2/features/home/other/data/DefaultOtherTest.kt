@@ -103,11 +103,7 @@ class DefaultOtherTest {
 
         // No heart-rate band paired yet: the device search opens.
         other.onOtherItemClicked(activity, "heartRate")
-        val end = System.currentTimeMillis() + 10_000
-        while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(10)
-        }
+        server.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         assertEquals(FindHRDeviceActivity::class.java.name, nextStarted().component!!.className)
     }
 
