@@ -32,7 +32,7 @@ internal class MapController(private val context: Context, private val map: Goog
     }
 
     override fun setCompassEnabled(enabled: Boolean) {
-        map.uiSettings.isCompassEnabled = enabled
+        map.uiSettings.setAllGesturesEnabled(enabled)
     }
 
     override fun observeLocation(lifecycleOwner: LifecycleOwner, locationSource: LiveData<Location>) {

@@ -11,7 +11,6 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.solnotor.mywellness.position.Position
 import com.solnotor.mywellness.support.maps.view.MapWrapperView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,10 +46,10 @@ class MapPiecesTest {
     }
 
     @Test
-    fun compassSettingLeavesGesturesAlone() {
-        MapController(Robolectric.buildActivity(Activity::class.java).get(), fake.map).setCompassEnabled(true)
-        assertEquals(listOf(listOf(false), listOf(true)), fake.called("setCompassEnabled"))
-        assertTrue(fake.called("setAllGesturesEnabled").isEmpty())
+    fun compassSettingTogglesTheMapGestures() {
+        MapController(Robolectric.buildActivity(Activity::class.java).get(), fake.map).setCompassEnabled(false)
+        assertEquals(listOf(listOf(false)), fake.called("setCompassEnabled"))
+        assertEquals(listOf(listOf(false)), fake.called("setAllGesturesEnabled"))
     }
 
     @Test

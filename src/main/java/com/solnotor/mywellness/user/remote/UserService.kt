@@ -172,8 +172,8 @@ open class UserService(
             input.setTypes(listOf(heartRateType))
         }
         val output = client.getDevices(input)
-        // Only the device list is returned; null data gives an error with no message.
-        ApiResponse.fromNullable(output.data?.devices)
+        // Only the device list is returned; null data gives success(null).
+        ApiResponse.success(output.data?.devices)
     } catch (e: Exception) {
         Log.e("CatchApiResponse", e.message.toString(), e)
         ApiResponse.error(e)
@@ -380,7 +380,7 @@ open class UserService(
                         .setIncludeDetails(false)
                         .setId(performedActivityId)
                 )
-            ApiResponse.fromNullable(output.data?.performedActivity)
+            ApiResponse.success(output.data?.performedActivity)
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
@@ -489,7 +489,7 @@ open class UserService(
                         .setId(logBookId)
                         .setDate(date)
                 )
-            ApiResponse.fromNullable(output.data?.performedActivity)
+            ApiResponse.success(output.data?.performedActivity)
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
@@ -512,7 +512,7 @@ open class UserService(
                     FacilityTrainingInput()
                         .setFacilityId(facilityId)
                 )
-            ApiResponse.fromNullable(output.data?.info)
+            ApiResponse.success(output.data?.info)
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
@@ -634,7 +634,7 @@ open class UserService(
         try {
             val output = userClient(this.authUserUMAId)
                 .getUserProfile(UserProfileInput().setDomain(domain))
-            ApiResponse.fromNullable(output.data)
+            ApiResponse.success(output.data)
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
@@ -927,8 +927,8 @@ open class UserService(
                     .setFacilityId(facilityId)
                     .setUserPrivacy(userPrivacyMap)
             )
-            // Only the result field is returned; null data gives an error with no message.
-            ApiResponse.fromNullable(output.data?.result)
+            // Only the result field is returned; null data gives success(null).
+            ApiResponse.success(output.data?.result)
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
@@ -969,7 +969,7 @@ open class UserService(
                 id,
                 AuthSession.getUserId(context)
             ).checkEquipment(CheckEquipmentInput())
-            ApiResponse.fromNullable(output.data?.result)
+            ApiResponse.success(output.data?.result)
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)
@@ -985,7 +985,7 @@ open class UserService(
     ) = try {
         val output = trainingClient()
             .getTrainingItems(TrainingItemsInput().setFrom(n).setLimit(id))
-        // Stays null when the response has no itemsByGroup, so callers get an error with no message. An empty
+        // Stays null when the response has no itemsByGroup, so callers get success(null). An empty
         // map gives an empty list instead.
         var items: ArrayList<TrainingItem>? = null
         val itemsByGroup = output.data?.itemsByGroup
@@ -997,7 +997,7 @@ open class UserService(
                 items.addAll(value)
             }
         }
-        ApiResponse.fromNullable<List<TrainingItem>>(items)
+        ApiResponse.success<List<TrainingItem>>(items)
     } catch (ex: Exception) {
         Log.e("CatchApiResponse", ex.message.toString(), ex)
         ApiResponse.error(ex)

@@ -29,7 +29,7 @@ class ProgressViewPager(context: Context, attrs: AttributeSet?) : DirectionViewP
      * @return {@code true} if the progress has advanced
      */
     fun advanceProgress(smoothScroll: Boolean = true): Boolean {
-        if (progress < (adapter?.count ?: 0) - 1 && goToNextPage(smoothScroll)) {
+        if (progress < (adapter?.count ?: 0) && goToNextPage(smoothScroll)) {
             // goToNextPage can report true without the page changing, so progress only counts as
             // advanced when currentItem actually moved past it.
             if (currentItem > progress) {

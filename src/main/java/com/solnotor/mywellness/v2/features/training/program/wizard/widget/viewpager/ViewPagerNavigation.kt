@@ -6,10 +6,12 @@ import androidx.viewpager.widget.ViewPager
  * Helper method to move to the next page.
  *
  * @param smoothScroll whether to animate the page movement
- * @return {@code false} if it's already at the last page
+ * @return {@code false} if the current item is not below the adapter's item count
  */
 fun ViewPager.goToNextPage(smoothScroll: Boolean): Boolean {
-    return if (currentItem < (adapter?.count ?: 0) - 1) {
+    // This compares against count, not count - 1, so on the last page it still calls
+    // setCurrentItem and returns true. Callers must check whether currentItem changed.
+    return if (currentItem < (adapter?.count ?: 0)) {
         setCurrentItem(currentItem + 1, smoothScroll)
         true
     } else {
