@@ -4,13 +4,21 @@ import com.solnotor.mywellness.standin.StandInServer.Companion.data
 import com.solnotor.mywellness.standin.StandInServer.Companion.fail
 import java.util.Base64
 
-/** Stand-in server: the account service's sign-up helpers (e-mail in use, profile picture upload). */
+/**
+ * Stand-in server: the account service's sign-up helpers (e-mail in use, profile picture upload) and
+ * the sign-in stand-in's routes: signing in with e-mail and password, and registering a member; both
+ * answer the user's id and token.
+ */
 object SignupEndpoints {
+
+    private fun StandInServer.user(email: Any?) = table("users").firstOrNull { (it["email"] as? String).equals(email as? String, true) }
+
+    private fun session(user: Map<String, Any?>) = data(mapOf("userId" to user["id"], "token" to user["token"]))
 
     fun register(server: StandInServer) = with(server) {
         route("GET", "/v2/enduser/account/EmailInUse") { request ->
             val email = request.query["email"] ?: return@route fail(400, "email is required")
-            data(table("users").any { (it["email"] as? String).equals(email, true) })
+            data(user(email) != null)
         }
         route("POST", "/v2/enduser/account/UploadPicture") { request ->
             val bytes = (request.json["content"] as? String)?.let { Base64.getDecoder().decode(it) }
@@ -18,6 +26,17 @@ object SignupEndpoints {
             val id = newId()
             table("pictures") += mutableMapOf("id" to id, "size" to bytes.size, "content" to request.json["content"])
             data(id)
+        }
+        route("POST", "/v2/enduser/account/SignIn") { request ->
+            val user = user(request.json["email"])?.takeIf { it["password"] != null && it["password"] == request.json["password"] }
+            user?.let { session(it) } ?: fail(401, "Wrong e-mail or password")
+        }
+        route("POST", "/v2/enduser/account/SignUp") { request ->
+            if (request.json["email"] == null || request.json["password"] == null) return@route fail(400, "email and password are required")
+            if (user(request.json["email"]) != null) return@route fail(409, "This e-mail is already in use")
+            val user = LinkedHashMap(request.json).apply { put("id", newId()); put("token", newId()); put("facilityIds", ArrayList<Any?>()) }
+            table("users") += user
+            session(user)
         }
     }
 }

@@ -43,7 +43,7 @@ object UserEndpoints {
     private val handlers: Map<String, StandInServer.(StandInServer.Request, MutableMap<String, Any?>) -> StandInServer.Reply> = mapOf(
         "GetUserProfile" to { r, user ->
             val who = table("users").firstOrNull { it["id"] == r.json["domain"] } ?: user
-            data(who - "token" - "facilityIds" + profile(who) - "userId")
+            data(who - "token" - "password" - "facilityIds" + profile(who) - "userId")
         },
         "GetExtendedProfile" to { _, user -> data(mapOf("properties" to profile(user)["properties"].map())) },
         "SaveProperties" to { r, user -> profile(user).let { it["properties"] = it["properties"].map() + r.json["properties"].map() }; data(true) },

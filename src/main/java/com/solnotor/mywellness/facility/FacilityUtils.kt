@@ -38,6 +38,9 @@ object FacilityUtils {
             .apply()
     }
 
+    /** Forgets the selected facility and the user's facilities, as at logout. */
+    @JvmStatic fun clear() = preferences.edit().clear().apply()
+
     /** The facilities the user is a member of. */
     @JvmStatic fun setUserFacilities(facilityIds: Set<String>) {
         preferences.edit().putStringSet(KEY_USER_FACILITIES, facilityIds).apply()

@@ -10,8 +10,8 @@ import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Starts the stand-in server from the seed for one test and signs in the seed's user "u1". */
-class ServerRule : ExternalResource() {
+/** Starts the stand-in server from the seed for one test and, unless [signIn] is false, signs in the seed's user "u1". */
+class ServerRule(private val signIn: Boolean = true) : ExternalResource() {
     lateinit var server: StandInServer
     val context get() = RuntimeEnvironment.getApplication()
 
@@ -27,6 +27,7 @@ class ServerRule : ExternalResource() {
                 Thread.sleep(200)
             }
         }
+        if (!signIn) return
         val type = context.getString(R.string.account_type)
         val account = Account("anna@example.com", type)
         AccountManager.get(context).run {

@@ -15,7 +15,6 @@ import com.solnotor.mywellness.results.features.ResultsActivity
 import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.sdk.android.arch.core.ResourceStatus
 import com.solnotor.mywellness.standin.ServerRule
-import com.solnotor.mywellness.v2.features.auth.logout.LogoutActivity
 import com.solnotor.mywellness.v2.features.home.HomeActivity
 import com.solnotor.mywellness.v2.features.home.other.OtherFragment
 import com.solnotor.mywellness.v2.features.home.other.SettingsActivity
@@ -140,22 +139,6 @@ class DefaultOtherTest {
         assertNull(nextStarted())
         other.onOtherItemClicked(activity, "version")
         assertEquals(ResultsActivity::class.java.name, nextStarted().component!!.className)
-    }
-
-    @Test
-    fun `logout asks first and only the positive answer logs out`() {
-        other.onOtherItemClicked(activity, "logout")
-        var dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(activity.getString(R.string.menu_logout_confirm), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        idle()
-        assertNull(nextStarted())
-
-        other.onOtherItemClicked(activity, "logout")
-        dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
-        assertEquals(LogoutActivity::class.java.name, nextStarted().component!!.className)
     }
 
     private fun row(screen: FragmentActivity, title: String): TextView? {

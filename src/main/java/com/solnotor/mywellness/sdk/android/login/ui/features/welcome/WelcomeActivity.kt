@@ -9,10 +9,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.sdk.android.login.core.model.UserModel
+import com.solnotor.mywellness.signin.EmailSignIn
+import com.solnotor.mywellness.signin.EmailSignInActivity
+import com.solnotor.mywellness.v2.features.home.HomeActivity
 
 /**
- * The login screen: it hosts the welcome choices and the sign-up form. Facebook, Google and e-mail
- * sign-in are stand-ins that never sign anyone in; a completed sign-up ends the screen with OK.
+ * The login screen: it hosts the welcome choices and the sign-up form. E-mail sign-in and sign-up go
+ * through the login service's stand-in (EmailSignIn); once signed in, Home starts anew. Facebook and
+ * Google sign-in are stand-ins that never sign anyone in.
  */
 class WelcomeActivity : AppCompatActivity(), WelcomeFragment.WelcomeListener, SignupFragment.Listener {
 
@@ -33,20 +37,25 @@ class WelcomeActivity : AppCompatActivity(), WelcomeFragment.WelcomeListener, Si
 
     override fun onGoogleContinue() = signInUnavailable()
 
-    override fun onEmailContinue() = signInUnavailable()
+    override fun onEmailContinue() = startActivityForResult(Intent(this, EmailSignInActivity::class.java), REQUEST_EMAIL_SIGN_IN)
+
+    private fun openHome() {
+        startActivity(Intent(this, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        finish()
+    }
 
     override fun onCreateAccount() {
         show(SignupFragment.create(UserModel()), true)
     }
 
-    override fun onSignupComplete(user: UserModel) {
-        setResult(Activity.RESULT_OK)
-        finish()
+    override fun onSignupComplete(user: UserModel) = EmailSignIn.signUp(this, user) { error ->
+        if (error == null) openHome() else Toast.makeText(this, error, Toast.LENGTH_SHORT).show()
     }
 
     /** The picture picker starts its requests from this activity: its results go on to the form. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_EMAIL_SIGN_IN && resultCode == Activity.RESULT_OK) openHome()
         supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 
@@ -56,6 +65,7 @@ class WelcomeActivity : AppCompatActivity(), WelcomeFragment.WelcomeListener, Si
     }
 
     companion object {
+        private const val REQUEST_EMAIL_SIGN_IN = 41
         fun start(activity: Activity, requestCode: Int = -1) =
             activity.startActivityForResult(Intent(activity, WelcomeActivity::class.java), requestCode)
     }

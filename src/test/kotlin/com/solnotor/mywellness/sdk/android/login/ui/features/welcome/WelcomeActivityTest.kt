@@ -1,7 +1,6 @@
 package com.solnotor.mywellness.sdk.android.login.ui.features.welcome
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -11,33 +10,50 @@ import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.squareup.picasso.Picasso
 import com.squareup.picasso.PicassoProvider
 import com.solnotor.mywellness.R
+import com.solnotor.mywellness.facility.FacilityUtils
+import com.solnotor.mywellness.sdk.android.common.internalInterface.AccountHelper
 import com.solnotor.mywellness.sdk.android.base.dialog.OptionDialog
 import com.solnotor.mywellness.sdk.android.login.core.model.UserModel
+import com.solnotor.mywellness.signin.EmailSignInActivity
 import com.solnotor.mywellness.standin.ServerRule
+import com.solnotor.mywellness.v2.features.auth.logout.LogoutActivity
+import com.solnotor.mywellness.v2.features.home.HomeActivity
+import com.solnotor.mywellness.v2.features.splash.SplashActivity
+import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
 import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WelcomeActivityTest {
     @get:Rule
-    val rule = ServerRule()
+    val rule = ServerRule(signIn = false)
+
+    @Before
+    fun initLibraries() {
+        InterfaceFactory.clear()
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
+    }
 
     private val activity by lazy { Robolectric.buildActivity(WelcomeActivity::class.java).setup().get() }
 
@@ -56,6 +72,30 @@ class WelcomeActivityTest {
 
     private fun text(id: Int, value: String) = activity.findViewById<EditText>(id).setText(value)
 
+    private val form by lazy {
+        click(R.id.button_continue_email)
+        Robolectric.buildActivity(EmailSignInActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+    }
+
+    /** Sends the e-mail form with the seed member's e-mail and [password]; a sign-in goes back to the login screen. */
+    private fun sendForm(password: String) {
+        form.findViewById<EditText>(R.id.input_email).setText("anna@example.com")
+        form.findViewById<EditText>(R.id.input_password).run { setText(password); error = null }
+        form.findViewById<View>(R.id.button_continue).performClick()
+        until { form.isFinishing || form.findViewById<EditText>(R.id.input_password).error != null }
+        if (form.isFinishing) shadowOf(activity).receiveResult(Intent(activity, EmailSignInActivity::class.java), shadowOf(form).resultCode, null)
+    }
+
+    /** The Home that the login screen starts anew: signed in, it does not open the login screen again. */
+    private fun openHome(): HomeActivity {
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, intent.component!!.className)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(generateSequence { shadowOf(home).nextStartedActivity }.none { it.component?.className == WelcomeActivity::class.java.name })
+        return home
+    }
+
     private fun openSignup(): SignupFragment {
         click(R.id.text_create_account)
         return activity.supportFragmentManager.fragments.single() as SignupFragment
@@ -66,7 +106,7 @@ class WelcomeActivityTest {
         assertTrue(activity.supportFragmentManager.fragments.single() is WelcomeFragment)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.button_continue_google).visibility)
         assertEquals("Create a MyWellness account", activity.findViewById<TextView>(R.id.text_create_account).text)
-        for (provider in listOf(R.id.button_continue_facebook, R.id.button_continue_google, R.id.button_continue_email)) {
+        for (provider in listOf(R.id.button_continue_facebook, R.id.button_continue_google)) {
             ShadowToast.reset()
             click(provider)
             assertEquals(activity.getString(R.string.login_provider_unavailable), ShadowToast.getTextOfLatestToast())
@@ -101,7 +141,52 @@ class WelcomeActivityTest {
         text(R.id.input_email, "new@example.com")
         click(R.id.button_continue)
         until { activity.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val member = rule.server.table("users").single { it["email"] == "new@example.com" }
+        assertEquals(listOf("Anna", "Rossi", "secret"), listOf(member["firstName"], member["lastName"], member["password"]))
+        assertEquals(member["id"], AccountHelper.getUserId(activity, AccountHelper.getAccount(activity)!!))
+        val title = openHome().findViewById<TextView>(R.id.home_facility_area_title)
+        until { title.text.isNotEmpty() }
+        assertEquals("Find your club", title.text.toString())
+    }
+
+    @Test
+    fun emailSignInStoresTheAccountAndOpensHome() {
+        form.findViewById<View>(R.id.button_continue).performClick()
+        assertEquals("Enter a valid e-mail address", form.findViewById<EditText>(R.id.input_email).error)
+        sendForm("wrong")
+        assertEquals("Wrong e-mail or password", form.findViewById<EditText>(R.id.input_password).error)
+        assertNull(AccountHelper.getAccount(activity))
+
+        sendForm("anna-secret")
+        val account = AccountHelper.getAccount(activity)!!
+        assertEquals("anna@example.com", account.name)
+        assertEquals("u1", AccountHelper.getUserId(activity, account))
+        assertEquals("token-u1", AccountHelper.getAuthToken(activity, account))
+        openHome()
+    }
+
+    @Test
+    fun logoutFromTheOtherMenuRemovesTheAccountAndOpensTheLoginScreen() {
+        sendForm("anna-secret")
+        val home = openHome()
+        FacilityUtils.select("f1", "Harbour Club")
+        val other = InterfaceFactory.getOtherInterface(home)
+        fun answer(button: Int) {
+            other.onOtherItemClicked(home, "logout")
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        answer(AlertDialog.BUTTON_NEGATIVE)
+        assertNull(shadowOf(home).nextStartedActivity)
+        assertNotNull(AccountHelper.getAccount(activity))
+
+        answer(AlertDialog.BUTTON_POSITIVE)
+        val logout = Robolectric.buildActivity(LogoutActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        assertNull(AccountHelper.getAccount(activity))
+        assertFalse(FacilityUtils.isFacilitySelected)
+        assertEquals(SplashActivity::class.java.name, shadowOf(logout).nextStartedActivity.component!!.className)
+        val again = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertEquals(WelcomeActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
     }
 
     @Test
