@@ -4,6 +4,10 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.solnotor.mywellness.sdk.android.login.ui.features.welcome.WelcomeActivity
+import com.solnotor.mywellness.signin.EmailSignInActivity
 import com.solnotor.mywellness.standin.StandInServer
 import com.solnotor.mywellness.v2.features.splash.SplashActivity
 import org.junit.Test
@@ -19,7 +23,7 @@ import java.io.File
 /**
  * The README's run command (not part of the test suite): starts the app from its launcher under
  * Robolectric, with the stand-in server running, and follows the screens it opens, saving a PNG of
- * each under target/.
+ * each under target/. At the login screen it signs in as the seed's member through the e-mail form.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +45,7 @@ class RunApp {
             shadowOf(Looper.getMainLooper()).idle()
             val activity = controller.get()
             save(activity, "screen-$screen-${activity.javaClass.simpleName}.png")
+            if (activity is WelcomeActivity) signIn(activity, screen)
             val next = shadowOf(activity).nextStartedActivity ?: break
             val type = try {
                 Class.forName(next.component!!.className).asSubclass(Activity::class.java)
@@ -50,6 +55,24 @@ class RunApp {
             }
             controller = Robolectric.buildActivity(type, next).setup()
         }
+    }
+
+    /** Fills the e-mail form that the login screen opens with the seed member's e-mail and password and sends it. */
+    private fun signIn(welcome: WelcomeActivity, screen: Int) {
+        welcome.findViewById<View>(R.id.button_continue_email).performClick()
+        val request = shadowOf(welcome).nextStartedActivityForResult.intent
+        val form = Robolectric.buildActivity(EmailSignInActivity::class.java, request).setup().get()
+        form.findViewById<EditText>(R.id.input_email).setText("anna@example.com")
+        form.findViewById<EditText>(R.id.input_password).setText("anna-secret")
+        save(form, "screen-$screen-${form.javaClass.simpleName}.png")
+        form.findViewById<View>(R.id.button_continue).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (!form.isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(welcome).clearNextStartedActivities()
+        shadowOf(welcome).receiveResult(request, shadowOf(form).resultCode, null)
     }
 
     private fun save(activity: Activity, name: String) {
