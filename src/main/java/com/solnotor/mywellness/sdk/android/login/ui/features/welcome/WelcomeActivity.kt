@@ -52,7 +52,7 @@ class WelcomeActivity : AppCompatActivity(), WelcomeFragment.WelcomeListener, Si
         if (error == null) openHome() else Toast.makeText(this, error, Toast.LENGTH_SHORT).show()
     }
 
-    /** The picture picker starts its requests from this activity: its results go on to the form. */
+    /** A signed-in e-mail form opens Home; the picture picker starts its requests from this activity: its results go on to the form. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_EMAIL_SIGN_IN && resultCode == Activity.RESULT_OK) openHome()
