@@ -14,14 +14,17 @@ import com.solnotor.mywellness.v2.data.notifications.local.NotificationsStorage
 import com.solnotor.mywellness.v2.data.services.local.ServiceStorage
 import com.solnotor.mywellness.v2.data.user.local.UserStorage
 import com.solnotor.mywellness.v2.features.splash.SplashActivity
+import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
 
 /**
- * Ends the session: removes the account, empties the stores of the user's data, forgets the selected
- * facility and opens the start again, where Home finds no account and shows the login screen.
+ * Ends the session (the build's LogoutInterface first): removes the account, empties the stores of
+ * the user's data, forgets the selected facility and the cached interfaces, and opens the start
+ * again, where Home finds no account and shows the login screen.
  */
 class LogoutActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        InterfaceFactory.getLogoutInterface(this)
         AccountHelper.getAccount(this)?.let { AccountManager.get(this).removeAccountExplicitly(it) }
         CalendarEventStorage().clear()
         NotificationsStorage().clear()
@@ -30,6 +33,7 @@ class LogoutActivity : AppCompatActivity() {
         PaymentsStorage(this).clear()
         FacilityStorage(this).clear()
         FacilityUtils.clear()
+        InterfaceFactory.clear()
         startActivity(Intent(this, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()
     }
