@@ -7,15 +7,19 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointD;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
@@ -39,6 +43,9 @@ public class LineChart extends View {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path linePath = new Path();
+    private MarkerView marker;
+    private Entry highlighted;
+    private int highlightedSet;
 
     public LineChart(Context context) { this(context, null, 0); }
 
@@ -99,6 +106,11 @@ public class LineChart extends View {
             linePaint.setStrokeWidth(set.getLineWidth());
             canvas.drawPath(linePath, linePaint);
         }
+        if (marker != null && highlighted != null) {
+            MPPointD point = getTransformer(data.getDataSets().get(highlightedSet).getAxisDependency())
+                    .getPixelForValues(highlighted.getX(), highlighted.getY());
+            marker.draw(canvas, (float) point.x, (float) point.y);
+        }
         if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled() && xAxis.getLabelCount() > 1) {
             textPaint.setColor(xAxis.getTextColor());
             AxisRanges ranges = new AxisRanges(axisLeft);
@@ -112,6 +124,38 @@ public class LineChart extends View {
                 canvas.drawText(label, left, mViewPortHandler.contentBottom() + textPaint.getTextSize() * 1.5f, textPaint);
             }
         }
+    }
+
+    /** With a marker, a tap highlights the entry of the first data set nearest to it. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (marker == null) return super.onTouchEvent(event);
+        if (event.getAction() == MotionEvent.ACTION_UP && data != null && !data.getDataSets().isEmpty()) {
+            Entry nearest = null;
+            double distance = Double.MAX_VALUE;
+            for (Entry e : data.getDataSets().get(0).getValues()) {
+                double d = Math.abs(getTransformer(data.getDataSets().get(0).getAxisDependency()).getPixelForValues(e.getX(), e.getY()).x - event.getX());
+                if (d < distance) { distance = d; nearest = e; }
+            }
+            if (nearest != null) highlightValue(nearest.getX(), 0);
+        }
+        return true;
+    }
+
+    public void setMarker(MarkerView marker) { this.marker = marker; }
+    public MarkerView getMarker() { return marker; }
+
+    /** Highlights the entry at x of the data set [dataSetIndex]; the marker shows it. */
+    public void highlightValue(float x, int dataSetIndex) {
+        highlighted = null;
+        highlightedSet = dataSetIndex;
+        if (data != null && dataSetIndex >= 0 && dataSetIndex < data.getDataSets().size()) {
+            for (Entry e : data.getDataSets().get(dataSetIndex).getValues()) {
+                if (e.getX() == x) highlighted = e;
+            }
+        }
+        if (marker != null && highlighted != null) marker.refreshContent(highlighted, new Highlight());
+        invalidate();
     }
 
     public Transformer getTransformer(YAxis.AxisDependency which) {
@@ -129,6 +173,7 @@ public class LineChart extends View {
 
     public void setData(LineData data) {
         this.data = data;
+        highlighted = null;
         invalidate();
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
+import com.solnotor.mywellness.myprogress.features.measures.biometric.BiometricMarkerView
 import com.solnotor.mywellness.results.R
 import com.solnotor.mywellness.results.features.ResultsActivity
 import com.solnotor.mywellness.results.features.activity.classes.ExerciseResultActivity
@@ -23,8 +24,12 @@ import com.solnotor.mywellness.ui.chart.hr.bar.HRBarChartView
 import com.solnotor.mywellness.ui.chart.hr.line.HRLineChartView
 import com.solnotor.mywellness.user.youractivity.ResultsDetailWorkoutActivity
 import com.solnotor.mywellness.v2.data.user.local.UserStorage
+import com.solnotor.mywellness.workout.activity.workout.WorkoutSessionPhysicalActivitiesActivity
 import com.squareup.picasso.Picasso
+import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.GregorianCalendar
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -73,6 +78,23 @@ class ResultsScreensTest {
 
         root.findViewById<SectionHeaderView>(R.id.sectionHistoryHeader).getChildAt(1).performClick()
         assertEquals(HistoryActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun resultsPageShowsTheScoreAndTheTrendsWithTheBiometricMarker() {
+        // the seed's days, moved to end today so that they fall within the 14 days
+        for (table in listOf("measureDays", "movergyDays")) rule.server.table(table).forEachIndexed { i, day ->
+            day["date"] = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis() - (2 - i) * 86_400_000L))
+        }
+        val root = Robolectric.buildActivity(ResultsActivity::class.java).setup().get().window.decorView
+        val chart = root.findViewById<LineChart>(R.id.results_trend_chart)
+        rule.waitFor { chart.data?.dataSets?.all { it.values.size == 3 } == true && root.text(R.id.results_latest_day).isNotEmpty() }
+        assertEquals("Score: 64", root.text(R.id.results_score))
+        assertEquals("Latest day: 510", root.text(R.id.results_latest_day))
+        assertEquals(listOf(listOf(2100f, 2600f, 2450f), listOf(380f, 420f, 510f)), chart.data.dataSets.map { set -> set.values.map { it.y } })
+
+        chart.highlightValue(2f, 0)
+        assertEquals(listOf("2450", "MOVEs"), listOf(R.id.textValue, R.id.textUnit).map { (chart.marker as BiometricMarkerView).text(it) })
     }
 
     @Test
@@ -157,5 +179,20 @@ class ResultsScreensTest {
         assertEquals(99, shadowOf(activity).resultCode)
         assertEquals(activity.getString(com.solnotor.mywellness.R.string.workout_deleted), ShadowToast.getTextOfLatestToast())
         assertTrue(rule.server.table("performedWorkouts").none { it["idCr"] == 42 })
+    }
+
+    @Test
+    fun aWorkoutsCardioActivityShowsItsHeartRateChart() {
+        val item = LogbookItem().setDate(GregorianCalendar(2026, 11, 15, 18, 0).time).setIdCr(43)
+        val detail = Robolectric.buildActivity(ResultsDetailWorkoutActivity::class.java, ResultsDetailWorkoutActivity.createIntent(rule.context, item)).setup().get()
+        rule.waitFor { detail.findViewById<View>(com.solnotor.mywellness.R.id.container).visibility == View.VISIBLE }
+        detail.findViewById<View>(com.solnotor.mywellness.R.id.showMoreButton).performClick()
+        val activity = Robolectric.buildActivity(WorkoutSessionPhysicalActivitiesActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        rule.waitFor { activity.findViewById<View>(com.solnotor.mywellness.R.id.hrInfoBox) != null }
+        assertEquals("Treadmill", (activity.findViewById<LinearLayout>(com.solnotor.mywellness.R.id.physical_activities).getChildAt(0) as TextView).text.toString())
+        val box = activity.findViewById<View>(com.solnotor.mywellness.R.id.hrInfoBox)
+        assertEquals(listOf("138 bpm", "156 bpm"), listOf(com.solnotor.mywellness.R.id.hrBoxInfo_left, com.solnotor.mywellness.R.id.hrBoxInfo_right)
+            .map { box.findViewById<View>(it).findViewById<TextView>(com.solnotor.mywellness.R.id.hrInfoBoxTopLabel).text.toString() })
+        assertEquals(5, (activity.findViewById<HRBarChartView>(com.solnotor.mywellness.R.id.hrBarChart).getChildAt(0) as RecyclerView).adapter!!.itemCount)
     }
 }

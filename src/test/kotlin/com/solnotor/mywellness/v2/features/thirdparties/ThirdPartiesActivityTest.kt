@@ -1,39 +1,59 @@
 package com.solnotor.mywellness.v2.features.thirdparties
 
-import android.app.Application
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
+import android.widget.CheckedTextView
 import com.solnotor.mywellness.R
-import com.solnotor.mywellness.v2.features.thirdparties.apps.ThirdPartiesAppsFragment
-import com.solnotor.mywellness.v2.features.thirdparties.lifestyle.ThirdPartiesLifestyleFragment
+import com.solnotor.mywellness.standin.ServerRule
+import com.solnotor.mywellness.v2.features.home.HomeActivity
+import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
+import com.squareup.picasso.Picasso
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ThirdPartiesActivityTest {
+    @get:Rule
+    val rule = ServerRule()
+
+    @Before
+    fun setUp() {
+        InterfaceFactory.clear()
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
+    }
+
+    private fun launchHome() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+    /** Whether [home] asked for Google Fit's permission (request 125). */
+    private fun asksGoogleFit(home: HomeActivity) = generateSequence { shadowOf(home).nextStartedActivityForResult }.any { it.requestCode == 125 }
 
     @Test
-    fun hostsBothSectionsAndKeepsTheChosenProvider() {
-        val activity = Robolectric.buildActivity(ThirdPartiesActivity::class.java).setup().get()
-        assertTrue(activity.findFragment(R.id.lifestyle_fragment) is ThirdPartiesLifestyleFragment)
-        assertTrue(activity.findFragment(R.id.otherapps_fragment) is ThirdPartiesAppsFragment)
+    fun linkingGoogleFitMakesTheNextHomeAskForItsPermissionAndUnlinkingStopsIt() {
+        val home = launchHome()
+        assertFalse(asksGoogleFit(home))
+        InterfaceFactory.getOtherInterface(home).onOtherItemClicked(home, "thirdPartiBes")
+        val intent = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == ThirdPartiesActivity::class.java.name }
+        val activity = Robolectric.buildActivity(ThirdPartiesActivity::class.java, intent).setup().get()
+        val googleFit = activity.findViewById<CheckedTextView>(R.id.lifestyle_google_fit)
+        val loading = activity.findViewById<View>(R.id.loadingView)
 
-        val viewModel = ViewModelProvider(activity).get(ThirdPartiesViewModel::class.java)
-        viewModel.loadingState.value = true
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.loadingView).visibility)
+        googleFit.performClick()
+        assertEquals(View.VISIBLE, loading.visibility)
+        rule.waitFor { googleFit.isChecked }
+        assertEquals(View.GONE, loading.visibility)
+        assertFalse(activity.findViewById<CheckedTextView>(R.id.lifestyle_samsung_health).isChecked)
+        assertTrue(asksGoogleFit(launchHome()))
 
-        assertEquals("none", viewModel.getAccessToken(activity))
-        viewModel.syncLinks(activity)
-        assertEquals("S Healtht", viewModel.getAccessToken(activity))
-        viewModel.refreshLinks(activity)
-        assertEquals("Google Fit", viewModel.getAccessToken(activity))
-        viewModel.unlinkApps(activity)
-        assertEquals("none", viewModel.getAccessToken(activity))
+        activity.findViewById<View>(R.id.lifestyle_unlink).performClick()
+        rule.waitFor { !googleFit.isChecked }
+        assertFalse(googleFit.isChecked)
+        assertFalse(asksGoogleFit(launchHome()))
     }
 }
