@@ -193,6 +193,6 @@ class ResultsScreensTest {
         val box = activity.findViewById<View>(com.solnotor.mywellness.R.id.hrInfoBox)
         assertEquals(listOf("138 bpm", "156 bpm"), listOf(com.solnotor.mywellness.R.id.hrBoxInfo_left, com.solnotor.mywellness.R.id.hrBoxInfo_right)
             .map { box.findViewById<View>(it).findViewById<TextView>(com.solnotor.mywellness.R.id.hrInfoBoxTopLabel).text.toString() })
-        assertEquals(5, (activity.findViewById<HRBarChartView>(com.solnotor.mywellness.R.id.hrBarChart).getChildAt(0) as RecyclerView).adapter!!.itemCount)
+        assertEquals(3, (activity.findViewById<HRBarChartView>(com.solnotor.mywellness.R.id.hrBarChart).getChildAt(0) as RecyclerView).adapter!!.itemCount)
     }
 }

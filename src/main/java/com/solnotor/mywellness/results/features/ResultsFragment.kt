@@ -9,6 +9,7 @@ import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.solnotor.mywellness.fragment.BaseFragment
 import com.solnotor.mywellness.heartrate.measures.remote.MeasuresService
 import com.solnotor.mywellness.myprogress.features.measures.biometric.BiometricMarkerView
@@ -17,6 +18,7 @@ import com.solnotor.mywellness.results.R
 import com.solnotor.mywellness.results.data.local.ResultsStorage
 import com.solnotor.mywellness.results.measures.MeasuresViewModel
 import com.solnotor.mywellness.sdk.android.arch.core.ResourceStatus
+import com.solnotor.mywellness.sdk.android.core.utils.DateFormatter
 import com.solnotor.mywellness.v2.utils.AppUtils
 import java.util.Calendar
 
@@ -47,12 +49,15 @@ class ResultsFragment : BaseFragment(R.layout.fragment_results) {
         measures.loadDaysTrend().observe(viewLifecycleOwner) { daysTrend = it.data.orEmpty(); showTrends(chart) }
     }
 
-    /** Movergy on the left axis and days on the right; a trend's last value is today's. */
+    /** Movergy on the left axis and days on the right, one value a day; a trend's last value is today's. */
     private fun showTrends(chart: LineChart) {
+        fun day(index: Int, count: Int) = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, index + 1 - count) }.time
         fun dataSet(values: List<Int>, label: String, color: Int, axis: YAxis.AxisDependency) = LineDataSet(values.mapIndexed { i, value ->
-            val date = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, i + 1 - values.size) }.time
-            Entry(i.toFloat(), value.toFloat(), BiometricMarkerView.DataPoint2(date, value.toDouble(), null, label))
+            Entry(i.toFloat(), value.toFloat(), BiometricMarkerView.DataPoint2(day(i, values.size), value.toDouble(), null, label))
         }, label).apply { setColor(color); axisDependency = axis }
+        val days = maxOf(movergyTrend.size, daysTrend.size)
+        chart.xAxis.setLabelCount(days, true)
+        chart.xAxis.valueFormatter = IAxisValueFormatter { value, _ -> DateFormatter.formatDate(day(value.toInt(), days), "d MMM") }
         chart.data = LineData(
             dataSet(movergyTrend, getString(R.string.results_movergy_trend), Color.rgb(255, 87, 34), YAxis.AxisDependency.LEFT),
             dataSet(daysTrend, getString(R.string.results_days_trend), Color.rgb(33, 150, 243), YAxis.AxisDependency.RIGHT))

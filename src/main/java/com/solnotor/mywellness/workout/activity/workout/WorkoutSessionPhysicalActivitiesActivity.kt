@@ -32,7 +32,10 @@ class WorkoutSessionPhysicalActivitiesActivity : AppCompatActivity() {
         override fun onLoaderReset(loader: Loader<WorkoutSessionLoader.Result>) {}
 
         override fun onLoadFinished(loader: Loader<WorkoutSessionLoader.Result>, data: WorkoutSessionLoader.Result?) {
-            data?.workoutSession?.performedWorkout?.let { bind(it.exercises) }
+            data?.workoutSession?.performedWorkout?.let {
+                findViewById<TextView>(R.id.physical_activities_title).text = it.name
+                bind(it.exercises)
+            }
         }
     }
 
