@@ -4,14 +4,26 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.base.BaseActivity
+import com.solnotor.mywellness.challengenew.items.RankItem
+import com.solnotor.mywellness.challengenew.items.StandingItem
+import com.solnotor.mywellness.challengenew.items.TeamItem
 import com.solnotor.mywellness.data.resource.challenge.model.Challenge
 import com.solnotor.mywellness.data.resource.challenge.model.TeamStanding
+import com.solnotor.mywellness.data.resource.work.fetch.BaseFetchData
+import d.n.a.b_2
+import d.n.a.e_2
+import d.n.a.f_2
+import java.util.Date
 
-/** The challenge screens: a toolbar, the challenge's title and picture. */
-open class ChallengeBaseDetailActivity : BaseActivity() {
+/** The challenge's list and prize screens: a toolbar, a picture, a title and a list. */
+open class ChallengeScreenActivity : BaseActivity() {
     protected val challenge: Challenge? get() = intent.getSerializableExtra(EXTRA_CHALLENGE) as? Challenge
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,11 +48,59 @@ open class ChallengeBaseDetailActivity : BaseActivity() {
     }
 }
 
-typealias ChallengeBaseSetailActivityPlaceholder = ChallengeBaseDetailActivity
+/** A list of a challenge's rows that fetches its next page of [PAGE_SIZE] whenever its end shows. */
+abstract class ChallengePagedActivity<T : ChallengeResult, Item : RankItem<Item>> : ChallengeScreenActivity() {
+    protected val rows = FastItemAdapter<Item>()
+    private var loading = false
+    private var ended = false
+    private val list get() = findViewById<RecyclerView>(R.id.challenge_list)
 
-/** The full standings of an individual challenge. */
-class ChallengeStandingsIndividualActivity : ChallengeBaseDetailActivity() {
+    /** The fetch of the page that follows the [loaded] rows. */
+    protected abstract fun page(loaded: Int): BaseFetchData<T>
+
+    protected abstract fun items(result: T): List<Item>?
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        list.layoutManager = LinearLayoutManager(this)
+        list.adapter = rows
+        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = loadMore()
+        })
+        loadMore()
+    }
+
+    private fun loadMore() {
+        if (loading || ended || list.canScrollVertically(1)) return
+        loading = true
+        e_2(this).c(page(rows.adapterItemCount), object : b_2<T> {
+            override fun a(result: f_2<out T>) {
+                loading = false
+                val page = result.c()?.takeUnless { it.hasError() }?.let { items(it) }
+                ended = page == null || page.size < PAGE_SIZE
+                if (page == null) {
+                    Toast.makeText(this@ChallengePagedActivity, R.string.common_generic_error, Toast.LENGTH_SHORT).show()
+                } else {
+                    rows.add(page)
+                    list.post { loadMore() }
+                }
+            }
+        })
+    }
+
+    companion object {
+        const val PAGE_SIZE = 20
+    }
+}
+
+/** The full standings of an individual challenge, the user's own row in bold. */
+class ChallengeStandingsIndividualActivity : ChallengePagedActivity<ChallengeStandingsFetchData.ChallengeStandingsFetchResult, StandingItem>() {
     override fun screenTitle() = getString(R.string.challenge_standings_title)
+
+    override fun page(loaded: Int) = ChallengeStandingsFetchData(challenge?.id, loaded + 1, PAGE_SIZE)
+
+    override fun items(result: ChallengeStandingsFetchData.ChallengeStandingsFetchResult) =
+        result.standings?.participants?.map { StandingItem(it, it === result.ownParticipant) }
 
     companion object {
         fun newIntent(context: Context, challenge: Challenge, hasUser: Boolean): Intent =
@@ -49,9 +109,25 @@ class ChallengeStandingsIndividualActivity : ChallengeBaseDetailActivity() {
     }
 }
 
-/** The full team standings of a team challenge. */
-class ChallengeStandingsTeamActivity : ChallengeBaseDetailActivity() {
+/** The full team standings of a team challenge; a team opens its participants. */
+class ChallengeStandingsTeamActivity : ChallengePagedActivity<ChallengeStandingsFetchData.ChallengeStandingsFetchResult, TeamItem>() {
+    private val userId get() = intent.getStringExtra("userId")
+
     override fun screenTitle() = getString(R.string.challenge_teams_title)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        rows.withOnClickListener { _, _, item, _ ->
+            startActivity(ChallengeTeamParticipantsActivityNew.newIntent(this, challenge!!, item.team, userId != null))
+            true
+        }
+    }
+
+    override fun page(loaded: Int) = ChallengeStandingsFetchData(challenge?.id, loaded + 1, PAGE_SIZE)
+
+    override fun items(result: ChallengeStandingsFetchData.ChallengeStandingsFetchResult) = result.standings?.teams?.map {
+        TeamItem(it, it.id == userId, userId != null, challenge!!.isOnGoing, Date() > challenge!!.endDate, true)
+    }
 
     companion object {
         fun newIntent(context: Context, challenge: Challenge, userId: String?): Intent =
@@ -60,9 +136,16 @@ class ChallengeStandingsTeamActivity : ChallengeBaseDetailActivity() {
     }
 }
 
-/** The participants of one team of a team challenge. */
-class ChallengeTeamParticipantsActivityNew : ChallengeBaseDetailActivity() {
-    override fun screenTitle() = (intent.getSerializableExtra("team") as? TeamStanding)?.name
+/** The participants of one team of a team challenge, page by page. */
+class ChallengeTeamParticipantsActivityNew : ChallengePagedActivity<ChallengeTeamFetchData.ChallengeTeamFetchResult, StandingItem>() {
+    private val team get() = intent.getSerializableExtra("team") as? TeamStanding
+
+    override fun screenTitle() = team?.name
+
+    override fun page(loaded: Int) = ChallengeTeamFetchData(challenge?.id, team?.name, loaded / PAGE_SIZE + 1, PAGE_SIZE)
+
+    override fun items(result: ChallengeTeamFetchData.ChallengeTeamFetchResult) =
+        result.team?.participants?.map { StandingItem(it, it === result.ownParticipant) }
 
     companion object {
         fun newIntent(context: Context, challenge: Challenge, team: TeamStanding, hasUser: Boolean): Intent =

@@ -31,6 +31,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
+/** The names on the rows of a standings list, laid out tall enough to show them all; "-" for a header. */
+internal fun standingRows(list: RecyclerView): List<String> {
+    list.measure(1080, 4000)
+    list.layout(0, 0, 1080, 4000)
+    return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView?>(R.id.standing_name)?.text?.toString() ?: "-" }
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChallengeScreensTest {
@@ -41,12 +48,6 @@ class ChallengeScreensTest {
 
     private fun about(extras: Intent.() -> Unit) =
         Robolectric.buildActivity(AboutChallengeActivity::class.java, Intent(rule.context, AboutChallengeActivity::class.java).apply(extras)).setup().get()
-
-    private fun rows(list: RecyclerView): List<String> {
-        list.measure(1080, 4000)
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView?>(R.id.standing_name)?.text?.toString() ?: "-" }
-    }
 
     @Test
     fun aboutShowsTheDescriptionAndTheRulesInForceAndClosesWithoutRules() {
@@ -77,7 +78,7 @@ class ChallengeScreensTest {
             Thread.sleep(10)
         }
         assertEquals(1, loaded)
-        assertEquals(listOf("Bea", "Carl", "Dana", "Emil", "Fay", "-", "Anna"), rows(view.findViewById(R.id.recyclerTeams)))
+        assertEquals(listOf("Bea", "Carl", "Dana", "Emil", "Fay", "-", "Anna"), standingRows(view.findViewById(R.id.recyclerTeams)))
 
         view.findViewById<View>(R.id.btn_leaderboard).performClick()
         assertEquals(ChallengeStandingsIndividualActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
@@ -93,7 +94,7 @@ class ChallengeScreensTest {
             object : LoadListener { override fun onLoadComplete() { loaded = true } })
         assertTrue(loaded)
         val list = teams.findViewById<RecyclerView>(R.id.recyclerTeams)
-        assertEquals(listOf("Blue", "Red"), rows(list))
+        assertEquals(listOf("Blue", "Red"), standingRows(list))
         list.getChildAt(1).performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(ChallengeTeamParticipantsActivityNew::class.java.name, opened.component!!.className)

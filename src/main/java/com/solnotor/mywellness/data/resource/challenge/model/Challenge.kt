@@ -18,7 +18,9 @@ class Challenge(
     val startTime: Long = 0,
     val endTime: Long = 0,
     val participantCount: Int = 0,
-    val prizes: List<ChallengePrize> = emptyList()
+    val prizes: List<ChallengePrize> = emptyList(),
+    /** What counts, in the order of the about screen's seven rule rows. */
+    val rules: List<Boolean> = emptyList()
 ) : Serializable {
     val startDate: Date get() = Date(startTime)
     val endDate: Date get() = Date(endTime)

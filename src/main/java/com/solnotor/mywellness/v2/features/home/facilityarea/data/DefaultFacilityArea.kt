@@ -10,6 +10,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Transformations
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.solnotor.mywellness.R
+import com.solnotor.mywellness.challengenew.ChallengeBaseDetailActivity
 import com.solnotor.mywellness.common.core.data.resource.Resource
 import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.user.remote.UserService
@@ -60,6 +61,7 @@ open class DefaultFacilityArea : FacilityAreaInterface {
         "PictureInfo" -> PictureInfoFragment.newInstance(tile.key, "", tile.title, tile.description, tile.imageUrl, tile.link)
         "GetTrainingProgram" -> InfoPictureFragment.create(tile.key, tile.title, tile.description, R.drawable.placeholder, "")
         "InfoAction" -> InfoActionFragment.create(tile.key + tile.title, tile.title, tile.description, R.drawable.placeholder_bg)
+        "Challenges" -> InfoPictureFragment.create(tile.key, tile.title, tile.description, R.drawable.placeholder, "")
         else -> null
     }
 
@@ -91,6 +93,9 @@ open class DefaultFacilityArea : FacilityAreaInterface {
         LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("ACTION_REFRESH_FACILITY_AREA"))
     }
 
+    /** The challenges tile opens the challenge that its route (else its link) names. */
     override fun onInfoFragmentClicked(activity: FragmentActivity, id: String) {
+        val tile = tilesInfo.value?.data?.firstOrNull { it.key == id } ?: return
+        if (id == "Challenges") activity.startActivity(ChallengeBaseDetailActivity.newIntent(activity, tile.route.ifEmpty { tile.link }))
     }
 }

@@ -1,0 +1,122 @@
+package com.solnotor.mywellness.challengenew
+
+import android.content.SyncResult
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.solnotor.mywellness.R
+import com.solnotor.mywellness.facility.FacilityUtils
+import com.solnotor.mywellness.sdk.android.common.internalInterface.AccountHelper
+import com.solnotor.mywellness.standin.ServerRule
+import com.solnotor.mywellness.storage.DataStorage
+import com.solnotor.mywellness.sync.SyncService
+import com.solnotor.mywellness.v2.features.home.HomeActivity
+import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
+import com.squareup.picasso.Picasso
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContentResolver
+
+@RunWith(RobolectricTestRunner::class)
+class ChallengeJobsTest {
+    @get:Rule
+    val rule = ServerRule()
+
+    @Before
+    fun setUp() {
+        InterfaceFactory.clear()
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
+        FacilityUtils.init(rule.context)
+        FacilityUtils.select("f1", "Harbour Club")
+    }
+
+    private fun open(challengeId: String) =
+        Robolectric.buildActivity(ChallengeBaseDetailActivity::class.java, ChallengeBaseDetailActivity.newIntent(rule.context, challengeId)).setup().get()
+
+    private fun standings(screen: ChallengeBaseDetailActivity) = screen.findViewById<RecyclerView?>(R.id.recyclerTeams)?.let(::standingRows).orEmpty()
+
+    private fun text(screen: ChallengeBaseDetailActivity, id: Int) = screen.findViewById<TextView>(id).text.toString()
+
+    /** Runs the sync last requested on the app's authority, as the system does. */
+    private fun runRequestedSync() {
+        val account = AccountHelper.getAccount(rule.context)!!
+        val authority = rule.context.getString(R.string.sync_authority)
+        Robolectric.buildService(SyncService::class.java).create().get().adapter
+            .onPerformSync(account, ShadowContentResolver.getStatus(account, authority).syncExtras, authority, null, SyncResult())
+    }
+
+    @Test
+    fun theChallengesTileOpensItsChallengeWithCountdownParticipantsAndStandings() {
+        FacilityUtils.setUserFacilities(setOf("f1", "f2"))
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val area = home.supportFragmentManager.findFragmentByTag("homefragment_FacilityArea")!!
+        rule.waitFor { area.childFragmentManager.fragments.any { it.arguments?.getString("id") == "Challenges" } }
+        area.childFragmentManager.fragments.first { it.arguments?.getString("id") == "Challenges" }.requireView().performClick()
+
+        val opened = generateSequence { shadowOf(home).nextStartedActivity }.first { it.component?.className == ChallengeBaseDetailActivity::class.java.name }
+        val screen = Robolectric.buildActivity(ChallengeBaseDetailActivity::class.java, opened).setup().get()
+        rule.waitFor { standings(screen).size >= 5 }
+        assertEquals("Spring steps", screen.supportActionBar!!.title)
+        assertTrue(text(screen, R.id.countdown_title).endsWith("days left"))
+        assertEquals("You and 6 other people", text(screen, R.id.textParticipants))
+        assertEquals(listOf("Bea", "Carl", "Dana", "Emil", "Fay"), standings(screen).take(5))
+    }
+
+    @Test
+    fun joiningPutsTheMemberInTheStandingsAndLeavingTakesThemOut() {
+        val screen = open("ch3")
+        val join = screen.findViewById<Button>(R.id.challenge_join)
+        rule.waitFor { join.isShown }
+        assertEquals("Join", join.text.toString())
+        assertEquals("No participants yet", text(screen, R.id.textParticipants))
+
+        join.performClick()
+        rule.waitFor { join.text.toString() == "Leave" && standings(screen).isNotEmpty() }
+        assertEquals(listOf("Anna"), standings(screen))
+        runRequestedSync()
+        assertEquals(1, DataStorage.getInstance(rule.context).getCachedStanding("ch3")!!.position)
+
+        join.performClick()
+        rule.waitFor { join.text.toString() == "Join" }
+        assertEquals("No participants yet", text(screen, R.id.textParticipants))
+        assertEquals(emptyList<String>(), standings(screen))
+        assertFalse(rule.server.table("challengeParticipants").any { it["challengeId"] == "ch3" })
+        runRequestedSync()
+        assertNull(DataStorage.getInstance(rule.context).getCachedStanding("ch3"))
+        assertEquals("Invitation run", DataStorage.getInstance(rule.context).getCachedChallenge("ch3")!!.challenge!!.title)
+    }
+
+    @Test
+    fun aTeamOpensItsParticipantsAndTheStandingsScreenPagesOn() {
+        for (i in 1..21) rule.server.table("challengeParticipants") +=
+            mutableMapOf("challengeId" to "ch2", "userId" to "x$i", "displayName" to "X$i", "score" to 1.0, "team" to "T$i")
+        val screen = open("ch2")
+        rule.waitFor { standings(screen).size == 2 }
+        assertEquals(listOf("Red", "Blue"), standings(screen))
+
+        val teams = screen.findViewById<RecyclerView>(R.id.recyclerTeams)
+        teams.getChildAt(0).performClick()
+        val team = Robolectric.buildActivity(ChallengeTeamParticipantsActivityNew::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val members = team.findViewById<RecyclerView>(R.id.challenge_list)
+        rule.waitFor { members.adapter!!.itemCount == 2 }
+        assertEquals(listOf("Anna", "Carl"), standingRows(members))
+
+        screen.findViewById<android.view.View>(R.id.btn_leaderboard).performClick()
+        val all = Robolectric.buildActivity(ChallengeStandingsTeamActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val list = all.findViewById<RecyclerView>(R.id.challenge_list)
+        rule.waitFor { list.adapter!!.itemCount >= ChallengePagedActivity.PAGE_SIZE }
+        standingRows(list)
+        rule.waitFor { list.adapter!!.itemCount == 24 }
+        assertEquals(24, list.adapter!!.itemCount)
+        assertEquals(listOf("Red", "Blue", "Green"), standingRows(list).take(3))
+    }
+}
