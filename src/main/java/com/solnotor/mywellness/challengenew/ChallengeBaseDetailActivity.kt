@@ -75,6 +75,7 @@ class ChallengeBaseDetailActivity : BaseActivity() {
     private fun show(challenge: Challenge, joined: Boolean) {
         supportActionBar?.title = challenge.title
         if (!challenge.imageUrl.isNullOrEmpty()) {
+            findViewById<View>(R.id.challengeImage).visibility = View.VISIBLE
             imageTarget = ChallengeBaseDetailImageTarget(challenge.imageUrl, this).also { Picasso.get().load(challenge.imageUrl).into(it) }
         }
         val cardHolder = findViewById<ViewGroup>(R.id.challenge_card).apply { removeAllViews() }
@@ -94,10 +95,8 @@ class ChallengeBaseDetailActivity : BaseActivity() {
             visibility = View.VISIBLE
             setText(if (joined) R.string.challenge_leave else R.string.challenge_join)
             setOnClickListener {
-                isEnabled = false
                 if (joined) fetch(ChallengeLeaveFetchData(challenge.id)) { load() } else fetch(ChallengeJoinFetchData(challenge.id, null)) { load() }
             }
-            isEnabled = true
         }
     }
 

@@ -1,10 +1,12 @@
 package com.solnotor.mywellness.challengenew
 
 import android.content.SyncResult
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.solnotor.mywellness.R
+import com.solnotor.mywellness.challengenew.prizes.ChallengePrizeDetailsActivity
 import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.sdk.android.common.internalInterface.AccountHelper
 import com.solnotor.mywellness.standin.ServerRule
@@ -69,6 +71,14 @@ class ChallengeJobsTest {
         assertTrue(text(screen, R.id.countdown_title).endsWith("days left"))
         assertEquals("You and 6 other people", text(screen, R.id.textParticipants))
         assertEquals(listOf("Bea", "Carl", "Dana", "Emil", "Fay"), standings(screen).take(5))
+
+        screen.findViewById<ViewGroup>(R.id.challenge_card).getChildAt(0).performClick()
+        val about = shadowOf(screen).nextStartedActivity
+        assertEquals(AboutChallengeActivity::class.java.name, about.component!!.className)
+        assertEquals(listOf(true, false, true, false, false, false, true), about.getBooleanArrayExtra("args_challenge_rules")!!.toList())
+        screen.findViewById<ViewGroup>(R.id.challenge_prizes).getChildAt(1).performClick()
+        val prize = Robolectric.buildActivity(ChallengePrizeDetailsActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        assertEquals("A steel bottle for the winner", prize.findViewById<TextView>(R.id.challengeDescription).text.toString())
     }
 
     @Test
