@@ -74,7 +74,13 @@ object UserEndpoints {
         },
         "UpdateUserPrivacy" to { r, user -> membership(user, r.json["facilityId"])["privacy"] = r.json["userPrivacy"]; data(mapOf("result" to true)) },
         "GetUserApplications" to { _, user -> data(mine("userCandidates", user)) },
-        "GetUserRecords" to { _, user -> data(mine("performedActivities", user)) },
+        // The performed workouts are records of the user too, under their idCr.
+        "GetUserRecords" to { _, user ->
+            data(mine("performedActivities", user) + mine("performedWorkouts", user).map {
+                mapOf("id" to it["idCr"].int().toString(), "name" to it["name"], "type" to if (it["workoutType"] == "HRWorkout") "HRWorkout" else "Workout",
+                    "date" to it["performedDate"], "pictureUrl" to it["pictureUrl"])
+            })
+        },
         "GetApplicationList" to { _, _ -> data(table("languages")) },
         "GetApplicationOptions" to { _, _ -> data(table("timeZones")) },
         "GetApplicationInfo" to { _, user -> data(mapOf("isLoggedIn" to true, "facilityId" to user["facilityIds"].list().firstOrNull(), "welcomeItems" to user["welcomeItems"])) },

@@ -78,6 +78,7 @@ class ResultsScreensTest {
     @Test
     fun noActivityShowsTheEmptyState() {
         rule.server.table("performedActivities").clear()
+        rule.server.table("performedWorkouts").clear()
         val root = Robolectric.buildActivity(ResultsActivity::class.java).setup().get().window.decorView
         rule.waitFor { root.findViewById<View>(R.id.sectionHistory)?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, root.findViewById<View>(R.id.history_no_activity).visibility)

@@ -1,5 +1,6 @@
 package com.solnotor.mywellness.payments.repository
 
+import android.content.Context
 import androidx.lifecycle.liveData
 import com.solnotor.mywellness.data.repository.base.BaseRepository
 import com.solnotor.mywellness.sdk.android.arch.util.mapResource
@@ -17,6 +18,8 @@ import com.solnotor.mywellness.sdk.android.arch.core.ApiResponse
 import com.solnotor.mywellness.sdk.android.arch.core.ApiSuccessResponse
 import com.solnotor.mywellness.sdk.android.arch.core.NetworkBoundResource
 import com.solnotor.mywellness.sdk.android.arch.core.Resource
+import com.solnotor.mywellness.facility.FacilityUtils
+import com.solnotor.mywellness.v2.utils.AppUtils
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -221,6 +224,13 @@ class PaymentsRepository(
             // string.
             val message = em?.message ?: em?.error ?: ""
             emit(Resource.error(message))
+        }
+    }
+
+    companion object {
+        /** The repository of the facility selected now, as the payments screens use it. */
+        fun ofSelectedFacility(context: Context) = context.applicationContext.let {
+            PaymentsRepository(PaymentsStorage(it), PaymentsService(FacilityUtils.SELECTED_FACILITY_ID, it, AppUtils))
         }
     }
 }

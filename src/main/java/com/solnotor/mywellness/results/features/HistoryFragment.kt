@@ -1,6 +1,7 @@
 package com.solnotor.mywellness.results.features
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -140,35 +141,8 @@ class HistoryFragment : BaseFragment(com.solnotor.mywellness.results.R.layout.fr
 
         // Replaced on every bind, so a click always opens the item bound last.
         activityView.setOnClickListener {
-            when (activity.type()) {
-                ActivityItem.Type.GpsRunning, ActivityItem.Type.GpsCycling -> startActivity(
-                    OutdoorResultActivity.factory.createIntent(requireContext(), activity.id())
-                )
-                ActivityItem.Type.SkillAthleticsClass, ActivityItem.Type.Exercise -> {
-                    // Exercise and class results are opened for a result with request code 127.
-                    startActivityForResult(
-                        ExerciseResultActivity.factory.createIntent(
-                            requireContext(),
-                            activity.id(),
-                            activity.date()
-                        ),
-                        127
-                    )
-                }
-                // Clicks on Workout and HRWorkout items do nothing.
-                ActivityItem.Type.Workout,
-                ActivityItem.Type.HRWorkout -> {}
-                ActivityItem.Type.Lifestyle -> {
-                    startActivity(
-                        LifestyleResultActivity.factory.createIntent(
-                            requireContext(),
-                            activity.id(),
-                            activity.date()
-                        )
-                    )
-                }
-                else -> Log.e("HistoryFragment", "Unable to open activity, $activity")
-            }
+            val (intent, requestCode) = resultIntent(requireContext(), activity) ?: return@setOnClickListener
+            if (requestCode == null) startActivity(intent) else startActivityForResult(intent, requestCode)
         }
 
         // Fallback order is image, then thumbnail, then the local placeholder. Blank or
@@ -230,3 +204,36 @@ class HistoryFragment : BaseFragment(com.solnotor.mywellness.results.R.layout.fr
         }
     }
 }
+
+/**
+ * The result screen of a history item and the request code it is opened for (null: no result is
+ * awaited); none for an item that opens nothing.
+ */
+internal fun resultIntent(context: Context, activity: ActivityItem): Pair<Intent, Int?>? =
+    when (activity.type()) {
+        ActivityItem.Type.GpsRunning, ActivityItem.Type.GpsCycling ->
+            OutdoorResultActivity.factory.createIntent(context, activity.id()) to null
+        ActivityItem.Type.SkillAthleticsClass, ActivityItem.Type.Exercise -> {
+            // Exercise and class results are opened for a result with request code 127.
+            ExerciseResultActivity.factory.createIntent(
+                context,
+                activity.id(),
+                activity.date()
+            ) to 127
+        }
+        // Clicks on Workout and HRWorkout items do nothing in the history section; the full list
+        // opens their detail itself.
+        ActivityItem.Type.Workout,
+        ActivityItem.Type.HRWorkout -> null
+        ActivityItem.Type.Lifestyle -> {
+            LifestyleResultActivity.factory.createIntent(
+                context,
+                activity.id(),
+                activity.date()
+            ) to null
+        }
+        else -> {
+            Log.e("HistoryFragment", "Unable to open activity, $activity")
+            null
+        }
+    }
