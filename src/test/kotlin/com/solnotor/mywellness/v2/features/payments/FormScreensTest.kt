@@ -88,6 +88,11 @@ class FormScreensTest {
         rule.waitFor { activity.lines() == listOf("Live classes\ncanceled") }
         assertEquals(listOf("Live classes\ncanceled"), activity.lines())
         assertEquals("canceled", rule.server.table("paySubscriptions").single()["status"])
+
+        // A new payment method is declined by the billing stand-in, and the screen says so.
+        activity.openLine(0).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        rule.waitFor { activity.message().contains("not changed") }
+        assertEquals("Payment method of Live classes not changed: Payment method declined: this billing stand-in takes no payment", activity.message())
     }
 
     @Test
