@@ -35,8 +35,8 @@ class HistoryScreenTest {
         UserStorage(rule.context).clear()
         val activity = Robolectric.buildActivity(HistoryActivity::class.java, HistoryActivity.createIntent(rule.context)).setup().get()
         val list = activity.findViewById<ListView>(R.id.plain_screen_list)
-        rule.waitFor { list.lines().size == 4 }
-        assertEquals(listOf("Spinning", "Morning run", "Strength circuit", "Evening ride"), list.lines())
+        rule.waitFor { list.lines().size == 5 }
+        assertEquals(listOf("Spinning", "Morning run", "Strength circuit", "Evening ride", "Treadmill run"), list.lines())
 
         list.performItemClick(null, 2, 0)
         val opened = shadowOf(activity).nextStartedActivityForResult
@@ -47,8 +47,8 @@ class HistoryScreenTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         rule.waitFor { detail.isFinishing }
         shadowOf(activity).receiveResult(opened.intent, shadowOf(detail).resultCode, null)
-        rule.waitFor { list.lines().size == 3 }
-        assertEquals(listOf("Spinning", "Morning run", "Evening ride"), list.lines())
+        rule.waitFor { list.lines().size == 4 }
+        assertEquals(listOf("Spinning", "Morning run", "Evening ride", "Treadmill run"), list.lines())
     }
 
     @Test

@@ -184,7 +184,7 @@ class ResultsScreensTest {
 
     @Test
     fun aWorkoutsCardioActivityShowsItsHeartRateChart() {
-        val item = LogbookItem().setDate(GregorianCalendar(2026, 11, 15, 18, 0).time).setIdCr(43)
+        val item = LogbookItem().setDate(GregorianCalendar(2026, 11, 9, 18, 0).time).setIdCr(43)
         val detail = Robolectric.buildActivity(ResultsDetailWorkoutActivity::class.java, ResultsDetailWorkoutActivity.createIntent(rule.context, item)).setup().get()
         rule.waitFor { detail.findViewById<View>(com.solnotor.mywellness.R.id.container).visibility == View.VISIBLE }
         detail.findViewById<View>(com.solnotor.mywellness.R.id.showMoreButton).performClick()
