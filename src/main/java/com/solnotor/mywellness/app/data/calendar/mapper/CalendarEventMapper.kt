@@ -1,6 +1,9 @@
 package com.solnotor.mywellness.app.data.calendar.mapper
 
 import com.solnotor.mywellness.app.data.calendar.remote.RemoteCalendarEvent
+import com.solnotor.mywellness.sdk.android.apis.client.cms.model.SearchEventModel
+import com.solnotor.mywellness.sdk.android.core.utils.DateFormatter
+import java.time.Instant
 import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent
 import java.util.Date
 
@@ -29,6 +32,25 @@ object CalendarEventMapper {
             roomId = remote.roomId.orEmpty()
             if (remote.cancelDeadline > 0) cancelDeadline = Date(remote.cancelDeadline)
             userStatus = CalendarEvent.UserStatus.values().firstOrNull { it.name == remote.userStatus } ?: CalendarEvent.UserStatus.NotBooked
+        }
+    }
+
+    /** A class of the facility's CMS channel (ISO times); its first category is its class id. */
+    fun map(remote: SearchEventModel, facilityId: String): CalendarEvent? {
+        val id = remote.id ?: return null
+        val start = Date.from(Instant.parse(remote.startDate ?: return null))
+        return CalendarEvent().apply {
+            this.id = id
+            remoteId = id
+            eventId = id
+            partitionDate = DateFormatter.toPartitionDate(start)
+            this.facilityId = facilityId
+            title = remote.title.orEmpty()
+            startDate = start
+            endDate = Date.from(Instant.parse(remote.endDate ?: return null))
+            classId = remote.categoriesId?.firstOrNull().orEmpty()
+            participantCount = remote.participants ?: 0
+            userStatus = if (remote.booked == true) CalendarEvent.UserStatus.Participant else CalendarEvent.UserStatus.NotBooked
         }
     }
 }
