@@ -51,6 +51,10 @@ object UserEndpoints {
         "UploadProfilePicture" to { r, user -> profile(user).putAll(mapOf("picture" to r.json["image"], "pictureUrl" to "picture/${user["id"]}")); data(true) },
         "SendFeedback" to { r, user -> table("feedback") += LinkedHashMap(r.json).apply { put("userId", user["id"]) }; data(true) },
         "GetCalendarEvent" to { r, user -> table("calendarEvents").firstOrNull { it["id"] == r.json["calendarEventId"] }?.let { data(it) } ?: fail(404, "No event ${r.json["calendarEventId"]}") },
+        "RateCalendarEvent" to { r, _ ->
+            table("calendarEvents").firstOrNull { it["id"] == r.json["calendarEventId"] }
+                ?.let { it["rating"] = mapOf("scores" to r.json["scores"], "comment" to r.json["comment"]); data(true) } ?: fail(404, "No event ${r.json["calendarEventId"]}")
+        },
         "GetChainFacilities" to { r, user -> data(mapOf("facilities" to table("facilities").filter { it["chainId"] == r.json["chainId"] }.map { membership(user, it["id"]) })) },
         "GetUserFacilityProfile" to { r, user -> data(membership(user, r.json["facilityId"])) },
         "GetUserFacilityInfo" to { r, user -> data(mapOf("details" to mapOf("joined" to (r.json["facilityId"] in user["facilityIds"].list())))) },

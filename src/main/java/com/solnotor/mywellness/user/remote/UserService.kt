@@ -17,6 +17,7 @@ import com.solnotor.mywellness.legacy.network.account.api.user.input.ChainFacili
 import com.solnotor.mywellness.legacy.network.account.api.user.input.ExtendedProfileInput
 import com.solnotor.mywellness.legacy.network.account.api.user.input.FeedbackInput
 import com.solnotor.mywellness.legacy.network.account.api.user.input.ProfilePictureInput
+import com.solnotor.mywellness.legacy.network.account.api.user.input.RateCalendarEventInput
 import com.solnotor.mywellness.legacy.network.account.api.user.input.SavePropertiesInput
 import com.solnotor.mywellness.legacy.network.account.api.user.input.UpdateAutoFeedbackInput
 import com.solnotor.mywellness.legacy.network.account.api.user.input.UpdatePrivacySettingsInput
@@ -1009,6 +1010,16 @@ open class UserService(
     ) = try {
         userClient(this.authUserUMAId)
             .getCalendarEvent(CalendarEventInput().setCalendarEventId(calendarEventId).setPortionCount(portionCount))
+            .fromBaseResponse()
+    } catch (ex: Exception) {
+        Log.e("CatchApiResponse", ex.message.toString(), ex)
+        ApiResponse.error(ex)
+    }
+
+
+    fun rateCalendarEvent(portionCount: Int, calendarEventId: String, score: Int, comment: String) = try {
+        userClient(this.authUserUMAId)
+            .execute(RateCalendarEventInput().setCalendarEventId(calendarEventId).setPortionCount(portionCount).setScores(listOf(score)).setComment(comment))
             .fromBaseResponse()
     } catch (ex: Exception) {
         Log.e("CatchApiResponse", ex.message.toString(), ex)

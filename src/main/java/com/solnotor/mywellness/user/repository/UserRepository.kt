@@ -954,6 +954,19 @@ class UserRepository(private val context: Context, storage: UserStorage, service
         }
     }
 
+    /** Sends the user's score and comment of the class event; success once the server has stored them. */
+    fun rateEvent(memberId: Int, calendarEventId: String, score: Int, comment: String): LiveData<Resource<Boolean>> {
+        return liveData(Dispatchers.IO) {
+            emit(Resource.loading())
+            val response = service.rateCalendarEvent(memberId, calendarEventId, score, comment)
+            if (response is ApiSuccessResponse) {
+                emit(Resource.success(response.body))
+            } else {
+                emit(Resource.error((response as ApiErrorResponse<Boolean>).errorMessage, null))
+            }
+        }
+    }
+
     fun sendFacilityUserAction(facilityId: String, userAction: String): LiveData<Resource<Boolean>> {
         return object : FacilityUserActionResource(this@UserRepository, facilityId, userAction) {
         }.asLiveData()

@@ -30,5 +30,8 @@ class ActivityDataViewModel : ViewModel() {
     fun checkCalendarEvent(context: Context, dayNumber: Int, calendarEventId: String): LiveData<Resource<Boolean>> =
         repository(context).isEventRated(dayNumber, calendarEventId)
 
+    fun rateCalendarEvent(context: Context, dayNumber: Int, calendarEventId: String, score: Int, comment: String): LiveData<Resource<Boolean>> =
+        repository(context).rateEvent(dayNumber, calendarEventId, score, comment)
+
     fun deleteActivity(context: Context, serverId: String): LiveData<Resource<Boolean>> = repository(context).deleteTrackedActivity(serverId)
 }

@@ -52,6 +52,14 @@ class CalendarEventInput : LegacyInput<CalendarEventResponse>("GetCalendarEvent"
     fun setPortionCount(value: Int) = set("portionCount", value)
 }
 
+/** The user's rating of a class event: the scores and an optional comment. */
+class RateCalendarEventInput : LegacyInput<Boolean>("RateCalendarEvent", Boolean::class.javaObjectType) {
+    fun setCalendarEventId(value: String) = set("calendarEventId", value)
+    fun setPortionCount(value: Int) = set("portionCount", value)
+    fun setScores(value: List<Int>) = set("scores", value)
+    fun setComment(value: String) = set("comment", value)
+}
+
 class ChainFacilitiesOutput(val facilities: List<MembershipInfo>? = null)
 
 class ChainFacilitiesInput : LegacyInput<ChainFacilitiesOutput>("GetChainFacilities", ChainFacilitiesOutput::class.java) {

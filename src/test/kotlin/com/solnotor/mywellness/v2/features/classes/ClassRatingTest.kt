@@ -1,0 +1,57 @@
+package com.solnotor.mywellness.v2.features.classes
+
+import android.app.Activity
+import android.app.Application
+import android.view.View
+import android.widget.EditText
+import android.widget.RatingBar
+import android.widget.TextView
+import com.solnotor.mywellness.R
+import com.solnotor.mywellness.facility.FacilityUtils
+import com.solnotor.mywellness.results.features.activity.classes.ExerciseResultActivity
+import com.solnotor.mywellness.standin.ServerRule
+import com.solnotor.mywellness.v2.data.user.local.UserStorage
+import com.solnotor.mywellness.v2.features.classes.rating.ClassRatingActivity
+import com.solnotor.mywellness.v2.features.shared.dialog.InfoDialog
+import java.text.SimpleDateFormat
+import java.util.Locale
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ClassRatingTest {
+    @get:Rule
+    val rule = ServerRule()
+
+    @Test
+    fun ratingAClassFromItsResultSendsTheScoreAndTheResultShowsFeedbackSent() {
+        UserStorage(rule.context).clear()
+        FacilityUtils.init(rule.context)
+        val intent = ExerciseResultActivity.createIntent(rule.context, "a2", SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse("2026-12-16 18:00")!!)
+        val result = Robolectric.buildActivity(ExerciseResultActivity::class.java, intent).setup().get()
+        rule.waitFor { result.findViewById<View>(R.id.buttonRate).visibility == View.VISIBLE }
+        result.findViewById<View>(R.id.buttonRate).performClick()
+        val request = shadowOf(result).nextStartedActivityForResult
+        assertEquals(127, request.requestCode)
+
+        val rating = Robolectric.buildActivity(ClassRatingActivity::class.java, request.intent).setup().get()
+        rating.findViewById<RatingBar>(R.id.class_rating_score).rating = 4f
+        rating.findViewById<EditText>(R.id.class_rating_comment).setText("Great class")
+        rating.findViewById<View>(R.id.class_rating_send).performClick()
+        rule.waitFor { rating.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(rating).resultCode)
+        assertEquals(mapOf("scores" to listOf(4.0), "comment" to "Great class"), rule.server.table("calendarEvents").single { it["id"] == "e1" }["rating"])
+
+        shadowOf(result).receiveResult(request.intent, Activity.RESULT_OK, null)
+        assertEquals(View.GONE, result.findViewById<View>(R.id.buttonRate).visibility)
+        assertEquals("Feedback sent", (ShadowDialog.getLatestDialog() as InfoDialog).findViewById<TextView>(R.id.info_dialog_title)!!.text.toString())
+    }
+}
