@@ -6,7 +6,8 @@ import com.solnotor.mywellness.standin.StandInServer.Companion.fail
 /**
  * Stand-in server: the calendar service's facility events ("facilityEvents", booked by the users in
  * their "participants"), bookable services ("services") with their staff ("serviceStaff") and
- * the staff ("staff"). Times are epoch milliseconds.
+ * the staff ("staff"), whose working hours of each day ("workFrom", "workTo") less their booked events
+ * are the service's free periods. Times are epoch milliseconds.
  */
 object CalendarEndpoints {
 
@@ -39,6 +40,50 @@ object CalendarEndpoints {
             table("staff").firstOrNull { it["id"] == request.groups[0] }
                 ?.let { data(mapOf("id" to it["id"], "name" to "${it["firstName"]} ${it["lastName"]}", "imageUrl" to it["imageUrl"])) }
                 ?: fail(404, "Staff ${request.groups[0]} not found")
+        }
+        fun booked(staffId: Any?) = table("facilityEvents").filter { it["staffId"] == staffId && (it["participants"] as? List<*>).orEmpty().isNotEmpty() }
+        fun staffOf(request: StandInServer.Request) =
+            table("serviceStaff").filter { it["facilityId"] == request.groups[0] && request.groups[1] in (it["serviceIds"] as List<*>) }
+        // free periods: each day's working hours of the service's staff (in the caller's time zone) less their booked events
+        route("GET", "/calendar/api/facility/([^/]+)/services/([^/]+)/availability") { request ->
+            val zone = java.time.ZoneId.of(request.headers["x-mwapps-tz-olson"] ?: "UTC")
+            val from = request.query["from"]!!.toLong()
+            val to = request.query["to"]!!.toLong()
+            data(staffOf(request).filter { it["workFrom"] != null }.flatMap { staff ->
+                val periods = ArrayList<Map<String, Any?>>()
+                fun free(start: Long, end: Long) {
+                    if (end > start) periods += mapOf("staffIds" to listOf(staff["staffId"]), "startTime" to start, "durationMinutes" to (end - start) / 60_000)
+                }
+                var day = java.time.Instant.ofEpochMilli(from).atZone(zone).toLocalDate()
+                while (day.atStartOfDay(zone).toInstant().toEpochMilli() < to) {
+                    fun at(time: Any?) = day.atTime(java.time.LocalTime.parse(time as String)).atZone(zone).toInstant().toEpochMilli()
+                    var start = at(staff["workFrom"])
+                    val end = at(staff["workTo"])
+                    booked(staff["staffId"]).filter { time(it["startTime"]) < end && time(it["endTime"]) > start }.sortedBy { time(it["startTime"]) }.forEach {
+                        free(start, time(it["startTime"]))
+                        start = maxOf(start, time(it["endTime"]))
+                    }
+                    free(start, end)
+                    day = day.plusDays(1)
+                }
+                periods.filter { time(it["startTime"]) in from until to }
+            })
+        }
+        route("POST", "/calendar/api/facility/([^/]+)/services/([^/]+)/book") { request ->
+            val user = caller(request) ?: return@route fail(401, "Not signed in")
+            val service = table("services").firstOrNull { it["facilityId"] == request.groups[0] && it["id"] == request.groups[1] }
+                ?: return@route fail(404, "Service ${request.groups[1]} not found")
+            val staff = staffOf(request).firstOrNull { it["staffId"] == request.json["staffId"] } ?: return@route fail(404, "Staff ${request.json["staffId"]} not found")
+            val start = time(request.json["startTime"])
+            val end = start + time(service["durationMinutes"]) * 60_000
+            if (booked(staff["staffId"]).any { time(it["startTime"]) < end && time(it["endTime"]) > start }) return@route fail(409, "This time is no longer free")
+            val id = newId()
+            val booking = mutableMapOf<String, Any?>("id" to id, "eventId" to id, "partitionDate" to time(request.json["partitionDate"]),
+                "facilityId" to request.groups[0], "eventType" to "Service", "serviceId" to service["id"], "name" to service["name"], "imageUrl" to "",
+                "startTime" to start, "endTime" to end, "cancelDeadline" to start - 7_200_000, "staffId" to staff["staffId"],
+                "staffName" to staff["displayFullName"], "room" to "", "isVirtual" to false, "participants" to listOf(user["id"]))
+            table("facilityEvents") += booking
+            data(event(booking, user))
         }
         route("POST", "/calendar/api/facility/([^/]+)/services/([^/]+)/unbook") { request ->
             val user = caller(request) ?: return@route fail(401, "Not signed in")

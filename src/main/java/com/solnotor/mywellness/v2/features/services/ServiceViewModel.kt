@@ -13,6 +13,7 @@ import com.solnotor.mywellness.sdk.android.arch.core.ApiResponse
 import com.solnotor.mywellness.sdk.android.arch.core.ApiSuccessResponse
 import com.solnotor.mywellness.sdk.android.arch.core.NetworkBoundResource
 import com.solnotor.mywellness.sdk.android.arch.core.Resource
+import com.solnotor.mywellness.sdk.android.core.utils.DateFormatter
 import com.solnotor.mywellness.v2.data.calendar.local.CalendarEventStorage
 import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent
 import com.solnotor.mywellness.v2.data.calendar.local.model.Staff
@@ -75,6 +76,45 @@ class ServiceViewModel : ViewModel() {
     fun fetchService(context: Context, facilityId: String, serviceId: String): LiveData<Resource<Service>> =
         resource(false, { serviceStorage.findService(serviceId) }, { remote(context).fetchService(facilityId, serviceId) }) { service ->
             serviceStorage.saveService(Service().apply { id = service.id; this.facilityId = service.facilityId; name = service.name; description = service.description })
+        }
+
+    /**
+     * The free sessions of [staffId] on [day]: the service's free periods of the staff member, cut in
+     * sessions of the service's length; the staff's capacity is stored with them. None when the
+     * staff member is not valid on that day.
+     */
+    fun getFreeSlots(context: Context, facilityId: String, serviceId: String, staffId: String, day: Date): LiveData<Resource<List<Date>>> =
+        liveData(Dispatchers.IO) {
+            emit(Resource.loading())
+            val remote = remote(context)
+            val service = remote.fetchService(facilityId, serviceId)
+            val periods = remote.fetchAvailability(facilityId, serviceId, DateFormatter.startOfDay(day), DateFormatter.endOfDay(day))
+            if (service !is ApiSuccessResponse || periods !is ApiSuccessResponse) {
+                return@liveData emit(Resource.error(((service as? ApiErrorResponse) ?: periods as ApiErrorResponse).errorMessage))
+            }
+            if (serviceStorage.findStaff(facilityId, serviceId, staffId) == null) {
+                (remote.fetchServiceStaff(facilityId, serviceId) as? ApiSuccessResponse)?.body
+                    ?.let { list -> serviceStorage.replaceStaff(facilityId, serviceId, list.map { it.toLocal(serviceId) }) }
+            }
+            val minutes = service.body.durationMinutes
+            val items = periods.body.filter { staffId in it.staffIds.orEmpty() }
+            serviceStorage.updateStaffCapacity(facilityId, serviceId, items, minutes, staffId)
+            val staff = serviceStorage.findValidStaff(facilityId, serviceId, day, staffId)
+            emit(Resource.success(if (staff == null || minutes <= 0) emptyList() else items.flatMap { item ->
+                (0 until item.durationMinutes / minutes).map { Date(item.startTime + it * minutes * 60_000L) }
+            }))
+        }
+
+    /** Books the session of [staffId] from [startDate] and stores the booked event. */
+    fun bookSlot(context: Context, facilityId: String, serviceId: String, staffId: String, startDate: Date): LiveData<Resource<CalendarEvent>> =
+        liveData(Dispatchers.IO) {
+            emit(Resource.loading())
+            when (val response = remote(context).book(facilityId, serviceId, staffId, startDate)) {
+                is ApiSuccessResponse -> CalendarEventMapper.map(response.body, facilityId)
+                    ?.also { calendarStorage.addOrUpdateCalendarEvent(it) }
+                    ?.let { emit(Resource.success(it)) } ?: emit(Resource.error("Not found"))
+                is ApiErrorResponse -> emit(Resource.error(response.errorMessage))
+            }
         }
 
     /** Cancels the booking on the server; the answer is the service's [BookingResult]. */

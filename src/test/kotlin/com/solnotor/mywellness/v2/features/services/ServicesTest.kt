@@ -5,17 +5,20 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.solnotor.mywellness.R
+import com.solnotor.mywellness.sdk.android.core.utils.DateFormatter
 import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.v2.features.services.book.ServiceBookedActivity
 import com.solnotor.mywellness.v2.features.services.book.ServiceBookingRulesActivity
 import com.solnotor.mywellness.v2.features.services.calendar.CalendarStaffAvailabilityActivity
 import com.solnotor.mywellness.v2.features.services.staff.ServiceStaffDetailsActivity
 import com.solnotor.mywellness.v2.features.services.staff.ServiceStaffListActivity
+import com.solnotor.mywellness.v2.features.shared.dialog.InfoDialog
 import com.squareup.picasso.Picasso
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ServicesTest {
@@ -58,6 +62,26 @@ class ServicesTest {
 
         val linked = details(Intent(Intent.ACTION_VIEW, Uri.parse("mywellness://open/staff/f1/sv1/s2")))
         assertEquals("Giulia Bianchi", linked.supportActionBar!!.title)
+    }
+
+    @Test
+    fun staffDetailsAvailabilityBooksAFreeSessionAndConfirmsIt() {
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
+        val screen = details(ServiceStaffDetailsActivity.createIntent(rule.context, "f1", "sv1", "s1"))
+        screen.findViewById<View>(R.id.staff_detail_availability_button).performClick()
+        val availability = Robolectric.buildActivity(CalendarStaffAvailabilityActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val slots = availability.findViewById<LinearLayout>(R.id.availability_slots)
+        rule.waitFor { slots.childCount == 3 }
+        assertEquals("Free sessions: 3", availability.findViewById<TextView>(R.id.availability_capacity).text.toString())
+
+        slots.getChildAt(0).performClick()
+        rule.waitFor { availability.isFinishing }
+        val booked = rule.server.table("facilityEvents").last()
+        assertEquals(listOf("s1", DateFormatter.today().time + 9 * 3_600_000L, listOf("u1")), listOf(booked["staffId"], booked["startTime"], booked["participants"]))
+        val confirmation = Robolectric.buildActivity(ServiceBookedActivity::class.java, shadowOf(availability).nextStartedActivity).setup().get()
+        rule.waitFor { ShadowDialog.getShownDialogs().any { it is InfoDialog } }
+        assertEquals("Booking confirmed", ShadowDialog.getShownDialogs().filterIsInstance<InfoDialog>().single().findViewById<TextView>(R.id.info_dialog_title)!!.text.toString())
+        assertEquals("Personal training", confirmation.findViewById<TextView>(R.id.service_name).text.toString())
     }
 
     @Test
