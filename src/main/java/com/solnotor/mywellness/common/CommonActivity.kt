@@ -35,12 +35,13 @@ class CommonActivity : PlainScreenActivity(R.string.common_screen_title), Calend
     private val storage = CalendarEventStorage()
     private val repository by lazy { ClassEventsRepository(applicationContext) }
     private val day = DateFormatter.today()
-    private var filter = CalendarFilter(FacilityUtils.SELECTED_FACILITY_ID).apply { addFacility(FacilityUtils.SELECTED_FACILITY_ID) }
+    private lateinit var filter: CalendarFilter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (intent.getIntExtra("type", 0) != 3) return
         setContentView(R.layout.activity_class_calendar)
+        filter = CalendarFilter(FacilityUtils.SELECTED_FACILITY_ID).apply { addFacility(FacilityUtils.SELECTED_FACILITY_ID) }
         setSupportActionBar(findViewById(R.id.toolbar))
         title = intent.getStringExtra("title")?.takeIf { it.isNotBlank() } ?: getString(R.string.class_calendar_title)
         findViewById<Button>(R.id.class_calendar_previous).setOnClickListener { DateFormatter.addDays(day, -1); loadDay() }

@@ -104,7 +104,7 @@ class ClassCalendarTest {
 
     @Test
     fun reminderAlarmOfABookedClassPostsItsNotification() {
-        val start = Date(System.currentTimeMillis() + 3 * 3_600_000L)
+        val start = Date((System.currentTimeMillis() / 60_000 + 180) * 60_000)
         addClass("y2", "Late Yoga", start, 10)
         val event = CalendarEvent().apply { id = "y2"; remoteId = "y2"; facilityId = "f1"; title = "Late Yoga"; startDate = start; endDate = Date(start.time + 3_600_000) }
         assertNull(runBlocking { ClassEventsRepository(rule.context).book(event) })

@@ -3,9 +3,11 @@ package com.solnotor.mywellness.app.data.calendar.mapper
 import com.solnotor.mywellness.app.data.calendar.remote.RemoteCalendarEvent
 import com.solnotor.mywellness.sdk.android.apis.client.cms.model.SearchEventModel
 import com.solnotor.mywellness.sdk.android.core.utils.DateFormatter
-import java.time.Instant
 import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
 
 /** Turns the calendar service's events into local ones; an event without id or times is dropped. */
 object CalendarEventMapper {
@@ -35,10 +37,13 @@ object CalendarEventMapper {
         }
     }
 
-    /** A class of the facility's CMS channel (ISO times); its first category is its class id. */
+    private fun utc(text: String): Date =
+        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(text)!!
+
+    /** A class of the facility's CMS channel (UTC times); its first category is its class id. */
     fun map(remote: SearchEventModel, facilityId: String): CalendarEvent? {
         val id = remote.id ?: return null
-        val start = Date.from(Instant.parse(remote.startDate ?: return null))
+        val start = utc(remote.startDate ?: return null)
         return CalendarEvent().apply {
             this.id = id
             remoteId = id
@@ -47,7 +52,7 @@ object CalendarEventMapper {
             this.facilityId = facilityId
             title = remote.title.orEmpty()
             startDate = start
-            endDate = Date.from(Instant.parse(remote.endDate ?: return null))
+            endDate = utc(remote.endDate ?: return null)
             classId = remote.categoriesId?.firstOrNull().orEmpty()
             participantCount = remote.participants ?: 0
             userStatus = if (remote.booked == true) CalendarEvent.UserStatus.Participant else CalendarEvent.UserStatus.NotBooked
