@@ -84,7 +84,7 @@ object TrainingEndpoints {
             answer(mapOf("programs" to table("trainingPrograms").filter { it["facilityId"] == request.json["target"] }.map { shown(it, request) }))
         }
         operation("GetWorkout") { request ->
-            find("workouts", request.json["workoutId"])?.let { answer(shown(it, request)) } ?: error("Workout ${request.json["workoutId"]} not found")
+            (find("workouts", request.json["workoutId"]) ?: find("workoutSessions", request.json["workoutId"]))?.let { answer(shown(it, request)) } ?: error("Workout ${request.json["workoutId"]} not found")
         }
         operation("GetCategories") {
             fun tree(parent: Any?): List<Map<String, Any?>> = table("categories").filter { it["parentId"] == parent }

@@ -92,7 +92,7 @@ class HomeActivityTest {
         val bar = home.findViewById<MyWellnessNavigationView>(R.id.navigation)
         val fragments = home.supportFragmentManager
         assertEquals("MyMovement", bar.selectedItemId)
-        assertTrue(fragments.findFragmentByTag("homefragment_MyMovement") is CurrentWorkoutFragment)
+        assertTrue(fragments.findFragmentByTag("homefragment_MyMovement") is MyMovementFragment)
 
         bar.findViewWithTag<TextView>("FacilityArea").performClick()
         waitFor { fragments.findFragmentByTag("homefragment_FacilityArea")?.isVisible == true }

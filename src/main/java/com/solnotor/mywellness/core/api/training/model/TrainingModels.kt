@@ -15,7 +15,9 @@ data class PhysicalActivity(
     val categoryId: String? = null,
     val caloriesPerMinute: Double = 0.0,
     val type: String? = null,
-    val thumbPictureUrl: String? = null
+    val thumbPictureUrl: String? = null,
+    /** The names of the properties a performed activity records, e.g. "Duration" (seconds). */
+    val properties: List<String> = emptyList()
 )
 
 data class FacilityDetails(val id: String = "", val name: String = "", val city: String? = null, val address: String? = null)

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.solnotor.mywellness.R
-import com.solnotor.mywellness.v2.features.home.CurrentWorkoutFragment
+import com.solnotor.mywellness.v2.features.home.MyMovementFragment
 import com.solnotor.mywellness.v2.features.home.HomeViewModel
 import com.solnotor.mywellness.v2.features.home.facilityarea.FacilityAreaFragment
 import com.solnotor.mywellness.v2.features.home.other.OtherFragment
@@ -12,14 +12,14 @@ import com.solnotor.mywellness.v2.features.shared.widget.navigation.MyWellnessNa
 
 /**
  * The class that mywellness_factory strings name for HomeInterface: three tabs, the facility area,
- * MyMovement (the current workout) and the Other menu.
+ * MyMovement (bookings and recorded activities) and the Other menu.
  */
 open class DefaultHome : HomeInterface {
     override fun onCreate(context: Context) {
     }
 
     override fun getHomeFragment(item: MyWellnessNavigationView.Item): Fragment = when (item.id) {
-        "MyMovement" -> CurrentWorkoutFragment()
+        "MyMovement" -> MyMovementFragment()
         "Other" -> OtherFragment()
         else -> FacilityAreaFragment()
     }

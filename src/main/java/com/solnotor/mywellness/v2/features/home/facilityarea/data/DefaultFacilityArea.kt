@@ -8,15 +8,19 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Transformations
+import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.solnotor.mywellness.R
+import com.solnotor.mywellness.app.data.training.remote.api.TrainingApi
 import com.solnotor.mywellness.common.core.data.resource.Resource
 import com.solnotor.mywellness.facility.FacilityUtils
+import com.solnotor.mywellness.sdk.android.arch.core.ApiSuccessResponse
 import com.solnotor.mywellness.user.remote.UserService
 import com.solnotor.mywellness.user.repository.UserRepository
 import com.solnotor.mywellness.v2.data.user.local.UserStorage
 import com.solnotor.mywellness.v2.data.user.local.entity.UserTile
 import com.solnotor.mywellness.v2.features.facility.find.FindFacilityMapActivity
+import com.solnotor.mywellness.v2.features.home.HomeActivity
 import com.solnotor.mywellness.v2.features.home.cards.BarcodeCheckinFragment
 import com.solnotor.mywellness.v2.features.home.cards.ClassTimetableCardFragment
 import com.solnotor.mywellness.v2.features.home.cards.EquipmentAvailabilityCarouselFragment
@@ -27,6 +31,9 @@ import com.solnotor.mywellness.v2.features.home.cards.PortalTileFragment
 import com.solnotor.mywellness.v2.features.home.cards.SubscriptionsTileFragment
 import com.solnotor.mywellness.v2.features.home.cards.base.BaseHomeFragment
 import com.solnotor.mywellness.v2.utils.AppUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The class that the mywellness_factory string names for FacilityAreaInterface: the selected
@@ -91,6 +98,14 @@ open class DefaultFacilityArea : FacilityAreaInterface {
         LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("ACTION_REFRESH_FACILITY_AREA"))
     }
 
+    /** The training program tile: the selected facility's first program opens on MyMovement. */
     override fun onInfoFragmentClicked(activity: FragmentActivity, id: String) {
+        val facilityId = FacilityUtils.SELECTED_FACILITY_ID
+        activity.lifecycleScope.launch {
+            val programs = withContext(Dispatchers.IO) {
+                (TrainingApi(activity, AppUtils).fetchTrainingPrograms(facilityId) as? ApiSuccessResponse)?.body
+            }
+            programs?.firstOrNull()?.let { HomeActivity.startTrainingProgram(activity, it.id) }
+        }
     }
 }
