@@ -84,7 +84,8 @@ object TrainingEndpoints {
             answer(mapOf("programs" to table("trainingPrograms").filter { it["facilityId"] == request.json["target"] }.map { shown(it, request) }))
         }
         operation("GetWorkout") { request ->
-            (find("workouts", request.json["workoutId"]) ?: find("workoutSessions", request.json["workoutId"]))?.let { answer(shown(it, request)) } ?: error("Workout ${request.json["workoutId"]} not found")
+            // a generated session is read as a workout too, with the activities it was made of
+            (find("workouts", request.json["workoutId"])?.let { shown(it, request) } ?: find("workoutSessions", request.json["workoutId"]))?.let { answer(it) } ?: error("Workout ${request.json["workoutId"]} not found")
         }
         operation("GetCategories") {
             fun tree(parent: Any?): List<Map<String, Any?>> = table("categories").filter { it["parentId"] == parent }

@@ -6,12 +6,15 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.solnotor.mywellness.R
+import com.solnotor.mywellness.binding.ExerciseItemBinding
 import com.solnotor.mywellness.cms.api.EventService
 import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.sdk.android.apis.client.cms.model.EventBookRequest
 import com.solnotor.mywellness.sdk.android.core.utils.DateFormatter
+import com.solnotor.mywellness.sdk.android.tg_workout_engine.localstorage.DataStorageTgWorkoutEngine
 import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.v.api.base.BaseApiClient
 import com.solnotor.mywellness.v2.data.calendar.local.CalendarEventStorage
@@ -25,6 +28,7 @@ import com.solnotor.mywellness.v2.features.user.activity.ActivitiesActivity
 import com.solnotor.mywellness.v2.features.user.activity.add.AddActivityActivity
 import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
 import com.solnotor.mywellness.workout.activity.add.PhysicalActivityItemsListActivity
+import com.solnotor.mywellness.workout.activity.workout.CurrentWorkoutSessionActivity
 import com.squareup.picasso.Picasso
 import java.time.Instant
 import java.time.temporal.ChronoUnit
@@ -169,5 +173,23 @@ class MyMovementTest {
         shadowOf(activities).receiveResult(add.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         shadowOf(home).receiveResult(record.intent, shadowOf(activities).resultCode, shadowOf(activities).resultIntent)
         assertEquals("Recorded: Treadmill run", rows(tab.requireView().findViewById(R.id.list)).first())
+    }
+
+    @Test
+    fun theCurrentWorkoutIsCreatedOnceAndOpensAtTheGivenExercise() {
+        HomeActivity.startCurrentWorkout(context)
+        val open = next(launch(HomeActivity::class.java, shadowOf(context).nextStartedActivity)).putExtra("index", 1)
+        repeat(2) {
+            val list = launch(CurrentWorkoutSessionActivity::class.java, open).findViewById<RecyclerView>(R.id.exercises_list)
+            rule.waitFor { list.adapter != null }
+            list.measure(1080, 2000)
+            list.layout(0, 0, 1080, 2000)
+            assertTrue(list.getChildAt(0).findViewById<View>(R.id.info_header) != null)
+            assertEquals(listOf(false, true, false), (1..3).map {
+                DataBindingUtil.getBinding<ExerciseItemBinding>(list.getChildAt(it))!!.actionIcon.isSelected
+            })
+        }
+        val session = rule.server.table("workoutSessions").single()
+        assertEquals(session["id"], DataStorageTgWorkoutEngine.newInstance(context).currentWorkout!!.id)
     }
 }
