@@ -65,7 +65,7 @@ class MyMovementTest {
 
     private fun home(page: String = "FacilityArea") = launch(HomeActivity::class.java, HomeActivity.createPageIntent(context, page))
 
-    /** The rows of [activity]'s list once it has some. */
+    /** The rows of [list] once it has some. */
     private fun rows(list: ListView): List<String> {
         rule.waitFor { (list.adapter?.count ?: 0) > 0 }
         return (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
