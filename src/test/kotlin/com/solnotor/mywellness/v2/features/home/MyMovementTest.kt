@@ -19,7 +19,6 @@ import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.v.api.base.BaseApiClient
 import com.solnotor.mywellness.v2.data.calendar.local.CalendarEventStorage
 import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent
-import com.solnotor.mywellness.v2.features.home.cards.InfoPictureFragment
 import com.solnotor.mywellness.v2.features.scan.ScanActivity
 import com.solnotor.mywellness.v2.features.shared.widget.SolnotorToolbar
 import com.solnotor.mywellness.v2.features.shared.widget.navigation.MyWellnessNavigationView
@@ -104,8 +103,8 @@ class MyMovementTest {
     @Test
     fun theTrainingProgramTileOpensTheFacilitysProgramWithItsActivities() {
         val area = home().supportFragmentManager.findFragmentByTag("homefragment_FacilityArea")!!
-        rule.waitFor { area.childFragmentManager.fragments.any { it is InfoPictureFragment } }
-        val tile = area.childFragmentManager.fragments.first { it is InfoPictureFragment }
+        rule.waitFor { area.childFragmentManager.fragments.any { it.arguments?.getString("id") == "GetTrainingProgram" } }
+        val tile = area.childFragmentManager.fragments.first { it.arguments?.getString("id") == "GetTrainingProgram" }
         tile.requireView().performClick()
         val myMovement = next(tile.requireActivity())
         assertEquals("tp1", myMovement.getStringExtra("trainingProgramId"))
