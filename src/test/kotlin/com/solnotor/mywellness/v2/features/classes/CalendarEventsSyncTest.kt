@@ -12,6 +12,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.standin.ServerRule
@@ -40,6 +41,8 @@ class CalendarEventsSyncTest {
     @Test
     fun syncIsOneUniquePeriodicWorkUntilCancelled() {
         val context = RuntimeEnvironment.getApplication()
+        // an earlier test's app may have made WorkManager's instance, which its statics keep
+        listOf("sDefaultInstance", "sDelegatedInstance").forEach { WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null) }
         WorkManager.initialize(context, Configuration.Builder().build())
         fun infos() = WorkManager.getInstance(context).getWorkInfosForUniqueWork("class_events_sync_routine").get(10, TimeUnit.SECONDS)
 
