@@ -58,7 +58,9 @@ object FacilityEndpoints {
         route("POST", "/legacy/facilityDetails") { request ->
             val record = facility(request.json["target"]) ?: return@route fail(404, "Facility not found")
             data(mapOf("facilityId" to record["id"], "privacyPolicyUrl" to record["privacyPolicyUrl"],
-                "salesConditionsUrl" to record["salesConditionsUrl"], "cancellationPolicyUrl" to record["cancellationPolicyUrl"]))
+                "salesConditionsUrl" to record["salesConditionsUrl"], "cancellationPolicyUrl" to record["cancellationPolicyUrl"]) +
+                // the privacy text and the consents a joining member starts from
+                table("facilityPrivacyPolicies").firstOrNull { it["facilityId"] == record["id"] }.orEmpty().filterKeys { it == "privacyPolicyText" || it == "privacySettings" })
         }
         route("POST", "/legacy/facilityConfig") { request ->
             val record = facility(request.json["facilityId"]) ?: return@route fail(404, "Facility not found")

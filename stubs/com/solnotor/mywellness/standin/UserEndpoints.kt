@@ -57,7 +57,7 @@ object UserEndpoints {
         "GetFacilityData" to { r, user -> data(mapOf("facility" to mapOf("accessible" to (r.json["target"] in user["facilityIds"].list() && membership(user, r.json["target"])["accessible"] != false)))) },
         "GetFacilityDetails" to { r, user ->
             table("facilityPrivacyPolicies").firstOrNull { it["facilityId"] == r.json["target"] }?.let {
-                data(it + ("privacySettings" to membership(user, it["facilityId"])["privacy"]))
+                data(it + ("privacySettings" to (membership(user, it["facilityId"])["privacy"] ?: it["privacySettings"])))
             } ?: fail(404, "Facility ${r.json["target"]} not found")
         },
         "UpdatePrivacySettings" to { r, user ->

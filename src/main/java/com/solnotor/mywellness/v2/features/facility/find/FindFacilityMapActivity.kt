@@ -639,19 +639,19 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
         }
     }
 
-    // A facility passes when its facilityType equals the selected ClubType name and its name,
-    // address or city contains the query ignoring case (or the query is empty); e.g. query "gym"
+    // A facility passes when its facilityType equals the selected ClubType name (or no type is
+    // selected) and its name, address or city contains the query ignoring case (or the query is empty); e.g. query "gym"
     // keeps "City Gym" (FacilityListFilter).
     private fun filteredFacilitiesLiveData(): LiveData<List<Facility>> {
         val facilities = facilitiesLiveData()
         return Transformations.map(
             facilities.tripleWith(facilityMapSearchView.getTextChangeLiveData(), clubTypeLiveData())
         ) { (list, query, clubType) ->
-            FacilityListFilter().apply(Triple(list.orEmpty(), query.orEmpty(), clubType ?: ClubType.PrivateClub))
+            FacilityListFilter().apply(Triple(list.orEmpty(), query.orEmpty(), clubType))
         }
     }
 
-    private fun clubTypeLiveData(): LiveData<ClubType> {
+    private fun clubTypeLiveData(): LiveData<ClubType?> {
         return Transformations.map(tabLayout.getTabSelectedLiveData()) { title ->
             getClubTypeFromTitle(
                 this,
@@ -859,8 +859,8 @@ internal class FacilityNamesSorter : Function<List<Facility>, List<String?>> {
     }
 }
 
-internal class FacilityListFilter : Function<Triple<List<Facility>, String, LocalFacility.ClubType>, List<Facility>> {
-    override fun apply(inputs: Triple<List<Facility>, String, LocalFacility.ClubType>): List<Facility> {
+internal class FacilityListFilter : Function<Triple<List<Facility>, String, LocalFacility.ClubType?>, List<Facility>> {
+    override fun apply(inputs: Triple<List<Facility>, String, LocalFacility.ClubType?>): List<Facility> {
         val facilities = inputs.first
         val startWith = inputs.second
         val defaultClubType = inputs.third
@@ -878,7 +878,7 @@ internal class FacilityListFilter : Function<Triple<List<Facility>, String, Loca
 
         // Filtering by club type
         val finalResult = filteredFacilities.filter { facility ->
-            facility.facilityType == defaultClubType.name
+            defaultClubType == null || facility.facilityType == defaultClubType.name
         }
 
         return finalResult

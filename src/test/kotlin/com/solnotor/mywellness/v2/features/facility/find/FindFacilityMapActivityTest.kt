@@ -1,10 +1,13 @@
 package com.solnotor.mywellness.v2.features.facility.find
 
 import android.Manifest
+import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.model.CameraPosition
@@ -19,6 +22,8 @@ import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.standin.StandInServer
 import com.solnotor.mywellness.support.maps.view.MapWrapperView
 import com.solnotor.mywellness.v2.features.facility.find.adapter.FindFacilityMapItem
+import com.solnotor.mywellness.v2.features.facility.join.JoinFacilityActivity
+import com.solnotor.mywellness.v2.features.facility.join.JoinFacilityPrivacyActivity
 import com.solnotor.mywellness.v2.features.facility.locator.FacilityLocatorInfoActivity
 import com.solnotor.mywellness.v2.features.home.HomeActivity
 import com.squareup.picasso.Picasso
@@ -44,8 +49,8 @@ class FindFacilityMapActivityTest {
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
     }
 
-    private fun launch() = Robolectric.buildActivity(FindFacilityMapActivity::class.java,
-        FindFacilityMapActivity.createIntent(rule.context, false)).setup().get()
+    private fun launch(postLogin: Boolean = false) = Robolectric.buildActivity(FindFacilityMapActivity::class.java,
+        FindFacilityMapActivity.createIntent(rule.context, postLogin)).setup().get()
 
     @Suppress("UNCHECKED_CAST")
     private fun FindFacilityMapActivity.rows() =
@@ -98,19 +103,25 @@ class FindFacilityMapActivityTest {
         assertEquals(listOf("Hill Club", "Harbour Club"), activity.rows())
     }
 
-    @Test
-    fun withOnlyTheDefaultFacilityTheFacilitiesNearTheDeviceAreListedAndTheMapSearchesItsArea() {
+    /** A user with only the default facility, at the device's position. */
+    private fun launchNearby(latitude: Double, longitude: Double): FindFacilityMapActivity {
         rule.server.table("facilities") += mutableMapOf<String, Any?>("id" to "", "name" to "Default", "facilityType" to "Club")
         rule.server.table("users").first { it["id"] == "u1" }["facilityIds"] = listOf("")
         shadowOf(rule.context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val activity = launch()
         // with no fix yet the fallback location's search comes first; the device's fix follows
         rule.waitFor { activity.viewTypeOf().value == "view_type_nearest" }
-        shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 44.421
-            longitude = 8.931
-            time = System.currentTimeMillis()
+        shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).also {
+            it.latitude = latitude
+            it.longitude = longitude
+            it.time = System.currentTimeMillis()
         })
+        return activity
+    }
+
+    @Test
+    fun withOnlyTheDefaultFacilityTheFacilitiesNearTheDeviceAreListedAndTheMapSearchesItsArea() {
+        val activity = launchNearby(44.421, 8.931)
         rule.waitFor { activity.rows().size == 2 }
         assertEquals(listOf("Hill Club", "Harbour Club"), activity.rows())
 
@@ -156,5 +167,66 @@ class FindFacilityMapActivityTest {
         retry.performClick()
         rule.waitFor { activity.rows().size == 2 }
         assertEquals(listOf("Harbour Club", "Hill Club"), activity.rows())
+    }
+
+    private fun FindFacilityMapActivity.tapRow(position: Int) = findViewById<RecyclerView>(R.id.facilityRecyclerView).run {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    @Test
+    fun aClubNearbyWhosePrivacyIsNotAcceptedIsJoinedThroughItsPolicyAndHomeOpensOnIt() {
+        val finder = launchNearby(45.07, 7.69)
+        rule.waitFor { finder.rows() == listOf("River Studio") }
+        shadowOf(finder).clearNextStartedActivities()
+        finder.tapRow(0)
+        rule.waitFor { shadowOf(finder).peekNextStartedActivity() != null }
+        val privacy = Robolectric.buildActivity(JoinFacilityPrivacyActivity::class.java, shadowOf(finder).nextStartedActivity).setup().get()
+        val switches = privacy.findViewById<LinearLayout>(R.id.layoutPrivacySettings)
+        rule.waitFor { switches.childCount == 2 }
+        assertEquals("Privacy of River Studio", privacy.findViewById<TextView>(R.id.textPrivacyPolicy).text.toString())
+        switches.getChildAt(0).performClick()
+        privacy.findViewById<View>(R.id.buttonPrivacySave).performClick()
+        rule.waitFor { privacy.isFinishing }
+        assertTrue("f3" in rule.server.table("users").single()["facilityIds"] as List<*>)
+        val membership = rule.server.table("memberships").single { it["facilityId"] == "f3" }
+        assertEquals(mapOf("marketing" to true, "partners" to false), membership["privacy"])
+        assertEquals(HomeActivity::class.java.name, shadowOf(privacy).nextStartedActivity.component!!.className)
+        assertEquals("f3", FacilityUtils.SELECTED_FACILITY_ID)
+    }
+
+    @Test
+    fun thePostLoginJoinEndsWithResultOkAndItsCloseIconClosesIt() {
+        val finder = launch(true)
+        rule.waitFor { finder.rows().size == 2 }
+        finder.tapRow(1)
+        val started = shadowOf(finder).nextStartedActivityForResult
+        assertEquals(116, started.requestCode)
+        val join = Robolectric.buildActivity(JoinFacilityActivity::class.java, started.intent).setup().get()
+        assertEquals(View.VISIBLE, join.findViewById<View>(R.id.imageJoinClose).visibility)
+        rule.waitFor { join.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(join).resultCode)
+        assertEquals("f2", FacilityUtils.SELECTED_FACILITY_ID)
+
+        val closed = Robolectric.buildActivity(JoinFacilityActivity::class.java,
+            JoinFacilityActivity.createIntent(rule.context, "f3", R.drawable.solnotor_close, "", false)).setup().get()
+        closed.findViewById<View>(R.id.imageJoinClose).performClick()
+        assertTrue(closed.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).resultCode)
+    }
+
+    @Test
+    fun withNoClubTypeSelectedTheFinderListsClubsAndStudiosAlike() {
+        // a type that names no club type selects none
+        rule.server.table("facilities") += mutableMapOf<String, Any?>("id" to "f9", "name" to "Lake Pool", "facilityType" to "Pool")
+        rule.server.table("users").first { it["id"] == "u1" }["facilityIds"] = listOf("f1", "f2", "f3", "f9")
+        val finder = launch()
+        rule.waitFor { finder.rows().size == 2 }
+        val tabs = finder.findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals("Pool", tabs.getTabAt(1)!!.text.toString())
+        tabs.getTabAt(1)!!.select()
+        rule.waitFor { finder.rows().size == 4 }
+        assertEquals(listOf("Harbour Club", "Hill Club", "Lake Pool", "River Studio"), finder.rows())
     }
 }

@@ -13,6 +13,6 @@ fun getClubTypeTitle(context: Context, clubType: String): CharSequence = when (c
     else -> clubType
 }
 
-/** The club type whose tab title this is; private clubs when none has it. */
-fun getClubTypeFromTitle(context: Context, title: CharSequence?): ClubType =
-    ClubType.values().firstOrNull { getClubTypeTitle(context, it.name).toString() == title?.toString() } ?: ClubType.PrivateClub
+/** The club type whose tab title this is; null when none has it, as with no tab selected. */
+fun getClubTypeFromTitle(context: Context, title: CharSequence?): ClubType? =
+    ClubType.values().firstOrNull { getClubTypeTitle(context, it.name).toString() == title?.toString() }

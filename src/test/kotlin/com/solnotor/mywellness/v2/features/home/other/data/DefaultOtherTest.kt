@@ -1,6 +1,11 @@
 package com.solnotor.mywellness.v2.features.home.other.data
 
 import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import com.solnotor.mywellness.facility.FacilityPrivacyPolicyActivity
+import com.solnotor.mywellness.v2.features.facility.webview.FacilityWebViewActivity
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.widget.TextView
@@ -177,5 +182,38 @@ class DefaultOtherTest {
         found!!.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(activity.getString(R.string.menu_logout_confirm), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    private fun opened(row: String): Intent {
+        other.onOtherItemClicked(activity, row)
+        server.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        return nextStarted()
+    }
+
+    private fun <T : FacilityWebViewActivity> page(type: Class<T>, intent: Intent) = Robolectric.buildActivity(type, intent).setup().get().let {
+        listOf(it.findViewById<TextView>(R.id.textWebPageTitle).text.toString(), shadowOf(it.findViewById<WebView>(R.id.webViewPage)).lastLoadedUrl)
+    }
+
+    @Test
+    fun `sales conditions and cancellation policy show their own pages, the portal its url`() {
+        assertEquals(listOf("Sales conditions", "https://harbour.example.com/sales"), page(FacilityPrivacyPolicyActivity::class.java, opened("salesConditions")))
+        assertEquals(listOf("Cancellation policy", "https://harbour.example.com/cancel"), page(FacilityPrivacyPolicyActivity::class.java, opened("cancellationPolicy")))
+        assertEquals(listOf("Members", "https://portal.example.com"),
+            page(FacilityWebViewActivity::class.java, FacilityWebViewActivity.newIntent(activity, "https://portal.example.com", "Members")))
+
+        val empty = Robolectric.buildActivity(FacilityWebViewActivity::class.java, FacilityWebViewActivity.newIntent(activity, "", "Members")).setup().get()
+        assertEquals(View.VISIBLE, empty.findViewById<View>(R.id.textWebPageEmpty).visibility)
+        assertEquals(View.GONE, empty.findViewById<View>(R.id.webViewPage).visibility)
+    }
+
+    @Test
+    fun `leaving the facility from its settings removes the membership on the server`() {
+        val settings = Robolectric.buildActivity(MyFacilitySettingsActivity::class.java, opened("membership")).setup().get()
+        val membership = settings.findViewById<TextView>(R.id.textMembership)
+        server.waitFor { membership.visibility == View.VISIBLE }
+        assertEquals("Membership GOLD, valid until 2027-06-30T00:00:00", membership.text.toString())
+        settings.findViewById<View>(R.id.buttonLeaveFacility).performClick()
+        server.waitFor { settings.isFinishing }
+        assertEquals(listOf("f2"), server.server.table("users").single()["facilityIds"])
     }
 }
