@@ -29,6 +29,7 @@ import com.solnotor.mywellness.v2.features.home.HomeActivity
 import com.squareup.picasso.Picasso
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class FindFacilityMapActivityTest {
@@ -194,6 +196,15 @@ class FindFacilityMapActivityTest {
         assertEquals(mapOf("marketing" to true, "partners" to false), membership["privacy"])
         assertEquals(HomeActivity::class.java.name, shadowOf(privacy).nextStartedActivity.component!!.className)
         assertEquals("f3", FacilityUtils.SELECTED_FACILITY_ID)
+    }
+
+    @Test
+    fun aFailedJoinShowsTheErrorAndStaysOnThePrivacyScreen() {
+        val privacy = Robolectric.buildActivity(JoinFacilityPrivacyActivity::class.java, JoinFacilityPrivacyActivity.createIntent(rule.context, "nowhere")).setup().get()
+        privacy.findViewById<View>(R.id.buttonPrivacySave).performClick()
+        rule.waitFor { ShadowToast.getTextOfLatestToast() == "Facility nowhere not found" }
+        assertEquals("Facility nowhere not found", ShadowToast.getTextOfLatestToast())
+        assertFalse(privacy.isFinishing)
     }
 
     @Test
