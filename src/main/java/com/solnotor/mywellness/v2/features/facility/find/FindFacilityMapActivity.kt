@@ -640,8 +640,8 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
     }
 
     // A facility passes when its facilityType equals the selected ClubType name (or no type is
-    // selected) and its name, address or city contains the query ignoring case (or the query is empty); e.g. query "gym"
-    // keeps "City Gym" (FacilityListFilter).
+    // selected) and its name, address or city contains the query ignoring case (or the query is
+    // empty); e.g. query "gym" keeps "City Gym" (FacilityListFilter).
     private fun filteredFacilitiesLiveData(): LiveData<List<Facility>> {
         val facilities = facilitiesLiveData()
         return Transformations.map(
