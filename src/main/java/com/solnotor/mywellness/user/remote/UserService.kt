@@ -513,7 +513,8 @@ open class UserService(
                     FacilityTrainingInput()
                         .setFacilityId(facilityId)
                 )
-            ApiResponse.success(output.data?.info)
+            // No info is an error: the facility tiles that read it take a success as their data.
+            ApiResponse.fromNullable(output.data?.info)
         } catch (ex: Exception) {
             Log.e("CatchApiResponse", ex.message.toString(), ex)
             ApiResponse.error(ex)

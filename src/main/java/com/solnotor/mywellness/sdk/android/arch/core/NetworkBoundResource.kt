@@ -6,8 +6,8 @@ import kotlinx.coroutines.Dispatchers
 
 /**
  * A resource cached in local storage and refreshed from the network: emits loading, then the
- * stored data when no fetch is due, else calls the service, saves its result and emits what is
- * stored; a failed call emits an error carrying the stored data. Subclasses implement each step
+ * stored data when no fetch is due, else calls the service, saves its result (if it has a body) and
+ * emits what is stored; a failed call emits an error carrying the stored data. Subclasses implement each step
  * under either name: createCall/fetchRemote, loadFromDb/loadFromDatabase, saveCallResult/saveRemote.
  */
 abstract class NetworkBoundResource<ResultType, RequestType>(private val forceRefresh: Boolean = false) {
@@ -37,7 +37,8 @@ abstract class NetworkBoundResource<ResultType, RequestType>(private val forceRe
         }
         when (val response = createCall()) {
             is ApiSuccessResponse -> {
-                saveCallResult(response.body)
+                // a success with no body (the services' success(null)) leaves what is stored
+                response.body?.let { saveCallResult(it) }
                 emit(Resource.success(loadFromDb()))
             }
             is ApiErrorResponse -> emit(Resource.error(response.errorMessage, cached))
