@@ -13,8 +13,6 @@ import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.storage.DataStorage
 import com.solnotor.mywellness.sync.SyncService
 import com.solnotor.mywellness.v2.features.home.HomeActivity
-import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
-import com.squareup.picasso.Picasso
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -35,8 +33,6 @@ class ChallengeJobsTest {
 
     @Before
     fun setUp() {
-        InterfaceFactory.clear()
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
         FacilityUtils.init(rule.context)
         FacilityUtils.select("f1", "Harbour Club")
     }

@@ -26,8 +26,6 @@ import com.solnotor.mywellness.v2.features.shared.widget.SolnotorToolbar
 import com.solnotor.mywellness.v2.features.shared.widget.navigation.MyWellnessNavigationView
 import com.solnotor.mywellness.v2.features.training.program.TrainingProgramActivity
 import com.solnotor.mywellness.workout.activity.add.PhysicalActivityItemsListActivity
-import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
-import com.squareup.picasso.Picasso
 import com.solnotor.mywellness.x.healthsync.storage.SyncPreferenceStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,12 +47,6 @@ class HomeActivityTest {
 
     private val context get() = rule.context
 
-    @Before
-    fun initLibraries() {
-        // each test has a new application: drop the interfaces built on an earlier one
-        InterfaceFactory.clear()
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(context).build()) }
-    }
 
     private fun launch(intent: Intent = Intent(context, HomeActivity::class.java)): HomeActivity =
         Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also { waitFor { true } }

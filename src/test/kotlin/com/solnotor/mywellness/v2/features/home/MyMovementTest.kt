@@ -25,10 +25,8 @@ import com.solnotor.mywellness.v2.features.shared.widget.navigation.MyWellnessNa
 import com.solnotor.mywellness.v2.features.training.program.TrainingProgramActivity
 import com.solnotor.mywellness.v2.features.user.activity.ActivitiesActivity
 import com.solnotor.mywellness.v2.features.user.activity.add.AddActivityActivity
-import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
 import com.solnotor.mywellness.workout.activity.add.PhysicalActivityItemsListActivity
 import com.solnotor.mywellness.workout.activity.workout.CurrentWorkoutSessionActivity
-import com.squareup.picasso.Picasso
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.Date
@@ -53,8 +51,6 @@ class MyMovementTest {
 
     @Before
     fun selectFacility() {
-        InterfaceFactory.clear()
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(context).build()) }
         FacilityUtils.select("f1", "Harbour Club")
         FacilityUtils.setUserFacilities(setOf("f1"))
     }

@@ -19,7 +19,6 @@ import com.solnotor.mywellness.v2.features.services.calendar.CalendarStaffAvaila
 import com.solnotor.mywellness.v2.features.services.staff.ServiceStaffDetailsActivity
 import com.solnotor.mywellness.v2.features.services.staff.ServiceStaffListActivity
 import com.solnotor.mywellness.v2.features.shared.dialog.InfoDialog
-import com.squareup.picasso.Picasso
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -40,7 +39,6 @@ class ServicesTest {
 
     @Test
     fun staffGridOpensTheDetailsWhoseButtonOpensTheAvailability() {
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
         val list = Robolectric.buildActivity(ServiceStaffListActivity::class.java, ServiceStaffListActivity.createIntent(rule.context, "f1", "sv1")).setup().get()
         val grid = list.findViewById<RecyclerView>(R.id.recycler_view)
         rule.waitFor { grid.adapter!!.itemCount == 2 }
@@ -66,7 +64,6 @@ class ServicesTest {
 
     @Test
     fun staffDetailsAvailabilityBooksAFreeSessionAndConfirmsIt() {
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
         val screen = details(ServiceStaffDetailsActivity.createIntent(rule.context, "f1", "sv1", "s1"))
         screen.findViewById<View>(R.id.staff_detail_availability_button).performClick()
         val availability = Robolectric.buildActivity(CalendarStaffAvailabilityActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
@@ -86,7 +83,6 @@ class ServicesTest {
 
     @Test
     fun bookedServiceShowsTheBookingAsksForTheCalendarOpensTheRulesAndUnbooksOnConfirm() {
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
         val screen = Robolectric.buildActivity(ServiceBookedActivity::class.java,
             ServiceBookedActivity.createIntent(rule.context, "f1", "se1", 20261220, showBookedStatus = true)).setup().get()
         rule.waitFor { screen.findViewById<TextView>(R.id.service_description).text.isNotEmpty() }

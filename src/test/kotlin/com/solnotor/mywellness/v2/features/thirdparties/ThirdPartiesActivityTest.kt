@@ -6,7 +6,6 @@ import com.solnotor.mywellness.R
 import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.v2.features.home.HomeActivity
 import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
-import com.squareup.picasso.Picasso
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,11 +22,6 @@ class ThirdPartiesActivityTest {
     @get:Rule
     val rule = ServerRule()
 
-    @Before
-    fun setUp() {
-        InterfaceFactory.clear()
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
-    }
 
     private fun launchHome() = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
 

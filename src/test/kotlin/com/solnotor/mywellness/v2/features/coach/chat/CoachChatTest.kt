@@ -72,7 +72,6 @@ class CoachChatTest {
     @Test
     fun imageScreenShowsThePictureWithItsAuthorAndClosesWithoutOne() {
         val url = "http://127.0.0.1:9/picture.png"
-        // the image loader the app's content provider would set up
         runCatching { Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).build()) }
         val screen = Robolectric.buildActivity(ImageActivity::class.java,
             ImageActivity.newIntent(RuntimeEnvironment.getApplication(), url, "Carla")).setup().get()

@@ -26,7 +26,6 @@ import com.solnotor.mywellness.v2.features.facility.join.JoinFacilityActivity
 import com.solnotor.mywellness.v2.features.facility.join.JoinFacilityPrivacyActivity
 import com.solnotor.mywellness.v2.features.facility.locator.FacilityLocatorInfoActivity
 import com.solnotor.mywellness.v2.features.home.HomeActivity
-import com.squareup.picasso.Picasso
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,7 +47,6 @@ class FindFacilityMapActivityTest {
     @Before
     fun setUp() {
         FacilityUtils.init(rule.context)
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
     }
 
     private fun launch(postLogin: Boolean = false) = Robolectric.buildActivity(FindFacilityMapActivity::class.java,

@@ -9,7 +9,6 @@ import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.v2.data.facility.local.FacilityStorage
 import com.solnotor.mywellness.v2.features.facility.join.JoinFacilityPrivacyActivity
-import com.squareup.picasso.Picasso
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -29,7 +28,6 @@ class FacilityLocatorInfoActivityTest {
     fun setUp() {
         FacilityUtils.init(rule.context)
         FacilityUtils.setUserFacilities(setOf("f1", "f2"))
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
     }
 
     private fun launch(facilityId: String) = Robolectric.buildActivity(FacilityLocatorInfoActivity::class.java,

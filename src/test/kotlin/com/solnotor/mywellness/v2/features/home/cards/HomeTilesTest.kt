@@ -20,8 +20,6 @@ import com.solnotor.mywellness.v2.features.equipment.EquipmentAvailabilitiesActi
 import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.v2.features.facility.webview.FacilityWebViewActivity
 import com.solnotor.mywellness.v2.features.payments.ProductsListActivity
-import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
-import com.squareup.picasso.Picasso
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -44,8 +42,6 @@ class HomeTilesTest {
     fun setUp() {
         FacilityUtils.init(server.context)
         FacilityUtils.select("f1", "Harbour Club")
-        InterfaceFactory.clear()
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(server.context).build()) }
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     }
 

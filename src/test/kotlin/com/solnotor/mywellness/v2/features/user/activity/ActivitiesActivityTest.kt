@@ -11,7 +11,6 @@ import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.sdk.android.ui.core.kit.section.SectionHeaderView
 import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.v2.features.user.activity.add.AddActivityActivity
-import com.squareup.picasso.Picasso
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -37,7 +36,6 @@ class ActivitiesActivityTest {
 
     @Test
     fun sectionsOpenInFullPageByPageSearchAndHandBackTheRecordedActivity() {
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
         FacilityUtils.select("f1", "Harbour Club")
         (1..12).forEach { n ->
             rule.server.table("physicalActivities") += mutableMapOf<String, Any?>("id" to "sp$n", "name" to "Sport %02d".format(n), "facilityId" to "f1", "type" to "Sport")

@@ -33,7 +33,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.squareup.picasso.Picasso
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -56,7 +55,6 @@ class DefaultOtherTest {
     fun setUp() {
         FacilityUtils.init(server.context)
         FacilityUtils.select("f1", "Harbour Club")
-        InterfaceFactory.clear()
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         other = InterfaceFactory.getOtherInterface(activity)
     }
@@ -153,7 +151,6 @@ class DefaultOtherTest {
 
     @Test
     fun `Home's Other tab and its sub-menu screen show the menu and hand taps back`() {
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(activity).build()) }
         val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createPageIntent(activity, "Other")).setup().get()
         var found: TextView? = null
         server.waitFor { found = row(home, activity.getString(R.string.menu_settings)); found != null }

@@ -49,11 +49,6 @@ class WelcomeActivityTest {
     @get:Rule
     val rule = ServerRule(signIn = false)
 
-    @Before
-    fun initLibraries() {
-        InterfaceFactory.clear()
-        runCatching { Picasso.setSingletonInstance(Picasso.Builder(rule.context).build()) }
-    }
 
     private val activity by lazy { Robolectric.buildActivity(WelcomeActivity::class.java).setup().get() }
 
