@@ -9,16 +9,13 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.solnotor.mywellness.R
+import com.solnotor.mywellness.app.data.calendar.repository.ClassEventsRepository
 import com.solnotor.mywellness.binding.ExerciseItemBinding
-import com.solnotor.mywellness.cms.api.EventService
 import com.solnotor.mywellness.facility.FacilityUtils
-import com.solnotor.mywellness.sdk.android.apis.client.cms.model.EventBookRequest
 import com.solnotor.mywellness.sdk.android.core.utils.DateFormatter
 import com.solnotor.mywellness.sdk.android.tg_workout_engine.localstorage.DataStorageTgWorkoutEngine
 import com.solnotor.mywellness.standin.ServerRule
-import com.solnotor.mywellness.v.api.base.BaseApiClient
 import com.solnotor.mywellness.v2.data.calendar.local.CalendarEventStorage
-import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent
 import com.solnotor.mywellness.v2.features.scan.ScanActivity
 import com.solnotor.mywellness.v2.features.shared.widget.SolnotorToolbar
 import com.solnotor.mywellness.v2.features.shared.widget.navigation.MyWellnessNavigationView
@@ -27,11 +24,10 @@ import com.solnotor.mywellness.v2.features.user.activity.ActivitiesActivity
 import com.solnotor.mywellness.v2.features.user.activity.add.AddActivityActivity
 import com.solnotor.mywellness.workout.activity.add.PhysicalActivityItemsListActivity
 import com.solnotor.mywellness.workout.activity.workout.CurrentWorkoutSessionActivity
-import java.time.Instant
-import java.time.temporal.ChronoUnit
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -73,18 +69,14 @@ class MyMovementTest {
 
     @Test
     fun aBookedClassIsListedOnMyMovementAndHiddenOnMore() {
-        val tomorrow = Instant.now().plus(1, ChronoUnit.DAYS).truncatedTo(ChronoUnit.HOURS)
-        rule.server.table("events").first { it["id"] == "ev1" }["startDate"] = tomorrow.toString()
-        val event = runBlocking {
-            val events = BaseApiClient(context.getString(R.string.cms_service_address)).apply { setAuthorization("token-u1") }
-                .retrofit.create(EventService::class.java)
-            events.bookEvent("ch1", "ev1", EventBookRequest())
-            events.getEvent("ch1", "ev1").body()!!.data!!
+        // the class calendar's search and booking, tomorrow at noon
+        val tomorrow = Date(DateFormatter.today().time + 36 * 3_600_000L).toInstant()
+        rule.server.table("events").first { it["id"] == "ev1" }.putAll(mapOf("startDate" to tomorrow.toString(), "endDate" to tomorrow.plusSeconds(3600).toString()))
+        val classes = ClassEventsRepository(context)
+        runBlocking {
+            assertNull(classes.searchDay("f1", Date.from(tomorrow)))
+            assertNull(classes.book(CalendarEventStorage().getCalendarEvent("ev1")!!))
         }
-        CalendarEventStorage().addOrUpdateCalendarEvent(CalendarEvent().apply {
-            id = event.id!!; title = event.title!!; facilityId = "f1"; startDate = Date.from(Instant.parse(event.startDate))
-            partitionDate = DateFormatter.toPartitionDate(startDate!!); userStatus = CalendarEvent.UserStatus.Participant
-        })
 
         val home = home("MyMovement")
         val tab = home.supportFragmentManager.findFragmentByTag("homefragment_MyMovement")!!
