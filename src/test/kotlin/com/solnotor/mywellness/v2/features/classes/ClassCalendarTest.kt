@@ -8,7 +8,6 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.app.data.calendar.repository.ClassEventsRepository
@@ -20,6 +19,7 @@ import com.solnotor.mywellness.v2.data.calendar.local.CalendarEventStorage
 import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarEvent
 import com.solnotor.mywellness.v2.data.calendar.local.model.CalendarFilter
 import com.solnotor.mywellness.v2.features.classes.timetable.CalendarEventsFilterFragment
+import com.solnotor.mywellness.v2.features.home.HomeActivity
 import com.solnotor.mywellness.v2.features.home.cards.ClassTimetableCardFragment
 import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
 import java.util.Date
@@ -46,6 +46,7 @@ class ClassCalendarTest {
     fun selectClub() {
         FacilityUtils.init(rule.context)
         FacilityUtils.select("f1", "Harbour Club")
+        FacilityUtils.setUserFacilities(setOf("f1"))
         InterfaceFactory.clear()
         storage.clear()
         rule.server.table("events").clear()
@@ -70,10 +71,10 @@ class ClassCalendarTest {
         addClass("f1", "Early Full", today(6), 0)
         addClass("s1", "Evening Spin", today(15), 10)
         storage.saveCalendarFilter(CalendarFilter("m1").apply { name = "Mornings"; addFacility("f1"); addTimeRange(CalendarFilter.TimeRange.Morning) })
-        val home = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val tile = ClassTimetableCardFragment.newInstance("", "", "", "")
-        home.supportFragmentManager.beginTransaction().add(android.R.id.content, tile).commitNow()
-        tile.requireView().performClick()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, HomeActivity.createPageIntent(rule.context, "FacilityArea")).setup().get()
+        val area = home.supportFragmentManager.findFragmentByTag("homefragment_FacilityArea")!!
+        rule.waitFor { area.childFragmentManager.fragments.any { it is ClassTimetableCardFragment } }
+        area.childFragmentManager.fragments.first { it is ClassTimetableCardFragment }.requireView().performClick()
         rule.waitFor { shadowOf(home).peekNextStartedActivity() != null }
 
         val screen = Robolectric.buildActivity(CommonActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
