@@ -60,7 +60,7 @@ class CurrentWorkoutSessionActivity : BaseActivity() {
             val details = withContext(Dispatchers.IO) { loadWorkout() } ?: return@launch showGenericError(true)
             binding.progressBarContainer.visibility = android.view.View.GONE
             val activities = details.physicalActivities.orEmpty()
-            val workout = Workout(id = details.id, name = details.name, exercisesText = "${activities.size} exercises",
+            val workout = Workout(id = details.id, name = details.name, exercisesText = getString(R.string.workout_exercises_count, activities.size),
                 activities = activities.map { WorkoutActivity(name = it.name, physicalActivityId = it.id, id = it.id) })
             val index = intent.getIntExtra("index", 0)
             binding.exercisesList.layoutManager = LinearLayoutManager(this@CurrentWorkoutSessionActivity)
@@ -98,7 +98,7 @@ class CurrentWorkoutSessionActivity : BaseActivity() {
             when (val binding = holder.binding) {
                 is WorkoutInfoBinding -> {
                     binding.setWorkout(workout)
-                    binding.setSession(SessionInfo(display.name, binding.root.resources.getString(R.string.workout_exercises_count, display.exercises)))
+                    binding.setSession(SessionInfo(display.name, workout.exercisesText))
                 }
                 is ExerciseItemBinding -> {
                     val activity = display.activities[position - 1]
