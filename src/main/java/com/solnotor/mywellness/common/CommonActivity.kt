@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
- * A screen that Home only starts: its title. Type 3 is the class calendar: the selected facility's
+ * Types 1 and 2 show only its title. Type 3 is the class calendar: the selected facility's
  * classes of a day, narrowed by the filter chosen in the filter sheet, each booked or cancelled.
  */
 class CommonActivity : PlainScreenActivity(R.string.common_screen_title), CalendarEventsFilterFragment.OnCalendarEventsFilterListener {
