@@ -44,12 +44,17 @@ class ChallengeJobsTest {
 
     private fun text(screen: ChallengeBaseDetailActivity, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
-    /** Runs the sync last requested on the app's authority, as the system does. */
+    private var syncsRequested = 0
+
+    /** Runs the sync last requested on the app's authority, as the system does; one must have been requested since the last run. */
     private fun runRequestedSync() {
         val account = AccountHelper.getAccount(rule.context)!!
         val authority = rule.context.getString(R.string.sync_authority)
+        val status = ShadowContentResolver.getStatus(account, authority)
+        assertTrue(status.syncRequests > syncsRequested)
+        syncsRequested = status.syncRequests
         Robolectric.buildService(SyncService::class.java).create().get().adapter
-            .onPerformSync(account, ShadowContentResolver.getStatus(account, authority).syncExtras, authority, null, SyncResult())
+            .onPerformSync(account, status.syncExtras, authority, null, SyncResult())
     }
 
     @Test
