@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import com.solnotor.mywellness.R
@@ -22,14 +21,10 @@ import com.solnotor.mywellness.challengenew.widget.TeamChallengeStandingsView
 import com.solnotor.mywellness.data.remote.challenges.model.TeamStanding
 import com.solnotor.mywellness.data.resource.challenge.model.Challenge
 import com.solnotor.mywellness.data.resource.challenge.model.ChallengeType
-import com.solnotor.mywellness.data.resource.work.fetch.BaseFetchData
 import com.solnotor.mywellness.sdk.android.common.internalInterface.AccountHelper
 import com.solnotor.mywellness.storage.DataStorage
 import com.solnotor.mywellness.ui.challenges.ChallengeClickCallback
 import com.squareup.picasso.Picasso
-import d.n.a.b_2
-import d.n.a.e_2
-import d.n.a.f_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -58,19 +53,7 @@ class ChallengeBaseDetailActivity : BaseActivity() {
         return true
     }
 
-    private fun <T : ChallengeResult> fetch(fetch: BaseFetchData<T>, done: (T) -> Unit) =
-        e_2(this).c(fetch, object : b_2<T> {
-            override fun a(result: f_2<out T>) {
-                val value = result.c()
-                if (value == null || value.loading || value.hasError()) {
-                    Toast.makeText(this@ChallengeBaseDetailActivity, R.string.common_generic_error, Toast.LENGTH_SHORT).show()
-                } else {
-                    done(value)
-                }
-            }
-        })
-
-    private fun load() = fetch(ChallengeDetailFetchData(challengeId!!, true, false)) { show(it.detail!!, it.position != null) }
+    private fun load() = fetchChallengeData(ChallengeDetailFetchData(challengeId!!, true, false)) { show(it.detail!!, it.position != null) }
 
     private fun show(challenge: Challenge, joined: Boolean) {
         supportActionBar?.title = challenge.title
@@ -95,7 +78,7 @@ class ChallengeBaseDetailActivity : BaseActivity() {
             visibility = View.VISIBLE
             setText(if (joined) R.string.challenge_leave else R.string.challenge_join)
             setOnClickListener {
-                if (joined) fetch(ChallengeLeaveFetchData(challenge.id)) { load() } else fetch(ChallengeJoinFetchData(challenge.id, null)) { load() }
+                if (joined) fetchChallengeData(ChallengeLeaveFetchData(challenge.id)) { load() } else fetchChallengeData(ChallengeJoinFetchData(challenge.id, null)) { load() }
             }
         }
     }
@@ -120,7 +103,7 @@ class ChallengeBaseDetailActivity : BaseActivity() {
         val loaded = object : LoadListener {
             override fun onLoadComplete() {}
         }
-        fetch(ChallengeStandingsFetchData(challenge.id, 1, 3)) { top ->
+        fetchChallengeData(ChallengeStandingsFetchData(challenge.id, 1, 3)) { top ->
             findViewById<ParticipantsChallengeView>(R.id.challenge_participants)
                 .setParticipantsPictures(top.standings!!.participants.map { it.pictureUrl })
             if (challenge.type == ChallengeType.Team) {

@@ -22,6 +22,19 @@ import d.n.a.e_2
 import d.n.a.f_2
 import java.util.Date
 
+/** Runs [fetch] and hands [done] its result; a fetch that brings none shows an error instead. */
+internal fun <T : ChallengeResult> BaseActivity.fetchChallengeData(fetch: BaseFetchData<T>, done: (T) -> Unit) =
+    e_2(this).c(fetch, object : b_2<T> {
+        override fun a(result: f_2<out T>) {
+            val value = result.c()
+            if (value == null || value.loading || value.hasError()) {
+                Toast.makeText(this@fetchChallengeData, R.string.common_generic_error, Toast.LENGTH_SHORT).show()
+            } else {
+                done(value)
+            }
+        }
+    })
+
 /** The challenge's list and prize screens: a toolbar, a picture, a title and a list. */
 open class ChallengeScreenActivity : BaseActivity() {
     protected val challenge: Challenge? get() = intent.getSerializableExtra(EXTRA_CHALLENGE) as? Challenge
@@ -70,22 +83,17 @@ abstract class ChallengePagedActivity<T : ChallengeResult, Item : RankItem<Item>
         loadMore()
     }
 
+    /** Fetches the next page; after a failed one, loading stays set and no more pages are fetched. */
     private fun loadMore() {
         if (loading || ended || list.canScrollVertically(1)) return
         loading = true
-        e_2(this).c(page(rows.adapterItemCount), object : b_2<T> {
-            override fun a(result: f_2<out T>) {
-                loading = false
-                val page = result.c()?.takeUnless { it.hasError() }?.let { items(it) }
-                ended = page == null || page.size < PAGE_SIZE
-                if (page == null) {
-                    Toast.makeText(this@ChallengePagedActivity, R.string.common_generic_error, Toast.LENGTH_SHORT).show()
-                } else {
-                    rows.add(page)
-                    list.post { loadMore() }
-                }
-            }
-        })
+        fetchChallengeData(page(rows.adapterItemCount)) { result ->
+            loading = false
+            val page = items(result).orEmpty()
+            ended = page.size < PAGE_SIZE
+            rows.add(page)
+            list.post { loadMore() }
+        }
     }
 
     companion object {
