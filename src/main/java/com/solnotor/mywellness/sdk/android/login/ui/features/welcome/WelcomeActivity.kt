@@ -40,7 +40,7 @@ class WelcomeActivity : AppCompatActivity(), WelcomeFragment.WelcomeListener, Si
     override fun onEmailContinue() = startActivityForResult(Intent(this, EmailSignInActivity::class.java), REQUEST_EMAIL_SIGN_IN)
 
     private fun openHome() {
-        startActivity(Intent(this, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        HomeActivity.start(this)
         finish()
     }
 
