@@ -192,8 +192,13 @@ class DefaultOtherTest {
         val membership = settings.findViewById<TextView>(R.id.textMembership)
         server.waitFor { membership.visibility == View.VISIBLE }
         assertEquals("Membership GOLD, valid until 2027-06-30T00:00:00", membership.text.toString())
-        settings.findViewById<View>(R.id.buttonLeaveFacility).performClick()
+        val leave = settings.findViewById<View>(R.id.buttonLeaveFacility)
+        assertEquals(View.VISIBLE, leave.visibility)
+        leave.performClick()
         server.waitFor { settings.isFinishing }
         assertEquals(listOf("f2"), server.server.table("users").single()["facilityIds"])
+
+        val hidden = MyFacilitySettingsActivity.createIntent(activity, "f2", "Hill Club", "view_type_hide_quit_button")
+        assertEquals(View.GONE, Robolectric.buildActivity(MyFacilitySettingsActivity::class.java, hidden).setup().get().findViewById<View>(R.id.buttonLeaveFacility).visibility)
     }
 }
