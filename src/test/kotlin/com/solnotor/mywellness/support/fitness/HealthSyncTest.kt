@@ -1,5 +1,3 @@
-// Pending: moves to src/test/kotlin (and GoogleFitHelper/SamsungHealthHelper leave the exclusion list) once
-// user/remote/UserService.kt is in the build; it passes on the user branch with this branch's health-sync files.
 package com.solnotor.mywellness.support.fitness
 
 import android.app.Application
