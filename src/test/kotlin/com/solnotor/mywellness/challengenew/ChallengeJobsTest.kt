@@ -33,7 +33,6 @@ class ChallengeJobsTest {
 
     @Before
     fun setUp() {
-        FacilityUtils.init(rule.context)
         FacilityUtils.select("f1", "Harbour Club")
     }
 

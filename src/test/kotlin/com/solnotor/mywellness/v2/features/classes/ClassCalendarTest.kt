@@ -44,7 +44,6 @@ class ClassCalendarTest {
 
     @Before
     fun selectClub() {
-        FacilityUtils.init(rule.context)
         FacilityUtils.select("f1", "Harbour Club")
         FacilityUtils.setUserFacilities(setOf("f1"))
         InterfaceFactory.clear()

@@ -30,7 +30,6 @@ import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,11 +42,6 @@ import org.robolectric.shadows.ShadowToast
 class FindFacilityMapActivityTest {
     @get:Rule
     val rule = ServerRule()
-
-    @Before
-    fun setUp() {
-        FacilityUtils.init(rule.context)
-    }
 
     private fun launch(postLogin: Boolean = false) = Robolectric.buildActivity(FindFacilityMapActivity::class.java,
         FindFacilityMapActivity.createIntent(rule.context, postLogin)).setup().get()

@@ -26,7 +26,6 @@ class FacilityLocatorInfoActivityTest {
 
     @Before
     fun setUp() {
-        FacilityUtils.init(rule.context)
         FacilityUtils.setUserFacilities(setOf("f1", "f2"))
     }
 

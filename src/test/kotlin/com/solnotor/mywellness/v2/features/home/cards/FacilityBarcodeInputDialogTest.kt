@@ -68,7 +68,6 @@ class FacilityBarcodeInputDialogTest {
 
     @Test
     fun theTileShowsTheStoredBarcode() {
-        FacilityUtils.init(server.context)
         FacilityUtils.select("f1", "Club One")
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragments = activity.supportFragmentManager

@@ -40,7 +40,6 @@ class HomeTilesTest {
 
     @Before
     fun setUp() {
-        FacilityUtils.init(server.context)
         FacilityUtils.select("f1", "Harbour Club")
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     }

@@ -53,7 +53,6 @@ class DefaultOtherTest {
 
     @Before
     fun setUp() {
-        FacilityUtils.init(server.context)
         FacilityUtils.select("f1", "Harbour Club")
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         other = InterfaceFactory.getOtherInterface(activity)
