@@ -23,7 +23,7 @@ import org.json.JSONObject
  * Stand-in for the login service's e-mail sign-in, which is not part of this project: it signs a
  * member in, or registers a new one, against the stand-in server's account routes, and stores the
  * session it gets where AccountHelper reads it (AccountManager: the e-mail as the account's name,
- * the user id and e-mail as user data, the token as the auth token).
+ * the user id, e-mail and membership facility as user data, the token as the auth token).
  */
 object EmailSignIn {
 
@@ -67,6 +67,7 @@ object EmailSignIn {
             setUserData(account, AccountHelper.KEY_USER_ID, session.getString("userId"))
             setUserData(account, AccountHelper.KEY_EMAIL, email)
             setAuthToken(account, type, session.getString("token"))
+            if (!session.isNull("membership")) setUserData(account, "membership", session.getString("membership"))
         }
     }
 }

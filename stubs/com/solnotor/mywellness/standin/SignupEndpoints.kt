@@ -7,13 +7,15 @@ import java.util.Base64
 /**
  * Stand-in server: the account service's sign-up helpers (e-mail in use, profile picture upload) and
  * the sign-in stand-in's routes: signing in with e-mail and password, and registering a member; both
- * answer the user's id and token.
+ * answer the user's id and token, and the facility of their membership.
  */
 object SignupEndpoints {
 
     private fun StandInServer.user(email: Any?) = table("users").firstOrNull { (it["email"] as? String).equals(email as? String, true) }
 
-    private fun session(user: Map<String, Any?>) = data(mapOf("userId" to user["id"], "token" to user["token"]))
+    /** The user's id and token, and the facility of their membership (a "memberships" row with a code) if any. */
+    private fun StandInServer.session(user: Map<String, Any?>) = data(mapOf("userId" to user["id"], "token" to user["token"],
+        "membership" to table("memberships").firstOrNull { it["userId"] == user["id"] && it["membershipCode"] != null }?.get("facilityId")))
 
     fun register(server: StandInServer) = with(server) {
         route("GET", "/v2/enduser/account/EmailInUse") { request ->

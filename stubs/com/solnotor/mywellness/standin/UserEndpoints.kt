@@ -57,7 +57,9 @@ object UserEndpoints {
         },
         "GetChainFacilities" to { r, user -> data(mapOf("facilities" to table("facilities").filter { it["chainId"] == r.json["chainId"] }.map { membership(user, it["id"]) })) },
         "GetUserFacilityProfile" to { r, user -> data(membership(user, r.json["facilityId"])) },
-        "GetUserFacilityInfo" to { r, user -> data(mapOf("details" to mapOf("joined" to (r.json["facilityId"] in user["facilityIds"].list())))) },
+        "GetUserFacilityInfo" to { r, user ->
+            data(mapOf("details" to mapOf("joined" to (r.json["facilityId"] in user["facilityIds"].list()), "facilityName" to table("facilities").firstOrNull { it["id"] == r.json["facilityId"] }?.get("name"))))
+        },
         "GetFacilityData" to { r, user -> data(mapOf("facility" to mapOf("accessible" to (r.json["target"] in user["facilityIds"].list() && membership(user, r.json["target"])["accessible"] != false)))) },
         "GetFacilityDetails" to { r, user ->
             table("facilityPrivacyPolicies").firstOrNull { it["facilityId"] == r.json["target"] }?.let {

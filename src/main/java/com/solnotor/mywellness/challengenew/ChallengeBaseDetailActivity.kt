@@ -72,7 +72,7 @@ class ChallengeBaseDetailActivity : BaseActivity() {
         }
         findViewById<CountdownChallengeView>(R.id.challenge_countdown).setTitle(countdown(challenge))
         findViewById<ParticipantsChallengeView>(R.id.challenge_participants).setParticipantsCount(challenge.participantCount, joined)
-        showStandings(challenge)
+        showStandings(challenge, joined)
         showPrizes(challenge)
         findViewById<Button>(R.id.challenge_join).run {
             visibility = View.VISIBLE
@@ -97,8 +97,11 @@ class ChallengeBaseDetailActivity : BaseActivity() {
         }
     }
 
-    /** The top of the standings: the participants' pictures, and the teams of a team challenge. */
-    private fun showStandings(challenge: Challenge) {
+    /**
+     * The top of the standings: the participants' pictures, and the teams of a team challenge; the
+     * member's own row below the top five only for a participant.
+     */
+    private fun showStandings(challenge: Challenge, joined: Boolean) {
         val holder = findViewById<ViewGroup>(R.id.challenge_standings).apply { removeAllViews() }
         val loaded = object : LoadListener {
             override fun onLoadComplete() {}
@@ -111,7 +114,8 @@ class ChallengeBaseDetailActivity : BaseActivity() {
             }
         }
         if (challenge.type == ChallengeType.Individual) {
-            holder.addView(IndividualChallengeStandingsView(this).apply { setChallenge(challenge, userId, challenge.participantCount, loaded) })
+            val count = if (joined) challenge.participantCount else minOf(challenge.participantCount, 5)
+            holder.addView(IndividualChallengeStandingsView(this).apply { setChallenge(challenge, userId, count, loaded) })
         }
     }
 

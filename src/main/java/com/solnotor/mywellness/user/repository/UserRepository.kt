@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.liveData
 import com.solnotor.mywellness.v2.data.facility.local.model.FacilityChangeResult
+import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.AuthSsoResponse
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.Facility
 import com.solnotor.mywellness.sdk.android.apis.model.leaderboards.ActivityLeaderboard
@@ -1094,6 +1095,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
             emit(Resource.loading())
             val response = service.updatePrivacySettings(facilityId, privacySettings)
             if (response is ApiSuccessResponse) {
+                FacilityUtils.setUserFacilities(FacilityUtils.userFacilities + facilityId)
                 emit(Resource.success(response.body))
             } else {
                 emit(Resource.error((response as ApiErrorResponse<Boolean>).errorMessage, null))
@@ -1116,13 +1118,13 @@ class UserRepository(private val context: Context, storage: UserStorage, service
         }
     }
 
-    /** Whether the user already belongs to the facility being selected; a first join otherwise. */
+    /** The facility being selected, with its name; whether the user already belongs to it, a first join otherwise. */
     fun getSelectedFacilityDetails(facilityId: String): LiveData<Resource<FacilityChangeResult>> = liveData(Dispatchers.IO) {
         emit(Resource.loading())
         when (val response = service.getUserFacilityInfo(facilityId)) {
             is ApiSuccessResponse -> {
                 val joined = response.body?.joined == true
-                emit(Resource.success(FacilityChangeResult(facilityId, isJoined = joined, isFirstJoin = !joined)))
+                emit(Resource.success(FacilityChangeResult(facilityId, response.body?.facilityName.orEmpty(), isJoined = joined, isFirstJoin = !joined)))
             }
             else -> emit(Resource.error((response as ApiErrorResponse<*>).errorMessage, null))
         }

@@ -1,5 +1,6 @@
 package com.solnotor.mywellness.user.repository
 
+import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.sdk.android.apis.client.core.model.Facility
 import com.solnotor.mywellness.sdk.android.arch.core.ApiResponse
 import com.solnotor.mywellness.sdk.android.arch.core.ApiSuccessResponse
@@ -44,6 +45,12 @@ abstract class UserFacilitiesResource(
     override suspend fun createCall() = repository.userService.getMyFacilities(null, null)
 
     override fun toLocal(item: List<Facility>) = item.map { LocalFacility(it.id ?: "", it.name, it.chainId, it.facilityType) }
+
+    /** Also recorded as the user's facilities in FacilityUtils. */
+    override suspend fun saveCallResult(item: List<Facility>) {
+        super.saveCallResult(item)
+        FacilityUtils.setUserFacilities(item.mapNotNull { it.id }.toSet())
+    }
 
     override suspend fun loadFromDb() = super.loadFromDb()?.filter {
         (chainFacilityId.isEmpty() || it.chainId == chainFacilityId) && (clubType == null || it.facilityType == clubType.name)

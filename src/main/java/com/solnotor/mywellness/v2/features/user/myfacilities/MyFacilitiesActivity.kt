@@ -1,7 +1,24 @@
 package com.solnotor.mywellness.v2.features.user.myfacilities
 
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
 import com.solnotor.mywellness.R
+import com.solnotor.mywellness.base.common.livedata.resource.DataCallback
+import com.solnotor.mywellness.facility.viewmodel.FacilityViewModel
+import com.solnotor.mywellness.sdk.android.apis.client.core.model.Facility
 import com.solnotor.mywellness.v2.features.home.PlainScreenActivity
 
-/** A screen that Home only starts: its title. */
-class MyFacilitiesActivity : PlainScreenActivity(R.string.menu_my_facilities)
+/** The member's facilities, a line each; a tap opens the facility's settings. */
+class MyFacilitiesActivity : PlainScreenActivity(R.string.menu_my_facilities, R.layout.activity_plain_list) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ViewModelProvider(this).get(FacilityViewModel::class.java).getMyFacilities(this)
+            .observe(this, object : DataCallback<List<Facility>>() {
+                override fun onSuccess(data: List<Facility>) = showList(data.map { it.name.orEmpty() }) { position ->
+                    startActivity(MyFacilitySettingsActivity.createIntent(this@MyFacilitiesActivity, data[position].id.orEmpty(), data[position].name.orEmpty()))
+                }
+
+                override fun onError(data: List<Facility>?, message: String) = showMessage(message)
+            })
+    }
+}

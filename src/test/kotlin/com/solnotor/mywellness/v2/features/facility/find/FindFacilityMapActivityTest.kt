@@ -188,6 +188,7 @@ class FindFacilityMapActivityTest {
         assertEquals(mapOf("marketing" to true, "partners" to false), membership["privacy"])
         assertEquals(HomeActivity::class.java.name, shadowOf(privacy).nextStartedActivity.component!!.className)
         assertEquals("f3", FacilityUtils.SELECTED_FACILITY_ID)
+        assertTrue(FacilityUtils.isUserFacility("f3"))
     }
 
     @Test

@@ -106,7 +106,8 @@ open class DefaultFacilityArea : FacilityAreaInterface {
      */
     override fun onInfoFragmentClicked(activity: FragmentActivity, id: String) {
         if (id == "Challenges") {
-            val tile = tilesInfo.value?.data?.firstOrNull { it.key == id } ?: return
+            // The stored tiles: a Home opened anew may have loaded them into another instance.
+            val tile = repository.userStorage.getFacilityTiles(FacilityUtils.SELECTED_FACILITY_ID)?.firstOrNull { it.key == id } ?: return
             activity.startActivity(ChallengeBaseDetailActivity.newIntent(activity, tile.route.ifEmpty { tile.link }))
             return
         }

@@ -75,11 +75,11 @@ class UserFacilitySettingsInput : LegacyInput<MembershipInfo>("GetUserFacilityPr
     fun setFacilityId(value: String) = set("facilityId", value)
 }
 
-class FacilityMembership(val joined: Boolean? = null)
+class FacilityMembership(val joined: Boolean? = null, val facilityName: String? = null)
 
 class UserFacilityInfoOutput(val details: FacilityMembership? = null)
 
-/** Whether the user has joined the facility. */
+/** Whether the user has joined the facility, and the facility's name. */
 class UserFacilityInfoInput : LegacyInput<UserFacilityInfoOutput>("GetUserFacilityInfo", UserFacilityInfoOutput::class.java) {
     fun setFacilityId(value: String) = set("facilityId", value)
 }
