@@ -49,7 +49,7 @@ object CoreEndpoints {
         }
         route("POST", "/v2/ShareContactsInfo/Save") { request ->
             val facilityId = request.json["facilityId"]
-            if (table("facilities").none { it["id"] == facilityId }) return@route fail(404, "Facility $facilityId not found")
+            if (facility(facilityId) == null) return@route fail(404, "Facility $facilityId not found")
             table("sharedContacts") += LinkedHashMap(request.json)
             ok()
         }

@@ -23,8 +23,6 @@ object FacilityEndpoints {
     private val profileKeys = listOf("id", "chainId", "name", "city", "country", "address", "description",
         "contactInfo", "phone", "website", "logo", "latitude", "longitude", "properties")
 
-    private fun StandInServer.facility(id: Any?) = table("facilities").firstOrNull { it["id"] == id }
-
     private fun profile(record: Map<String, Any?>) = profileKeys.associateWith { record[it] }.filterValues { it != null }
 
     private fun summary(record: Map<String, Any?>, distanceKm: Double? = null) = mapOf(

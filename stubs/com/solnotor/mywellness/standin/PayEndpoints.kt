@@ -69,7 +69,7 @@ object PayEndpoints {
         // Claims about a facility reach it as feedback through the legacy activity client.
         route("POST", "/legacy/PostFeedback") { request ->
             val facilityId = request.json["facilityId"]
-            if (table("facilities").none { it["id"] == facilityId }) return@route fail(404, "Facility $facilityId not found")
+            if (facility(facilityId) == null) return@route fail(404, "Facility $facilityId not found")
             table("feedback") += LinkedHashMap(request.json).apply { put("sender", request.json["target"]) }
             StandInServer.ok(mapOf("data" to true, "errors" to emptyList<Any>()))
         }

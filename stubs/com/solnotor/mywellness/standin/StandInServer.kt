@@ -56,6 +56,9 @@ class StandInServer(seed: File, val port: Int = DEFAULT_PORT) {
     /** The records of a collection (created empty on first use); callers hold the store's lock. */
     fun table(name: String): MutableList<MutableMap<String, Any?>> = store.getOrPut(name) { ArrayList() }
 
+    /** The "facilities" row with [id], if any. */
+    fun facility(id: Any?) = table("facilities").firstOrNull { it["id"] == id }
+
     fun newId(): String = UUID.randomUUID().toString()
 
     /** The user whose token the request carries, or null. */

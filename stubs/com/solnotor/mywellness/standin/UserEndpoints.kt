@@ -58,7 +58,7 @@ object UserEndpoints {
         "GetChainFacilities" to { r, user -> data(mapOf("facilities" to table("facilities").filter { it["chainId"] == r.json["chainId"] }.map { membership(user, it["id"]) })) },
         "GetUserFacilityProfile" to { r, user -> data(membership(user, r.json["facilityId"])) },
         "GetUserFacilityInfo" to { r, user ->
-            data(mapOf("details" to mapOf("joined" to (r.json["facilityId"] in user["facilityIds"].list()), "facilityName" to table("facilities").firstOrNull { it["id"] == r.json["facilityId"] }?.get("name"))))
+            data(mapOf("details" to mapOf("joined" to (r.json["facilityId"] in user["facilityIds"].list()), "facilityName" to facility(r.json["facilityId"])?.get("name"))))
         },
         "GetFacilityData" to { r, user -> data(mapOf("facility" to mapOf("accessible" to (r.json["target"] in user["facilityIds"].list() && membership(user, r.json["target"])["accessible"] != false)))) },
         "GetFacilityDetails" to { r, user ->
@@ -68,7 +68,7 @@ object UserEndpoints {
         },
         "UpdatePrivacySettings" to { r, user ->
             val facilityId = r.json["facilityId"]
-            if (table("facilities").none { it["id"] == facilityId }) return@to fail(404, "Facility $facilityId not found")
+            if (facility(facilityId) == null) return@to fail(404, "Facility $facilityId not found")
             user["facilityIds"] = (user["facilityIds"].list() - facilityId) + facilityId
             membership(user, facilityId)["privacy"] = r.json["privacySettings"]
             data(true)
@@ -104,7 +104,7 @@ object UserEndpoints {
         "GetEvents" to { r, user -> data(mapOf("events" to mine("actionPlans", user).filter { r.json["date"].toString().startsWith(it["date"].toString()) })) },
         "GetTrainingItems" to { r, user -> val id = r.json["categoryId"].int(); data(mapOf("itemsByGroup" to mapOf("$id" to mine("performedActivities", user).filter { it["categoryId"].int() == id }))) },
         "GetFacilityTrainingInfo" to { r, _ -> data(mapOf("info" to table("facilityTiles").firstOrNull { it["facilityId"] == r.json["facilityId"] })) },
-        "GetFacilityTrainingText" to { r, _ -> data(mapOf("text" to table("facilities").firstOrNull { it["id"] == r.json["facilityId"] }?.get("trainingText"))) },
+        "GetFacilityTrainingText" to { r, _ -> data(mapOf("text" to facility(r.json["facilityId"])?.get("trainingText"))) },
         "GetDevices" to { r, user -> data(mapOf("devices" to mine("biometrics", user).filter { r.json["types"] == null || it["type"] in r.json["types"].list() })) },
         "CheckEquipment" to { r, user -> data(mapOf("result" to table("performedActivities").removeAll { it["userId"] == user["id"] && it["id"] == r.json["key"] })) },
         "MyLeaderboard" to { r, user ->
