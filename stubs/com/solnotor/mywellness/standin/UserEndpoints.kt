@@ -70,7 +70,9 @@ object UserEndpoints {
             val facilityId = r.json["facilityId"]
             if (facility(facilityId) == null) return@to fail(404, "Facility $facilityId not found")
             user["facilityIds"] = (user["facilityIds"].list() - facilityId) + facilityId
-            membership(user, facilityId)["privacy"] = r.json["privacySettings"]
+            // The consents that the request does not name stay as they were (the member's, else the policy's).
+            val held = membership(user, facilityId)["privacy"] ?: table("facilityPrivacyPolicies").firstOrNull { it["facilityId"] == facilityId }?.get("privacySettings")
+            membership(user, facilityId)["privacy"] = held.map() + r.json["privacySettings"].map()
             data(true)
         },
         "UpdateAutoFeedback" to { r, user ->

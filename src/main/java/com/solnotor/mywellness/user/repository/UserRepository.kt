@@ -1111,6 +1111,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
             emit(Resource.loading())
             val response = service.setFacilityNotifications(facilityId, privacyPolicy)
             if (response is ApiSuccessResponse) {
+                FacilityUtils.setUserFacilities(FacilityUtils.userFacilities - facilityId)
                 emit(Resource.success(response.body))
             } else {
                 emit(Resource.error((response as ApiErrorResponse<Boolean>).errorMessage, null))

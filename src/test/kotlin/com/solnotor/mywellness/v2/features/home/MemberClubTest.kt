@@ -5,11 +5,15 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.challengenew.ChallengeBaseDetailActivity
+import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.sdk.android.login.ui.features.welcome.WelcomeActivity
 import com.solnotor.mywellness.signin.EmailSignInActivity
 import com.solnotor.mywellness.standin.ServerRule
@@ -21,7 +25,9 @@ import com.solnotor.mywellness.v2.features.user.myfacilities.MyFacilitiesActivit
 import com.solnotor.mywellness.v2.features.user.myfacilities.MyFacilitySettingsActivity
 import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -145,16 +151,64 @@ class MemberClubTest {
         assertEquals(View.GONE, info.findViewById<View>(R.id.buttonJoinFacility).visibility)
     }
 
-    @Test
-    fun myFacilitiesListsTheMembersClubsAndOpensTheirSettings() {
-        val home = signIn().get()
+    /** My facilities, opened from [home]'s More menu, once it lists [count] clubs. */
+    private fun myFacilities(home: HomeActivity, count: Int): Pair<MyFacilitiesActivity, ListView> {
         InterfaceFactory.getOtherInterface(home).onOtherItemClicked(home, "location")
         val screen = open(home, MyFacilitiesActivity::class.java).get()
         val list = screen.findViewById<ListView>(R.id.plain_screen_list)
-        rule.waitFor { (list.adapter?.count ?: 0) > 0 }
-        assertEquals(listOf("Harbour Club", "Hill Club"), (0 until list.adapter.count).map { list.adapter.getItem(it).toString() })
-        list.performItemClick(null, 0, 0)
-        val settings = next(screen, MyFacilitySettingsActivity::class.java)
-        assertEquals("f1", settings.getStringExtra("facilityId"))
+        rule.waitFor { (list.adapter?.count ?: 0) == count }
+        return screen to list
+    }
+
+    private fun lines(list: ListView) = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+
+    /** The settings of the club on line [position] of My facilities, opened by a tap, with the intent that opened them. */
+    private fun settings(screen: MyFacilitiesActivity, list: ListView, position: Int): Pair<Intent, MyFacilitySettingsActivity> {
+        list.performItemClick(null, position, 0)
+        val intent = next(screen, MyFacilitySettingsActivity::class.java)
+        return intent to Robolectric.buildActivity(MyFacilitySettingsActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun myFacilitiesListsTheMembersClubsWhoseSettingsShowNoMembershipWithoutOneAndLeaveTheClub() {
+        val (screen, list) = myFacilities(signIn().get(), 2)
+        assertEquals(listOf("Harbour Club", "Hill Club"), lines(list))
+        assertTrue(FacilityUtils.isUserFacility("f2"))
+        val (intent, hill) = settings(screen, list, 1)
+        assertEquals("f2", intent.getStringExtra("facilityId"))
+        // the membership answers after the screen: a second for it
+        val end = System.currentTimeMillis() + 1_000
+        rule.waitFor { System.currentTimeMillis() > end }
+        assertEquals(View.GONE, hill.findViewById<View>(R.id.textMembership).visibility)
+
+        hill.findViewById<View>(R.id.buttonLeaveFacility).performClick()
+        rule.waitFor { hill.isFinishing }
+        shadowOf(screen).receiveResult(intent, shadowOf(hill).resultCode, null)
+        rule.waitFor { list.adapter.count == 1 }
+        assertEquals(listOf("Harbour Club"), lines(list))
+        assertFalse(FacilityUtils.isUserFacility("f2"))
+    }
+
+    @Test
+    fun theClubJoinedFromHomesDialogKeepsItsConsentsAndShowsTheMembership() {
+        val home = signIn()
+        rule.waitFor { ShadowDialog.getLatestDialog() is InfoDialog }
+        (ShadowDialog.getLatestDialog() as InfoDialog).findViewById<View>(R.id.info_dialog_primary)!!.performClick()
+        val (screen, list) = myFacilities(open(home.get(), HomeActivity::class.java).get(), 2)
+        val harbour = settings(screen, list, 0).second
+        val switches = harbour.findViewById<LinearLayout>(R.id.layoutPrivacySettings)
+        rule.waitFor { switches.childCount == 2 }
+        assertEquals(listOf("marketing", "partners"), switches.children.map { (it as SwitchCompat).text.toString() }.toList())
+        val membership = harbour.findViewById<TextView>(R.id.textMembership)
+        rule.waitFor { membership.visibility == View.VISIBLE }
+        assertEquals("Membership GOLD, valid until Jun 30, 2027", membership.text.toString())
+
+        // a consent saved comes back when the settings open again
+        (switches.getChildAt(0) as SwitchCompat).isChecked = true
+        harbour.findViewById<View>(R.id.buttonPrivacySave).performClick()
+        rule.waitFor { harbour.isFinishing }
+        val again = settings(screen, list, 0).second.findViewById<LinearLayout>(R.id.layoutPrivacySettings)
+        rule.waitFor { again.childCount == 2 }
+        assertEquals(listOf(true, false), again.children.map { (it as SwitchCompat).isChecked }.toList())
     }
 }

@@ -8,8 +8,10 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.solnotor.mywellness.R
+import com.solnotor.mywellness.legacy.network.service.base.legacyDateFormat
 import com.solnotor.mywellness.sdk.android.core.model.FacilityPrivacyPolicy
 import com.solnotor.mywellness.sdk.android.core.model.MembershipInfo
+import com.solnotor.mywellness.sdk.android.core.utils.DateFormatter
 import com.solnotor.mywellness.user.remote.UserService
 import com.solnotor.mywellness.user.repository.UserRepository
 import com.solnotor.mywellness.v2.data.user.local.UserStorage
@@ -32,9 +34,11 @@ class MyFacilitySettingsActivity : AppCompatActivity() {
         val repository = UserRepository(applicationContext, UserStorage(applicationContext), UserService(applicationContext, AppUtils))
         val switches = PrivacySwitches(this)
         repository.getMembershipData(facilityId).observe(this, onResult { membership: MembershipInfo ->
+            if (membership.membershipCode.isNullOrEmpty()) return@onResult
+            val expiry = membership.expirationDate?.let { DateFormatter.formatDate(this, legacyDateFormat.parse(it)!!) }
             findViewById<TextView>(R.id.textMembership).apply {
                 visibility = View.VISIBLE
-                text = getString(R.string.facility_membership_line, membership.membershipCode.orEmpty(), membership.expirationDate.orEmpty())
+                text = getString(R.string.facility_membership_line, membership.membershipCode, expiry.orEmpty())
             }
         })
         repository.getFacilityUserPrivacyPolicy(facilityId).observe(this, onResult { policy: FacilityPrivacyPolicy -> switches.show(policy) })

@@ -190,7 +190,7 @@ class DefaultOtherTest {
         val settings = Robolectric.buildActivity(MyFacilitySettingsActivity::class.java, opened("membership")).setup().get()
         val membership = settings.findViewById<TextView>(R.id.textMembership)
         server.waitFor { membership.visibility == View.VISIBLE }
-        assertEquals("Membership GOLD, valid until 2027-06-30T00:00:00", membership.text.toString())
+        assertEquals("Membership GOLD, valid until Jun 30, 2027", membership.text.toString())
         val leave = settings.findViewById<View>(R.id.buttonLeaveFacility)
         assertEquals(View.VISIBLE, leave.visibility)
         leave.performClick()
