@@ -23,6 +23,10 @@ object UserEndpoints {
         table("memberships").firstOrNull { it["userId"] == user["id"] && it["facilityId"] == facilityId }
             ?: mutableMapOf<String, Any?>("userId" to user["id"], "facilityId" to facilityId).also { table("memberships") += it }
 
+    /** The user's consents at [facilityId]: the ones the user gave, else the facility policy's defaults. */
+    private fun StandInServer.consents(user: Map<String, Any?>, facilityId: Any?) = membership(user, facilityId)["privacy"]
+        ?: table("facilityPrivacyPolicies").firstOrNull { it["facilityId"] == facilityId }?.get("privacySettings")
+
     /** The user's profile fields and app properties, kept beside the user's record. */
     private fun StandInServer.profile(user: Map<String, Any?>) = table("userProperties").firstOrNull { it["userId"] == user["id"] }
         ?: mutableMapOf<String, Any?>("userId" to user["id"]).also { table("userProperties") += it }
@@ -63,16 +67,15 @@ object UserEndpoints {
         "GetFacilityData" to { r, user -> data(mapOf("facility" to mapOf("accessible" to (r.json["target"] in user["facilityIds"].list() && membership(user, r.json["target"])["accessible"] != false)))) },
         "GetFacilityDetails" to { r, user ->
             table("facilityPrivacyPolicies").firstOrNull { it["facilityId"] == r.json["target"] }?.let {
-                data(it + ("privacySettings" to (membership(user, it["facilityId"])["privacy"] ?: it["privacySettings"])))
+                data(it + ("privacySettings" to consents(user, it["facilityId"])))
             } ?: fail(404, "Facility ${r.json["target"]} not found")
         },
         "UpdatePrivacySettings" to { r, user ->
             val facilityId = r.json["facilityId"]
             if (facility(facilityId) == null) return@to fail(404, "Facility $facilityId not found")
             user["facilityIds"] = (user["facilityIds"].list() - facilityId) + facilityId
-            // The consents that the request does not name stay as they were (the member's, else the policy's).
-            val held = membership(user, facilityId)["privacy"] ?: table("facilityPrivacyPolicies").firstOrNull { it["facilityId"] == facilityId }?.get("privacySettings")
-            membership(user, facilityId)["privacy"] = held.map() + r.json["privacySettings"].map()
+            // The consents that the request does not name stay as they were.
+            membership(user, facilityId)["privacy"] = consents(user, facilityId).map() + r.json["privacySettings"].map()
             data(true)
         },
         "UpdateAutoFeedback" to { r, user ->
