@@ -194,6 +194,8 @@ class FindFacilityMapActivityTest {
     @Test
     fun aFailedJoinShowsTheErrorAndStaysOnThePrivacyScreen() {
         val privacy = Robolectric.buildActivity(JoinFacilityPrivacyActivity::class.java, JoinFacilityPrivacyActivity.createIntent(rule.context, "nowhere")).setup().get()
+        // the policy's own load fails first, so that its toast cannot come after the join's
+        rule.waitFor { ShadowToast.getTextOfLatestToast() == "Facility not found" }
         privacy.findViewById<View>(R.id.buttonPrivacySave).performClick()
         rule.waitFor { ShadowToast.getTextOfLatestToast() == "Facility nowhere not found" }
         assertEquals("Facility nowhere not found", ShadowToast.getTextOfLatestToast())
