@@ -16,7 +16,7 @@ object ChallengeEndpoints {
 
     private fun StandInServer.teams(challengeId: Any?) =
         participants(challengeId).groupBy { it["team"] }.filterKeys { it != null }
-            .map { (name, members) -> mapOf("id" to name, "name" to name, "score" to members.sumOf { (it["score"] as? Number)?.toDouble() ?: 0.0 }, "participantCount" to members.size) }
+            .map { (name, members) -> mapOf("id" to name, "name" to name, "score" to members.sumOf { (it["score"] as? Number)?.toDouble() ?: 0.0 }, "participantCount" to members.size, "memberIds" to members.map { it["userId"] }) }
             .sortedByDescending { it["score"] as Double }
             .mapIndexed { index, team -> team + ("position" to index + 1) }
 

@@ -9,7 +9,9 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
+import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 
 object LocationServices {
     @JvmStatic
@@ -21,6 +23,9 @@ class LocationRequest {
     var fastestInterval: Long = 600_000L
     var maxWaitTime: Long = 0L
     var smallestDisplacement: Float = 0f
+    var expirationTime: Long = Long.MAX_VALUE
+
+    fun setExpirationDuration(millis: Long) = apply { expirationTime = SystemClock.elapsedRealtime() + millis }
 }
 
 class LocationResult(val locations: List<Location>) {
@@ -47,6 +52,7 @@ class FusedLocationProviderClient(context: Context) {
         listeners[callback] = listener
         manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.interval, request.smallestDisplacement, listener,
             looper ?: Looper.myLooper() ?: Looper.getMainLooper())
+        if (request.expirationTime != Long.MAX_VALUE) Handler(looper ?: Looper.myLooper() ?: Looper.getMainLooper()).postAtTime({ removeLocationUpdates(callback) }, request.expirationTime)
     }
 
     fun removeLocationUpdates(callback: LocationCallback) {

@@ -134,7 +134,7 @@ class ChallengeStandingsTeamActivity : ChallengePagedActivity<ChallengeStandings
     override fun page(loaded: Int) = ChallengeStandingsFetchData(challenge?.id, loaded + 1, PAGE_SIZE)
 
     override fun items(result: ChallengeStandingsFetchData.ChallengeStandingsFetchResult) = result.standings?.teams?.map {
-        TeamItem(it, it.id == userId, userId != null, challenge!!.isOnGoing, Date() > challenge!!.endDate, true)
+        TeamItem(it, userId in it.memberIds, userId != null, challenge!!.isOnGoing, Date() > challenge!!.endDate, true)
     }
 
     companion object {

@@ -40,6 +40,8 @@ class ChallengeTeamFetchData(private val challengeId: String?,private val teamNa
                 }
             }
         }catch (e: IOException) {
+            Log.w("MyWellnessApp","ChallengeTeamFetchData exception")
+            e.printStackTrace()
         }
         workResult.e(result)
     }

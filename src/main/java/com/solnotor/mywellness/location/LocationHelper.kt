@@ -31,6 +31,7 @@ class LocationHelper(context : Context) : LocationProvider {
             }
             config?.maxWaitTime?.let { maxWaitTime = it }
             config?.smallestDisplacement?.let { smallestDisplacement = it }
+            config?.expirationDuration?.let { setExpirationDuration(it) }
         }
     }
 
@@ -52,11 +53,8 @@ class LocationHelper(context : Context) : LocationProvider {
                 locationLiveData.value = result?.lastLocation
             }
         }
-        // Registered before requesting, so removal by LiveData or tag can find the callback.
-        listeners.add(ListenerBundle(locationLiveData,callback,tag))
-        locationClient.requestLocationUpdates(createLocationRequest(config), callback,null)
         // Without fastestInterval the raw stream is returned and never emits a timeout null.
-        return config?.fastestInterval?.let {
+        val stream = config?.fastestInterval?.let {
             // With fastestInterval 5000, observers get null after 5 s without a fix. A later fix
             // still replaces it.
             val merged = LiveDataMerger.merge(locationLiveData,createLocationInvalidLiveData(it))
@@ -69,6 +67,11 @@ class LocationHelper(context : Context) : LocationProvider {
                 }
             }
         } ?: locationLiveData
+        // Registered before requesting, so removal by the returned LiveData or tag can find the
+        // callback.
+        listeners.add(ListenerBundle(stream,callback,tag))
+        locationClient.requestLocationUpdates(createLocationRequest(config), callback,null)
+        return stream
     }
 
     /**

@@ -32,7 +32,7 @@ internal class MapController(private val context: Context, private val map: Goog
     }
 
     override fun setCompassEnabled(enabled: Boolean) {
-        map.uiSettings.setAllGesturesEnabled(enabled)
+        map.uiSettings.isCompassEnabled = enabled
     }
 
     override fun observeLocation(lifecycleOwner: LifecycleOwner, locationSource: LiveData<Location>) {
@@ -73,12 +73,14 @@ internal class MapController(private val context: Context, private val map: Goog
 
     internal class LocationSourceAdapter(private val locationSource: LiveData<Location>, private val lifecycleOwner: LifecycleOwner) : LocationSource {
 
+        private var mediator: MediatorLiveData<Location>? = null
+
         /**
-         * Each activation builds its own mediator. The listener may be null, and then updates are
-         * simply ignored.
+         * Each activation builds its own mediator, which deactivate stops. The listener may be
+         * null, and then updates are simply ignored.
          */
         override fun activate(listener: LocationSource.OnLocationChangedListener?) {
-            MediatorLiveData<Location>().apply {
+            mediator = MediatorLiveData<Location>().apply {
                 // Null values from the source are dropped, so the map never receives a null
                 // location.
                 addSource(locationSource) { location -> if (location != null) value = location }
@@ -87,7 +89,8 @@ internal class MapController(private val context: Context, private val map: Goog
         }
 
         override fun deactivate() {
-            locationSource.removeObservers(lifecycleOwner)
+            // Without observers the mediator lets go of its source too.
+            mediator?.removeObservers(lifecycleOwner)
         }
     }
 }

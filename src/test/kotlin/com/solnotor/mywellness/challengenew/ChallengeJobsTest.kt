@@ -1,6 +1,7 @@
 package com.solnotor.mywellness.challengenew
 
 import android.content.SyncResult
+import android.graphics.Typeface
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
@@ -112,8 +113,11 @@ class ChallengeJobsTest {
         val screen = open("ch2")
         rule.waitFor { standings(screen).size == 2 }
         assertEquals(listOf("Red", "Blue"), standings(screen))
+        // the member's own team (Anna's) in bold
+        fun own(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.standing_name).typeface == Typeface.defaultFromStyle(Typeface.BOLD) }
 
         val teams = screen.findViewById<RecyclerView>(R.id.recyclerTeams)
+        assertEquals(listOf(true, false), own(teams))
         teams.getChildAt(0).performClick()
         val team = Robolectric.buildActivity(ChallengeTeamParticipantsActivityNew::class.java, shadowOf(screen).nextStartedActivity).setup().get()
         val members = team.findViewById<RecyclerView>(R.id.challenge_list)
@@ -128,5 +132,6 @@ class ChallengeJobsTest {
         rule.waitFor { list.adapter!!.itemCount == 24 }
         assertEquals(24, list.adapter!!.itemCount)
         assertEquals(listOf("Red", "Blue", "Green"), standingRows(list).take(3))
+        assertEquals(listOf(true, false, false), own(list).take(3))
     }
 }

@@ -64,6 +64,13 @@ class HeartRateChartsTest {
         assertEquals("140 bpm", box.findViewById<View>(R.id.hrBoxInfo_left).findViewById<TextView>(R.id.hrInfoBoxTopLabel).text.toString())
         assertEquals(listOf("> 151", "131 - 150", "< 130"), view.barLabels(R.id.hrBarChart))
 
+        // a rotation rebuilds the fragment, which still charts its activity
+        val rotated = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        rotated.get().supportFragmentManager.beginTransaction().add(android.R.id.content, HeartRateChartFragment.create(null, PhysicalActivity(Analytics(points, zones))), "hr").commitNow()
+        rotated.recreate()
+        idle()
+        assertEquals(60f, rotated.get().supportFragmentManager.findFragmentByTag("hr")!!.requireView().chartPoints(R.id.hrLineChart).last().x, 0.01f)
+
         val fromFcMax = show(HeartRateChartFragment.create(null, PhysicalActivity()))
         assertEquals(listOf("< 120", "121 - 140", "141 - 160", "161 - 180", "> 181").reversed(), fromFcMax.barLabels(R.id.hrBarChart))
     }

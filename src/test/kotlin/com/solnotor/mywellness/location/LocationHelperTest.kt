@@ -1,7 +1,9 @@
 package com.solnotor.mywellness.location
 
+import android.Manifest
 import android.app.Application
 import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -51,5 +54,23 @@ class LocationHelperTest {
         waitAndIdle(400)
         assertEquals(listOf<Location?>(fix), laterSeen)
         assertSame(fix, later.value)
+    }
+
+    @Test
+    fun removingTheReturnedStreamStopsItsUpdatesAndAnExpiredRequestGetsNoMore() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = shadowOf(app.getSystemService(LocationManager::class.java))
+        val removed = helper.createLocationUpdateLiveData(LocationRequestConfig { interval = 0; fastestInterval = 60_000 })
+        val expiring = helper.createLocationUpdateLiveData(LocationRequestConfig { interval = 0; expirationDuration = 1000 })
+        val seen = listOf(removed, expiring).map { stream -> mutableListOf<Double?>().also { list -> stream.observeForever { list.add(it?.latitude) } } }
+        manager.simulateLocation(Location("gps").apply { latitude = 1.0 })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        helper.removeUpdates(removed)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        manager.simulateLocation(Location("gps").apply { latitude = 2.0 })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(listOf<Double?>(1.0), listOf<Double?>(1.0)), seen)
     }
 }

@@ -24,6 +24,7 @@ import java.util.IdentityHashMap
 class FakeGoogleMap {
     val calls = mutableListOf<Pair<String, List<Any?>>>()
     var camera: CameraPosition = CameraPosition(LatLng(44.0, 9.0), 10f, 0f, 0f)
+    var infoWindowShown = false
     private val markerOptions = IdentityHashMap<Any, MarkerOptions>()
     val map: GoogleMap
 
@@ -46,6 +47,7 @@ class FakeGoogleMap {
             method.name == "getCameraPosition" -> camera
             method.name == "getPosition" -> markerOptions[proxy]?.position
             method.name == "getTitle" -> markerOptions[proxy]?.title
+            method.name == "isInfoWindowShown" -> infoWindowShown
             method.name == "getVisibleRegion" -> LatLngBounds(LatLng(-80.0, -170.0), LatLng(80.0, 170.0)).let {
                 VisibleRegion(it.southwest, it.southwest, it.northeast, it.northeast, it)
             }

@@ -2,14 +2,20 @@ package com.solnotor.mywellness.map
 
 import android.app.Activity
 import android.app.Application
+import android.graphics.Bitmap
 import android.location.Location
 import android.os.Looper
+import androidx.activity.ComponentActivity
 import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.MarkerOptions
 import com.solnotor.mywellness.position.Position
 import com.solnotor.mywellness.support.maps.view.MapWrapperView
+import com.solnotor.mywellness.map.marker.MarkerInfoWindow
+import com.squareup.picasso.Cache
+import com.squareup.picasso.Picasso
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,10 +52,21 @@ class MapPiecesTest {
     }
 
     @Test
-    fun compassSettingTogglesTheMapGestures() {
-        MapController(Robolectric.buildActivity(Activity::class.java).get(), fake.map).setCompassEnabled(false)
-        assertEquals(listOf(listOf(false)), fake.called("setCompassEnabled"))
-        assertEquals(listOf(listOf(false)), fake.called("setAllGesturesEnabled"))
+    fun compassSettingTogglesTheCompassAndADeactivatedLocationSourceForwardsNothing() {
+        MapController(Robolectric.buildActivity(Activity::class.java).get(), fake.map).setCompassEnabled(true)
+        assertEquals(listOf(listOf(false), listOf(true)), fake.called("setCompassEnabled"))
+        assertEquals(emptyList<Any>(), fake.called("setAllGesturesEnabled"))
+
+        val source = MutableLiveData<Location>()
+        val adapter = MapController.LocationSourceAdapter(source, Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+        val received = mutableListOf<Double>()
+        adapter.activate { received += it.latitude }
+        source.value = Location("gps").apply { latitude = 1.0 }
+        adapter.deactivate()
+        adapter.activate { received += it.latitude }
+        source.value = Location("gps").apply { latitude = 2.0 }
+        // a new activation starts from the last location
+        assertEquals(listOf(1.0, 1.0, 2.0), received)
     }
 
     @Test
@@ -67,5 +84,20 @@ class MapPiecesTest {
         assertEquals(LatLng(44.42, 8.93), added[1].position)
         markers.selectMarker("facilities")
         assertEquals(2, fake.called("remove").size)
+    }
+
+    @Test
+    fun anOpenInfoWindowWhoseIconIsCachedIsNotShownAgain() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        runCatching { Picasso.setSingletonInstance(Picasso.Builder(activity).build()) }
+        val icon = "http://127.0.0.1:9/icon.png"
+        (Picasso::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(Picasso.get()) as Cache)
+            .set(icon + "\n", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        val marker = fake.map.addMarker(MarkerOptions())!!
+        fake.infoWindowShown = true
+        // the map renders the window again on each showInfoWindow
+        MarkerInfoWindow(activity).render(MapMarkerManager.ItemOptions { title = "Harbour Club"; subtitle = icon }, marker)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, fake.called("showInfoWindow").size)
     }
 }

@@ -4,6 +4,7 @@ import com.solnotor.mywellness.R
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -65,6 +66,12 @@ class HRChartsTest {
             chart.zones.map { it.label to it.lowerBound })
         assertEquals(100f, chart.axisLeft.axisMinimum)
         assertEquals(200f, chart.axisLeft.axisMaximum)
+        // 60 lies below the axis: no 60 line or label
+        val texts = mutableListOf<String>()
+        view.draw(object : Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { texts += text }
+        })
+        assertTrue("60 bpm" !in texts)
         assertEquals("01:16", chart.xAxis.valueFormatter.getFormattedValue(75.2f, chart.xAxis))
 
         view.setConfig(HRLineChartView.ConfigBundle(HRLineChartView.XAxisUnit.DISTANCE, MeasurementSystemType.Metric))

@@ -86,7 +86,7 @@ class TeamChallengeStandingsView @JvmOverloads constructor(
 
         // Only the first two teams are shown; the rest are reached through the standings screen.
         teamsAdapter.set(teams.take(2).map {
-            TeamItem(it, it.id == userId, userId != null, challenge.isOnGoing,
+            TeamItem(it, userId in it.memberIds, userId != null, challenge.isOnGoing,
                     Date() > challenge.endDate, true)
         })
 

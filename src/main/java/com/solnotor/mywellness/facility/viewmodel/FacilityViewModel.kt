@@ -238,7 +238,8 @@ internal open class FacilityViewModel : ViewModel() {
     fun showFacilityInfo(activity: FragmentActivity, item: ClubSummary) =
         getFacilityInterface(activity).onClickFacilityInfo(activity, item)
 
-    fun isFirstLoad(): Boolean = firstLoad
+    /** True for the first check only: the check itself ends the first load. */
+    fun isFirstLoad(): Boolean = firstLoad.also { firstLoad = false }
 
     /** Another facility can be joined unless the build is made for the user's only facility. */
     fun isJoinEnabled(): Boolean = FacilityUtils.canSwitchFacility()

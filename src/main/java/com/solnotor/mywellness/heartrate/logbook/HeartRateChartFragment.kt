@@ -27,15 +27,18 @@ class HeartRateChartFragment: BaseFragment(){
 		
 		fun create(summary: Summary?, physicalActivity: PhysicalActivity?): HeartRateChartFragment {
 			val instance = HeartRateChartFragment()
-			instance.summary = summary
-			instance.physicalActivity = physicalActivity
+			// In the arguments, so that a fragment rebuilt after a rotation or a process restart has them too
+			instance.arguments = Bundle().apply {
+				putSerializable("summary", summary)
+				putSerializable("physicalActivity", physicalActivity)
+			}
 			
 			return instance
 		}
 	}
 	
-	private var summary: Summary? = null
-	private var physicalActivity: PhysicalActivity? = null
+	private val summary get() = arguments?.getSerializable("summary") as Summary?
+	private val physicalActivity get() = arguments?.getSerializable("physicalActivity") as PhysicalActivity?
 	
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		return inflater.inflate(R.layout.fragment_hr_chart_cardio_log_physical, container, false)

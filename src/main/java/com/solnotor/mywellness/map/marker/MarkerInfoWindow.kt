@@ -50,11 +50,13 @@ class MarkerInfoWindow(context: Context) {
             if (iconUrl.isNullOrEmpty()) {
                 logoView.setImageDrawable(null)
             } else {
+                // An icon from the image cache is set within load(): it is drawn already.
+                var loading = true
                 logoView.load(iconUrl, object : Callback {
                     override fun onError(e: Exception) = Unit
                     override fun onSuccess() {
-                        // Redraw the info window if it is still open
-                        if (marker.isInfoWindowShown) {
+                        // Redraw the info window if it is still open and the icon came later
+                        if (marker.isInfoWindowShown && !loading) {
                             // Posted to the main looper so the re-show runs after the load
                             // callback returns. The map draws the info window as a static image,
                             // so it must be shown again to include the loaded icon.
@@ -62,6 +64,7 @@ class MarkerInfoWindow(context: Context) {
                         }
                     }
                 })
+                loading = false
             }
             findViewById<TextView>(R.id.markerInfowindowTitleView).text = opt.title
             findViewById<TextView>(R.id.markerInfowindowSnippetView).text = opt.snippet

@@ -44,7 +44,9 @@ class TeamStanding(
     val name: String? = null,
     val position: Int = 0,
     val score: Double = 0.0,
-    val participantCount: Int = 0
+    val participantCount: Int = 0,
+    /** The user ids of the team's participants. */
+    val memberIds: List<String> = emptyList()
 ) : Serializable
 
 /** A page of a challenge's standings: participants, or teams for a team challenge. */

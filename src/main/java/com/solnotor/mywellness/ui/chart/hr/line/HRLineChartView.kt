@@ -391,6 +391,8 @@ class HRLineChartView @JvmOverloads constructor(
 
         // 60 in left-axis values. Only y of the result is used, so the x of 0 has no effect.
         val zeroY = 60f
+        // Outside the axis range the line would fall outside the plot, so none is drawn.
+        if (zeroY < chart.axisLeft.axisMinimum || zeroY > chart.axisLeft.axisMaximum) return
         limitLineY = chart.getTransformer(chart.axisLeft.axisDependency)
             .getPixelForValues(0f, zeroY).y.toFloat()
 

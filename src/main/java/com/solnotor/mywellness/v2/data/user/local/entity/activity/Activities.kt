@@ -3,6 +3,7 @@ package com.solnotor.mywellness.v2.data.user.local.entity.activity
 import com.solnotor.mywellness.api.service.common.types.HeartRateType
 import com.solnotor.mywellness.core.common.activity.model.ActivityType
 import com.solnotor.mywellness.v2.data.user.local.entity.metric.ActivityMetric
+import java.io.Serializable
 import java.util.Date
 
 /** An outdoor activity: its name, date, measured properties and whether it was a GPS ride. */
@@ -27,7 +28,7 @@ data class HrPoint(val activityId: String?, val value: Int, val index: Int)
  * Time spent in one heart-rate zone; [color] is a #RRGGBB string. The logbook and workout screens
  * read the bounds and the time under their own names.
  */
-data class HrZone(val activityId: String?, val name: String, val color: String, val minValue: Int, val maxValue: Int, val duration: Int) {
+data class HrZone(val activityId: String?, val name: String, val color: String, val minValue: Int, val maxValue: Int, val duration: Int) : Serializable {
     val from get() = minValue
     val to get() = maxValue
     val lowerBound get() = minValue
