@@ -58,9 +58,10 @@ class MarkerInfoWindow(context: Context) {
                         // Redraw the info window if it is still open and the icon came later
                         if (marker.isInfoWindowShown && !loading) {
                             // Posted to the main looper so the re-show runs after the load
-                            // callback returns. The map draws the info window as a static image,
-                            // so it must be shown again to include the loaded icon.
-                            handler.post { marker.showInfoWindow() }
+                            // callback returns, through this window's handler: the view is never
+                            // attached, so it has none. The map draws the info window as a static
+                            // image, so it must be shown again to include the loaded icon.
+                            this@MarkerInfoWindow.handler.post { marker.showInfoWindow() }
                         }
                     }
                 })
