@@ -27,7 +27,7 @@ class HeartRateChartFragment: BaseFragment(){
 		
 		fun create(summary: Summary?, physicalActivity: PhysicalActivity?): HeartRateChartFragment {
 			val instance = HeartRateChartFragment()
-			// In the arguments, so that a fragment rebuilt after a rotation or a process restart has them too
+			// In the arguments, so that a fragment rebuilt after a rotation or a restart has them too
 			instance.arguments = Bundle().apply {
 				putSerializable("summary", summary)
 				putSerializable("physicalActivity", physicalActivity)
