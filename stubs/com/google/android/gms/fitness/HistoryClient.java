@@ -55,7 +55,7 @@ public class HistoryClient {
             List<DataPoint> total = any
                     ? Collections.singletonList(new DataPoint(request.aggregateType, from, to, TimeUnit.MILLISECONDS, sum))
                     : Collections.emptyList();
-            buckets.add(new Bucket(Collections.singletonList(new DataSet(request.aggregateType, total))));
+            buckets.add(new Bucket(to, Collections.singletonList(new DataSet(request.aggregateType, total))));
         }
         return Tasks.forResult(new DataReadResponse(buckets, Collections.emptyList()));
     }

@@ -67,4 +67,10 @@ class UserRepositoryTest {
         val missing = last(repository.joinFacility("nowhere", emptyMap()))
         assertEquals(ResourceStatus.ERROR to "Facility nowhere not found", missing.status to missing.message)
     }
+
+    @Test
+    fun eachFacilityHasItsOwnLeaderboard() {
+        assertEquals(2, last(repository.getLeaderboard2("f1", false)).data!!.position)
+        assertEquals(-1, last(repository.getLeaderboard2("f2", false)).data!!.position)
+    }
 }

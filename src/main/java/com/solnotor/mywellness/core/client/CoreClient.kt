@@ -32,7 +32,7 @@ class CoreClient private constructor(
          */
         fun getOrCreate(url: String): CoreClient =
             getInstance() ?: synchronized(this) {
-                CoreClient(url).also { setInstance(it) }
+                getInstance() ?: CoreClient(url).also { setInstance(it) }
             }
 
         fun create(url: String): CoreClient = getOrCreate(url)

@@ -91,9 +91,11 @@ class NotificationDialogActivity : BaseActivity(),
         when (requestCode) {
             // The code 516 must match the one passed to requestPermissions. An empty grantResults
             // still passes all(), but findAppointmentInCalendar checks both permissions again
-            // before touching the calendar. A denial ends the flow here.
+            // before touching the calendar. A denial closes the activity.
             516 -> if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 findAppointmentInCalendar()
+            } else {
+                finish()
             }
         }
     }

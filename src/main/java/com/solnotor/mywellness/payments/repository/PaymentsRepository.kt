@@ -119,7 +119,8 @@ class PaymentsRepository(
     ) = liveData(Dispatchers.IO) {
         emit(Resource.loading())
         val response = service.changePaymentMethod(id, paymentType, paymentToken)
-        emit(response.mapResource {
+        // A success without data is an error with no message, as in deleteSubscription.
+        emit(if (response is ApiSuccessResponse && response.body.data == null) Resource.error("") else response.mapResource {
             it.data!!
         })
     }

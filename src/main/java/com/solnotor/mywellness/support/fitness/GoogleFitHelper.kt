@@ -167,10 +167,13 @@ class GoogleFitHelper(private val activity: Activity) : ResultListener {
                                     logDataPoints(dataSet)
                                     saved = saveStepSamples(dataSet, weight)
                                     if (saved) {
-                                        // syncTime is the end of the range that was requested, so
-                                        // the next read starts where this one ended. A later
-                                        // failed set does not undo this.
-                                        storage.setLastGoogleFitSync(Date(syncTime))
+                                        // The end of this bucket, so the next read starts after the
+                                        // last day saved.
+                                        storage.setLastGoogleFitSync(Date(bucket.getEndTime(TimeUnit.MILLISECONDS)))
+                                    } else if (dataSet.dataPoints.isNotEmpty()) {
+                                        // A day that fails to save ends this sync; the next read
+                                        // starts at that day again.
+                                        return@launch
                                     }
                                 }
                             }

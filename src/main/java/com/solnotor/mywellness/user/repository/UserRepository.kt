@@ -809,14 +809,14 @@ class UserRepository(private val context: Context, storage: UserStorage, service
     ): LiveData<Resource<LeaderboardEntity>> {
         return object : NetworkBoundResource<LeaderboardEntity, LeaderboardEntity>(forceRefresh) {
             override suspend fun loadFromDb(): LeaderboardEntity? {
-                return storage.getLeaderboard()
+                return storage.getLeaderboard(facilityId)
             }
 
             /**
              * Besides a missing cache, storage alone decides when the leaderboard is out of date.
              */
             override suspend fun shouldFetch(data: LeaderboardEntity?): Boolean {
-                return data == null || storage.mustUpdateLeaderboard()
+                return data == null || storage.mustUpdateLeaderboard(facilityId)
             }
 
             override suspend fun createCall(): ApiResponse<LeaderboardEntity> {
@@ -824,7 +824,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
             }
 
             override suspend fun saveCallResult(item: LeaderboardEntity) {
-                storage.setLeaderboard(item)
+                storage.setLeaderboard(facilityId, item)
             }
         }.asLiveData()
     }

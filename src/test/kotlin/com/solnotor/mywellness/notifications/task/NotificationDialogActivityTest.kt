@@ -5,6 +5,7 @@ import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.provider.CalendarContract
@@ -81,5 +82,16 @@ class NotificationDialogActivityTest {
 
         tapAppointment("AppointmentDeleted", "Remove from calendar")
         assertEquals(emptyList<String>(), events())
+    }
+
+    @Test
+    fun aDeniedCalendarPermissionClosesTheScreen() {
+        val permissions = arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(*permissions)
+        val activity = Robolectric.buildActivity(NotificationDialogActivity::class.java,
+            NotificationDialogActivity.createIntent(RuntimeEnvironment.getApplication(), json("AppointmentCreated"))).setup().get()
+        assertEquals(permissions.toList(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(516, permissions, IntArray(2) { PackageManager.PERMISSION_DENIED })
+        assertTrue(activity.isFinishing)
     }
 }

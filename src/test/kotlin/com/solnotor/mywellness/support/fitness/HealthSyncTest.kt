@@ -16,6 +16,8 @@ import com.google.android.gms.fitness.data.DataType
 import com.samsung.android.sdk.healthdata.HealthDataStore
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.standin.ServerRule
+import com.solnotor.mywellness.standin.StandInServer
+import com.solnotor.mywellness.standin.UserEndpoints
 import com.solnotor.mywellness.v2.data.user.local.UserStorage
 import com.solnotor.mywellness.v2.features.shared.samsunghealth.SamsungHealthHelper
 import com.solnotor.mywellness.v2.features.shared.samsunghealth.SamsungHealthHelper.ConnectState
@@ -71,6 +73,11 @@ class HealthSyncTest {
         assertEquals(listOf(700, 1500), activities.map { (it["distance"] as Number).toInt() })
         assertEquals(listOf(500, 750), activities.map { (it["durationSeconds"] as Number).toInt() })
         assertTrue(UserStorage(activity).lastSHealthSync!!.time > 1_000)
+
+        // a row written after that read, earlier than now, comes with the next one
+        HealthDataStore.data["com.samsung.health.step_count"]!!.add(steps(4_000, 300, 1f, 210f, 9f))
+        rule.collect(SamsungHealthHelper(activity).connect()) { true }
+        assertEquals(listOf(300, 1000, 2000), uploaded(3).map { (it["steps"] as Number).toInt() })
     }
 
     @Test
@@ -84,13 +91,17 @@ class HealthSyncTest {
         HealthDataStore.connectionErrorCode = 0
     }
 
-    @Test
-    fun `Google Fit daily steps since the last sync are uploaded for a signed-in account`() {
+    /** A signed-in account that granted the fitness scopes (GoogleSignInAccount's own factory). */
+    private fun signInToGoogleFit() {
         val options = FitnessOptions.builder().addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ).build()
-        // a signed-in account that granted the fitness scopes (GoogleSignInAccount's own factory)
         val account = GoogleSignInAccount.zab("id", null, "anna@example.com", null, null, null, null,
             Long.MAX_VALUE / 1000, "anna", options.impliedScopes.toSet())
         Storage.getInstance(activity).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN)
+    }
+
+    @Test
+    fun `Google Fit daily steps since the last sync are uploaded for a signed-in account`() {
+        signInToGoogleFit()
         val now = System.currentTimeMillis()
         UserStorage(activity).setLastGoogleFitSync(Date(now - TimeUnit.DAYS.toMillis(2)))
         HistoryClient().insertData(DataSet(DataType.TYPE_STEP_COUNT_DELTA, listOf(
@@ -106,5 +117,27 @@ class HealthSyncTest {
         assertEquals(listOf(1500), activities.map { (it["steps"] as Number).toInt() })
         assertEquals("GoogleFit", activities.single()["source"])
         assertTrue(UserStorage(activity).getLastGoogleFitSync()!!.time >= now)
+    }
+
+    @Test
+    fun `a Google Fit day whose upload fails is not passed by the sync mark`() {
+        signInToGoogleFit()
+        val day = TimeUnit.DAYS.toMillis(1)
+        val start = System.currentTimeMillis() - 5 * day
+        UserStorage(activity).setLastGoogleFitSync(Date(start))
+        HistoryClient().insertData(DataSet(DataType.TYPE_STEP_COUNT_DELTA, listOf(
+            DataPoint(DataType.TYPE_STEP_COUNT_DELTA, start + 60_000, start + 120_000, TimeUnit.MILLISECONDS, 700),
+            DataPoint(DataType.TYPE_STEP_COUNT_DELTA, start + day + 60_000, start + day + 120_000, TimeUnit.MILLISECONDS, 300))))
+        // the second day's upload fails; the route goes before the server's own
+        val uploads = java.util.concurrent.atomic.AtomicInteger()
+        rule.server.route("POST", "/legacy/(SendPhysicalActivities)") { r ->
+            if (uploads.incrementAndGet() == 2) StandInServer.fail(503, "Busy") else UserEndpoints.operation(this, r, "SendPhysicalActivities")
+        }
+        @Suppress("UNCHECKED_CAST")
+        (StandInServer::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(rule.server) as MutableList<Any?>).run { add(0, removeAt(lastIndex)) }
+
+        GoogleFitHelper(activity).syncFitnessData()
+        rule.waitFor { uploads.get() >= 2 }
+        assertEquals(start + day, UserStorage(activity).getLastGoogleFitSync()!!.time)
     }
 }

@@ -16,7 +16,7 @@ class MyWellnessClient private constructor() : BaseClientConfiguration() {
         @JvmStatic
         fun getInstance(): MyWellnessClient {
             return instance ?: synchronized(this) {
-                MyWellnessClient().also { instance = it }
+                instance ?: MyWellnessClient().also { instance = it }
             }
         }
     }

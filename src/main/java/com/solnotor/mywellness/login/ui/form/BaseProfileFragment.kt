@@ -291,7 +291,7 @@ abstract class BaseProfileFragment : BaseFragment(), OptionDialog.DialogResultLi
      * Returns if the round button is attached.
      */
     fun RoundButton.isAttached(): Boolean {
-        return findViewById<View>(id) != null
+        return isAttachedToWindow
     }
 
     /**
@@ -330,7 +330,7 @@ abstract class BaseProfileFragment : BaseFragment(), OptionDialog.DialogResultLi
         checkIcon.setSpan(newDrawable, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         val customizations = RoundButton.builder()
             .withText(checkIcon)
-            .withColor(colorAccent)
+            .withColor(ContextCompat.getColor(context, colorAccent))
 
 
         // Set the disable background.

@@ -43,7 +43,7 @@ class NotificationsStorage : Storage {
      * Detached copies stay readable after the Realm closes.
      */
     fun copyFromRealm(realmObjs: RealmResults<NotificationRealm>): List<NotificationRealm> {
-        return Realm.getInstance(realmConfig).copyFromRealm(realmObjs)
+        return Realm.getInstance(realmConfig).use { it.copyFromRealm(realmObjs) }
     }
 
     fun deleteNotificationSync(ids: List<String>) {

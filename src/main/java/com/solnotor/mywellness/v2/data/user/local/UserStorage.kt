@@ -93,12 +93,12 @@ class UserStorage(context: Context) : Storage {
 
     fun addOrUpdateBiometricsMeasurement(measures: List<BiometricMeasure>) = put("biometrics", measures.sortedBy { it.date })
 
-    fun getLeaderboard(): LeaderboardEntity? = get("leaderboard")
+    fun getLeaderboard(facilityId: String): LeaderboardEntity? = get("leaderboard_$facilityId")
 
-    fun setLeaderboard(leaderboard: LeaderboardEntity) = put("leaderboard", leaderboard)
+    fun setLeaderboard(facilityId: String, leaderboard: LeaderboardEntity) = put("leaderboard_$facilityId", leaderboard)
 
-    /** The stored leaderboard is refreshed after an hour. */
-    fun mustUpdateLeaderboard(): Boolean = getLeaderboard()?.let { Date().time - it.updatedAt.time > 3_600_000L } ?: true
+    /** A facility's stored leaderboard is refreshed after an hour. */
+    fun mustUpdateLeaderboard(facilityId: String): Boolean = getLeaderboard(facilityId)?.let { Date().time - it.updatedAt.time > 3_600_000L } ?: true
 
     fun addOrUpdateUserActionPlan(plan: ActionPlan) = put("plan_${plan.localId}", plan)
 

@@ -27,7 +27,6 @@ import com.solnotor.mywellness.analytics.AnalyticsHelper
 import com.solnotor.mywellness.v2.data.user.local.UserStorage
 import com.solnotor.mywellness.v2.utils.AppUtils
 import com.afollestad.materialdialogs.MaterialDialog
-import java.util.Calendar
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -141,16 +140,16 @@ class SamsungHealthHelper(val activity: Activity) {
                                     rows.moveToNext()
                                 }
 
-                                // The last sync time is set to now, not to the latest row's start
-                                // time. It is left unchanged when the upload fails or returns
-                                // false, so the same rows are read again next time.
+                                // The last sync time is set to the latest row's start time, so
+                                // rows written after this read are read next time. It is left
+                                // unchanged when the upload fails or returns false, so the same
+                                // rows are read again next time.
                                 if (activityRecords.isNotEmpty()) {
                                     val userService = UserService(activity, AppUtils.BASE_URL)
                                     val response = userService.syncSHealth(activityRecords)
                                     if (response is ApiSuccessResponse && response.data) {
                                         Log.d(TAG, "fetchData, saved")
-                                        val calendar = Calendar.getInstance()
-                                        userStorage.setLastSHealthSync(calendar.time)
+                                        userStorage.setLastSHealthSync(activityRecords.last().startTime)
                                     }
 
                                 }
@@ -236,6 +235,7 @@ class SamsungHealthHelper(val activity: Activity) {
                         val resultMap = pmsResult.resultMap
                         if (resultMap.containsValue(false)) {
                             result.value = ConnectState.Error()
+                            store.disconnectService()
                         } else {
                             fetchData()
                             result.value = ConnectState.Connected
@@ -245,6 +245,7 @@ class SamsungHealthHelper(val activity: Activity) {
                     val requestResult = requestPermission(activity, store, pmsResultListener)
                     if (!requestResult) {
                         result.value = ConnectState.Error()
+                        store.disconnectService()
                     }
                 }
             }

@@ -117,6 +117,7 @@ class SignupFragment : BaseProfileFragment(), FragmentConfig {
                             }
                         }
                         ResourceStatus.ERROR -> {
+                            button_continue?.revertAnimation(inputs)
                             Toast.makeText(context, getString(R.string.errorGeneric), Toast.LENGTH_SHORT).show()
                         }
                         ResourceStatus.LOADING -> {}
@@ -180,9 +181,9 @@ class SignupFragment : BaseProfileFragment(), FragmentConfig {
     }
 
     override fun isFormEnabled(): Boolean {
-        // True only while the continue button is animating. It is false once the view is gone and
+        // False while the continue button is animating. It is false once the view is gone and
         // the synthetic reference is null.
-        return button_continue?.isLoading() ?: false
+        return button_continue?.isLoading() == false
     }
 
     override fun onAttach(context: Context) {

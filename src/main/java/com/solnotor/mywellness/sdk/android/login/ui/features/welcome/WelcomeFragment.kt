@@ -98,13 +98,13 @@ class WelcomeFragment : BaseProfileFragment() {
 
     /**
      * Returns false as soon as the view is gone or either social button is missing. Otherwise it
-     * is true while the Facebook or Google button reports loading.
+     * is false while the Facebook or Google button reports loading.
      */
     override fun isFormEnabled(): Boolean {
         val fbBtn = view?.findViewById<RoundButton>(ViewIds.button_continue_facebook) ?: return false
         val gBtn = view?.findViewById<RoundButton>(ViewIds.button_continue_google) ?: return false
 
-        return fbBtn.isLoading() || gBtn.isLoading()
+        return !(fbBtn.isLoading() || gBtn.isLoading())
     }
 
     private fun handleFacebookContinue() {

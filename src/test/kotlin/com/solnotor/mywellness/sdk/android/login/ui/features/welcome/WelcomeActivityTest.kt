@@ -2,6 +2,8 @@ package com.solnotor.mywellness.sdk.android.login.ui.features.welcome
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.StateListDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -11,6 +13,7 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -21,6 +24,7 @@ import com.solnotor.mywellness.R
 import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.sdk.android.common.internalInterface.AccountHelper
 import com.solnotor.mywellness.sdk.android.base.dialog.OptionDialog
+import com.solnotor.mywellness.sdk.android.core.widget.RoundButton
 import com.solnotor.mywellness.sdk.android.login.core.model.UserModel
 import com.solnotor.mywellness.signin.EmailSignInActivity
 import com.solnotor.mywellness.standin.ServerRule
@@ -106,7 +110,25 @@ class WelcomeActivityTest {
             click(provider)
             assertEquals(activity.getString(R.string.login_provider_unavailable), ShadowToast.getTextOfLatestToast())
         }
+        assertTrue((activity.supportFragmentManager.fragments.single() as WelcomeFragment).isFormEnabled())
         openSignup()
+    }
+
+    @Test
+    fun signupFormIsFreedWhenTheEmailCheckFails() {
+        val signup = openSignup()
+        val button = activity.findViewById<RoundButton>(R.id.button_continue)
+        // the continue button is filled with the accent colour, not with its resource id
+        val fill = ((button.background as StateListDrawable).getStateDrawable(2) as GradientDrawable).color!!.defaultColor
+        assertEquals(ContextCompat.getColor(activity, R.color.highlight1), fill)
+
+        text(R.id.input_email, "new@example.com")
+        rule.server.stop()
+        click(R.id.button_continue)
+        until { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(activity.getString(R.string.errorGeneric), ShadowToast.getTextOfLatestToast())
+        assertFalse(button.isLoading())
+        assertTrue(signup.isFormEnabled() && activity.findViewById<EditText>(R.id.input_email).isEnabled)
     }
 
     @Test
