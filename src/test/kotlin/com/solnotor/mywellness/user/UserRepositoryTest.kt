@@ -2,6 +2,7 @@ package com.solnotor.mywellness.user
 
 import android.app.Application
 import androidx.lifecycle.LiveData
+import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.sdk.android.arch.core.Resource
 import com.solnotor.mywellness.sdk.android.arch.core.ResourceStatus
 import com.solnotor.mywellness.standin.ServerRule
@@ -24,6 +25,7 @@ class UserRepositoryTest {
 
     private val repository by lazy {
         UserStorage(rule.context).clear()
+        FacilityUtils.init(rule.context)
         UserRepository(rule.context, UserStorage(rule.context), UserService(rule.context, AppUtils))
     }
 
