@@ -67,7 +67,6 @@ import com.solnotor.mywellness.workout.activity.add.AddExerciseActivity
 import com.solnotor.mywellness.workout.activity.add.PhysicalActivityItemsListActivity
 import com.solnotor.mywellness.workout.activity.workout.CurrentWorkoutSessionActivity
 import com.solnotor.mywellness.workout.model.mapper.WorkoutModelMapper
-import java.util.Locale
 
 class HomeActivity : BaseActivity(), OnHomeListener, OnFacilityAreaFragmentListener {
 
@@ -145,6 +144,7 @@ class HomeActivity : BaseActivity(), OnHomeListener, OnFacilityAreaFragmentListe
                             }
 
                             override fun onError(error: FacilityChangeResult?, errorMessage: String) {
+                                DialogUtils.hideProgress(this@HomeActivity)
                                 Toast.makeText(this@HomeActivity, R.string.common_generic_error, Toast.LENGTH_SHORT)
                                     .show()
                             }
@@ -334,7 +334,7 @@ class HomeActivity : BaseActivity(), OnHomeListener, OnFacilityAreaFragmentListe
         val mode: String? = item?.mode
         // The comparison ignores case, so "Automatic" also counts. With no tiles loaded or no
         // "BarcodeCheckIn" tile, mode is null, isAuto is false and the title is empty.
-        val isAuto: Boolean = mode?.lowercase(Locale.getDefault()) == "automatic"
+        val isAuto: Boolean = mode?.lowercase() == "automatic"
         val title: String = item?.title ?: ""
 
         LiveDataMerger.observe(barcodeViewModel.fetchBarcodeResult(this, facilityId, isAuto),
@@ -468,7 +468,7 @@ class HomeActivity : BaseActivity(), OnHomeListener, OnFacilityAreaFragmentListe
         homeViewModel.observeLoginState(this).observe(this, loginStateObserver)
         homeViewModel.checkFacility(this, SELECTED_FACILITY_ID, false).observe(this, IgnoringObserver)
         if (!isFacilitySelected || isFacilityValid()) {
-            val facilityId = if (isFacilitySelected) lastFacilityName ?: "" else ""
+            val facilityId = if (isFacilitySelected) SELECTED_FACILITY_ID else ""
             observeUserData(facilityId)
             observeMembership(facilityId)
         }

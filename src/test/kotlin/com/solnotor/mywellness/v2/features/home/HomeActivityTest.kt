@@ -1,9 +1,12 @@
 package com.solnotor.mywellness.v2.features.home
 
+import android.Manifest
 import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.nfc.NfcAdapter
 import android.os.Looper
 import android.widget.TextView
@@ -39,6 +42,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -136,6 +140,31 @@ class HomeActivityTest {
     }
 
     @Test
+    fun aFailedJoinHidesTheProgressAndShowsTheError() {
+        val (home, dialog) = membershipChange("f2")
+        rule.server.table("facilities").removeIf { it["id"] == "f2" }
+        dialog.findViewById<TextView>(R.id.info_dialog_primary)!!.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == context.getString(R.string.common_generic_error) }
+        assertNull(home.supportFragmentManager.findFragmentByTag("CommonLoading"))
+    }
+
+    @Test
+    fun atTheSelectedClubTheMembersOtherClubNearbyIsOffered() {
+        FacilityUtils.select("f2", "Hill Club")
+        selectFacility()
+        rule.server.facility("f2")!!["latitude"] = 44.4058
+        rule.server.facility("f2")!!["longitude"] = 8.9463
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val home = launch()
+        val here = Location(LocationManager.GPS_PROVIDER).apply { latitude = 44.4056; longitude = 8.9463 }
+        waitFor {
+            shadowOf(home.getSystemService(LocationManager::class.java)).simulateLocation(here.apply { time = System.currentTimeMillis() })
+            ShadowDialog.getLatestDialog() is InfoDialog
+        }
+        assertEquals("Hill Club", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.info_dialog_message)!!.text.toString())
+    }
+
+    @Test
     fun aFacilityWhosePrivacyIsNotAcceptedGoesToThePrivacyScreen() {
         val (home, dialog) = membershipChange("f3")
         dialog.findViewById<TextView>(R.id.info_dialog_primary)!!.performClick()
@@ -180,6 +209,15 @@ class HomeActivityTest {
         assertEquals(125, signIn.requestCode)
         shadowOf(home).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null)
         waitFor { home.supportFragmentManager.findFragmentByTag("alert_dialog") != null }
+    }
+
+    @Test
+    fun tilesThatFailToLoadLeaveTheFacilityAreaWithAnError() {
+        selectFacility()
+        rule.server.stop()
+        val area = launch().supportFragmentManager.findFragmentByTag("homefragment_FacilityArea")!!
+        waitFor { ShadowToast.getTextOfLatestToast() == context.getString(R.string.common_generic_error) }
+        assertEquals(View.GONE, area.requireView().findViewById<View>(R.id.pageLoading).visibility)
     }
 
     @Test

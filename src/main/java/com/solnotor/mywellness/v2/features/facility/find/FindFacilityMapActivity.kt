@@ -947,7 +947,7 @@ internal class CameraFollowInitializer(private val mapView: MapWrapperView, priv
                 "view_type_owned" -> {
                     owner.activity.filteredFacilitiesOf().observeValue(owner.activity) { facilityList ->
                         if (facilityList.hasItems()) {
-                            mapView.cameraManagerLiveData.observeValue(owner.activity) { cameraManager ->
+                            run {
                                 if (facilityList.size == 1) {
                                     // A single facility is centred at zoom 10, and several are
                                     // fitted into view with 30 dp padding. Facilities at exactly

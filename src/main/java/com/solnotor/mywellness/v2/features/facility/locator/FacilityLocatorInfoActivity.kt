@@ -87,6 +87,7 @@ class FacilityLocatorInfoActivity : BaseActivity() {
                         }
 
                         override fun onError(data: Boolean?, message: String) {
+                            findViewById<RoundButton>(ViewIds.buttonJoinFacility).hideLoading()
                             Toast.makeText(context, R.string.common_error, Toast.LENGTH_SHORT)
                                 .show()
                         }

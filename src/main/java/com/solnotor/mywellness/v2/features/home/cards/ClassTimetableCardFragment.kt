@@ -96,7 +96,7 @@ class ClassTimetableCardFragment : BaseHomeFragment<Void>() {
 
         // Fallback picture when no image URL is given
         if (imageUrl.isBlank())
-            root.setImage(2131230918)
+            root.setImage(R.drawable.facilityarea_classtimetable_placeholder)
 
         return root
 

@@ -101,11 +101,10 @@ class PortalTileFragment : BaseHomeFragment<Void>() {
                         "name" to title
                     )
                 )
-                // The SSO URL is observed with the activity as lifecycle owner, not the fragment.
-                // Each callback calls requireActivity(), which throws IllegalStateException if the
-                // fragment is no longer attached when it runs.
+                // The SSO URL is observed with the tile's view as lifecycle owner, so no callback
+                // runs once the tile is gone.
                 ssoViewModel.buildSsoUrl(requireActivity(), url).observeResource(
-                    requireActivity(), object : DataCallback<String> {
+                    viewLifecycleOwner, object : DataCallback<String> {
                         override fun onLoading() {
                             requireActivity().showLoading()
                         }
@@ -155,7 +154,7 @@ class PortalTileFragment : BaseHomeFragment<Void>() {
                     )
                 )
                 ssoViewModel.buildSsoUrl(requireActivity(), url).observeResource(
-                    requireActivity(), object : DataCallback<String> {
+                    viewLifecycleOwner, object : DataCallback<String> {
                         override fun onLoading() {
                             requireActivity().showLoading()
                         }
@@ -193,6 +192,8 @@ class PortalTileFragment : BaseHomeFragment<Void>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The SSO callbacks stop with the view, so the loading they would hide goes here
+        activity?.hideLoading()
     }
 
     companion object {

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.core.base.data.callback.DataCallback
 import com.solnotor.mywellness.core.base.extensions.view.hide
@@ -53,9 +54,10 @@ class FacilityAreaFragment : BaseHomeFragment<Void>() {
             }
 
             override fun onError(data: List<BaseHomeFragment<*>>?, message: String) {
-                // Cached tiles are shown if the error still carries them; with none, the tiles are
-                // requested again without forcing a refresh.
-                if (data != null) updateTiles(data) else requestFacilityAreaTiles()
+                // Cached tiles are shown if the error still carries them; with none, the area stays
+                // empty with an error, and a pull to refresh requests the tiles again.
+                updateTiles(data.orEmpty())
+                if (data == null) Toast.makeText(requireContext(), R.string.common_generic_error, Toast.LENGTH_SHORT).show()
             }
         })
 

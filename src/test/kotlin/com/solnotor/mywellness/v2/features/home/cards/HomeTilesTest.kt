@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.facility.FacilityUtils
@@ -21,6 +22,7 @@ import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.v2.features.facility.webview.FacilityWebViewActivity
 import com.solnotor.mywellness.v2.features.payments.ProductsListActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -131,6 +133,29 @@ class HomeTilesTest {
 
         show(PortalTileFragment.newInstance("p3", "www.example.com/open", "", "Open", "", "", "TYPE_AUTH_NONE")).performClick()
         assertEquals("http://www.example.com/open", nextStarted().dataString)
+    }
+
+    @Test
+    fun `an SSO portal tile removed before its URL arrives opens nothing and leaves no loading`() {
+        val tile = PortalTileFragment.newInstance("p2", "https://portal.example.com/sso", "", "Members", "", "", "TYPE_AUTH_SSO")
+        val fragments = activity.supportFragmentManager
+        // the tile goes as soon as its loading shows, before the request is sent
+        fragments.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
+                if (f.tag == "CommonLoading") fm.beginTransaction().remove(tile).commit()
+            }
+        }, false)
+        show(tile).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (server.server.table("ssoTokens").isEmpty() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+        Thread.sleep(500)
+        ShadowLooper.idleMainLooper()
+        assertTrue(!tile.isAdded)
+        assertNull(shadowOf(activity).peekNextStartedActivity())
+        assertNull(fragments.findFragmentByTag("CommonLoading"))
     }
 
     @Test
