@@ -49,6 +49,18 @@ class CalendarHelper(private val context: Context) {
         }
     }
 
+    /** Removes the event that [addToCalendar] added (same title and start); false without access. */
+    fun removeFromCalendar(event: CalendarEvent): Boolean {
+        if (!hasAccess()) return false
+        return try {
+            context.contentResolver.delete(CalendarContract.Events.CONTENT_URI,
+                "${CalendarContract.Events.TITLE} = ? AND ${CalendarContract.Events.DTSTART} = ?",
+                arrayOf(event.name, event.startTime.toString())) > 0
+        } catch (e: Exception) {
+            false
+        }
+    }
+
     fun hideProgress() {
         (context as? FragmentActivity)?.let { DialogUtils.hideLoading(it) }
     }

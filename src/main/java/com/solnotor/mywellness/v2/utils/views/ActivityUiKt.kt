@@ -67,7 +67,7 @@ fun Activity.getSimpleClassName(): String = this::class.java.simpleName
 
 fun Activity.getTintedDrawable(@DrawableRes drawableId: Int, @ColorRes colorId: Int): Drawable {
     // The assertion throws if the drawable can't be loaded.
-    val drawable = getDrawable(drawableId)!!
+    val drawable = getDrawable(drawableId)!!.mutate()
     drawable.setTint(ContextCompat.getColor(this, colorId))
     return drawable
 }

@@ -1,5 +1,6 @@
 package com.solnotor.mywellness.v2.utils.views
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.pm.ResolveInfo
 import android.net.Uri
@@ -18,14 +19,15 @@ fun Context.openWebPage(url: String, showTitle: Boolean = true) {
         .build()
     val customTabsIntentIntent = customTabsIntent.intent
     val packageManager = this.packageManager
-    var resolvedActivityList: List<ResolveInfo>? = null
-    if (packageManager != null) {
-        resolvedActivityList = packageManager.queryIntentActivities(customTabsIntentIntent, 0)
-    }
     val fullUrl = if (url.startsWith("http://") || url.startsWith("https://")) {
         url
     } else {
         "http://$url"
+    }
+    var resolvedActivityList: List<ResolveInfo>? = null
+    if (packageManager != null) {
+        // The query carries the page address, which browsers' filters match on.
+        resolvedActivityList = packageManager.queryIntentActivities(customTabsIntentIntent.setData(Uri.parse(fullUrl)), 0)
     }
     // Launch only when at least one activity resolves the Custom Tabs intent. With none, or with
     // no PackageManager, a toast is shown instead.
@@ -61,14 +63,18 @@ fun Context.showWebTermsAndConditions(webUrl: String?) {
 
 fun Context.showWebUrl(string: String) = showWebUrl(Uri.parse(string))
 /**
- * Unlike openWebPage, no scheme is added here and no resolving activity is checked before launch.
+ * Unlike openWebPage, no scheme is added here; with no activity for the address a toast is shown.
  */
 fun Context.showWebUrl(uri: Uri) {
     val builder = CustomTabsIntent.Builder()
         .setToolbarColor(this.getPrimaryColor())
         .setShowTitle(true)
     val customTabsIntent: CustomTabsIntent = builder.build()
-    customTabsIntent.launchUrl(this, uri)
+    try {
+        customTabsIntent.launchUrl(this, uri)
+    } catch (e: ActivityNotFoundException) {
+        Toast.makeText(this, R.string.unable_open_link, Toast.LENGTH_SHORT).show()
+    }
 }
 
 fun Context.isSuperCustomApp(): Boolean = ThemeUtils.isSuperCustom(this)

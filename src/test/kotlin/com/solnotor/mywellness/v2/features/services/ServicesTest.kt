@@ -1,9 +1,11 @@
 package com.solnotor.mywellness.v2.features.services
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.CalendarContract
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboCursor
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -94,6 +97,12 @@ class ServicesTest {
         (ask.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(302, shadowOf(screen).lastRequestedPermission.requestCode)
+        // Access granted, with one device calendar: the booked session is added to it.
+        val calendar = shadowOf(screen.contentResolver)
+        calendar.setCursor(CalendarContract.Calendars.CONTENT_URI, RoboCursor().apply { setColumnNames(listOf("_id")); setResults(arrayOf(arrayOf<Any>(1L))) })
+        shadowOf(screen.application).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        screen.onRequestPermissionsResult(302, arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR), intArrayOf(0, 0))
+        assertEquals(1, calendar.insertStatements.size)
 
         shadowOf(screen).clickMenuItem(R.id.action_service_rules)
         val rules = shadowOf(screen).nextStartedActivity
@@ -107,10 +116,19 @@ class ServicesTest {
         rule.waitFor { screen.findViewById<View>(R.id.service_book).visibility != View.VISIBLE }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals(listOf<Any?>(), rule.server.table("facilityEvents").single()["participants"])
+        // The unbooked session leaves the device calendar; nothing more is added.
+        assertEquals(1, calendar.insertStatements.size)
+        assertEquals(listOf("Personal training"), calendar.deleteStatements.map { it.selectionArgs[0] })
 
         val linked = Robolectric.buildActivity(ServiceBookedActivity::class.java,
             Intent(Intent.ACTION_VIEW, Uri.parse("mywellness://open/services/booked/f1/se1/20261220"))).setup().get()
         rule.waitFor { linked.findViewById<TextView>(R.id.service_name).text.isNotEmpty() }
         assertEquals("Personal training", linked.supportActionBar!!.title)
+
+        // A permission result before any event has loaded syncs nothing.
+        val unknown = Robolectric.buildActivity(ServiceBookedActivity::class.java,
+            ServiceBookedActivity.createIntent(rule.context, "f1", "gone", 20261220)).setup().get()
+        unknown.onRequestPermissionsResult(302, arrayOf(Manifest.permission.WRITE_CALENDAR), intArrayOf(0))
+        assertEquals(1, calendar.insertStatements.size)
     }
 }

@@ -261,8 +261,8 @@ class AddEditCalendarEventFilterActivity : ToolbarActivity() {
 
         calendarEventViewModel.saveFilter(this, filter).observe(this, object : DataCallback<Boolean> {
             override fun onSuccess(data: Boolean) {
-                // Only a successful save closes the screen; on error the toast is the only
-                // feedback.
+                // Only a successful save closes the screen; on error a toast shows and the form
+                // comes back to be edited or saved again.
                 finishWithResult()
             }
 
@@ -271,6 +271,7 @@ class AddEditCalendarEventFilterActivity : ToolbarActivity() {
                     this@AddEditCalendarEventFilterActivity, R.string.common_error,
                     Toast.LENGTH_SHORT
                 ).show()
+                showContent()
             }
 
         })

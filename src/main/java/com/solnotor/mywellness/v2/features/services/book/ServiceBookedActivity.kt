@@ -226,7 +226,7 @@ class ServiceBookedActivity : BaseActivity(), ConfirmDialog.ConfirmDialogListene
 
                 ActionTracker.track("ACTION_BOOK_REMIND_SERVICE")
 
-                CalendarHelper(this@ServiceBookedActivity).addToCalendar(event!!)
+                CalendarHelper(this@ServiceBookedActivity).removeFromCalendar(event!!)
 
                 MessageBar.Builder(this@ServiceBookedActivity)
                         .titleRes(R.string.service_confirmed_unbooking)
@@ -421,7 +421,7 @@ class ServiceBookedActivity : BaseActivity(), ConfirmDialog.ConfirmDialogListene
         }
 
         service_book.setOnClickListener {
-            AnalyticsHelper.getInstance().logEvent("serviceRescheduleAndroid")
+            AnalyticsHelper.getInstance().logEvent("serviceDeleteAndroid")
             // The "unbook" action string must match the one checked in onDialogResult.
             showConfirmDialog("unbook",
                     getString(R.string.delete_session_title),
@@ -432,7 +432,7 @@ class ServiceBookedActivity : BaseActivity(), ConfirmDialog.ConfirmDialogListene
                     Bundle.EMPTY)
         }
         service_reschedule.setOnClickListener {
-            AnalyticsHelper.getInstance().logEvent("serviceDeleteAndroid")
+            AnalyticsHelper.getInstance().logEvent("serviceRescheduleAndroid")
             // Until the event has loaded, reschedule does nothing. The event's startDate must be
             // non-null.
             event?.let { event ->
@@ -470,8 +470,8 @@ class ServiceBookedActivity : BaseActivity(), ConfirmDialog.ConfirmDialogListene
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // This resyncs on every permission result, whatever the request code and whether access
-        // was granted.
-        CalendarHelper(this).syncEvent(event!!)
+        // was granted, once the event has loaded.
+        event?.let { CalendarHelper(this).syncEvent(it) }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -14,6 +14,7 @@ import com.solnotor.mywellness.sdk.android.core.widget.MyWellnessTextView
 import com.solnotor.mywellness.sdk.android.login.ui.utils.isWhiteLabelApp
 import com.solnotor.mywellness.sdk.android.ui.core.kit.section.SectionHeaderView
 import com.solnotor.mywellness.v2.utils.views.load
+import com.squareup.picasso.Picasso
 
 /**
  * Two-level list: groups are sections, and children are each section's activities, resolved by
@@ -64,7 +65,9 @@ class ActivitySectionAdapter(private val onSeeAllClick: (ActivitiesViewModel.Sec
 
         fun bind(item: PhysicalActivity2, onRecordClick: (PhysicalActivity2) -> Unit) {
             // View holders are reused, so both branches set the tint and background. The else
-            // branch clears them so sport styling never carries over.
+            // branch clears them so sport styling never carries over. Without a thumbnail the
+            // previous picture is cleared (and its pending load cancelled).
+            if (item.thumbPictureUrl.isEmpty()) Picasso.get().load(null as String?).into(itemView.findViewById<ImageView>(R.id.imageActivity))
             when (item.category) {
                 ActivityCategory.Sport -> {
                     // Sport thumbnails swap the _thumb.png suffix for _small.png, e.g.

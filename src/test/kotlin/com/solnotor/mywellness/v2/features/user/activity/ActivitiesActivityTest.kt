@@ -2,6 +2,9 @@ package com.solnotor.mywellness.v2.features.user.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
@@ -12,6 +15,7 @@ import com.solnotor.mywellness.sdk.android.ui.core.kit.section.SectionHeaderView
 import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.v2.features.user.activity.add.AddActivityActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -64,10 +68,13 @@ class ActivitiesActivityTest {
         rule.waitFor { list.adapter!!.itemCount == 6 }
         assertEquals("# Classes", rows(list).first())
 
+        // Rows are reused: a picture shown before does not stay on an activity without a thumbnail.
+        (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<ImageView>(R.id.imageActivity) }.forEach { it.setImageDrawable(ColorDrawable(Color.RED)) }
         val search = screen.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.search).actionView as SearchView
         search.setQuery("row", false)
         rule.waitFor { list.adapter!!.itemCount == 2 }
         assertEquals(listOf("# Sports", "Rowing"), rows(list))
+        assertNull(list.getChildAt(1).findViewById<ImageView>(R.id.imageActivity).drawable)
 
         list.getChildAt(1).performClick()
         val add = shadowOf(screen).nextStartedActivityForResult

@@ -11,10 +11,10 @@ class JoinLeaveEventItem(message: Message, private val joined: Boolean) : ChatIt
     override fun bindView(viewHolder: ViewHolder, payloads: List<Any>) {
         super.bindView(viewHolder, payloads)
         // joined selects the string, which is filled with the first and last name separated by a
-        // space.
+        // space, or with nothing when the message has no user.
         viewHolder.messageText?.text = viewHolder.itemView.context.getString(
             if (joined) R.string.chat_joined_message else R.string.chat_left_message,
-            "${message.user?.firstName} ${message.user?.lastName}"
+            message.user?.let { "${it.firstName} ${it.lastName}" }.orEmpty()
         )
     }
 

@@ -112,7 +112,7 @@ open class DefaultOther : OtherInterface {
             synchronized(this) {
                 val appContext = context.applicationContext
                 userRepository = UserRepository(
-                    context,
+                    appContext,
                     UserStorage(appContext),
                     UserService(appContext, AppUtils)
                 )

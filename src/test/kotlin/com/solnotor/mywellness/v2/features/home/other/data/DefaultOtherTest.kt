@@ -1,7 +1,9 @@
 package com.solnotor.mywellness.v2.features.home.other.data
 
 import android.Manifest
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.webkit.WebView
 import com.solnotor.mywellness.facility.FacilityPrivacyPolicyActivity
@@ -141,6 +143,15 @@ class DefaultOtherTest {
         assertNull(nextStarted())
         other.onOtherItemClicked(activity, "version")
         assertEquals(ResultsActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
+    fun `the faq row opens its page in the browser`() {
+        val browser = ComponentName("org.example.browser", "org.example.browser.Main")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("https") })
+        other.onOtherItemClicked(activity, "faq")
+        assertEquals("https://cdn.vendor.example/app/faq/en/index.htm", nextStarted().dataString)
     }
 
     private fun row(screen: FragmentActivity, title: String): TextView? {
