@@ -1,6 +1,7 @@
 package com.solnotor.mywellness.v2.features.home.cards
 
 import android.content.BroadcastReceiver
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -120,7 +121,9 @@ class HomeTilesTest {
 
     @Test
     fun `the portal tile opens a simple portal in the app, an SSO portal with the server's token, any other in a custom tab`() {
-        resolves(Intent(Intent.ACTION_VIEW))
+        val browser = ComponentName("com.example.browser", "Browser")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("http"); addDataScheme("https") })
         show(PortalTileFragment.newInstance("p1", "https://portal.example.com", "", "Members", "", "", "TYPE_AUTH_SIMPLE")).performClick()
         val simple = nextStarted()
         assertEquals(FacilityWebViewActivity::class.java.name, simple.component!!.className)
