@@ -144,8 +144,11 @@ class HomeActivityTest {
         val (home, dialog) = membershipChange("f2")
         rule.server.table("facilities").removeIf { it["id"] == "f2" }
         dialog.findViewById<TextView>(R.id.info_dialog_primary)!!.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == context.getString(R.string.common_generic_error) }
+        // the area's own failed tiles toast the same text: wait for the join's progress, then its end
+        waitFor { home.supportFragmentManager.findFragmentByTag("CommonLoading") != null }
+        waitFor { home.supportFragmentManager.findFragmentByTag("CommonLoading") == null }
         assertNull(home.supportFragmentManager.findFragmentByTag("CommonLoading"))
+        assertEquals(context.getString(R.string.common_generic_error), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
