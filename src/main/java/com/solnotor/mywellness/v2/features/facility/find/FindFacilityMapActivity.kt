@@ -947,16 +947,14 @@ internal class CameraFollowInitializer(private val mapView: MapWrapperView, priv
                 "view_type_owned" -> {
                     owner.activity.filteredFacilitiesOf().observeValue(owner.activity) { facilityList ->
                         if (facilityList.hasItems()) {
-                            run {
-                                if (facilityList.size == 1) {
-                                    // A single facility is centred at zoom 10, and several are
-                                    // fitted into view with 30 dp padding. Facilities at exactly
-                                    // 0,0 are treated as having no position and are left out of
-                                    // the fit.
-                                    cameraManager.moveCamera(facilityList.first().toPoint(), 10f)
-                                } else {
-                                    cameraManager.showFacilities(facilityList.filterNot { it.latitude == 0.0 && it.longitude == 0.0 }.map { it.toPoint() }, dpToPx(30))
-                                }
+                            if (facilityList.size == 1) {
+                                // A single facility is centred at zoom 10, and several are
+                                // fitted into view with 30 dp padding. Facilities at exactly
+                                // 0,0 are treated as having no position and are left out of
+                                // the fit.
+                                cameraManager.moveCamera(facilityList.first().toPoint(), 10f)
+                            } else {
+                                cameraManager.showFacilities(facilityList.filterNot { it.latitude == 0.0 && it.longitude == 0.0 }.map { it.toPoint() }, dpToPx(30))
                             }
                         } else {
                             // Show default locations
