@@ -11,6 +11,8 @@ import android.nfc.NfcAdapter
 import android.os.Looper
 import android.widget.TextView
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.samsung.android.sdk.healthdata.HealthDataStore
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.facility.FacilityUtils
@@ -143,10 +145,15 @@ class HomeActivityTest {
     fun aFailedJoinHidesTheProgressAndShowsTheError() {
         val (home, dialog) = membershipChange("f2")
         rule.server.table("facilities").removeIf { it["id"] == "f2" }
+        // the area's own failed tiles toast the same text: wait for the join's progress to have shown, then its end
+        var progressShown = false
+        home.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
+                if (f.tag == "CommonLoading") progressShown = true
+            }
+        }, false)
         dialog.findViewById<TextView>(R.id.info_dialog_primary)!!.performClick()
-        // the area's own failed tiles toast the same text: wait for the join's progress, then its end
-        waitFor { home.supportFragmentManager.findFragmentByTag("CommonLoading") != null }
-        waitFor { home.supportFragmentManager.findFragmentByTag("CommonLoading") == null }
+        waitFor { progressShown && home.supportFragmentManager.findFragmentByTag("CommonLoading") == null }
         assertNull(home.supportFragmentManager.findFragmentByTag("CommonLoading"))
         assertEquals(context.getString(R.string.common_generic_error), ShadowToast.getTextOfLatestToast())
     }
