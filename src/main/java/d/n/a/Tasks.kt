@@ -9,56 +9,53 @@ import com.solnotor.mywellness.sdk.android.common.internalInterface.AccountHelpe
 import java.util.concurrent.Executors
 
 /**
- * The app's background task runner: e_2(context).c(fetch, callback) runs a BaseFetchData for the
- * signed-in account on a worker thread and hands its f_2 result to the callback on the main thread.
+ * The app's background task runner: TaskRunner(context).execute(fetch, callback) runs a BaseFetchData for the
+ * signed-in account on a worker thread and hands its TaskResult to the callback on the main thread.
  */
 
 /** How a task ended. */
-enum class d_2 { NO_ERRORS, NO_ACCOUNT, EXCEPTION }
+enum class TaskError { NO_ERRORS, NO_ACCOUNT, EXCEPTION }
 
-/** The status of a task's result: a() is how it ended. */
-class c_2(private val code: d_2) {
-    fun a(): d_2 = code
-}
+/** The status of a task's result: code is how it ended. */
+class TaskStatus(val code: TaskError)
 
-/** A task's result: e(value) sets the value, c() reads it, a() is the status. */
-class f_2<T> {
+/** A task's result: setValue(value) sets the value, getValue() reads it, status is the status. */
+class TaskResult<T> {
     private var value: T? = null
-    internal var status = c_2(d_2.NO_ERRORS)
+    var status = TaskStatus(TaskError.NO_ERRORS)
+        internal set
 
-    fun e(value: T) {
+    fun setValue(value: T) {
         this.value = value
     }
 
-    fun c(): T? = value
-
-    fun a(): c_2 = status
+    fun getValue(): T? = value
 }
 
 /** Receives a task's result on the main thread. */
-interface b_2<T> {
-    fun a(result: f_2<out T>)
+interface TaskCallback<T> {
+    fun onResult(result: TaskResult<out T>)
 }
 
-class e_2(context: Context) {
+class TaskRunner(context: Context) {
     private val context = context.applicationContext
 
-    fun <T> c(fetch: BaseFetchData<T>, callback: b_2<T>) {
+    fun <T> execute(fetch: BaseFetchData<T>, callback: TaskCallback<T>) {
         executor.execute {
-            val result = f_2<T>()
+            val result = TaskResult<T>()
             val account = AccountHelper.getAccount(context)
             val userId = account?.let { AccountHelper.getUserId(context, it) }
             if (account == null || userId == null) {
-                result.status = c_2(d_2.NO_ACCOUNT)
+                result.status = TaskStatus(TaskError.NO_ACCOUNT)
             } else {
                 try {
                     fetch.fetchData(account, userId, context, result)
                 } catch (e: Exception) {
                     Log.w("MyWellnessApp", "${fetch.javaClass.simpleName} failed", e)
-                    result.status = c_2(d_2.EXCEPTION)
+                    result.status = TaskStatus(TaskError.EXCEPTION)
                 }
             }
-            mainHandler.post { callback.a(result) }
+            mainHandler.post { callback.onResult(result) }
         }
     }
 

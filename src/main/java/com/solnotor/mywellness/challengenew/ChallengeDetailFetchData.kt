@@ -12,7 +12,7 @@ import com.solnotor.mywellness.data.resource.challenge.request.user.input.Challe
 import com.solnotor.mywellness.data.resource.work.fetch.BaseFetchData
 import com.solnotor.mywellness.service.ServiceFactory
 import com.solnotor.mywellness.storage.DataStorage
-import d.n.a.f_2
+import d.n.a.TaskResult
 import java.io.IOException
 
 /**
@@ -24,7 +24,7 @@ class ChallengeDetailFetchData(private val challengeId: String, private val load
      * The result is always delivered once, even after errors or an IOException; loading stays true
      * unless detail data arrived.
      */
-    override fun fetchData(account: Account, userId: String, context: Context?, workResult: f_2<ChallengeDetailFetchResult>) {
+    override fun fetchData(account: Account, userId: String, context: Context?, workResult: TaskResult<ChallengeDetailFetchResult>) {
         val challengeService = ServiceFactory.getInstance(context).getChallengeService(challengeId, account)
         val result = ChallengeDetailFetchResult()
         try {
@@ -64,7 +64,7 @@ class ChallengeDetailFetchData(private val challengeId: String, private val load
             Log.w("MyWellnessApp","ChallengeDetailFetchData exception")
             e.printStackTrace()
         }
-        workResult.e(result)
+        workResult.setValue(result)
     }
     class ChallengeDetailFetchResult: ChallengeResult(true) {
         var detail: Challenge? = null

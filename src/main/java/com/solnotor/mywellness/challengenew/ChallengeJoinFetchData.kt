@@ -10,7 +10,7 @@ import com.solnotor.mywellness.data.resource.work.fetch.BaseFetchData
 import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.service.ServiceFactory
 import com.solnotor.mywellness.sync.SyncHelper
-import d.n.a.f_2
+import d.n.a.TaskResult
 import java.io.IOException
 
 /**
@@ -19,7 +19,7 @@ import java.io.IOException
  */
 class ChallengeJoinFetchData(private val challengeId: String?, private val invitationCode: String?) : BaseFetchData<ChallengeResult>() {
 
-    override fun fetchData(account: Account, userId: String, context: Context?, workResult: f_2<ChallengeResult>) {
+    override fun fetchData(account: Account, userId: String, context: Context?, workResult: TaskResult<ChallengeResult>) {
         val service: UserChallengeService = ServiceFactory.getInstance(context).getUserChallengeService(userId, account)
         val result = ChallengeResult(true)
         try {
@@ -52,7 +52,7 @@ class ChallengeJoinFetchData(private val challengeId: String?, private val invit
             e.printStackTrace()
         }
         // Delivered on every path, so callers must check loading and errors.
-        workResult.e(result)
+        workResult.setValue(result)
     }
 
 }

@@ -9,7 +9,7 @@ import com.solnotor.mywellness.data.resource.work.fetch.BaseFetchData
 import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.service.ServiceFactory
 import com.solnotor.mywellness.sync.SyncScheduler
-import d.n.a.f_2
+import d.n.a.TaskResult
 import java.io.IOException
 
 class ChallengeLeaveFetchData(private val challengeId: String?) : BaseFetchData<ChallengeResult>() {
@@ -17,7 +17,7 @@ class ChallengeLeaveFetchData(private val challengeId: String?) : BaseFetchData<
     /**
      * The result is delivered even on failure, so callers check loading and errors.
      */
-    override fun fetchData(account: Account, userId: String, context: Context?, workResult: f_2<ChallengeResult>) {
+    override fun fetchData(account: Account, userId: String, context: Context?, workResult: TaskResult<ChallengeResult>) {
         val service: UserChallengeService = ServiceFactory.getInstance(context).getUserChallengeService(userId, account)
         val result = ChallengeResult(true)
         try {
@@ -44,6 +44,6 @@ class ChallengeLeaveFetchData(private val challengeId: String?) : BaseFetchData<
             Log.w("MyWellnessApp","ChallengeLeaveFetchData exception")
             e.printStackTrace()
         }
-        workResult.e(result)
+        workResult.setValue(result)
     }
 }

@@ -17,16 +17,16 @@ import com.solnotor.mywellness.challengenew.items.TeamItem
 import com.solnotor.mywellness.data.resource.challenge.model.Challenge
 import com.solnotor.mywellness.data.resource.challenge.model.TeamStanding
 import com.solnotor.mywellness.data.resource.work.fetch.BaseFetchData
-import d.n.a.b_2
-import d.n.a.e_2
-import d.n.a.f_2
+import d.n.a.TaskCallback
+import d.n.a.TaskResult
+import d.n.a.TaskRunner
 import java.util.Date
 
 /** Runs [fetch] and hands [done] its result; a fetch that brings none shows an error instead. */
 internal fun <T : ChallengeResult> BaseActivity.fetchChallengeData(fetch: BaseFetchData<T>, done: (T) -> Unit) =
-    e_2(this).c(fetch, object : b_2<T> {
-        override fun a(result: f_2<out T>) {
-            val value = result.c()
+    TaskRunner(this).execute(fetch, object : TaskCallback<T> {
+        override fun onResult(result: TaskResult<out T>) {
+            val value = result.getValue()
             if (value == null || value.loading || value.hasError()) {
                 Toast.makeText(this@fetchChallengeData, R.string.common_generic_error, Toast.LENGTH_SHORT).show()
             } else {

@@ -9,7 +9,7 @@ import com.solnotor.mywellness.data.resource.challenge.model.IndividualStanding
 import com.solnotor.mywellness.data.resource.challenge.request.challenge.input.ChallengeStandingsRequest
 import com.solnotor.mywellness.data.resource.work.fetch.BaseFetchData
 import com.solnotor.mywellness.service.ServiceFactory
-import d.n.a.f_2
+import d.n.a.TaskResult
 import java.io.IOException
 
 /**
@@ -17,7 +17,7 @@ import java.io.IOException
  */
 class ChallengeStandingsFetchData(private val challengeId: String?,private val offset:Int,private val limit:Int) : BaseFetchData<ChallengeStandingsFetchData.ChallengeStandingsFetchResult>() {
 
-    override fun fetchData(account: Account, userId: String, context: Context?, workResult: f_2<ChallengeStandingsFetchResult>) {
+    override fun fetchData(account: Account, userId: String, context: Context?, workResult: TaskResult<ChallengeStandingsFetchResult>) {
         val service = ServiceFactory.getInstance(context).getChallengeService(challengeId, account)
         val result = ChallengeStandingsFetchResult()
         try {
@@ -47,7 +47,7 @@ class ChallengeStandingsFetchData(private val challengeId: String?,private val o
             Log.w("MyWellnessApp","ChallengeStandingsFetchData exception")
             e.printStackTrace()
         }
-        workResult.e(result)
+        workResult.setValue(result)
     }
     class ChallengeStandingsFetchResult: ChallengeResult(true) {
         var standings: ChallengeStandings? = null

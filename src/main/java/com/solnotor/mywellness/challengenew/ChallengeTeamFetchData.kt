@@ -9,12 +9,12 @@ import com.solnotor.mywellness.data.resource.challenge.request.team.input.TeamDe
 import com.solnotor.mywellness.data.resource.challenge.service.ChallengeTeamService
 import com.solnotor.mywellness.data.resource.util.MyWellnessClient
 import com.solnotor.mywellness.data.resource.work.fetch.BaseFetchData
-import d.n.a.f_2
+import d.n.a.TaskResult
 import java.io.IOException
 
 class ChallengeTeamFetchData(private val challengeId: String?,private val teamName:String?,private val page:Int,private val pageSize:Int) : BaseFetchData<ChallengeTeamFetchData.ChallengeTeamFetchResult>() {
 
-    override fun fetchData(account: Account, userId: String, context: Context?, workResult: f_2<ChallengeTeamFetchResult>) {
+    override fun fetchData(account: Account, userId: String, context: Context?, workResult: TaskResult<ChallengeTeamFetchResult>) {
         // The team service is built here directly, not taken from ServiceFactory.
         val service = ChallengeTeamService(context, MyWellnessClient.getInstance(), null, challengeId, account)
         val result = ChallengeTeamFetchResult()
@@ -43,7 +43,7 @@ class ChallengeTeamFetchData(private val challengeId: String?,private val teamNa
             Log.w("MyWellnessApp","ChallengeTeamFetchData exception")
             e.printStackTrace()
         }
-        workResult.e(result)
+        workResult.setValue(result)
     }
     class ChallengeTeamFetchResult: ChallengeResult(true) {
         var team: ChallengeTeam? = null

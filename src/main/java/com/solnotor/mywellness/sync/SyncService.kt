@@ -12,7 +12,7 @@ import android.os.IBinder
 import com.solnotor.mywellness.challengenew.ChallengeDetailFetchData
 import com.solnotor.mywellness.sdk.android.common.internalInterface.AccountHelper
 import com.solnotor.mywellness.storage.DataStorage
-import d.n.a.f_2
+import d.n.a.TaskResult
 
 /** The service through which the system runs the syncs that SyncScheduler requests on sync_authority. */
 class SyncService : Service() {
@@ -30,10 +30,10 @@ class SyncAdapter(context: Context) : AbstractThreadedSyncAdapter(context, true)
         val userId = AccountHelper.getUserId(context, account) ?: return
         val storage = DataStorage.getInstance(context)
         for (id in storage.challengeIds) {
-            val result = f_2<ChallengeDetailFetchData.ChallengeDetailFetchResult>()
+            val result = TaskResult<ChallengeDetailFetchData.ChallengeDetailFetchResult>()
             ChallengeDetailFetchData(id, true, false).fetchData(account, userId, context, result)
-            val detail = result.c()?.detail
-            if (detail == null) syncResult.stats.numIoExceptions++ else storage.setCachedChallenge(detail, result.c()!!.position)
+            val detail = result.getValue()?.detail
+            if (detail == null) syncResult.stats.numIoExceptions++ else storage.setCachedChallenge(detail, result.getValue()!!.position)
         }
     }
 }

@@ -8,10 +8,10 @@ import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.sdk.android.common.internalInterface.AccountHelper
 import com.solnotor.mywellness.sync.SyncScheduler
 import com.solnotor.mywellness.standin.ServerRule
-import d.n.a.b_2
-import d.n.a.d_2
-import d.n.a.e_2
-import d.n.a.f_2
+import d.n.a.TaskCallback
+import d.n.a.TaskError
+import d.n.a.TaskResult
+import d.n.a.TaskRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -31,11 +31,11 @@ class ChallengeDataTest {
     val rule = ServerRule()
 
     /** Runs the fetch through the app's task runner and returns what reached the main thread. */
-    private fun <T> run(fetch: BaseFetchData<T>): f_2<out T> {
-        var delivered: f_2<out T>? = null
+    private fun <T> run(fetch: BaseFetchData<T>): TaskResult<out T> {
+        var delivered: TaskResult<out T>? = null
         var thread: Thread? = null
-        e_2(rule.context).c(fetch, object : b_2<T> {
-            override fun a(result: f_2<out T>) {
+        TaskRunner(rule.context).execute(fetch, object : TaskCallback<T> {
+            override fun onResult(result: TaskResult<out T>) {
                 delivered = result
                 thread = Thread.currentThread()
             }
@@ -52,20 +52,20 @@ class ChallengeDataTest {
     @Test
     fun standingsPageCarriesTheOwnParticipantOfAnIndividualChallenge() {
         val top = run(ChallengeStandingsFetchData("ch1", 1, 5))
-        assertEquals(d_2.NO_ERRORS, top.a().a())
-        val topFive = top.c()!!
+        assertEquals(TaskError.NO_ERRORS, top.status.code)
+        val topFive = top.getValue()!!
         assertFalse(topFive.loading)
         assertEquals(listOf("Bea", "Carl", "Dana", "Emil", "Fay"), topFive.standings!!.participants.map { it.displayName })
         // the user is sixth: not on the first page
         assertEquals(null, topFive.ownParticipant)
 
-        val all = run(ChallengeStandingsFetchData("ch1", 1, 7)).c()!!
+        val all = run(ChallengeStandingsFetchData("ch1", 1, 7)).getValue()!!
         assertEquals(6, all.ownParticipant!!.position)
     }
 
     @Test
     fun detailComesWithTheUsersPosition() {
-        val detail = run(ChallengeDetailFetchData("ch1", true, false)).c()!!
+        val detail = run(ChallengeDetailFetchData("ch1", true, false)).getValue()!!
         assertFalse(detail.loading)
         assertEquals("Spring steps", detail.detail!!.title)
         assertEquals(7, detail.detail!!.participantCount)
@@ -79,12 +79,12 @@ class ChallengeDataTest {
         val account = AccountHelper.getAccount(rule.context)!!
         val authority = rule.context.getString(R.string.sync_authority)
 
-        val joined = run(ChallengeJoinFetchData(null, "RUN42")).c()!!
+        val joined = run(ChallengeJoinFetchData(null, "RUN42")).getValue()!!
         assertFalse(joined.loading)
         assertEquals("f1", rule.server.table("challengeParticipants").single { it["challengeId"] == "ch3" }["facilityId"])
         assertEquals(1, ShadowContentResolver.getStatus(account, authority).syncRequests)
 
-        val left = run(ChallengeLeaveFetchData("ch3")).c()!!
+        val left = run(ChallengeLeaveFetchData("ch3")).getValue()!!
         assertFalse(left.loading)
         assertTrue(rule.server.table("challengeParticipants").none { it["challengeId"] == "ch3" })
         assertEquals("userData", ShadowContentResolver.getStatus(account, authority).syncExtras.getString(SyncScheduler.EXTRA_SYNC_TYPE))
@@ -93,11 +93,11 @@ class ChallengeDataTest {
 
     @Test
     fun teamPageAndServerErrorsAreReported() {
-        val team = run(ChallengeTeamFetchData("ch2", "Red", 1, 10)).c()!!
+        val team = run(ChallengeTeamFetchData("ch2", "Red", 1, 10)).getValue()!!
         assertEquals(listOf("Anna", "Carl"), team.team!!.participants.map { it.displayName })
         assertEquals("u1", team.ownParticipant!!.userId)
 
-        val missing = run(ChallengeStandingsFetchData("nope", 1, 5)).c()!!
+        val missing = run(ChallengeStandingsFetchData("nope", 1, 5)).getValue()!!
         assertTrue(missing.hasError())
         assertTrue(missing.loading)
         assertNotEquals(0, missing.errors!!.size)

@@ -19,10 +19,10 @@ import com.solnotor.mywellness.sdk.android.core.widget.FloatingAppButton
 import com.solnotor.mywellness.core.data.challenge.model.Challenge
 import com.solnotor.mywellness.v2.utils.views.fastAdapterOf
 import com.mikepenz.fastadapter.adapters.ItemAdapter
-import d.n.a.b_2
-import d.n.a.d_2
-import d.n.a.e_2
-import d.n.a.f_2
+import d.n.a.TaskCallback
+import d.n.a.TaskError
+import d.n.a.TaskResult
+import d.n.a.TaskRunner
 
 /**
  * Shows the top five standings and, when there are more than five participants, a header plus the
@@ -64,16 +64,16 @@ class IndividualChallengeStandingsView @JvmOverloads constructor(
     // region PRIVATE FUNCTIONS
     private fun loadOwnStanding(challenge: Challenge, participantCount: Int, loadListener: LoadListener) {
         // All positions are fetched, so that the user's own row is among them.
-        e_2(context).c(ChallengeStandingsFetchData(challenge.id, 1, participantCount), object: b_2<ChallengeStandingsFetchResult> {
-            override fun a(result: f_2<out ChallengeStandingsFetchResult>) {
+        TaskRunner(context).execute(ChallengeStandingsFetchData(challenge.id, 1, participantCount), object: TaskCallback<ChallengeStandingsFetchResult> {
+            override fun onResult(result: TaskResult<out ChallengeStandingsFetchResult>) {
                 // Any status other than NO_ERRORS is handled like a missing response.
-                val response = if (result.a().a() == d_2.NO_ERRORS) result.c() else null
+                val response = if (result.status.code == TaskError.NO_ERRORS) result.getValue() else null
 
                 if(response == null || response.hasError()) {
                     showErrorToast()
                 }
                 else {
-                    result.c()?.ownParticipant?.run {
+                    result.getValue()?.ownParticipant?.run {
                         headerAdapter.add(StandingsHeaderItem().withSeparator(true))
                         if (ownStandingAdapter.add(StandingItem(this, true)) == null) {
                             showErrorToast()
@@ -96,15 +96,15 @@ class IndividualChallengeStandingsView @JvmOverloads constructor(
                                   loadListener: LoadListener) {
         // Fixed range 1 to 5; this must stay in step with the "> 5" check in setChallenge and the
         // "<= 5" check below.
-        e_2(context).c(ChallengeStandingsFetchData(challenge.id, 1, 5), object: b_2<ChallengeStandingsFetchResult> {
-            override fun a(result: f_2<out ChallengeStandingsFetchResult>) {
-                val response = if (result.a().a() == d_2.NO_ERRORS) result.c() else null
+        TaskRunner(context).execute(ChallengeStandingsFetchData(challenge.id, 1, 5), object: TaskCallback<ChallengeStandingsFetchResult> {
+            override fun onResult(result: TaskResult<out ChallengeStandingsFetchResult>) {
+                val response = if (result.status.code == TaskError.NO_ERRORS) result.getValue() else null
 
                 if(response == null || response.hasError()) {
                     showErrorToast()
                 }
                 else {
-                    result.c()?.standings?.run {
+                    result.getValue()?.standings?.run {
                         val items = participants.map {
                             // Marks the row whose userId matches; a null userId can still match a
                             // row whose userId is null.
