@@ -61,11 +61,11 @@ class CoachChatTest {
 
         assertEquals("Carla Bianchi joined the chat", list.getChildAt(0).findViewById<TextView>(R.id.message).text.toString())
         assertEquals("Hi", list.getChildAt(1).findViewById<TextView>(R.id.message).text.toString())
-        assertEquals(chat.y(0), chat.y(5))
-        assertNotEquals(chat.y(5), chat.y(items.lastIndex))
+        assertEquals(chat.getHeaderId(0), chat.getHeaderId(5))
+        assertNotEquals(chat.getHeaderId(5), chat.getHeaderId(items.lastIndex))
 
-        val header = chat.v(list)
-        chat.w(header, 1)
+        val header = chat.onCreateHeaderViewHolder(list)
+        chat.onBindHeaderViewHolder(header, 1)
         assertTrue(header.itemView.findViewById<TextView>(R.id.message).text.isNotEmpty())
     }
 

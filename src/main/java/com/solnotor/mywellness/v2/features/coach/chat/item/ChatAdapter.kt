@@ -104,14 +104,14 @@ class ChatAdapter<Item : IItem<*, *>, VH : RecyclerView.ViewHolder> : RecyclerVi
     /***********************  STICKY HEADERS START   */
     class DateHeaderViewHolder(private val parent: ViewGroup, view: View) : RecyclerView.ViewHolder(view)
 
-    override fun v(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return DateHeaderViewHolder(
             parent,
             parent.inflate(R.layout.item_chat_divider_date)
         )
     }
 
-    override fun w(viewHolder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindHeaderViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         // Rows that are not ChatItem leave the header view unchanged.
         val item = getItem(position) as? ChatItem ?: return
         val text = viewHolder.itemView.findViewById<MyWellnessTextView>(ViewIds.message)
@@ -119,7 +119,7 @@ class ChatAdapter<Item : IItem<*, *>, VH : RecyclerView.ViewHolder> : RecyclerVi
         text.text = item.model.date?.formatRelative(86400000L, 172800000L)
     }
 
-    override fun y(position: Int): Long {
+    override fun getHeaderId(position: Int): Long {
         // Non-chat rows and rows without a date return NO_ID. Dates with the same getDayId value
         // return the same id.
         val item = getItem(position) as? ChatItem ?: return RecyclerView.NO_ID
