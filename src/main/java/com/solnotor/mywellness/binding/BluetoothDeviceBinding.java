@@ -65,80 +65,80 @@ public class BluetoothDeviceBinding extends BluetoothDeviceBindingBase {
 
     @Override
     protected void executeBindings() {
-        long l0;
+        long dirtyFlags;
         synchronized (this) {
-            l0 = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
 
-        BluetoothDevice l1 = mDevice;
-        int i0 = mConnectionState;
+        BluetoothDevice device = mDevice;
+        int connectionState = mConnectionState;
 
-        long l2 = l0 & 5L;
-        boolean l3 = true;
-        boolean l4 = false;
-        boolean l5;
-        boolean l6;
-        String l10;
+        long deviceDirty = dirtyFlags & 5L;
+        boolean iconVisible = true;
+        boolean progressVisible = false;
+        boolean hasDevice;
+        boolean hasName;
+        String address;
 
-        if (l2 != 0L) {
+        if (deviceDirty != 0L) {
             // The row is enabled only when a device is bound.
-            l5 = l1 != null;
+            hasDevice = device != null;
 
-            String l9;
-            if (l1 != null) {
-                l10 = l1.getAddress();
-                l9 = l1.getName();
+            String name;
+            if (device != null) {
+                address = device.getAddress();
+                name = device.getName();
             } else {
-                l10 = null;
-                l9 = null;
+                address = null;
+                name = null;
             }
 
             // TextUtils.isEmpty treats null and "" alike, so a device with a null name also shows
             // its address.
-            l6 = !TextUtils.isEmpty(l9);
-            if (l2 != 0L) {
-                if (l6) {
-                    l0 |= 0x10L;
+            hasName = !TextUtils.isEmpty(name);
+            if (deviceDirty != 0L) {
+                if (hasName) {
+                    dirtyFlags |= 0x10L;
                 } else {
-                    l0 |= 0x8L;
+                    dirtyFlags |= 0x8L;
                 }
             }
         } else {
-            l5 = false;
-            l6 = false;
-            l10 = null;
+            hasDevice = false;
+            hasName = false;
+            address = null;
         }
 
-        long l7 = l0 & 6L;
-        if (l7 != 0L) {
+        long stateDirty = dirtyFlags & 6L;
+        if (stateDirty != 0L) {
             // State 1 shows the progress bar and state 2 shows the icon. Any other value hides
             // both.
-            l4 = i0 == 1;
-            if (i0 != 2) {
-                l3 = false;
+            progressVisible = connectionState == 1;
+            if (connectionState != 2) {
+                iconVisible = false;
             }
         } else {
-            l3 = false;
+            iconVisible = false;
         }
 
-        String l0Value = (l0 & 0x10L) != 0L && l1 != null ? l1.getName() : null;
+        String deviceName = (dirtyFlags & 0x10L) != 0L && device != null ? device.getName() : null;
 
         // Falls back to the address when the device has no name
-        long l8 = l0 & 5L;
-        String l21 = l8 != 0L ? l6 ? l0Value : l10 : null;
+        long textDirty = dirtyFlags & 5L;
+        String subtitle = textDirty != 0L ? hasName ? deviceName : address : null;
 
-        if (l8 != 0L) {
-            BindingAdapters.setEnabled(this.rootLayout, l5);
+        if (textDirty != 0L) {
+            BindingAdapters.setEnabled(this.rootLayout, hasDevice);
             // The title gets the address and the subtitle gets the name or the address. With no
             // device, both are null.
-            BindingAdapters.setOptionalText(titleText, l10);
-            TextViewBindingAdapter.setText(subtitleText, l21);
+            BindingAdapters.setOptionalText(titleText, address);
+            TextViewBindingAdapter.setText(subtitleText, subtitle);
         }
 
-        if (l7 != 0L) {
-            BindingAdapters.setVisible(iconView, l3);
-            BindingAdapters.setVisible(progressBar, l4);
+        if (stateDirty != 0L) {
+            BindingAdapters.setVisible(iconView, iconVisible);
+            BindingAdapters.setVisible(progressBar, progressVisible);
         }
     }
 

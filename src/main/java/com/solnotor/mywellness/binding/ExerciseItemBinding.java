@@ -88,13 +88,13 @@ public class ExerciseItemBinding extends ExerciseItemBindingBase implements Clic
     }
 
     @Override
-    public final void onClick(int i, View view) {
+    public final void onClick(int sourceId, View view) {
         WorkoutExercise exercise;
         ExerciseActionHandler handler;
 
         // Id 1 comes from the item root and id 2 from the action icon. The exercise passed to the
         // handler is null if none was set.
-        switch (i) {
+        switch (sourceId) {
             case 1:
                 exercise = mExercise;
                 handler = mActionHandler;
@@ -115,59 +115,58 @@ public class ExerciseItemBinding extends ExerciseItemBindingBase implements Clic
 
     @Override
     protected void executeBindings() {
-        long l0;
+        long dirtyFlags;
         synchronized (this) {
-            l0 = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
 
-        Boolean l1 = mFavorite;
-        Boolean l2 = mSelected;
+        Boolean favorite = mFavorite;
+        Boolean selected = mSelected;
 
-        long l3 = l0 & 0x14L;
-        boolean l4 = true;
-        boolean l6 = false;
-        boolean l5;
-        Drawable l7;
+        long favoriteDirty = dirtyFlags & 0x14L;
+        boolean isSelected = false;
+        boolean isFavorite;
+        Drawable actionIconDrawable;
 
-        if (l3 != 0L) {
+        if (favoriteDirty != 0L) {
             // This is a reference comparison, so null or FALSE means not favorite. An autoboxed
             // true is the Boolean.TRUE instance.
-            if (l1 == Boolean.TRUE) {
-                l5 = true;
+            if (favorite == Boolean.TRUE) {
+                isFavorite = true;
             } else {
-                l5 = false;
+                isFavorite = false;
             }
 
-            if (l3 != 0L) {
-                l0 |= l5 ? 0x40L : 0x20L;
+            if (favoriteDirty != 0L) {
+                dirtyFlags |= isFavorite ? 0x40L : 0x20L;
             }
 
             // Favorites show a bin icon, and other exercises show an outlined heart.
-            l7 = AppCompatResources.getDrawable(actionIcon.getContext(), l5 ? R.drawable.ic_bin : R.drawable.ic_heart_outlined);
+            actionIconDrawable = AppCompatResources.getDrawable(actionIcon.getContext(), isFavorite ? R.drawable.ic_bin : R.drawable.ic_heart_outlined);
         } else {
-            l7 = null;
-            l5 = false;
+            actionIconDrawable = null;
+            isFavorite = false;
         }
 
-        long l8 = l0 & 0x18L;
-        if (l8 != 0L) {
+        long selectedDirty = dirtyFlags & 0x18L;
+        if (selectedDirty != 0L) {
             // A null selected value counts as not selected.
-            l6 = l2 != Boolean.TRUE ? false : l4;
+            isSelected = selected == Boolean.TRUE;
         }
 
-        if ((l0 & 0x14L) != 0) {
-            ImageViewBindingAdapter.setImageDrawable(actionIcon, l7);
+        if ((dirtyFlags & 0x14L) != 0) {
+            ImageViewBindingAdapter.setImageDrawable(actionIcon, actionIconDrawable);
             // The icon is clickable only for favorites, and onClick checks the favorite flag
             // again.
-            ViewBindingAdapter.setOnClick(actionIcon, firstClickListener, l5);
+            ViewBindingAdapter.setOnClick(actionIcon, firstClickListener, isFavorite);
         }
 
-        if (l8 != 0L) {
-            BindingAdapters.setSelectedState(actionIcon, l6);
+        if (selectedDirty != 0L) {
+            BindingAdapters.setSelectedState(actionIcon, isSelected);
         }
 
-        if ((l0 & 0x10L) != 0) {
+        if ((dirtyFlags & 0x10L) != 0) {
             // The listener is final, so it is attached only on a full rebind.
             itemRoot.setOnClickListener(secondClickListener);
         }

@@ -105,12 +105,12 @@ public class HeartRateBinding extends HeartRateBindingBase implements ClickHandl
     }
 
     @Override
-    public final void onClick(int i, View view) {
+    public final void onClick(int sourceId, View view) {
         // Ids 1 and 3 both go to onHeartRateClick, and 2 goes to onSensorIconClick. A click while
         // no handler is bound does nothing.
         HeartRateHandler handler;
 
-        switch (i) {
+        switch (sourceId) {
             case 1:
                 handler = mHandler;
                 if (handler != null) {
@@ -134,101 +134,101 @@ public class HeartRateBinding extends HeartRateBindingBase implements ClickHandl
 
     @Override
     protected void executeBindings() {
-        long l0;
+        long dirtyFlags;
         synchronized (this) {
             // Flags are read and cleared under the lock, so a setter called during the pass keeps
             // its bit for the next pass.
-            l0 = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
 
-        int i0 = mTimeRemaining;
-        boolean l1 = mActive;
-        int i1 = mZone;
-        HeartRateModel l2 = mHeartRateModel;
+        int timeRemaining = mTimeRemaining;
+        boolean firstButtonVisible = mActive;
+        int zone = mZone;
+        HeartRateModel heartRateModel = mHeartRateModel;
 
         // Covers the active, model and full-rebind bits, because both the title block and the
         // button visibility need the model null check.
-        long l3 = l0 & 0x32L;
-        int i2 = 0;
-        boolean l4;
-        boolean l5;
+        long activeOrModelDirty = dirtyFlags & 0x32L;
+        int dividerColor = 0;
+        boolean leftIconVisible;
+        boolean hasHeartRateModel;
 
-        if (l3 != 0L) {
-            l4 = true;
-            l5 = l2 != null;
-            if (l3 != 0L) {
-                l0 |= l5 ? 0x80L : 0x40L;
+        if (activeOrModelDirty != 0L) {
+            leftIconVisible = true;
+            hasHeartRateModel = heartRateModel != null;
+            if (activeOrModelDirty != 0L) {
+                dirtyFlags |= hasHeartRateModel ? 0x80L : 0x40L;
             }
-            if ((l0 & 0x30L) != 0L) {
-                if (l5) {
+            if ((dirtyFlags & 0x30L) != 0L) {
+                if (hasHeartRateModel) {
                     // With a model, 0x200 selects the value text and 0x800 its color. Without one,
                     // the title is empty and the divider is transparent.
-                    l0 = l0 | 0x200L | 0x800L;
+                    dirtyFlags = dirtyFlags | 0x200L | 0x800L;
                 } else {
-                    l0 = l0 | 0x100L | 0x400L;
+                    dirtyFlags = dirtyFlags | 0x100L | 0x400L;
                 }
             }
             // The sensor icon is shown only while no heart rate model is bound
-            if ((l0 & 0x30L) == 0L || l2 != null) {
-                l4 = false;
+            if ((dirtyFlags & 0x30L) == 0L || heartRateModel != null) {
+                leftIconVisible = false;
             }
         } else {
-            l4 = false;
-            l5 = false;
+            leftIconVisible = false;
+            hasHeartRateModel = false;
         }
 
-        int i3 = (0x800L & l0) != 0L && l2 != null ? l2.color : 0;
-        String l7 = null;
+        int modelColor = (0x800L & dirtyFlags) != 0L && heartRateModel != null ? heartRateModel.color : 0;
+        String title = null;
         // A value of 72 becomes "72".
-        String l6 = (0x200L & l0) != 0L ? "" + (l2 != null ? l2.value : 0) : null;
+        String modelValueText = (0x200L & dirtyFlags) != 0L ? "" + (heartRateModel != null ? heartRateModel.value : 0) : null;
 
-        long l8 = 0x32L & l0;
+        long firstButtonDirty = 0x32L & dirtyFlags;
         // The first button shows only when active is set and a model is bound.
-        if (l8 == 0L || !l5) {
-            l1 = false;
+        if (firstButtonDirty == 0L || !hasHeartRateModel) {
+            firstButtonVisible = false;
         }
 
-        long l9 = l0 & 0x30L;
-        if (l9 != 0L) {
-            l7 = !l5 ? "" : l6;
-            i2 = l5 ? i3 : ViewDataBinding.getColorFromResource(divider, android.R.color.transparent);
+        long modelDirty = dirtyFlags & 0x30L;
+        if (modelDirty != 0L) {
+            title = !hasHeartRateModel ? "" : modelValueText;
+            dividerColor = hasHeartRateModel ? modelColor : ViewDataBinding.getColorFromResource(divider, android.R.color.transparent);
         }
 
-        if (l9 != 0L) {
-            BindingAdapters.setVisible(leftIcon, l4);
-            TextViewBindingAdapter.setText(titleText, l7);
-            ViewBindingAdapter.setBackground(divider, Converters.convertColorToDrawable(i2));
-            BindingAdapters.setVisible(relativeContainer, l5);
+        if (modelDirty != 0L) {
+            BindingAdapters.setVisible(leftIcon, leftIconVisible);
+            TextViewBindingAdapter.setText(titleText, title);
+            ViewBindingAdapter.setBackground(divider, Converters.convertColorToDrawable(dividerColor));
+            BindingAdapters.setVisible(relativeContainer, hasHeartRateModel);
         }
 
-        if ((l0 & 0x24L) != 0) {
+        if ((dirtyFlags & 0x24L) != 0) {
             // setImageTintList needs API 21, so on older devices only the text colors follow the
             // zone.
             if (ViewDataBinding.getBuildSdkInt() >= 21) {
                 // mZone is used directly as a color int.
-                leftIcon.setImageTintList(Converters.convertColorToColorStateList(i1));
-                rightIcon.setImageTintList(Converters.convertColorToColorStateList(i1));
-                indicatorIcon.setImageTintList(Converters.convertColorToColorStateList(i1));
+                leftIcon.setImageTintList(Converters.convertColorToColorStateList(zone));
+                rightIcon.setImageTintList(Converters.convertColorToColorStateList(zone));
+                indicatorIcon.setImageTintList(Converters.convertColorToColorStateList(zone));
             }
-            titleText.setTextColor(i1);
-            subtitleText.setTextColor(i1);
+            titleText.setTextColor(zone);
+            subtitleText.setTextColor(zone);
         }
 
-        if ((l0 & 0x20L) != 0) {
+        if ((dirtyFlags & 0x20L) != 0) {
             // The listeners are final, so they are attached only on a full rebind.
             leftIcon.setOnClickListener(secondClickListener);
             firstButton.setOnClickListener(firstClickListener);
             relativeContainer.setOnClickListener(mainClickListener);
         }
 
-        if (l8 != 0L) {
-            BindingAdapters.setVisible(firstButton, l1);
+        if (firstButtonDirty != 0L) {
+            BindingAdapters.setVisible(firstButton, firstButtonVisible);
         }
 
-        if ((l0 & 0x21L) != 0) {
+        if ((dirtyFlags & 0x21L) != 0) {
             // Runs when mTimeRemaining changes or on a full rebind.
-            BindingAdapters.setImageResource(indicatorIcon, i0);
+            BindingAdapters.setImageResource(indicatorIcon, timeRemaining);
         }
     }
 
