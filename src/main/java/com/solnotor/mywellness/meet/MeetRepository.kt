@@ -61,7 +61,7 @@ class MeetRepository(storage: MeetStorage, service: MeetService) :
         }
     }
 
-    fun joinMeeting(id: String, firstName: String, lastName: String, nickname: String, pictureUrl: String, showUsengAvatars: Boolean): LiveData<Resource<JoinInfo>> =
+    fun joinMeeting(id: String, firstName: String, lastName: String, nickname: String, pictureUrl: String, showUsingAvatars: Boolean): LiveData<Resource<JoinInfo>> =
         liveData(Dispatchers.IO) {
             emit(Resource.loading())
 
@@ -72,7 +72,7 @@ class MeetRepository(storage: MeetStorage, service: MeetService) :
             // Falls back to a default region when none is returned
             val region = ((regionResponse as? ApiSuccessResponse)?.body as? MediaRegion)?.region() ?: "eu-central-1"
 
-            val response = service.joinMeeting(id, firstName, lastName, nickname, pictureUrl, showUsengAvatars, region)
+            val response = service.joinMeeting(id, firstName, lastName, nickname, pictureUrl, showUsingAvatars, region)
 
             val joinInfo = ((response as? ApiSuccessResponse)?.body?.getData() as? JoinInfoResponse)?.joinInfo()
 
@@ -112,15 +112,15 @@ class MeetRepository(storage: MeetStorage, service: MeetService) :
         }
     }
 
-    fun saveActivity(calendarEvent: CalendarEvent, sessionId: String, hearRateValues: Long): LiveData<Resource<SavePerformedPhysicalActivityResult>> =
+    fun saveActivity(calendarEvent: CalendarEvent, sessionId: String, duration: Long): LiveData<Resource<SavePerformedPhysicalActivityResult>> =
         liveData(Dispatchers.IO) {
             emit(Resource.loading())
 
             // Points are read from storage first so they are uploaded along with the session.
-            val storedHeartRateValues = storage.getHearRatePoints(sessionId)
+            val storedHeartRateValues = storage.getHeartRatePoints(sessionId)
 
             val response = service.uploadWorkoutSession(
-                calendarEvent, sessionId, hearRateValues, calendarEvent.facilityId, storedHeartRateValues
+                calendarEvent, sessionId, duration, calendarEvent.facilityId, storedHeartRateValues
             )
 
             if (response is ApiSuccessResponse) {
@@ -130,11 +130,11 @@ class MeetRepository(storage: MeetStorage, service: MeetService) :
             }
         }
 
-    fun shareLink(certificateId: Int, classId: String, userId: String, facilityId: String): LiveData<Resource<Unit>> =
+    fun shareLink(userId: Int, partitionDate: String, id: String, email: String): LiveData<Resource<Unit>> =
         liveData(Dispatchers.IO) {
             emit(Resource.loading())
 
-            val response = service.shareLink(certificateId, classId, userId, facilityId)
+            val response = service.shareLink(userId, partitionDate, id, email)
 
             // Any success response counts, whether or not it has a body.
             if (response is ApiSuccessResponse) {

@@ -17,7 +17,7 @@ class MeetStorage : Storage {
     }
 
     /** The session's heart rates, oldest first. */
-    fun getHearRatePoints(sessionId: String): List<HeartRatePoint> = Realm.getInstance(realmConfig).use { realm ->
+    fun getHeartRatePoints(sessionId: String): List<HeartRatePoint> = Realm.getInstance(realmConfig).use { realm ->
         realm.copyFromRealm(
             realm.where(HeartRatePoint::class.java)
                 .equalTo(HeartRatePoint::externalId.name, sessionId)

@@ -140,7 +140,7 @@ class MeetService(
                 .setStartTime(event.startTime)
                 .setEndTime(event.endTime)
                 .setLayout(LayoutIds().setHrResources(hrResources))
-            val output = createWorkoutSessionClient().uploadWorkout((body))
+            val output = createWorkoutSessionClient().uploadWorkout(body)
             output.fromStandardResponse()
         } catch (e: Exception) {
             Log.e("CatchApiResponse", e.message.toString(), e)
