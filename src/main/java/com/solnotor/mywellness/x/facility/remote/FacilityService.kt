@@ -71,13 +71,13 @@ open class FacilityService(
         // Throws NullPointerException if no CoreClient instance exists. The init block's
         // getOrCreate runs first for every FacilityService, and both callers catch the exception
         // into an error response.
-        val facilityClient = CoreClient.getInstance()!!
+        val coreClient = CoreClient.getInstance()!!
 
         // With no token the header is set to an empty string rather than left out, so the request
         // still goes out unauthenticated.
-        facilityClient.setAuthorization(accessToken ?: "")
+        coreClient.setAuthorization(accessToken ?: "")
 
-        return facilityClient
+        return coreClient
     }
 
     fun getFacilityByUrl(facilityUrl: String): ApiResponse<Facility> {
@@ -109,14 +109,14 @@ open class FacilityService(
         return try {
             // The request carries no parameters. The facility id reaches the service only through
             // the client created below.
-            val facilityByUrlRequest = FacilityDetailsRequest()
+            val facilityDetailsRequest = FacilityDetailsRequest()
 
             fromStandardResponse(
                 createFacilityDetailsClient(
                     null,
                     facilityId
                 ).execute(
-                    facilityByUrlRequest
+                    facilityDetailsRequest
                 )
             )
         } catch (e: Exception) {
@@ -298,7 +298,7 @@ open class FacilityService(
 
     fun getChainFacilities(chainId: String): ApiResponse<List<ClubSummary>> {
         return try {
-            val facilityByUrlRequest = ChainRequest()
+            val chainRequest = ChainRequest()
 
             // The chain id is passed to the client rather than the request. A null result or null
             // clubs list goes to fromNullable.
@@ -310,7 +310,7 @@ open class FacilityService(
                     chainId,
                     account
                 ).execute(
-                    facilityByUrlRequest
+                    chainRequest
                 ).data as ChainClubs?)?.clubs
             )
         } catch (e: Exception) {
