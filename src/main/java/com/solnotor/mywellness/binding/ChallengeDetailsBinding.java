@@ -87,7 +87,7 @@ public class ChallengeDetailsBinding extends ChallengeDetailsBaseBinding impleme
         Boolean favorite = this.favorite;
 
         // A null joined counts as false, which hides the description and count text.
-        boolean JoinedFlag = (dirtyFlags & 0x12L) != 0 && joined == Boolean.TRUE;
+        boolean joinedFlag = (dirtyFlags & 0x12L) != 0 && joined == Boolean.TRUE;
         Integer challengeMaxPlaces;
         Integer challengeJoinedPlaces;
         String challengeTitle;
@@ -191,8 +191,8 @@ public class ChallengeDetailsBinding extends ChallengeDetailsBaseBinding impleme
             BindingAdapters.setVisible(this.badge, featuredFlag);
         }
         if ((dirtyFlags & 0x12L) != 0) {
-            BindingAdapters.setVisible(this.descriptionText, JoinedFlag);
-            BindingAdapters.setVisible(this.countText, JoinedFlag);
+            BindingAdapters.setVisible(this.descriptionText, joinedFlag);
+            BindingAdapters.setVisible(this.countText, joinedFlag);
         }
     }
 

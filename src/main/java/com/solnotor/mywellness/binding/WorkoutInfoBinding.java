@@ -66,7 +66,7 @@ public class WorkoutInfoBinding extends WorkoutInfoBaseBinding {
             this.dirtyFlags = 0;
         }
 
-        Workout workoutInfoBinding = this.workout;
+        Workout workout = this.workout;
         SessionInfo sessionInfoBindingSession = this.session;
         String subtitleGet = null;
         Spanned descriptionSpanned = null;
@@ -93,7 +93,7 @@ public class WorkoutInfoBinding extends WorkoutInfoBaseBinding {
             }
             // Rebuilt when either input changes, because the URL combines the session image with
             // the workout.
-            coverImageUrl = TextFormatter.buildImageUrl(sessionImageUrl, workoutInfoBinding);
+            coverImageUrl = TextFormatter.buildImageUrl(sessionImageUrl, workout);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             TextViewBindingAdapter.setText(this.description, descriptionSpanned);

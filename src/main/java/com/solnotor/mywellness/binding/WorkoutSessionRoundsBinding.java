@@ -75,8 +75,8 @@ public class WorkoutSessionRoundsBinding extends WorkoutSessionRoundsBaseBinding
         View.OnClickListener clickListener = this.clickListener;
         Boolean showButtonObservableField = this.showButton;
         String workoutTitle = null;
-        String roundsCountProv = null;
-        WorkoutSessionRoundsBinding.RoundsClickDelegate clickDele = null;
+        String roundsCountText = null;
+        WorkoutSessionRoundsBinding.RoundsClickDelegate clickHandler = null;
         boolean showButton = false;
 
         // 0x9 means the workout or everything changed. A null workout still formats the rounds
@@ -92,16 +92,16 @@ public class WorkoutSessionRoundsBinding extends WorkoutSessionRoundsBaseBinding
             }
             Resources roundsTextRes = this.roundsText.getResources();
             String roundsCount = roundsTextRes.getString(R.string.workouts_session_rounds_count);
-            roundsCountProv = String.format(roundsCount, workoutRounds);
+            roundsCountText = String.format(roundsCount, workoutRounds);
         }
-        // With a null listener the delegate is skipped and clickDele stays null, so the button's
+        // With a null listener the delegate is skipped and clickHandler stays null, so the button's
         // listener is cleared below.
         if ((dirtyFlags & 0xaL) != 0 && clickListener != null) {
             // One delegate instance is reused; only its target changes.
             if (this.clickDelegate == null) {
                 this.clickDelegate = new WorkoutSessionRoundsBinding.RoundsClickDelegate();
             }
-            clickDele = this.clickDelegate.setDelegate(clickListener);
+            clickHandler = this.clickDelegate.setDelegate(clickListener);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             // A null showButton counts as false and hides the button.
@@ -109,10 +109,10 @@ public class WorkoutSessionRoundsBinding extends WorkoutSessionRoundsBaseBinding
         }
         if ((dirtyFlags & 0x9L) != 0) {
             TextViewBindingAdapter.setText(this.title, workoutTitle);
-            TextViewBindingAdapter.setText(this.roundsText, roundsCountProv);
+            TextViewBindingAdapter.setText(this.roundsText, roundsCountText);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            this.button.setOnClickListener(clickDele);
+            this.button.setOnClickListener(clickHandler);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             BindingAdapters.setVisible(this.button, showButton);
