@@ -26,7 +26,7 @@ import retrofit2.http.Query
 class CalendarRemoteRepository(context: Context, apiConfig: MyWellnessClientFactory.ClientConfig) :
     MyWellnessClientFactory(context, apiConfig) {
 
-    interface EventsRequest {
+    interface CalendarServiceApi {
         @GET("api/facility/{facilityId}/events")
         fun getEvents(@Path("facilityId") facilityId: String, @Query("from") from: Long, @Query("to") to: Long): Call<BaseResponse<List<RemoteCalendarEvent>>>
 
@@ -85,9 +85,9 @@ class CalendarRemoteRepository(context: Context, apiConfig: MyWellnessClientFact
     fun unbook(facilityId: String, serviceId: String, staffId: String, startDate: Date) =
         call { unbook(facilityId, serviceId, mapOf("staffId" to staffId, "startTime" to startDate.time)) }
 
-    private fun <T> call(request: EventsRequest.() -> Call<BaseResponse<T>>): ApiResponse<T> = catchApiResponse {
+    private fun <T> call(request: CalendarServiceApi.() -> Call<BaseResponse<T>>): ApiResponse<T> = catchApiResponse {
         applyAuth(client)
-        val response = client.retrofit.create(EventsRequest::class.java).request().execute()
+        val response = client.retrofit.create(CalendarServiceApi::class.java).request().execute()
         val data = response.body()?.data
         if (response.isSuccessful && data != null) ApiSuccessResponse(data)
         else ApiErrorResponse(response.body()?.errors?.firstOrNull()?.errorMessage ?: "HTTP ${response.code()}")
