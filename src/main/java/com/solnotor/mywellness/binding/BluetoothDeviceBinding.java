@@ -160,15 +160,15 @@ public class BluetoothDeviceBinding extends BluetoothDeviceBindingBase {
         requestRebind();
     }
 
-    private BluetoothDeviceBinding(DataBindingComponent bindingComponent, View root, Object[] binded) {
+    private BluetoothDeviceBinding(DataBindingComponent bindingComponent, View root, Object[] views) {
         // Argument order must match the base constructor. Slot 5 keeps its tag because it was
         // found by id, not by a binding tag.
-        super(bindingComponent, root, 0, (ImageView) binded[0x5], (FrameLayout) binded[0x0], (ProgressBar) binded[0x3], (MyWellnessTextView) binded[0x2], (MyWellnessTextView) binded[0x1]);
+        super(bindingComponent, root, 0, (ImageView) views[0x5], (FrameLayout) views[0x0], (ProgressBar) views[0x3], (MyWellnessTextView) views[0x2], (MyWellnessTextView) views[0x1]);
 
         this.rootLayout.setTag(null);
 
         // Layouts
-        this.iconView = (ImageView) binded[0x4];
+        this.iconView = (ImageView) views[0x4];
         this.iconView.setTag(null);
         this.progressBar.setTag(null);
         this.titleText.setTag(null);

@@ -190,10 +190,10 @@ public class ExerciseItemBinding extends ExerciseItemBindingBase implements Clic
         requestRebind();
     }
 
-    private ExerciseItemBinding(DataBindingComponent bindingComponent, View root, Object[] binded) {
+    private ExerciseItemBinding(DataBindingComponent bindingComponent, View root, Object[] views) {
         // Argument order must match the base constructor. Slots 2 to 6 are found through
         // sViewsWithIds, and slots 0 and 1 by binding tag.
-        super(bindingComponent, root, 0, (FrameLayout) binded[0x2], (ImageView) binded[0x3], (View) binded[0x4], (ImageView) binded[0x1], (MyWellnessTextView) binded[0x5], (MyWellnessTextView) binded[0x6], (RelativeLayout) binded[0x0]);
+        super(bindingComponent, root, 0, (FrameLayout) views[0x2], (ImageView) views[0x3], (View) views[0x4], (ImageView) views[0x1], (MyWellnessTextView) views[0x5], (MyWellnessTextView) views[0x6], (RelativeLayout) views[0x0]);
 
         this.actionIcon.setTag(null);
         this.itemRoot.setTag(null);

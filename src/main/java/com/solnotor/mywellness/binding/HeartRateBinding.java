@@ -250,10 +250,10 @@ public class HeartRateBinding extends HeartRateBindingBase implements ClickHandl
         requestRebind();
     }
 
-    private HeartRateBinding(DataBindingComponent bindingComponent, View root, Object[] binded) {
+    private HeartRateBinding(DataBindingComponent bindingComponent, View root, Object[] views) {
         // Argument order must match the base constructor. Slots 1, 2, 3, 5 and 7 go to the base
         // fields, and slots 0, 4, 6 and 8 go to the fields here.
-        super(bindingComponent, root, 0, (ImageView) binded[0x5], (ImageView) binded[0x7], (RelativeLayout) binded[0x1], (MyWellnessTextView) binded[0x2], (MyWellnessTextView) binded[0x3]);
+        super(bindingComponent, root, 0, (ImageView) views[0x5], (ImageView) views[0x7], (RelativeLayout) views[0x1], (MyWellnessTextView) views[0x2], (MyWellnessTextView) views[0x3]);
 
         this.leftIcon.setTag(null);
         this.rightIcon.setTag(null);
@@ -262,13 +262,13 @@ public class HeartRateBinding extends HeartRateBindingBase implements ClickHandl
         this.subtitleText.setTag(null);
 
         // Layouts
-        this.containerLayout = (LinearLayout) binded[0x0];
+        this.containerLayout = (LinearLayout) views[0x0];
         this.containerLayout.setTag(null);
-        this.divider = (View) binded[0x4];
+        this.divider = (View) views[0x4];
         this.divider.setTag(null);
-        this.relativeContainer = (RelativeLayout) binded[0x6];
+        this.relativeContainer = (RelativeLayout) views[0x6];
         this.relativeContainer.setTag(null);
-        this.indicatorIcon = (ImageView) binded[0x8];
+        this.indicatorIcon = (ImageView) views[0x8];
         this.indicatorIcon.setTag(null);
 
         setRootTag(root);

@@ -79,8 +79,8 @@ public class RoutineDetailBinding extends RoutineDetailBindingBase {
         requestRebind();
     }
 
-    private RoutineDetailBinding(DataBindingComponent bindingComponent, View root, Object[] binded) {
-        super(bindingComponent, root, 0, (AppBarLayout) binded[0x1], (CollapsingToolbarLayout) binded[0x2], (CoordinatorLayout) binded[0x0], (RecyclerView) binded[0x8], (RecyclerView) binded[0x7], (PlayerView) binded[0x3], (RecyclerView) binded[0x6], (MyWellnessTextView) binded[0x5], (Toolbar) binded[0x4]);
+    private RoutineDetailBinding(DataBindingComponent bindingComponent, View root, Object[] views) {
+        super(bindingComponent, root, 0, (AppBarLayout) views[0x1], (CollapsingToolbarLayout) views[0x2], (CoordinatorLayout) views[0x0], (RecyclerView) views[0x8], (RecyclerView) views[0x7], (PlayerView) views[0x3], (RecyclerView) views[0x6], (MyWellnessTextView) views[0x5], (Toolbar) views[0x4]);
         // Clears the binding tag the layout put on the root view.
         coordinatorLayout.setTag(null);
 
