@@ -134,7 +134,7 @@ class HrWorkoutChartDialogFragment : DialogFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             // A broadcast without the extra is recorded as a heart rate of 0.
             val hrValue = intent.getIntExtra("com.solnotor.mywellness.sdk.android.ble.HR_VALUE", 0)
-            AnalyticsTracker.e(this, "currentHrValue :: $hrValue")
+            AnalyticsTracker.logError(this, "currentHrValue :: $hrValue")
             appendHrPoint(hrValue)
         }
     }

@@ -65,7 +65,7 @@ object HrEntryBuilder {
                 // avgHR stays 0.
                 avgHR /= entriesHRChart.size
             } catch (e: Exception) {
-                AnalyticsTracker.e(HrEntryBuilder, e.message ?: "Generic error occurred")
+                AnalyticsTracker.logError(HrEntryBuilder, e.message ?: "Generic error occurred")
             }
         }
         return EntriesBundle(entriesHRChart, avgHR, maxHR)

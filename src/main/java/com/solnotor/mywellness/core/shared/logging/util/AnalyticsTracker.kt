@@ -14,8 +14,6 @@ object AnalyticsTracker {
 
     @JvmStatic fun logError(owner: Any, message: String) { Log.e(tagOf(owner), message) }
 
-    @JvmStatic fun e(owner: Any, message: String) = logError(owner, message)
-
     @JvmStatic fun error(owner: Any, message: String) = logError(owner, message)
 
     /** Records that the user used [event] (a feature or module name). */

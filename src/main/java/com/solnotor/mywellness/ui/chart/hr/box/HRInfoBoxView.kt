@@ -36,7 +36,7 @@ class HRInfoBoxView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (leftModule != null)
             leftModule?.updateValue(updatedValue)
         else
-            AnalyticsTracker.e(this, "HRInfoBoxView LEFT module isn't already set, its value couldn't be updated")
+            AnalyticsTracker.logError(this, "HRInfoBoxView LEFT module isn't already set, its value couldn't be updated")
     }
 
     fun updateLeftValue(updatedValue: Int) = updateLeftValue(updatedValue.toFloat())
@@ -47,7 +47,7 @@ class HRInfoBoxView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (rightModule != null)
             rightModule?.updateValue(updatedValue)
         else
-            AnalyticsTracker.e(this, "HRInfoBoxView RIGHT module isn't already set, its value couldn't be updated")
+            AnalyticsTracker.logError(this, "HRInfoBoxView RIGHT module isn't already set, its value couldn't be updated")
     }
 
     fun setBoxInfoLeft(module: InfoModule) {
