@@ -49,7 +49,7 @@ class AnalyticsHelper private constructor(context: Context) {
         sendEvent(eventName, keyValues)
     }
 
-    fun setUserId2(userId: String?) {
+    fun setUserId(userId: String?) {
         // A null userId throws here, before either Firebase SDK receives it.
         OneSignal.setExternalUserId(userId!!)
         FirebaseCrashlytics.getInstance().setUserId(userId)
@@ -75,10 +75,6 @@ class AnalyticsHelper private constructor(context: Context) {
             // Throws until initialize has run at least once.
             return instance ?: throw IllegalArgumentException("Call initialize first")
         }
-
-        /** The screens call it where analytics has been initialised, as getInstance. */
-        @JvmStatic
-        fun getInstanceOrNull(): AnalyticsHelper = getInstance()
 
         fun initialize(context: Context): AnalyticsHelper {
             FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)

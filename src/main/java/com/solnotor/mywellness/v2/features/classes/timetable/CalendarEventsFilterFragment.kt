@@ -127,7 +127,7 @@ class CalendarEventsFilterFragment : BottomSheetDialogFragment(), CalendarFilter
         view.findViewById<SolnotorImageView>(ViewIds.closeButton).setOnClickListener { dismiss() }
         view.findViewById<SolnotorImageView>(ViewIds.addButton).setOnClickListener {
             AnalyticsHelper
-                .getInstanceOrNull()
+                .getInstance()
                 .logEvent("classAddFilter")
             openFilterEditor("")
         }
@@ -141,14 +141,14 @@ class CalendarEventsFilterFragment : BottomSheetDialogFragment(), CalendarFilter
 
     override fun onEditFilter(filter: CalendarFilter) {
         AnalyticsHelper
-            .getInstanceOrNull()
+            .getInstance()
             .logEvent("classEditFilter")
         openFilterEditor(filter.id)
     }
 
     override fun onSelectFilter(filter: CalendarFilter) {
         AnalyticsHelper
-            .getInstanceOrNull()
+            .getInstance()
             .logEvent("classSelectFilter")
         listener?.onCalendarFilterSelected(filter)
         // The listener is called before dismissing, so the host gets the filter while the sheet is

@@ -76,7 +76,7 @@ class ClassTimetableCardFragment : BaseHomeFragment<Void>() {
         // The card and its button log the same event and open the same screen. The title passed
         // here is the one after the fallback.
         root.setOnClickListener {
-            AnalyticsHelper.getInstanceOrNull().logEvent("classCalendar")
+            AnalyticsHelper.getInstance().logEvent("classCalendar")
             // If getFacilityArea() returns null, a click only logs the event.
             getFacilityArea()?.onClassTimetableClicked(requireActivity(),title,classTimetableType)
         }
@@ -84,7 +84,7 @@ class ClassTimetableCardFragment : BaseHomeFragment<Void>() {
 
         root.findViewById<SolnotorButton>(ViewIds.button).setOnClickListener {
 
-            AnalyticsHelper.getInstanceOrNull().logEvent("classCalendar")
+            AnalyticsHelper.getInstance().logEvent("classCalendar")
             getFacilityArea()?.onClassTimetableClicked(requireActivity(),title,classTimetableType)
         }
 

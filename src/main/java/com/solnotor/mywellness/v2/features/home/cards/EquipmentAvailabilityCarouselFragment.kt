@@ -47,7 +47,7 @@ class EquipmentAvailabilityCarouselFragment : BaseHomeFragment<List<EquipmentAva
         date: String?,
         payload: Any?
     ) {
-        AnalyticsHelper.getInstanceOrNull().logEvent("equipmentAvailabilityCarousel")
+        AnalyticsHelper.getInstance().logEvent("equipmentAvailabilityCarousel")
         startActivity(EquipmentAvailabilitiesActivity.newIntent(requireContext()))
     }
 
@@ -158,7 +158,7 @@ class EquipmentAvailabilityCarouselFragment : BaseHomeFragment<List<EquipmentAva
     }
 
     override fun onSeeAllClicked() {
-        AnalyticsHelper.getInstanceOrNull().logEvent("equipmentAvailabilityCarousel")
+        AnalyticsHelper.getInstance().logEvent("equipmentAvailabilityCarousel")
         startActivity(EquipmentAvailabilitiesActivity.newIntent(requireContext()))
     }
 
