@@ -4,7 +4,7 @@ package com.solnotor.mywellness.core.common.data.model
 enum class ActivityCategory { Other, Class, Sport }
 
 /** A physical activity that the user can record, as the record screen lists it. */
-data class PhysicalActivity2(
+data class RecordableActivity(
     val physicalActivityId: String,
     val title: String,
     val thumbPictureUrl: String,

@@ -8,7 +8,7 @@ import com.solnotor.mywellness.app.data.training.remote.api.TrainingApi
 import com.solnotor.mywellness.core.api.training.model.PhysicalActivity
 import com.solnotor.mywellness.core.api.training.model.SearchFilter
 import com.solnotor.mywellness.core.common.data.model.ActivityCategory
-import com.solnotor.mywellness.core.common.data.model.PhysicalActivity2
+import com.solnotor.mywellness.core.common.data.model.RecordableActivity
 import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.sdk.android.arch.core.ApiSuccessResponse
 import com.solnotor.mywellness.v2.utils.AppUtils
@@ -26,7 +26,7 @@ class ActivitiesViewModel(application: Application) : AndroidViewModel(applicati
 
     enum class SeeAllMode { NO, ALL, LESS }
 
-    data class Section(val category: ActivityCategory, val activities: List<PhysicalActivity2>, val seeAllMode: SeeAllMode)
+    data class Section(val category: ActivityCategory, val activities: List<RecordableActivity>, val seeAllMode: SeeAllMode)
 
     val loading = MutableLiveData(false)
     val sections = MutableLiveData<List<Section>>()
@@ -46,7 +46,7 @@ class ActivitiesViewModel(application: Application) : AndroidViewModel(applicati
         (api.searchPhysicalActivities(FacilityUtils.SELECTED_FACILITY_ID, input, offset, limit, filter) as? ApiSuccessResponse)?.body
     }
 
-    private fun PhysicalActivity.toItem() = PhysicalActivity2(id, name, thumbPictureUrl.orEmpty(),
+    private fun PhysicalActivity.toItem() = RecordableActivity(id, name, thumbPictureUrl.orEmpty(),
         ActivityCategory.values().firstOrNull { it.name == type } ?: ActivityCategory.Other)
 
     private fun launch(block: suspend () -> Unit) {

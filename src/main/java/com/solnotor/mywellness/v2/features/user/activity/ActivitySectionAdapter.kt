@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.core.common.data.model.ActivityCategory
-import com.solnotor.mywellness.core.common.data.model.PhysicalActivity2
+import com.solnotor.mywellness.core.common.data.model.RecordableActivity
 import com.solnotor.mywellness.core.common.view.utils.ViewUtils
 import com.solnotor.mywellness.sdk.android.core.widget.MyWellnessTextView
 import com.solnotor.mywellness.sdk.android.login.ui.utils.isWhiteLabelApp
@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso
  * Two-level list: groups are sections, and children are each section's activities, resolved by
  * index into items.
  */
-class ActivitySectionAdapter(private val onSeeAllClick: (ActivitiesViewModel.Section) -> Unit, private val onItemClick: (PhysicalActivity2) -> Unit) : SectionedAdapter<ActivitySectionAdapter.SectionHeaderViewHolder, ActivitySectionAdapter.ActivityViewHolder>() {
+class ActivitySectionAdapter(private val onSeeAllClick: (ActivitiesViewModel.Section) -> Unit, private val onItemClick: (RecordableActivity) -> Unit) : SectionedAdapter<ActivitySectionAdapter.SectionHeaderViewHolder, ActivitySectionAdapter.ActivityViewHolder>() {
 
     private val items = ArrayList<ActivitiesViewModel.Section>()
 
@@ -63,7 +63,7 @@ class ActivitySectionAdapter(private val onSeeAllClick: (ActivitiesViewModel.Sec
      */
     class ActivityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        fun bind(item: PhysicalActivity2, onRecordClick: (PhysicalActivity2) -> Unit) {
+        fun bind(item: RecordableActivity, onRecordClick: (RecordableActivity) -> Unit) {
             // View holders are reused, so both branches set the tint and background. The else
             // branch clears them so sport styling never carries over. Without a thumbnail the
             // previous picture is cleared (and its pending load cancelled).
