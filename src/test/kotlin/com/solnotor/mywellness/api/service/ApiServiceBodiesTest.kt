@@ -3,7 +3,7 @@ package com.solnotor.mywellness.api.service
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonParser
 import com.solnotor.mywellness.api.service.reader.DateAwareReader
-import com.solnotor.mywellness.api.service.reader.DateAwareReaderB
+import com.solnotor.mywellness.api.service.reader.TokenDetailsReader
 import com.solnotor.mywellness.api.service.response.FacilityResponseReader
 import com.solnotor.mywellness.api.service.search.ClassSearchRequest
 import com.solnotor.mywellness.api.service.search.PhysicalActivitySearchRequest
@@ -43,7 +43,7 @@ class ApiServiceBodiesTest {
         val token = DateAwareReader.parseDated("""{"data":{"token":"a","expiresOn":"/Date(1000)/"}}""", msDate)
         assertEquals("a", token.data!!.token)
         assertEquals(Date(1000), token.data!!.expiresOn)
-        assertEquals(Date(2000), DateAwareReaderB.parseDated("""{"data":{"expiresOn":"/Date(2000)/"}}""", msDate).data!!.expiresOn)
+        assertEquals(Date(2000), TokenDetailsReader.parseDated("""{"data":{"expiresOn":"/Date(2000)/"}}""", msDate).data!!.expiresOn)
         assertEquals(Date(3000), SessionResponseReader.parseDated("""{"data":{"startedOn":"/Date(3000)/"}}""", msDate).data!!.startedOn)
         assertEquals(Date(4000), FacilityResponseReader.parseDated("""{"data":{"updatedOn":"/Date(4000)/"}}""", msDate).data!!.updatedOn)
     }

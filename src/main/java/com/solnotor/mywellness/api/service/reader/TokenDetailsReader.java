@@ -10,7 +10,7 @@ import java.util.Date;
 /**
  * Creates Date Aware reader
  */
-public class DateAwareReaderB extends BaseResponse<TokenDetails> {
+public class TokenDetailsReader extends BaseResponse<TokenDetails> {
 
     /**
      * This creates the reader sending the injected date adapter
@@ -19,13 +19,13 @@ public class DateAwareReaderB extends BaseResponse<TokenDetails> {
      * @param dateAdapter to inject
      * @return a reader
      */
-    public static DateAwareReaderB parseDated(String data, JsonDeserializer<Date> dateAdapter) {
+    public static TokenDetailsReader parseDated(String data, JsonDeserializer<Date> dateAdapter) {
         // Builds a new Gson on every call with dateAdapter passed for Date.class; the parse target
         // is this subclass, so the result comes back already typed.
         return new GsonBuilder()
                 .registerTypeAdapter(Date.class, dateAdapter)
                 .create()
-                .fromJson(data, DateAwareReaderB.class);
+                .fromJson(data, TokenDetailsReader.class);
     }
 
 }
