@@ -90,19 +90,18 @@ open class RoundButton @JvmOverloads constructor(
     fun isLoading(): Boolean = loading
 
     fun setCustomizations(customizations: Customizations) {
-        val c = customizations
-        val fill = if (c.isFilled) c.fill ?: Color.TRANSPARENT else Color.TRANSPARENT
-        val stroke = c.stroke ?: fill
+        val fill = if (customizations.isFilled) customizations.fill ?: Color.TRANSPARENT else Color.TRANSPARENT
+        val stroke = customizations.stroke ?: fill
         val states = StateListDrawable()
-        states.addState(intArrayOf(-android.R.attr.state_enabled), pill(c.disabledFill ?: fill, stroke))
-        states.addState(intArrayOf(android.R.attr.state_pressed), pill(c.pressedFill ?: fill, c.pressedStroke ?: stroke))
+        states.addState(intArrayOf(-android.R.attr.state_enabled), pill(customizations.disabledFill ?: fill, stroke))
+        states.addState(intArrayOf(android.R.attr.state_pressed), pill(customizations.pressedFill ?: fill, customizations.pressedStroke ?: stroke))
         states.addState(intArrayOf(), pill(fill, stroke))
         background = states
-        c.label?.let { label ->
+        customizations.label?.let { label ->
             setTextColor(ColorStateList(arrayOf(intArrayOf(android.R.attr.state_pressed), intArrayOf()),
-                intArrayOf(c.pressedLabel ?: label, label)))
+                intArrayOf(customizations.pressedLabel ?: label, label)))
         }
-        c.caption?.let { if (loading) textBeforeLoading = it else text = it }
+        customizations.caption?.let { if (loading) textBeforeLoading = it else text = it }
     }
 
     private fun pill(color: Int, strokeColor: Int) = GradientDrawable().apply {

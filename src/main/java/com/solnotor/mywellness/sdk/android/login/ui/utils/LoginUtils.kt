@@ -71,8 +71,7 @@ fun Context.formatMeasurementSystem(measurementSystemType: MeasurementSystemType
  * 72.38 gives (0.38 × 10) = 3, -1.5 gives -5, and null gives defaultValue.
  */
 fun Double?.extractFirstDecimal(defaultValue: Int = 0): Int {
-    val d = this
-    return if (d != null) ((d - d.toInt()) * 10).toInt() else defaultValue
+    return if (this != null) ((this - this.toInt()) * 10).toInt() else defaultValue
 }
 
 /**
