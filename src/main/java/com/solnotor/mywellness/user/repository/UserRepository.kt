@@ -1042,8 +1042,8 @@ class UserRepository(private val context: Context, storage: UserStorage, service
                     time = it.time.toLong(),
                     latitude = it.lat,
                     longitude = it.lon,
-                    altitude = it.a,
-                    distance = it.d
+                    altitude = it.altitude,
+                    distance = it.distance
                 )
             )
         }

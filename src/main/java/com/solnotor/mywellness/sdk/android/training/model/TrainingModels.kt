@@ -17,8 +17,8 @@ class PerformedMetricDto(val name: String? = null, val value: Double? = null, va
 
 class PerformedDetailsDto(val metrics: List<PerformedMetricDto>? = null)
 
-/** A GPS sample: time in seconds from the start, lat/lon, altitude [a] and distance [d]. */
-class GpsPointDto(val time: Double = 0.0, val lat: Double = 0.0, val lon: Double = 0.0, val a: Double = 0.0, val d: Double = 0.0)
+/** A GPS sample: time in seconds from the start, lat/lon, altitude and distance (sent as "a" and "d"). */
+class GpsPointDto(val time: Double = 0.0, val lat: Double = 0.0, val lon: Double = 0.0, @Json(name = "a") val altitude: Double = 0.0, @Json(name = "d") val distance: Double = 0.0)
 
 class HeartRatesDto(val values: List<Int>? = null)
 
