@@ -10,8 +10,6 @@ class CoreClient private constructor(
 
     companion object Factory {
 
-        val factory: Factory get() = this
-
         /**
          * Volatile so a client stored by one thread is seen by getInstance on others.
          */

@@ -15,7 +15,7 @@ class CoreService internal constructor(context: Context, config: MyWellnessClien
     init {
         // Registers the client for the configured core address, with client headers applied, so
         // getCoreClient can later fetch it through getInstance.
-        CoreClient.factory.getOrCreate(
+        CoreClient.getOrCreate(
             context.getString(R.string.core_service_address)
         ).also { applyClientHeaders(it) }
     }
@@ -24,7 +24,7 @@ class CoreService internal constructor(context: Context, config: MyWellnessClien
      * This depends on the init block having created the instance, and the !! throws otherwise.
      * Auth is applied on every call rather than once at creation.
      */
-    private fun getCoreClient(): CoreClient = applyAuth(CoreClient.factory.getInstance()!!) as CoreClient
+    private fun getCoreClient(): CoreClient = applyAuth(CoreClient.getInstance()!!) as CoreClient
     suspend fun sendLog(
         message: String,
         logLevel: String,
