@@ -1,7 +1,9 @@
 package com.solnotor.mywellness.core
 
+import androidx.lifecycle.LiveData
 import com.solnotor.mywellness.core.local.CoreStorage
 import com.solnotor.mywellness.core.service.CoreService
+import com.solnotor.mywellness.sdk.android.arch.core.Resource
 import com.solnotor.mywellness.sdk.android.arch.core.ResourceStatus
 import com.solnotor.mywellness.standin.ServerRule
 import com.solnotor.mywellness.v2.utils.AppUtils
@@ -21,7 +23,7 @@ class CoreRepositoryTest {
 
     private val repository by lazy { CoreRepository(CoreStorage(rule.context), CoreService(rule.context, AppUtils)) }
 
-    private fun statuses(data: androidx.lifecycle.LiveData<com.solnotor.mywellness.sdk.android.arch.core.Resource<Unit>>) =
+    private fun statuses(data: LiveData<Resource<Unit>>) =
         rule.collect(data) { it.status != ResourceStatus.LOADING }
 
     @Test
