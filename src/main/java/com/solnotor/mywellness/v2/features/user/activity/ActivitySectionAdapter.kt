@@ -11,7 +11,7 @@ import com.solnotor.mywellness.core.common.data.model.ActivityCategory
 import com.solnotor.mywellness.core.common.data.model.RecordableActivity
 import com.solnotor.mywellness.core.common.view.utils.ViewUtils
 import com.solnotor.mywellness.sdk.android.core.widget.MyWellnessTextView
-import com.solnotor.mywellness.sdk.android.login.ui.utils.isWhiteLabelApp
+import com.solnotor.mywellness.sdk.android.login.ui.utils.isSuperCustomApp
 import com.solnotor.mywellness.sdk.android.ui.core.kit.section.SectionHeaderView
 import com.solnotor.mywellness.v2.utils.views.load
 import com.squareup.picasso.Picasso
@@ -78,7 +78,7 @@ class ActivitySectionAdapter(private val onSeeAllClick: (ActivitiesViewModel.Sec
                     }
                     // White-label apps tint with facility colours on a flat background. Otherwise
                     // the accent tint is drawn over a drawable.
-                    if (itemView.context.isWhiteLabelApp()) {
+                    if (itemView.context.isSuperCustomApp()) {
                         itemView.findViewById<ImageView>(R.id.imageActivity).setColorFilter(ViewUtils.getColor(itemView, R.color.color_facility_primary))
                         itemView.findViewById<ImageView>(R.id.imageActivity).setBackgroundColor(ViewUtils.getColor(itemView, R.color.color_facility_secondary))
                     } else {

@@ -83,9 +83,6 @@ fun Context.isSuperCustomApp() =
         it.isNotEmpty() && !it.contains("com.mywellness", true)
     }
 
-/** A white-label app is one built for a customer under its own package: a super-custom app. */
-fun Context.isWhiteLabelApp() = isSuperCustomApp()
-
 fun Fragment.isSuperCustomApp() =
     resources.getString(StringRes.super_custom_app_package).let {
         it.isNotEmpty() && !it.contains("com.mywellness", true)
