@@ -475,7 +475,7 @@ abstract class BaseProfileFragment : BaseFragment(), OptionDialog.DialogResultLi
     fun showImageDialog() {
         OptionDialog.newImageInstance(
             true,
-            arrayListOf(ImageSources.Camera, ImageSources.Gallery),
+            arrayListOf(ImageSources.CAMERA, ImageSources.PHOTO_LIBRARY),
             R.layout.include_profile_picker
         )
             .show(childFragmentManager, "dialog_image")

@@ -13,9 +13,6 @@ enum class ImageSources : Parcelable {
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(name)
 
     companion object {
-        val Camera = CAMERA
-        val Gallery = PHOTO_LIBRARY
-
         @JvmField
         val CREATOR = object : Parcelable.Creator<ImageSources> {
             override fun createFromParcel(source: Parcel) = valueOf(source.readString()!!)
