@@ -8,10 +8,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.core.common.data.model.ActivityCategory
-import com.solnotor.mywellness.core.common.data.model.PhysicalActivity2
+import com.solnotor.mywellness.core.common.data.model.RecordableActivity
 import com.solnotor.mywellness.core.common.view.utils.ViewUtils
 import com.solnotor.mywellness.sdk.android.core.widget.MyWellnessTextView
-import com.solnotor.mywellness.sdk.android.login.ui.utils.isWhiteLabelApp
+import com.solnotor.mywellness.sdk.android.login.ui.utils.isSuperCustomApp
 import com.solnotor.mywellness.sdk.android.ui.core.kit.section.SectionHeaderView
 import com.solnotor.mywellness.v2.utils.views.load
 import com.squareup.picasso.Picasso
@@ -20,7 +20,7 @@ import com.squareup.picasso.Picasso
  * Two-level list: groups are sections, and children are each section's activities, resolved by
  * index into items.
  */
-class ActivitySectionAdapter(private val onSeeAllClick: (ActivitiesViewModel.Section) -> Unit, private val onItemClick: (PhysicalActivity2) -> Unit) : SectionedAdapter<ActivitySectionAdapter.SectionHeaderViewHolder, ActivitySectionAdapter.ActivityViewHolder>() {
+class ActivitySectionAdapter(private val onSeeAllClick: (ActivitiesViewModel.Section) -> Unit, private val onItemClick: (RecordableActivity) -> Unit) : SectionedAdapter<ActivitySectionAdapter.SectionHeaderViewHolder, ActivitySectionAdapter.ActivityViewHolder>() {
 
     private val items = ArrayList<ActivitiesViewModel.Section>()
 
@@ -63,7 +63,7 @@ class ActivitySectionAdapter(private val onSeeAllClick: (ActivitiesViewModel.Sec
      */
     class ActivityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        fun bind(item: PhysicalActivity2, onRecordClick: (PhysicalActivity2) -> Unit) {
+        fun bind(item: RecordableActivity, onRecordClick: (RecordableActivity) -> Unit) {
             // View holders are reused, so both branches set the tint and background. The else
             // branch clears them so sport styling never carries over. Without a thumbnail the
             // previous picture is cleared (and its pending load cancelled).
@@ -78,7 +78,7 @@ class ActivitySectionAdapter(private val onSeeAllClick: (ActivitiesViewModel.Sec
                     }
                     // White-label apps tint with facility colours on a flat background. Otherwise
                     // the accent tint is drawn over a drawable.
-                    if (itemView.context.isWhiteLabelApp()) {
+                    if (itemView.context.isSuperCustomApp()) {
                         itemView.findViewById<ImageView>(R.id.imageActivity).setColorFilter(ViewUtils.getColor(itemView, R.color.color_facility_primary))
                         itemView.findViewById<ImageView>(R.id.imageActivity).setBackgroundColor(ViewUtils.getColor(itemView, R.color.color_facility_secondary))
                     } else {

@@ -71,8 +71,7 @@ fun Context.formatMeasurementSystem(measurementSystemType: MeasurementSystemType
  * 72.38 gives (0.38 × 10) = 3, -1.5 gives -5, and null gives defaultValue.
  */
 fun Double?.extractFirstDecimal(defaultValue: Int = 0): Int {
-    val d = this
-    return if (d != null) ((d - d.toInt()) * 10).toInt() else defaultValue
+    return if (this != null) ((this - this.toInt()) * 10).toInt() else defaultValue
 }
 
 /**
@@ -83,9 +82,6 @@ fun Context.isSuperCustomApp() =
     resources.getString(StringRes.super_custom_app_package).let {
         it.isNotEmpty() && !it.contains("com.mywellness", true)
     }
-
-/** A white-label app is one built for a customer under its own package: a super-custom app. */
-fun Context.isWhiteLabelApp() = isSuperCustomApp()
 
 fun Fragment.isSuperCustomApp() =
     resources.getString(StringRes.super_custom_app_package).let {
