@@ -16,19 +16,19 @@ class DisplayProperty {
     var editable: String? = null
     var visible: String? = null
 
-    fun o(v: String?) = apply { id = v }
-    fun y(v: String?) = apply { defaultValue = v }
-    fun p(v: String?) = apply { name = v }
-    fun q(v: String?) = apply { value = v }
-    fun r(v: String?) = apply { unit = v }
-    fun s(v: String?) = apply { min = v }
-    fun t(v: String?) = apply { max = v }
-    fun u(v: String?) = apply { increment = v }
-    fun v(v: String?) = apply { format = v }
-    fun w(v: String?) = apply { label = v }
-    fun x(v: String?) = apply { type = v }
-    fun z(v: String?) = apply { editable = v }
-    fun A(v: String?) = apply { visible = v }
+    fun setId(v: String?) = apply { id = v }
+    fun setDefaultValue(v: String?) = apply { defaultValue = v }
+    fun setName(v: String?) = apply { name = v }
+    fun setValue(v: String?) = apply { value = v }
+    fun setUnit(v: String?) = apply { unit = v }
+    fun setMin(v: String?) = apply { min = v }
+    fun setMax(v: String?) = apply { max = v }
+    fun setIncrement(v: String?) = apply { increment = v }
+    fun setFormat(v: String?) = apply { format = v }
+    fun setLabel(v: String?) = apply { label = v }
+    fun setType(v: String?) = apply { type = v }
+    fun setEditable(v: String?) = apply { editable = v }
+    fun setVisible(v: String?) = apply { visible = v }
 }
 
 /** One step of an exercise: its position and its properties. */
@@ -36,6 +36,6 @@ class DisplayStep {
     var number = 0
     var properties: List<DisplayProperty> = emptyList()
 
-    fun c(v: Int) = apply { number = v }
-    fun d(v: List<DisplayProperty>) = apply { properties = v }
+    fun setNumber(v: Int) = apply { number = v }
+    fun setProperties(v: List<DisplayProperty>) = apply { properties = v }
 }

@@ -1,6 +1,9 @@
 package com.solnotor.mywellness.data.training.workout.model
 
-/** A [Workout] as the screens show it; the one-letter setters are the names the mapping calls. */
+import com.solnotor.mywellness.data.training.activity.model.DisplayProperty
+import com.solnotor.mywellness.data.training.activity.model.DisplayStep
+
+/** A [Workout] as the screens show it. */
 class DisplayWorkout {
     var id: String? = null
     var name: String? = null
@@ -15,18 +18,18 @@ class DisplayWorkout {
     var activities: List<DisplayPhysicalActivity> = emptyList()
     var notes: String? = null
 
-    fun A(v: String?) = apply { id = v }
-    fun x(v: String?) = apply { name = v }
-    fun B(v: String?) = apply { pictureUrl = v }
-    fun C(v: String?) = apply { description = v }
-    fun s(v: String?) = apply { level = v }
-    fun r(v: Int) = apply { calories = v }
-    fun t(v: Int) = apply { durationSeconds = v }
-    fun y(v: Int) = apply { exercises = v }
-    fun z(v: String?) = apply { type = v }
-    fun w(v: String?) = apply { equipment = v }
-    fun v(v: List<DisplayPhysicalActivity>) = apply { activities = v }
-    fun u(v: String?) = apply { notes = v }
+    fun setId(v: String?) = apply { id = v }
+    fun setName(v: String?) = apply { name = v }
+    fun setPictureUrl(v: String?) = apply { pictureUrl = v }
+    fun setDescription(v: String?) = apply { description = v }
+    fun setLevel(v: String?) = apply { level = v }
+    fun setCalories(v: Int) = apply { calories = v }
+    fun setDurationSeconds(v: Int) = apply { durationSeconds = v }
+    fun setExercises(v: Int) = apply { exercises = v }
+    fun setType(v: String?) = apply { type = v }
+    fun setEquipment(v: String?) = apply { equipment = v }
+    fun setActivities(v: List<DisplayPhysicalActivity>) = apply { activities = v }
+    fun setNotes(v: String?) = apply { notes = v }
 }
 
 class DisplayPhysicalActivity {
@@ -40,23 +43,23 @@ class DisplayPhysicalActivity {
     var pictureUrl: String? = null
     var physicalActivityId: String? = null
     var constraints: List<DisplayConstraint> = emptyList()
-    var properties: List<com.solnotor.mywellness.data.training.activity.model.DisplayProperty> = emptyList()
-    var steps: List<com.solnotor.mywellness.data.training.activity.model.DisplayStep> = emptyList()
+    var properties: List<DisplayProperty> = emptyList()
+    var steps: List<DisplayStep> = emptyList()
     var equipmentId: String? = null
 
-    fun v(v: String?) = apply { id = v }
-    fun t(v: String?) = apply { name = v }
-    fun r(v: List<Int>) = apply { sets = v }
-    fun x(v: String?) = apply { description = v }
-    fun y(v: String?) = apply { videoUrl = v }
-    fun B(v: String?) = apply { type = v }
-    fun C(v: String?) = apply { notes = v }
-    fun w(v: String?) = apply { pictureUrl = v }
-    fun q(v: String?) = apply { physicalActivityId = v }
-    fun s(v: List<DisplayConstraint>) = apply { constraints = v }
-    fun z(v: List<com.solnotor.mywellness.data.training.activity.model.DisplayProperty>) = apply { properties = v }
-    fun A(v: List<com.solnotor.mywellness.data.training.activity.model.DisplayStep>) = apply { steps = v }
-    fun u(v: String?) = apply { equipmentId = v }
+    fun setId(v: String?) = apply { id = v }
+    fun setName(v: String?) = apply { name = v }
+    fun setSets(v: List<Int>) = apply { sets = v }
+    fun setDescription(v: String?) = apply { description = v }
+    fun setVideoUrl(v: String?) = apply { videoUrl = v }
+    fun setType(v: String?) = apply { type = v }
+    fun setNotes(v: String?) = apply { notes = v }
+    fun setPictureUrl(v: String?) = apply { pictureUrl = v }
+    fun setPhysicalActivityId(v: String?) = apply { physicalActivityId = v }
+    fun setConstraints(v: List<DisplayConstraint>) = apply { constraints = v }
+    fun setProperties(v: List<DisplayProperty>) = apply { properties = v }
+    fun setSteps(v: List<DisplayStep>) = apply { steps = v }
+    fun setEquipmentId(v: String?) = apply { equipmentId = v }
 }
 
 class DisplayConstraint {
@@ -66,9 +69,9 @@ class DisplayConstraint {
     var min: String? = null
     var max: String? = null
 
-    fun f(v: String?) = apply { name = v }
-    fun g(v: String?) = apply { value = v }
-    fun h(v: String?) = apply { unit = v }
-    fun i(v: String?) = apply { min = v }
-    fun j(v: String?) = apply { max = v }
+    fun setName(v: String?) = apply { name = v }
+    fun setValue(v: String?) = apply { value = v }
+    fun setUnit(v: String?) = apply { unit = v }
+    fun setMin(v: String?) = apply { min = v }
+    fun setMax(v: String?) = apply { max = v }
 }
