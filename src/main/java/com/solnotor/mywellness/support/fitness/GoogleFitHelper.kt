@@ -260,7 +260,7 @@ class GoogleFitHelper(private val activity: Activity) : ResultListener {
         if (activities.isNotEmpty()) {
             // One request is sent for each data set, with all of its points in that request.
             val response = UserService(activity, AppUtils.apiConfig)
-                .syncGoogleFit(activities)
+                .sendGoogleFitActivities(activities)
             if (response is ApiSuccessResponse<Boolean>) {
                 if (response.body) {
                     Log.d(TAG, "fetchData, saved")

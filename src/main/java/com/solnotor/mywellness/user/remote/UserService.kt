@@ -147,7 +147,7 @@ open class UserService(
      * getApplicationOptions and getUserApplications, while the other clients in this class get
      * null there.
      */
-    fun getAppConfigs() =
+    fun getApplicationList() =
         try {
             val appId = context.getString(R.string.mywellness_app_id)
             GoalClient(
@@ -163,7 +163,7 @@ open class UserService(
             ApiResponse.error(ex)
         }
 
-    fun getActivityList(
+    fun getHeartRateDevices(
         heartRateType: HeartRateType?,
     ) = try {
         val client = heartRateClient()
@@ -479,7 +479,7 @@ open class UserService(
             ApiResponse.error(ex)
         }
 
-    fun getLogBookEntry(
+    fun getPerformedActivityByDate(
         logBookId: String,
         date: Date
     ) =
@@ -714,7 +714,7 @@ open class UserService(
         }
 
 
-    fun setFacilityNotifications(
+    fun updateAutoFeedback(
         facilityId: String,
         autoFeedback: Boolean
     ) =
@@ -754,7 +754,7 @@ open class UserService(
      * Every property is sent as a string. Booleans go through toString() as "true" or "false", and
      * privacy visibility is sent as its value.
      */
-    fun saveUserProfile(userProfile: UserProfile) =
+    fun saveUserProperties(userProfile: UserProfile) =
         try {
             val map = HashMap<String, String>()
             map["mwc_marketing_activities"] = userProfile.marketingActivities.toString()
@@ -786,7 +786,7 @@ open class UserService(
     /**
      * Differs from sendSHealthActivities only in the DataSource tag sent with the list.
      */
-    fun syncGoogleFit(list: List<PhysicalActivity>) =
+    fun sendGoogleFitActivities(list: List<PhysicalActivity>) =
         try {
             trainingClient()
                 .sendPhysicalActivities(PhysicalActivitiesInput().setSource(DataSource.GoogleFit).setActivities(list))
@@ -797,7 +797,7 @@ open class UserService(
         }
 
 
-    fun syncSHealth(list: List<PhysicalActivity>) =
+    fun sendSHealthActivities(list: List<PhysicalActivity>) =
         try {
             trainingClient()
                 .sendPhysicalActivities(PhysicalActivitiesInput().setSource(DataSource.SHealth).setActivities(list))
@@ -963,7 +963,7 @@ open class UserService(
      * Gets its user id from AuthSession.getUserId(context) rather than this.userId, and passes the
      * id argument as the third client argument.
      */
-    fun getMembership(id: String) =
+    fun checkEquipment(id: String) =
         try {
             val output = EquipmentClient(
                 context,
@@ -978,15 +978,12 @@ open class UserService(
         }
 
 
-    /**
-     * n is passed as the from offset and id as the limit.
-     */
     fun getCategorizedExercises(
-        n: Int,
-        id: Int
+        from: Int,
+        limit: Int
     ) = try {
         val output = trainingClient()
-            .getTrainingItems(TrainingItemsInput().setFrom(n).setLimit(id))
+            .getTrainingItems(TrainingItemsInput().setFrom(from).setLimit(limit))
         // Stays null when the response has no itemsByGroup, so callers get success(null). An empty
         // map gives an empty list instead.
         var items: ArrayList<TrainingItem>? = null

@@ -169,7 +169,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
                 return@liveData
             }
 
-            val saveResponse = service.saveUserProfile(profile)
+            val saveResponse = service.saveUserProperties(profile)
             if (saveResponse !is ApiSuccessResponse<*>) {
                 emit(Resource.error((saveResponse as? ApiErrorResponse<*>)?.errorMessage ?: "", null))
                 return@liveData
@@ -202,7 +202,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
             forceRefresh
         ) {
             override suspend fun createCall(): ApiResponse<List<LanguageDto>> {
-                return service.getAppConfigs()
+                return service.getApplicationList()
             }
 
             override suspend fun loadFromDb(): List<LanguageEntity>? {
@@ -657,7 +657,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
             forceRefresh
         ) {
             override suspend fun createCall(): ApiResponse<PerformedActivityDto> {
-                return service.getLogBookEntry(calendarEventId, date)
+                return service.getPerformedActivityByDate(calendarEventId, date)
             }
 
             override suspend fun loadFromDb(): TrackedActivity? {
@@ -765,7 +765,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
             }
 
             override suspend fun createCall(): ApiResponse<List<BiometricMeasurementDto>> {
-                return service.getActivityList(type)
+                return service.getHeartRateDevices(type)
             }
 
             /**
@@ -910,7 +910,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
     fun deleteTrackedActivity(id: String): LiveData<Resource<Boolean>> {
         return liveData(Dispatchers.IO) {
             emit(Resource.loading())
-            val response = service.getMembership(id)
+            val response = service.checkEquipment(id)
             if (response is ApiSuccessResponse) {
                 emit(Resource.success(response.body))
             } else {
@@ -1109,7 +1109,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
     ): LiveData<Resource<Boolean>> {
         return liveData(Dispatchers.IO) {
             emit(Resource.loading())
-            val response = service.setFacilityNotifications(facilityId, privacyPolicy)
+            val response = service.updateAutoFeedback(facilityId, privacyPolicy)
             if (response is ApiSuccessResponse) {
                 FacilityUtils.setUserFacilities(FacilityUtils.userFacilities - facilityId)
                 emit(Resource.success(response.body))

@@ -146,7 +146,7 @@ class SamsungHealthHelper(val activity: Activity) {
                                 // rows are read again next time.
                                 if (activityRecords.isNotEmpty()) {
                                     val userService = UserService(activity, AppUtils.BASE_URL)
-                                    val response = userService.syncSHealth(activityRecords)
+                                    val response = userService.sendSHealthActivities(activityRecords)
                                     if (response is ApiSuccessResponse && response.data) {
                                         Log.d(TAG, "fetchData, saved")
                                         userStorage.setLastSHealthSync(activityRecords.last().startTime)
