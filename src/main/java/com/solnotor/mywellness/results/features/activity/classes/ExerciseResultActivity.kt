@@ -37,7 +37,7 @@ import com.solnotor.mywellness.sdk.android.core.widget.RoundButton
 import com.solnotor.mywellness.v2.data.user.local.model.UserProfile
 import com.solnotor.mywellness.v2.data.user.local.model.result.ExerciseResult
 import com.solnotor.mywellness.v2.features.classes.rating.ClassRatingActivity
-import com.solnotor.mywellness.v2.features.shared.LayoutIds
+import com.solnotor.mywellness.v2.features.shared.AppBarController
 import com.solnotor.mywellness.v2.features.shared.feedback.FeedbackMessage
 import com.solnotor.mywellness.v2.features.shared.widget.MyWellnessLoadingView
 import com.solnotor.mywellness.v2.features.user.activity.share.ShareDialogs
@@ -62,7 +62,7 @@ class ExerciseResultActivity : ToolbarActivity() {
 
     private val viewModel: ActivityDataViewModel by lazy { ViewModelProvider(this).get(ActivityDataViewModel::class.java) }
     private var result: ExerciseResult? = null
-    private lateinit var colorAppBarLayout: LayoutIds
+    private lateinit var colorAppBarLayout: AppBarController
     private var menu: Menu? = null
 
     /**
@@ -202,7 +202,7 @@ class ExerciseResultActivity : ToolbarActivity() {
         supportActionBar?.title = ""
         findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar).title = ""
 
-        colorAppBarLayout = LayoutIds(this,
+        colorAppBarLayout = AppBarController(this,
             getPrimaryColor(),
             backIds = listOf(findViewById<MyWellnessTextView>(R.id.textTitle)),
             toolbar = findViewById(R.id.toolbar))

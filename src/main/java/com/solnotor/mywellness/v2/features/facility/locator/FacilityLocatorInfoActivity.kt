@@ -42,7 +42,7 @@ import com.solnotor.mywellness.v2.data.facility.local.model.FacilityChangeResult
 import com.solnotor.mywellness.v2.data.facility.local.model.FacilityInfo
 import com.solnotor.mywellness.v2.features.facility.join.JoinFacilityPrivacyActivity
 import com.solnotor.mywellness.v2.features.home.HomeActivity
-import com.solnotor.mywellness.v2.features.shared.StyleableIds
+import com.solnotor.mywellness.v2.features.shared.LightDarkHelper
 import com.solnotor.mywellness.v2.utils.views.MenuUtils
 import com.solnotor.mywellness.v2.utils.views.getSecondaryColor
 import com.solnotor.mywellness.v2.utils.views.isSuperCustomApp
@@ -60,7 +60,7 @@ class FacilityLocatorInfoActivity : BaseActivity() {
     }
 
     private lateinit var viewModel: FacilityViewModel
-    private lateinit var lightDarkHelper: StyleableIds
+    private lateinit var lightDarkHelper: LightDarkHelper
     private var facility: FacilityInfo? = null
     private var favorite = false
 
@@ -201,7 +201,7 @@ class FacilityLocatorInfoActivity : BaseActivity() {
      * text colors and the map style.
      */
     private fun initLightDarkHelper() {
-        lightDarkHelper = StyleableIds(this, findViewById(ViewIds.layoutContent))
+        lightDarkHelper = LightDarkHelper(this, findViewById(ViewIds.layoutContent))
         lightDarkHelper.applyTo(findViewById(ViewIds.layoutContent))
         lightDarkHelper.applyTo(findViewById(ViewIds.layoutContactsPhone))
 

@@ -37,7 +37,7 @@ import com.solnotor.mywellness.v2.data.services.local.model.Service
 import com.solnotor.mywellness.v2.features.home.HomeActivity
 import com.solnotor.mywellness.v2.features.services.ServiceViewModel
 import com.solnotor.mywellness.v2.features.services.calendar.CalendarStaffAvailabilityActivity
-import com.solnotor.mywellness.v2.features.shared.LayoutIds
+import com.solnotor.mywellness.v2.features.shared.AppBarController
 import com.solnotor.mywellness.v2.features.shared.messagebar.MessageBar
 import com.solnotor.mywellness.v2.utils.CalendarHelper
 import com.solnotor.mywellness.v2.utils.ImageLoadListener
@@ -84,7 +84,7 @@ class ServiceBookedActivity : BaseActivity(), ConfirmDialog.ConfirmDialogListene
         ViewModelProvider(this).get(ServiceViewModel::class.java)
     }
 
-    private lateinit var colorAppBarLayout: LayoutIds
+    private lateinit var colorAppBarLayout: AppBarController
 
     private var hasIntentImage: Boolean = false
 
@@ -344,7 +344,7 @@ class ServiceBookedActivity : BaseActivity(), ConfirmDialog.ConfirmDialogListene
                 .textColor(primary).pressedTextColor(primary))
 
         // Dynamic app bar colors
-        colorAppBarLayout = LayoutIds(this, primary, toolbar = toolbar)
+        colorAppBarLayout = AppBarController(this, primary, toolbar = toolbar)
         app_bar.addOnOffsetChangedListener(colorAppBarLayout)
 
         var facilityId = ""

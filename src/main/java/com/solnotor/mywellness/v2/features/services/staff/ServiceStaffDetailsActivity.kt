@@ -27,7 +27,7 @@ import com.solnotor.mywellness.v2.data.services.local.model.ServiceStaff
 import com.solnotor.mywellness.v2.features.services.ServiceViewModel
 import com.solnotor.mywellness.v2.features.services.calendar.CalendarStaffAvailabilityActivity
 import com.solnotor.mywellness.v2.features.services.shared.slider.ImageSliderAdapter
-import com.solnotor.mywellness.v2.features.shared.LayoutIds
+import com.solnotor.mywellness.v2.features.shared.AppBarController
 import com.solnotor.mywellness.v2.features.shared.widget.recyclerviewpager.RecyclerViewPager
 import com.solnotor.mywellness.v2.utils.views.getPrimaryColor
 import com.solnotor.mywellness.v2.utils.views.getSecondaryColor
@@ -44,7 +44,7 @@ class ServiceStaffDetailsActivity : BaseActivity() {
     private var serviceId: String? = ""
     private var staffId: String? = ""
     private lateinit var serviceViewModel: ServiceViewModel
-    private lateinit var colorAppBarLayout: LayoutIds
+    private lateinit var colorAppBarLayout: AppBarController
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -86,7 +86,7 @@ class ServiceStaffDetailsActivity : BaseActivity() {
             // A facility's custom colour takes precedence over the app's main colour.
             val statusBarColor = if (FacilityUtils.hasCustomColor) FacilityUtils.customColor else ContextCompat.getColor(this, R.color.main_colour)
 
-            colorAppBarLayout = object : LayoutIds(this, statusBarColor, toolbar = toolbar) {
+            colorAppBarLayout = object : AppBarController(this, statusBarColor, toolbar = toolbar) {
                 override fun onScrollPercentChanged(statusColor: Int, toolbarColor: Int, startStatusColor: Int, percent: Float) {
                     super.onScrollPercentChanged(statusColor, toolbarColor, startStatusColor, percent)
                     Log.d("ServiceStaffDetails", "percent $percent")

@@ -12,7 +12,7 @@ import androidx.core.graphics.ColorUtils
  * Reads whether [content] has a dark or a light background and gives the matching foreground:
  * white text and a dark map on dark backgrounds, black text and the standard map on light ones.
  */
-class StyleableIds(activity: Activity, content: View) {
+class LightDarkHelper(activity: Activity, content: View) {
 
     private val dark: Boolean = ((content.background as? ColorDrawable)?.color
         ?: (activity.window.decorView.background as? ColorDrawable)?.color
