@@ -100,15 +100,14 @@ class GoogleFitHelper(private val activity: Activity) : ResultListener {
 
     }
 
-    private fun readStepData(it: GoogleSignInAccount) {
+    private fun readStepData(account: GoogleSignInAccount) {
         // True is posted as soon as reading starts, even when the time check below skips the read
         // or the read later fails.
         signInResult.value = true
         val userStorage = UserStorage(activity)
         val lastSync = userStorage.getLastGoogleFitSync()?.time ?: 0L
 
-        val c = Calendar.getInstance()
-        val now = c.timeInMillis
+        val now = Calendar.getInstance().timeInMillis
 
 
         // A stored sync time equal to or after the current time means nothing new can be read, so
@@ -121,7 +120,7 @@ class GoogleFitHelper(private val activity: Activity) : ResultListener {
                 .setTimeRange(lastSync, now, TimeUnit.MILLISECONDS)
                 .build()
 
-            Fitness.getHistoryClient(activity, it)
+            Fitness.getHistoryClient(activity, account)
                 .readData(readRequest)
                 .addOnCompleteListener(ReadCompleteListener(userStorage, now))
         }

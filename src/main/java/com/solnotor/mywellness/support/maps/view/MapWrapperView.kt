@@ -93,14 +93,12 @@ class MapWrapperView : FrameLayout {
      * than reusing an earlier one.
      */
     val behaviorManagerLiveData: LiveData<MapControls> by lazy { Transformations.map(mapLiveData, Function<GoogleMap, MapControls> {
-        val map = it as GoogleMap
-        MapController(context, map)
+        MapController(context, it)
     }) }
 
     val cameraManagerLiveData: LiveData<CameraMapControls> by lazy { Transformations.map(cameraMapLiveData, CameraManagerMapper()) }
     val elementManagerLiveData: LiveData<OverlayMapControls> by lazy { Transformations.map(mapLiveData, Function<GoogleMap, OverlayMapControls> {
-        val map = it as GoogleMap
-        MapMarkerManager(context, this, map)
+        MapMarkerManager(context, this, it)
     }) }
 
     class CameraManagerMapper : Function<GoogleMap, CameraMapControls> {
