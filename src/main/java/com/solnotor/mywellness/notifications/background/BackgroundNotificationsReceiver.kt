@@ -8,14 +8,12 @@ import com.solnotor.mywellness.v2.features.notifications.processing.Notification
 class BackgroundNotificationsReceiver : NotificationExtenderService() {
     override fun onNotificationProcessing(notification: OSNotificationReceivedResult): Boolean {
         // Without a stored user profile the notification is reported as handled
-        val handled = if (UserStorage(this).getUserProfileSync() == null) {
+        return if (UserStorage(this).getUserProfileSync() == null) {
             true
         } else {
             // Otherwise the result of NotificationProcessor.process for this notification is
             // returned unchanged.
             NotificationProcessor.process(this, notification)
         }
-
-        return handled
     }
 }

@@ -13,17 +13,15 @@ fun <T> ApiResponse<T>.toResource(): com.solnotor.mywellness.data.api.resource.m
         is ApiSuccessResponse<T> -> com.solnotor.mywellness.data.api.resource.model.Resource.success(this.data)
         else -> {
             val resourceError = this as ApiErrorResponse
-            val err =
-                if (resourceError.error is Throwable) {
-                    val errorResource = com.solnotor.mywellness.data.api.resource.model.Resource.error<T>((resourceError.error as Throwable))
-                    if (resourceError.errorMessage.length > 0) {
-                        errorResource.message = resourceError.errorMessage
-                    }
-                    errorResource
-                } else {
-                    com.solnotor.mywellness.data.api.resource.model.Resource.error<T>(resourceError.errorMessage)
+            if (resourceError.error is Throwable) {
+                val errorResource = com.solnotor.mywellness.data.api.resource.model.Resource.error<T>(resourceError.error)
+                if (resourceError.errorMessage.length > 0) {
+                    errorResource.message = resourceError.errorMessage
                 }
-            err
+                errorResource
+            } else {
+                com.solnotor.mywellness.data.api.resource.model.Resource.error<T>(resourceError.errorMessage)
+            }
         }
     }
 }

@@ -29,14 +29,12 @@ class NotificationsStorage : Storage {
      * Rows flagged deleted are skipped, newest first.
      */
     fun getNotifications(): RealmResults<NotificationRealm> {
-        val notifications: RealmResults<NotificationRealm> = Realm
+        return Realm
             .getInstance(realmConfig)
             .where(NotificationRealm::class.java)
             .equalTo("deleted", false)
             .sort("date", Sort.DESCENDING)
             .findAll()
-
-        return notifications
     }
 
     /**
@@ -78,14 +76,12 @@ class NotificationsStorage : Storage {
     }
 
     fun getUnsyncedNotificationsSync(): RealmResults<NotificationRealm> {
-        val notifications: RealmResults<NotificationRealm> = Realm
+        return Realm
             .getInstance(realmConfig)
             .where(NotificationRealm::class.java)
             .equalTo("synced", false)
             .sort("date", Sort.DESCENDING)
             .findAll()
-
-        return notifications
     }
 
     /**
