@@ -114,11 +114,11 @@ fun <X, Y, Z> combineResources(
  */
 private fun <T> parseErrorResponse(reader: Reader, context: Context?): ApiResponse<T> {
     try {
-        val gson = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val jsonString = reader.readText()
 
         val errorResponse: ErrorResponse? = try {
-            gson.adapter(ErrorResponse::class.java).fromJson(jsonString)
+            moshi.adapter(ErrorResponse::class.java).fromJson(jsonString)
         } catch (e: Exception) {
             null
         }
@@ -133,7 +133,7 @@ private fun <T> parseErrorResponse(reader: Reader, context: Context?): ApiRespon
         val type = object : TypeToken<BaseResponse<Any>>() {}.type
 
         val errorTyped: BaseResponse<T>? = try {
-            gson.adapter<BaseResponse<T>>(type).fromJson(jsonString)
+            moshi.adapter<BaseResponse<T>>(type).fromJson(jsonString)
         } catch (e: Exception) {
             null
         }
