@@ -612,44 +612,44 @@ class CalendarEventStorage : Storage {
     ): List<CalendarEvent> {
         // Each filter stage is skipped when its id list is empty. Otherwise the stage keeps events
         // matching any listed id, appended id by id, so a repeated id adds its events twice.
-        var fs = ArrayList<CalendarEvent>()
+        val byFacility = ArrayList<CalendarEvent>()
 
         for (i in filter.facilities) {
-            fs.addAll(getCalendarEvents(i, date, eventTypes))
+            byFacility.addAll(getCalendarEvents(i, date, eventTypes))
         }
 
         Log.d(
             "CalendarEventsFiltered",
-            "date: ${DateUtils2.format(date)} facilitiesId: ${fs.size}"
+            "date: ${DateUtils2.format(date)} facilitiesId: ${byFacility.size}"
         )
-        var c2 = ArrayList<CalendarEvent>()
+        val byClass = ArrayList<CalendarEvent>()
         if (filter.classes.isNotEmpty()) {
             for (i in filter.classes) {
-                fs.filter { v -> v.classId == i }.forEach { c1 -> c2.add(c1) }
+                byFacility.filter { v -> v.classId == i }.forEach { v -> byClass.add(v) }
             }
         } else {
-            c2.addAll(fs)
+            byClass.addAll(byFacility)
         }
-        Log.d("CalendarEventsFiltered", "date: ${DateUtils2.format(date)} classes: ${c2.size}")
-        var c3 = ArrayList<CalendarEvent>()
+        Log.d("CalendarEventsFiltered", "date: ${DateUtils2.format(date)} classes: ${byClass.size}")
+        val byInstructor = ArrayList<CalendarEvent>()
         if (filter.instructors.isNotEmpty()) {
             for (i in filter.instructors) {
-                c2.filter { v -> v.trainerId == i }.forEach { c2 -> c3.add(c2) }
+                byClass.filter { v -> v.trainerId == i }.forEach { v -> byInstructor.add(v) }
             }
         } else {
-            c3.addAll(c2)
+            byInstructor.addAll(byClass)
         }
-        Log.d("CalendarEventsFiltered", "date: ${DateUtils2.format(date)} trainers: ${c3.size}")
-        var c4 = ArrayList<CalendarEvent>()
+        Log.d("CalendarEventsFiltered", "date: ${DateUtils2.format(date)} trainers: ${byInstructor.size}")
+        val byRoom = ArrayList<CalendarEvent>()
         if (filter.rooms.isNotEmpty()) {
             for (i in filter.rooms) {
-                c3.filter { v -> v.roomId == i }.forEach { v -> c4.add(v) }
+                byInstructor.filter { v -> v.roomId == i }.forEach { v -> byRoom.add(v) }
             }
         } else {
-            c4.addAll(c3)
+            byRoom.addAll(byInstructor)
         }
-        Log.d("CalendarEventsFiltered", "date: ${DateUtils2.format(date)} rooms: ${c4.size}")
-        var c5 = ArrayList<CalendarEvent>()
+        Log.d("CalendarEventsFiltered", "date: ${DateUtils2.format(date)} rooms: ${byRoom.size}")
+        val byTime = ArrayList<CalendarEvent>()
         if (filter.timeRanges.isNotEmpty()) {
             for (i in filter.timeRanges) {
                 // The event's start and end are turned into minutes since midnight and must lie
@@ -663,7 +663,7 @@ class CalendarEventStorage : Storage {
                 )
 
                 // An event that fits two ranges is added once for each range.
-                c4.forEach { v ->
+                byRoom.forEach { v ->
                     val start = if (v.startDate != null) {
                         DateUtils2.getField(
                             v.startDate!!,
@@ -693,52 +693,52 @@ class CalendarEventStorage : Storage {
                         "event start ${start} end ${end}"
                     )
                     if (start >= minutes.first && end <= minutes.second) {
-                        c5.add(v)
+                        byTime.add(v)
                     }
                 }
             }
         } else {
-            c5.addAll(c4)
+            byTime.addAll(byRoom)
         }
-        Log.d("CalendarEventsFiltered", "date: ${DateUtils2.format(date)} times: ${c5.size}")
+        Log.d("CalendarEventsFiltered", "date: ${DateUtils2.format(date)} times: ${byTime.size}")
 
-        var c6 = ArrayList<CalendarEvent>()
+        val byVirtualMode = ArrayList<CalendarEvent>()
         Log.d("CalendarEventsFiltered", "virtual type: ${filter.virtualMode.name}")
         // Any other VirtualMode leaves the result empty.
         when (filter.virtualMode) {
             CalendarFilter.VirtualMode.All -> {
-                c6.addAll(c5)
+                byVirtualMode.addAll(byTime)
             }
             CalendarFilter.VirtualMode.Virtual -> {
-                for (i in c5) {
+                for (i in byTime) {
                     if (i.isVirtual)
-                        c6.add(i)
+                        byVirtualMode.add(i)
                 }
             }
             CalendarFilter.VirtualMode.NotVirtual -> {
-               for (i in c5) {
+               for (i in byTime) {
                    if (!i.isVirtual)
-                       c6.add(i)
+                       byVirtualMode.add(i)
                }
             }
             CalendarFilter.VirtualMode.Live -> {
-                for (i in c5) {
+                for (i in byTime) {
                     if (i.isLive)
-                        c6.add(i)
+                        byVirtualMode.add(i)
                 }
             }
             else -> {
             }
         }
-        Log.d("CalendarEventsFiltered", "date: ${DateUtils2.format(date)} virtual: ${c6.size}")
+        Log.d("CalendarEventsFiltered", "date: ${DateUtils2.format(date)} virtual: ${byVirtualMode.size}")
 
         // The union steps above group events by id and range, so the result has to be re-sorted by
         // start time.
-        if (c6.size > 1) {
-            c6.sortWith(StartDateComparator())
+        if (byVirtualMode.size > 1) {
+            byVirtualMode.sortWith(StartDateComparator())
         }
 
-        return c6
+        return byVirtualMode
     }
 
     class StartDateComparator<T> : Comparator<T> {
