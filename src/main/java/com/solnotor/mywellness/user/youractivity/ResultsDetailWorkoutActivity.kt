@@ -285,7 +285,7 @@ open class ResultsDetailWorkoutActivity : BaseWorkoutDetailActivity() {
         mBinding.hasDoneExercise = hasDoneExercise
         mBinding.visible = true
 
-        val moveWorkout = performedWorkout!!.effectivenessScore
+        val effectivenessScore = performedWorkout!!.effectivenessScore
         val trainingEffectiveness = performedWorkout!!.trainingEffectiveness
         // Without trainingEffectiveness the gauge is reset to zero with the start-training level,
         // whatever effectivenessScore holds. With it, a null score leaves the previous progress
@@ -296,9 +296,9 @@ open class ResultsDetailWorkoutActivity : BaseWorkoutDetailActivity() {
             mBinding.effectivenessView.setLevel(getString(R.string.training_effectiveness_starttraining))
             mBinding.effectivenessView.setIcon(R.drawable.ic_training_efficacy_insufficiente)
         } else {
-            if (moveWorkout != null) {
-                mBinding.effectivenessView.setProgressWithAnimation(moveWorkout)
-                mBinding.effectivenessView.setValue(moveWorkout.toString())
+            if (effectivenessScore != null) {
+                mBinding.effectivenessView.setProgressWithAnimation(effectivenessScore)
+                mBinding.effectivenessView.setValue(effectivenessScore.toString())
             }
 
             mBinding.effectivenessView.setLevel(ResultsFormatter.EffectivenessFormatter.getLevel(this@ResultsDetailWorkoutActivity, trainingEffectiveness))
