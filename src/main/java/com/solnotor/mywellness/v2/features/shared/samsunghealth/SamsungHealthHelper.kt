@@ -78,8 +78,8 @@ class SamsungHealthHelper(val activity: Activity) {
                         // Anything that escapes this block reaches FetchExceptionHandler, which
                         // only prints the stack trace.
                         scope.launch(FetchExceptionHandler(CoroutineExceptionHandler)) {
-                            Log.d(TAG, "fetchData, success ${result.status == 1}")
-                            if (result.status != 1) return@launch
+                            Log.d(TAG, "fetchData, success ${result.status == HealthDataResolver.ReadResult.STATUS_SUCCESSFUL}")
+                            if (result.status != HealthDataResolver.ReadResult.STATUS_SUCCESSFUL) return@launch
 
                             val userProfile = userStorage.getUserProfile()
 
