@@ -58,11 +58,9 @@ abstract class UserFacilitiesResource(
 }
 
 /** The actions that the facility grants the user. */
-abstract class FacilityActionsResource(repository: UserRepository, facilityId: String, forceRefresh: Boolean, refresh: Boolean) :
+abstract class FacilityActionsResource(repository: UserRepository, private val facilityId: String, forceRefresh: Boolean, refresh: Boolean) :
     StoredResource<List<String>, MembershipInfo>(repository, "actions_$facilityId", forceRefresh || refresh) {
-    private val facility = facilityId
-
-    override suspend fun createCall() = repository.userService.getUserFacilityProfile(facility)
+    override suspend fun createCall() = repository.userService.getUserFacilityProfile(facilityId)
 
     override fun toLocal(item: MembershipInfo) = item.actions.orEmpty()
 }
