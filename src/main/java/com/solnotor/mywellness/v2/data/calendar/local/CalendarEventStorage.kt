@@ -41,12 +41,12 @@ class CalendarEventStorage : Storage {
     // If the realm cannot be opened, it is deleted and opened again
     private fun realm(): Realm {
         return try {
-            return Realm.getInstance(realmConfig)
+            Realm.getInstance(realmConfig)
         } catch (ex: Exception) {
             try {
                 Realm.deleteRealm(realmConfig)
             } catch (ex: Exception) { }
-            return Realm.getInstance(realmConfig)
+            Realm.getInstance(realmConfig)
         }
     }
 
