@@ -67,35 +67,35 @@ class InfoSwitchView : FrameLayout {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.InfoSwitchView, defStyleAttr, 0)
 
         // A missing icon attribute resolves to 0, which leaves the icon without an image.
-        val iconResId = typedArray.getResourceId(2, 0)
+        val iconResId = typedArray.getResourceId(R.styleable.InfoSwitchView_isv_c_icon, 0)
         iconView.setImageResource(iconResId)
 
-        val isChecked = typedArray.getBoolean(5, false)
+        val isChecked = typedArray.getBoolean(R.styleable.InfoSwitchView_isv_f_checked, false)
         switchView.setChecked(isChecked)
         switchView.setSwitchTint(
             ContextCompat.getColor(context, R.color.main_colour),
             ContextCompat.getColor(context, R.color.color_facility_primary)
         )
 
-        val content = typedArray.getString(0)
+        val content = typedArray.getString(R.styleable.InfoSwitchView_isv_a_content)
         // Missing or empty text keeps whatever text the layout defines.
         if (!content.isNullOrEmpty()) contentView.text = content
 
         // The colour is overridden only when the attribute is present.
-        if (typedArray.hasValue(1)) contentView.setTextColor(typedArray.getColor(1, contentView.currentTextColor))
+        if (typedArray.hasValue(R.styleable.InfoSwitchView_isv_b_contentColor)) contentView.setTextColor(typedArray.getColor(R.styleable.InfoSwitchView_isv_b_contentColor, contentView.currentTextColor))
 
-        val iconVisible = typedArray.getBoolean(3, true)
+        val iconVisible = typedArray.getBoolean(R.styleable.InfoSwitchView_isv_d_iconVisible, true)
         if (!iconVisible) hideIcon()
 
-        val switchVisible = typedArray.getBoolean(7, true)
+        val switchVisible = typedArray.getBoolean(R.styleable.InfoSwitchView_isv_h_switchVisible, true)
         if (!switchVisible) hideSwitch()
 
-        val switchContainerVisible = typedArray.getBoolean(4, true)
+        val switchContainerVisible = typedArray.getBoolean(R.styleable.InfoSwitchView_isv_e_switchContainerVisible, true)
         if (!switchContainerVisible) hideSwitchContainer()
 
         // This runs after the visibility flags. Non-empty text hides the switch whatever those
         // flags say and shows the text instead, while empty text hides only the text.
-        setSwitchContent(typedArray.getString(6))
+        setSwitchContent(typedArray.getString(R.styleable.InfoSwitchView_isv_g_switchText))
 
         typedArray.recycle()
     }

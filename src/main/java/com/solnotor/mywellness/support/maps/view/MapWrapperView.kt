@@ -46,8 +46,8 @@ class MapWrapperView : FrameLayout {
         FrameLayout.inflate(context, R.layout.view_map_wrapper, this)
 
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MapWrapperView, defStyle, defStyle)
-        // Index 0: whether the view fades in once the map has loaded
-        val animate = typedArray.getBoolean(0, true)
+        // Whether the view fades in once the map has loaded
+        val animate = typedArray.getBoolean(R.styleable.MapWrapperView_animateOnLoad, true)
         typedArray.recycle()
 
         // The view stays invisible until onMapLoaded sets alpha back to 1, so unloaded tiles are
