@@ -184,7 +184,7 @@ open class UserService(
      * Builds a short leaderboard excerpt around the user in three steps. One call learns the
      * position, a second fetches a page near it, and a cut keeps at most three entries.
      */
-    fun getMyLeaderboardPosition(facilityId: String) =
+    fun getMyLeaderboardSummary(facilityId: String) =
         try {
             val client =
                 LeaderboardClient(
@@ -289,7 +289,7 @@ open class UserService(
     /**
      * Unlike getApplicationList, GoalClient gets null instead of the app secret here.
      */
-    fun getUserInfo() =
+    fun getApplicationInfo() =
         try {
             val appId = context.getString(R.string.mywellness_app_id)
             GoalClient(
@@ -307,7 +307,7 @@ open class UserService(
             ApiResponse.error(ex)
         }
 
-    fun getFacilityFeatures(facilityId: String) =
+    fun getUserFacilitySettings(facilityId: String) =
         try {
             ActivityClient(
                 context,
@@ -674,7 +674,7 @@ open class UserService(
         }
     }
 
-    fun getProfileFeatures() =
+    fun getUserApplications() =
         try {
             ActivityClient(
                 context,
@@ -733,7 +733,7 @@ open class UserService(
         }
 
 
-    fun getDailySummary(
+    fun getEvent(
         id: String,
         date: Date,
         participantId: Int

@@ -732,7 +732,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
     fun getMembershipData(facilityId: String): LiveData<Resource<MembershipInfo>> {
         return liveData(Dispatchers.IO) {
             emit(Resource.loading())
-            val response = service.getFacilityFeatures(facilityId)
+            val response = service.getUserFacilitySettings(facilityId)
             if (response is ApiSuccessResponse) {
                 emit(Resource.success(response.body))
             } else {
@@ -820,7 +820,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
             }
 
             override suspend fun createCall(): ApiResponse<LeaderboardEntity> {
-                return service.getMyLeaderboardPosition(facilityId)
+                return service.getMyLeaderboardSummary(facilityId)
             }
 
             override suspend fun saveCallResult(item: LeaderboardEntity) {
@@ -851,7 +851,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
     fun getUsersCanBeMySelf(): LiveData<Resource<List<UserCandidate>>> {
         return liveData(Dispatchers.IO) {
             emit(Resource.loading())
-            val response = service.getProfileFeatures()
+            val response = service.getUserApplications()
             if (response is ApiSuccessResponse) {
                 emit(Resource.success(response.body))
             } else {
@@ -976,7 +976,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
     fun getLoginStatus(): LiveData<Resource<LoginStatus>> {
         return liveData(Dispatchers.IO) {
             emit(Resource.loading())
-            val res = service.getUserInfo()
+            val res = service.getApplicationInfo()
             if (res is ApiSuccessResponse) {
                 emit(Resource.success(res.body))
             } else {
@@ -997,7 +997,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
     ): LiveData<Resource<ActionPlan>> {
         return liveData(Dispatchers.IO) {
             emit(Resource.loading())
-            val dailyStats = service.getDailySummary(id, date, weekId)
+            val dailyStats = service.getEvent(id, date, weekId)
             // Any response that is not an ApiErrorResponse is treated as a success here.
             if (dailyStats is ApiErrorResponse) {
                 emit(Resource.error(dailyStats.errorMessage, null))
