@@ -139,5 +139,3 @@ class ChallengeBaseDetailActivity : BaseActivity() {
             Intent(context, ChallengeBaseDetailActivity::class.java).putExtra(EXTRA_CHALLENGE_ID, challengeId)
     }
 }
-
-typealias ChallengeBaseSetailActivityPlaceholder = ChallengeBaseDetailActivity

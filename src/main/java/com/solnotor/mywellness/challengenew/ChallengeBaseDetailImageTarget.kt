@@ -2,7 +2,6 @@ package com.solnotor.mywellness.challengenew
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import android.view.View
 import android.widget.ImageView
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
@@ -13,7 +12,7 @@ import com.solnotor.mywellness.ViewIds
  */
 class ChallengeBaseDetailImageTarget(
     private val imageUrl: String,
-    private val activity: ChallengeBaseSetailActivityPlaceholder
+    private val activity: ChallengeBaseDetailActivity
 ) : Target {
 
     override fun onPrepareLoad(drawable: Drawable?) {
@@ -26,11 +25,11 @@ class ChallengeBaseDetailImageTarget(
     override fun onBitmapFailed(e: Exception?, drawable: Drawable?) {
         // no worries, try load at least by url
         Picasso.get().load(imageUrl).into(
-            activity.findViewById<View>(ViewIds.challengeImage) as ImageView
+            activity.findViewById<ImageView>(ViewIds.challengeImage)
         )
     }
 
     override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
-        (activity.findViewById<View>(ViewIds.challengeImage) as ImageView).setImageBitmap(bitmap)
+        activity.findViewById<ImageView>(ViewIds.challengeImage).setImageBitmap(bitmap)
     }
 }
