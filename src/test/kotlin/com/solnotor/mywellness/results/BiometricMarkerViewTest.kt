@@ -25,7 +25,7 @@ class BiometricMarkerViewTest {
     @Test
     fun singleMarkerShowsItsMeasureAboveOrBelowThePointAndHidesForAnEntryWithoutOne() {
         val marker = BiometricMarkerView(context, TimeInterval.SINGLE) {}
-        marker.refreshContent(Entry(0f, 72.46f, BiometricMarkerView.DataPoint2(date, 72.46, null, "kg")), null)
+        marker.refreshContent(Entry(0f, 72.46f, BiometricMarkerView.DataPoint(date, 72.46, null, "kg")), null)
         assertEquals(listOf("72.5", "kg", "3 Nov"), listOf(R.id.textValue, R.id.textUnit, R.id.textDate).map { marker.text(it) })
         assertEquals(View.VISIBLE, marker.findViewById<View>(R.id.cardContainer).visibility)
         assertTrue(marker.getOffsetForDrawingAtPoint(10f, 0f).y > 0)
@@ -38,9 +38,9 @@ class BiometricMarkerViewTest {
 
     @Test
     fun averageMarkerShowsTheRangeOrTheUnitAndReportsClicks() {
-        val clicked = ArrayList<BiometricMarkerView.DataPoint2>()
+        val clicked = ArrayList<BiometricMarkerView.DataPoint>()
         val marker = BiometricMarkerView(context, TimeInterval.AVERAGE) { clicked += it }
-        val range = BiometricMarkerView.DataPoint2(date, 70.0, 74.0, "kg")
+        val range = BiometricMarkerView.DataPoint(date, 70.0, 74.0, "kg")
         marker.refreshContent(Entry(0f, 70f, range), null)
         assertEquals(listOf("70", "74", "Nov 2026"), listOf(R.id.textMinValue, R.id.textMaxValue, R.id.textMonthDate).map { marker.text(it) })
         assertEquals(View.VISIBLE, marker.findViewById<View>(R.id.layoutMax).visibility)
@@ -48,7 +48,7 @@ class BiometricMarkerViewTest {
         marker.performClick()
         assertEquals(listOf(range), clicked)
 
-        marker.refreshContent(Entry(0f, 70f, BiometricMarkerView.DataPoint2(date, 70.0, null, "kg")), null)
+        marker.refreshContent(Entry(0f, 70f, BiometricMarkerView.DataPoint(date, 70.0, null, "kg")), null)
         assertEquals(View.GONE, marker.findViewById<View>(R.id.layoutMax).visibility)
         assertEquals("kg", marker.text(R.id.textUnitAvg))
     }

@@ -53,7 +53,7 @@ class ResultsFragment : BaseFragment(R.layout.fragment_results) {
     private fun showTrends(chart: LineChart) {
         fun day(index: Int, count: Int) = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, index + 1 - count) }.time
         fun dataSet(values: List<Int>, label: String, color: Int, axis: YAxis.AxisDependency) = LineDataSet(values.mapIndexed { i, value ->
-            Entry(i.toFloat(), value.toFloat(), BiometricMarkerView.DataPoint2(day(i, values.size), value.toDouble(), null, label))
+            Entry(i.toFloat(), value.toFloat(), BiometricMarkerView.DataPoint(day(i, values.size), value.toDouble(), null, label))
         }, label).apply { setColor(color); axisDependency = axis }
         val days = maxOf(movergyTrend.size, daysTrend.size)
         chart.xAxis.setLabelCount(days, true)

@@ -33,7 +33,7 @@ import java.util.Date
 class BiometricMarkerView(
     context: Context,
     private val timeInterval: TimeInterval,
-    private val onClick: (DataPoint2) -> Unit)
+    private val onClick: (DataPoint) -> Unit)
     : MarkerView(context, layoutFor(timeInterval)) {
 
     companion object {
@@ -175,8 +175,8 @@ class BiometricMarkerView(
     }
 
     override fun refreshContent(e: Entry?, highlight: Highlight?) {
-        // This is null when the entry has no DataPoint2 payload, and that hides the card.
-        val data = (e?.data as? DataPoint2)
+        // This is null when the entry has no DataPoint payload, and that hides the card.
+        val data = (e?.data as? DataPoint)
         when(timeInterval) {
 
             TimeInterval.SINGLE -> {
@@ -237,7 +237,7 @@ class BiometricMarkerView(
         super.refreshContent(e, highlight)
     }
 
-    data class DataPoint2(val date: Date, val value: Double, val maxValue: Double?, val unitString: String?) {
+    data class DataPoint(val date: Date, val value: Double, val maxValue: Double?, val unitString: String?) {
         override fun toString(): String =
             "Data(date=$date, value=$value, maxValue=$maxValue, unitString=$unitString)"
     }
