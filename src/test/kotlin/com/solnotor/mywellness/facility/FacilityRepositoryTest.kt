@@ -41,7 +41,7 @@ class FacilityRepositoryTest {
         rule.server.table("facilities").first { it["id"] == "f1" }["name"] = "Harbour Club Renewed"
         assertEquals("Harbour Club", result(repository.getFacility("f1")).data!!.name)
         assertEquals("Harbour Club Renewed", result(repository.getFacility("f1", true)).data!!.name)
-        assertEquals("Marco Rossi", result(repository.getFacilityStaff2("s1")).data!!.name)
+        assertEquals("Marco Rossi", result(repository.getFacilityStaff("s1")).data!!.name)
         assertEquals(listOf("Spinning"), result(repository.getFeaturedClasses("f1")).data!!.map { it.name })
     }
 

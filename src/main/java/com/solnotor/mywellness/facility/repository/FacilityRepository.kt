@@ -500,7 +500,7 @@ class FacilityRepository(service: FacilityService, storage: FacilityStorage) :
     /**
      * get a staff member of a facility
      */
-    fun getFacilityStaff2(staffId: String, forceRefresh: Boolean = false):
+    fun getFacilityStaff(staffId: String, forceRefresh: Boolean = false):
             LiveData<Resource<FacilityStaffInfo>> {
 
         // Staff entries are cached per staffId and refetched when missing or expired.
@@ -704,12 +704,12 @@ class FacilityRepository(service: FacilityService, storage: FacilityStorage) :
          * Holds the facilityId of the stored selected profile. It is written only by
          * loadFromDatabase.
          */
-        private  var facilityName : String  = ""
+        private  var facilityId : String  = ""
 
         override suspend fun fetchRemote(): ApiResponse<FacilityPublicProfile> {
             // The id sent is whatever loadFromDatabase last found. If no selected profile was
             // stored, the initial value is used.
-            return service.getFacilitySettings(facilityName)
+            return service.getFacilitySettings(facilityId)
         }
 
         override suspend fun loadFromDatabase(): FacilityInfo? {
@@ -718,7 +718,7 @@ class FacilityRepository(service: FacilityService, storage: FacilityStorage) :
             var facility = storage.getSelectedFacilityPublicProfile()
             if(facility != null)
             {
-                facilityName = facility!!.facilityId
+                facilityId = facility!!.facilityId
             }
             return facility
         }

@@ -189,7 +189,7 @@ internal open class FacilityViewModel : ViewModel() {
                 emitBoolean(false)
             } else {
                 // Only the first facility in the list is used as the source of the settings.
-                fetchUserFacilities(data.first().facilityId)
+                fetchPrivacyPolicy(data.first().facilityId)
             }
         }
 
@@ -204,7 +204,7 @@ internal open class FacilityViewModel : ViewModel() {
             }
         }
 
-        private fun fetchUserFacilities(facilityId: String) {
+        private fun fetchPrivacyPolicy(facilityId: String) {
             val privacyLive = getUserRepository(context).getFacilityUserPrivacyPolicy(facilityId)
             joinResult.addSource(privacyLive, PrivacyFetchCallback(privacyLive))
         }
