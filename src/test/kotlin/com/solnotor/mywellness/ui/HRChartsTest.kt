@@ -44,8 +44,8 @@ class HRChartsTest {
         // every 2nd reading, averaged over 3 samples; the lost reading (0) takes the last average
         val readings = List(40) { if (it == 6) 0 else 100 + it }
         val entries = HrEntryBuilder.buildEntries(readings, 40f, 20, 2)
-        assertEquals(18, entries.entryList.size)
-        assertEquals(listOf(102f, 102f, 104f), entries.entryList.take(3).map { it.hrValue })
+        assertEquals(18, entries.entries.size)
+        assertEquals(listOf(102f, 102f, 104f), entries.entries.take(3).map { it.hrValue })
         assertEquals(118, entries.avgHr)
         assertEquals(136, entries.maxHr)
 
@@ -57,7 +57,7 @@ class HRChartsTest {
             HRLineChartView.HRLineChartZone("Z2", Color.RED, 141f, 180f),
             HRLineChartView.HRLineChartZone("Z3", Color.BLACK, 181f, 200f)
         ))
-        view.setPointList(entries.entryList)
+        view.setPointList(entries.entries)
         idle()
         view.drawOnce()
 

@@ -5,12 +5,10 @@ import com.solnotor.mywellness.ui.chart.hr.line.HRLineChartView
 
 object HrEntryBuilder {
     data class EntriesBundle(
-        val entryList: List<HRLineChartView.HrLineChartPoint>,
+        val entries: List<HRLineChartView.HrLineChartPoint>,
         val avgHr: Int,
         val maxHr: Int
-    ) {
-        val entries: List<HRLineChartView.HrLineChartPoint> get() = entryList
-    }
+    )
 
     /**
      * Smooths the readings with a moving average and maps them to chart points across width. An
@@ -35,26 +33,26 @@ object HrEntryBuilder {
             }
             // Pixels between sampled readings: width 600, 1000 readings, step 3 gives 1.8.
             val chartStep = (width / hrValueList.size) * itemStep
-            var temp = 0
+            var movingAverage = 0
             var chartX = 0f
             var hrXValues = 0
             while (hrXValues < hrValueList.size) {
                 val currentValue = hrValueList[hrXValues]
                 // Zero or negative readings take the last moving average, which is 0 until the
                 // window first fills.
-                val safeValue = if (currentValue <= 0) temp else currentValue
+                val safeValue = if (currentValue <= 0) movingAverage else currentValue
                 hrAverage.add(safeValue)
                 // Each average spans windowSize + 1 samples. During warm-up x still advances, so
                 // the line starts offset from zero.
                 if (hrAverage.size > windowSize) {
-                    temp = hrAverage.average().toInt()
+                    movingAverage = hrAverage.average().toInt()
                     hrAverage.removeAt(0)
-                    avgHR += temp
-                    if (maxHR <= temp) {
-                        maxHR = temp
+                    avgHR += movingAverage
+                    if (maxHR <= movingAverage) {
+                        maxHR = movingAverage
                     }
                     chartX += chartStep
-                    entriesHRChart.add(HRLineChartView.HrLineChartPoint(chartX, temp.toFloat()))
+                    entriesHRChart.add(HRLineChartView.HrLineChartPoint(chartX, movingAverage.toFloat()))
                 } else {
                     chartX += chartStep
                 }
