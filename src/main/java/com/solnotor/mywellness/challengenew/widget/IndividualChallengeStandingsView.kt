@@ -44,7 +44,7 @@ class IndividualChallengeStandingsView @JvmOverloads constructor(
      * from whichever callback runs second.
      */
     private var ownStandingLoaded = false
-    private var allStandingsLoaded = false
+    private var standingsListLoaded = false
     // endregion
 
     // region CONSTRUCTORS
@@ -84,8 +84,8 @@ class IndividualChallengeStandingsView @JvmOverloads constructor(
                 }
 
                 // Set even after an error, so the listener is still notified when a request fails.
-                allStandingsLoaded = true
-                if(ownStandingLoaded) {
+                ownStandingLoaded = true
+                if(standingsListLoaded) {
                     loadListener.onLoadComplete()
                 }
             }
@@ -121,10 +121,10 @@ class IndividualChallengeStandingsView @JvmOverloads constructor(
                     }
                 }
 
-                ownStandingLoaded = true
+                standingsListLoaded = true
                 // With five or fewer participants no own-standing request is made, so this
                 // callback alone completes the load.
-                if(participantCount <= 5 || allStandingsLoaded) {
+                if(participantCount <= 5 || ownStandingLoaded) {
                     loadListener.onLoadComplete()
                 }
             }
