@@ -33,8 +33,7 @@ internal open class BarcodeViewModel : ViewModel() {
     fun scanBarcode(context: Context, facilityId: String, barcode: String): LiveData<Resource<Unit>> {
         // Only ERROR results are rewritten with a user-facing message. All other results pass
         // through untouched.
-        val mappedData = Transformations.map(getRepository(context).saveBarcode(BarcodeBody(facilityId, barcode)), BarcodeErrorMapper(context))
-        return mappedData
+        return Transformations.map(getRepository(context).saveBarcode(BarcodeBody(facilityId, barcode)), BarcodeErrorMapper(context))
     }
 
     protected fun getRepository(context: Context): FacilityRepository {

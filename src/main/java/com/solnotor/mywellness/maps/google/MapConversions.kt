@@ -34,8 +34,5 @@ fun Drawable.vectorToBitmapDescriptor(): BitmapDescriptor {
     this.draw(canvas);
 
     //Create the bitmap descriptor
-    val bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
-
-    //Return the created bitmap descriptor
-    return bitmapDescriptor;
+    return BitmapDescriptorFactory.fromBitmap(bitmap);
 }

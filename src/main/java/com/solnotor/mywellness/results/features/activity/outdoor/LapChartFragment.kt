@@ -85,7 +85,7 @@ class LapChartFragment : BaseFragment() {
     }
 
     private fun updateLapItems(
-            laps: List<GpsPoint>,
+            points: List<GpsPoint>,
             measurementSystem: MeasurementSystemType) {
 
         // Starts at the largest Double so the first lap's pace always replaces it.
@@ -101,12 +101,12 @@ class LapChartFragment : BaseFragment() {
         // Only points that reach the next checkpoint yield a lap; each lap runs from the previous
         // such point (or from 0 m, 0 s). Metric example: points at 1020 m/300 s and 2050 m/620 s
         // give laps of 1020 m in 300 s and 1030 m in 320 s.
-        val paces = laps.mapNotNull { mapLap ->
+        val paces = points.mapNotNull { point ->
 
-            val pace = if (mapLap.distance >= nextDistanceCheckpoint) {
+            if (point.distance >= nextDistanceCheckpoint) {
 
-                val elapsedTime = mapLap.time - (previousLap?.time ?: 0L)
-                val distance = mapLap.distance - (previousLap?.distance ?: 0.0)
+                val elapsedTime = point.time - (previousLap?.time ?: 0L)
+                val distance = point.distance - (previousLap?.distance ?: 0.0)
                 val speed = distance / elapsedTime
                 val pace = UnitConverter.speedToPace(UnitConverter.convertSpeed(speed))
                 if (pace < minPace) {
@@ -117,7 +117,7 @@ class LapChartFragment : BaseFragment() {
                 }
                 // The next lap is measured from this point, not from the exact checkpoint
                 // distance.
-                previousLap = mapLap
+                previousLap = point
                 // Advances by one lap only, so a point that overshoots several checkpoints still
                 // yields a single lap.
                 nextDistanceCheckpoint += checkpointDistance
@@ -125,7 +125,6 @@ class LapChartFragment : BaseFragment() {
             } else {
                 null
             }
-            pace
         }
 
 
