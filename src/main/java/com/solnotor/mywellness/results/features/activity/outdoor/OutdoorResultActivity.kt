@@ -160,13 +160,13 @@ class OutdoorResultActivity : BaseToolbarActivity() {
 
         spinner_chart_selection.adapter = adapter
         spinner_chart_selection.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The chart is chosen by the entry's label, not its position, because the first
                 // entry is speed or laps depending on the activity.
-                showChart(spinner_chart_selection.adapter.getItem(p2).toString())
+                showChart(spinner_chart_selection.adapter.getItem(position).toString())
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(adapterView: AdapterView<*>?) {
             }
         }
 
@@ -216,12 +216,12 @@ class OutdoorResultActivity : BaseToolbarActivity() {
 
     private fun showChart(selection: String) {
         result?.let { result ->
-            val f = when (selection) {
+            val fragment = when (selection) {
                 getString(R.string.available_selection_speed) -> SpeedChartFragment.newInstance(result.id)
                 getString(R.string.available_selection_laps) -> LapChartFragment.newInstance(result.id)
                 else -> HrChartOutdoorFragment.newInstance(result.id)
             }
-            replaceFragment(f, com.solnotor.mywellness.results.R.id.chart_container)
+            replaceFragment(fragment, com.solnotor.mywellness.results.R.id.chart_container)
         }
     }
 
