@@ -17,8 +17,6 @@ object HeartRateZones {
     fun maxHeartRate(context: Context?): Float =
         context?.let { UserStorage(it).getLastBiometricsMeasurement(HeartRateType.Max)?.value?.toFloat() } ?: DEFAULT_MAX_HEART_RATE
 
-    fun getMaxHeartRate(context: Context?): Float = maxHeartRate(context)
-
     /** Five zones from 0 to [fcMax], lowest first (fcMax 200 gives 0-120 ... 181-200). */
     fun fromFcMax(fcMax: Float, context: Context?): List<HrZone> =
         HrZoneCalculator.calcHrZonesMax(fcMax).mapIndexed { i, zone ->

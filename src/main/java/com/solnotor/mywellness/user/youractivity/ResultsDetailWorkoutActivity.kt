@@ -472,7 +472,7 @@ open class ResultsDetailWorkoutActivity : BaseWorkoutDetailActivity() {
      * 15.
      */
     private fun showHeartRateCharts(data: HrLoader.HrLoadResult) {
-        val heartRateThresholds = HeartRateZones.getMaxHeartRate(this)
+        val heartRateThresholds = HeartRateZones.maxHeartRate(this)
         // Null zones give empty zone lists for both the line and the bar chart.
         val heartRateZones = data.zones ?: emptyList()
         var sumDuration = 0f
