@@ -42,7 +42,7 @@ class MapMarkerManager(
 
     private var clustering = false
     private val infoWindowLayout = mapWrapperView.findViewById<MapInfoWindowWrapperLayout>(R.id.internalInfoWindowWrapperView)
-    private val stateHolder = MarkerInfoWindow(context)
+    private val infoWindow = MarkerInfoWindow(context)
     private val clusterManager = ClusterMarkerController(context, map)
     private val markersByTag = HashMap<String?, MutableList<Marker>>()
     private val polylinesByTag = HashMap<String?, MutableList<Polyline>>()
@@ -108,7 +108,7 @@ class MapMarkerManager(
                     // This records the selection whenever contents are requested, even for options
                     // with isVisible false, which render no custom view.
                     selectedOption.value = option
-                    if (!option.isVisible) null else stateHolder.render(option, marker).apply {
+                    if (!option.isVisible) null else infoWindow.render(option, marker).apply {
                         infoWindowLayout.setMarkerView(marker, this)
                     }
                 } else null
@@ -176,7 +176,7 @@ class MapMarkerManager(
     }
 
     override val markers: LiveData<InfoWindowAction>
-        get() = stateHolder.actionsLiveData
+        get() = infoWindow.actionsLiveData
 
     /**
      * The manager starts in clustering mode, so the cluster listeners are bound before the info

@@ -207,10 +207,10 @@ class HrWorkoutChartDialogFragment : DialogFragment() {
         // cleared.
         val curList = livePoints.value ?: ArrayList()
         // Whole seconds elapsed since the previous point
-        val lastTime: Long = curList.lastOrNull()?.let { ceil((now.time - it.timestamp.time) / 1000F).roundToLong() } ?: 0
+        val elapsedSeconds: Long = curList.lastOrNull()?.let { ceil((now.time - it.timestamp.time) / 1000F).roundToLong() } ?: 0
         val newPoint = BleHeartRatePathPoint().apply {
             this.hrValue = hrValue
-            this.duration = lastTime
+            this.duration = elapsedSeconds
             this.timestamp = now
         }
         // This mutates the same list instance that livePoints already holds, then stores it again

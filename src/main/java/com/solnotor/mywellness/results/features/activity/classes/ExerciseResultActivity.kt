@@ -95,9 +95,9 @@ class ExerciseResultActivity : ToolbarActivity() {
             // The button is shown only when the check reports false and class rating is enabled in
             // resources. Otherwise it keeps its layout visibility.
             if (rating.not() && activity.resources.getBoolean(R.bool.class_rating_enable)) {
-                val parent: RoundButton = activity.findViewById(R.id.buttonRate)
-                parent.show()
-                parent.setCustomizations(
+                val rateButton: RoundButton = activity.findViewById(R.id.buttonRate)
+                rateButton.show()
+                rateButton.setCustomizations(
                     RoundButton.customizations()
                         .backgroundColor(activity.getPrimaryColor())
                         .textColor(activity.getSecondaryColor())
@@ -106,7 +106,7 @@ class ExerciseResultActivity : ToolbarActivity() {
                         .borderColor(activity.getPrimaryColor())
                         .filled(true)
                         .style(RoundButton.RoundButtonType.DOTS))
-                parent.setOnClickListener(RatingClickListener())
+                rateButton.setOnClickListener(RatingClickListener())
             }
         }
 
@@ -180,8 +180,8 @@ class ExerciseResultActivity : ToolbarActivity() {
         // hides the button and shows the thank-you message.
         if (requestCode == 127 && resultCode == Activity.RESULT_OK) {
             //hide Rate Button
-            val parent: RoundButton = findViewById(R.id.buttonRate)
-            parent.hide()
+            val rateButton: RoundButton = findViewById(R.id.buttonRate)
+            rateButton.hide()
             FeedbackMessage.Builder(this).setPosition(FeedbackMessage.Position.TOP)
                 .setDuration(2500L)
                 .withDefaults()

@@ -390,11 +390,11 @@ class HRLineChartView @JvmOverloads constructor(
         labelWidth = labelPaint.measureText(label)
 
         // 60 in left-axis values. Only y of the result is used, so the x of 0 has no effect.
-        val zeroY = 60f
+        val limitValue = 60f
         // Outside the axis range the line would fall outside the plot, so none is drawn.
-        if (zeroY < chart.axisLeft.axisMinimum || zeroY > chart.axisLeft.axisMaximum) return
+        if (limitValue < chart.axisLeft.axisMinimum || limitValue > chart.axisLeft.axisMaximum) return
         limitLineY = chart.getTransformer(chart.axisLeft.axisDependency)
-            .getPixelForValues(0f, zeroY).y.toFloat()
+            .getPixelForValues(0f, limitValue).y.toFloat()
 
         // calcola la posizione iniziale e finale
         lineStartX = chart.viewPortHandler.contentLeft()
