@@ -60,15 +60,15 @@ class ParticipantsChallengeView @JvmOverloads constructor(
                 findViewById<CircleImageView>(ViewIds.imgParticipant3)
         )
 
-        urls.forEachIndexed { index, s ->
+        urls.forEachIndexed { index, url ->
             if(imageViews.size > index) {
                 // Null or empty urls show the placeholder directly. The same drawable is the
                 // fallback for url loads.
-                if(s.isNullOrEmpty()) {
+                if(url.isNullOrEmpty()) {
                     imageViews[index].loadDrawable(R.drawable.img_ico_personal_space)
                 }
                 else {
-                    imageViews[index].loadUrl(s, R.drawable.img_ico_personal_space)
+                    imageViews[index].loadUrl(url, R.drawable.img_ico_personal_space)
                 }
             }
         }

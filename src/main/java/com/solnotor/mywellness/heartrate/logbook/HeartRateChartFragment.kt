@@ -71,8 +71,8 @@ class HeartRateChartFragment: BaseFragment(){
 	}
 	
 	private fun bindChart() {
-		val fcmx = HeartRateZones.maxHeartRate(context)
-		val zoneList = loadZones(fcmx)
+		val fcMax = HeartRateZones.maxHeartRate(context)
+		val zoneList = loadZones(fcMax)
 		
 		// The curve starts from zero when the first sample comes after the first second
 		var points = physicalActivity?.analitics?.points?.apply {
@@ -86,7 +86,7 @@ class HeartRateChartFragment: BaseFragment(){
 		
 		val lineChart = requireView().findViewById<HRLineChartView>(ViewIds.hrLineChart)
 		lineChart.setConfig(HRLineChartView.ConfigBundle(xAxisUnit = HRLineChartView.XAxisUnit.TIME, bpmLabel = getString(R.string.logbook_item_chart_heart_rate_um)))
-		lineChart.setFcMax(fcmx)
+		lineChart.setFcMax(fcMax)
 		lineChart.setZoneList(zoneList.map{ zone -> HRLineChartView.HRLineChartZone(zone.name, Color.parseColor(zone.color), zone.from.toFloat(), zone.to.toFloat()) })
 		lineChart.setPointList(hrEntries.entries)
 

@@ -105,11 +105,11 @@ class HrChartOutdoorFragment : BaseFragment() {
 
             // An error that still carries a combined array renders it like a success; a null array
             // leaves the charts empty.
-            override fun onError(t: Array<Any?>?, message: String) {
+            override fun onError(data: Array<Any?>?, message: String) {
 
-                if (t != null) {
+                if (data != null) {
 
-                    onSuccess(t)
+                    onSuccess(data)
                 }
             }
 
@@ -138,7 +138,7 @@ class HrChartOutdoorFragment : BaseFragment() {
 
                     setConfig(HRLineChartView.ConfigBundle(
 
-                            xAxisUnit = com.solnotor.mywellness.ui.chart.hr.line.HRLineChartView.XAxisUnit.DISTANCE,
+                            xAxisUnit = HRLineChartView.XAxisUnit.DISTANCE,
                             measurementSystem = profile.measurementSystem,
                             bpmLabel = getString(com.solnotor.mywellness.R.string.logbook_item_chart_heart_rate_um)
                     ))

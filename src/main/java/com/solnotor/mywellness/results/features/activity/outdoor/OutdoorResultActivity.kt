@@ -95,9 +95,9 @@ class OutdoorResultActivity : BaseToolbarActivity() {
                 // at least one of them is denied.
                 val myPermissions =
                         arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                val shouldRequest = ColorUtils.getDeniedPermissions(this@OutdoorResultActivity, myPermissions)
+                val deniedPermissions = ColorUtils.getDeniedPermissions(this@OutdoorResultActivity, myPermissions)
 
-                if (shouldRequest.isNotEmpty())
+                if (deniedPermissions.isNotEmpty())
                     ActivityCompat.requestPermissions(this@OutdoorResultActivity, myPermissions, 563)
             }
 
@@ -137,16 +137,16 @@ class OutdoorResultActivity : BaseToolbarActivity() {
         })
     }
 
-    private fun showResult(r: OutdoorActivity, measure: MeasurementSystemType) {
+    private fun showResult(outdoorActivity: OutdoorActivity, measure: MeasurementSystemType) {
         ViewUtils.show(container)
         ViewUtils.hide(loading_view)
 
         // Until this point result is null, so sharing falls to onNoData and showChart does
         // nothing.
-        result = r
-        supportActionBar?.title = r.name
-        date.text = String.format(getString(R.string.date_at), DateFormatter.formatDate(this, r.date), DateFormatter.formatTime(r.date.time))
-        for (property in r.properties) {
+        result = outdoorActivity
+        supportActionBar?.title = outdoorActivity.name
+        date.text = String.format(getString(R.string.date_at), DateFormatter.formatDate(this, outdoorActivity.date), DateFormatter.formatTime(outdoorActivity.date.time))
+        for (property in outdoorActivity.properties) {
             val pItemView = PhysicalPropertyItemView(this)
             pItemView.bind(property, measure)
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
@@ -156,7 +156,7 @@ class OutdoorResultActivity : BaseToolbarActivity() {
         val adapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_item)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         // The spinner starts with one entry: speed for GPS activities, laps otherwise.
-        adapter.add(if (r.isGps) getString(R.string.available_selection_speed) else getString(R.string.available_selection_laps))
+        adapter.add(if (outdoorActivity.isGps) getString(R.string.available_selection_speed) else getString(R.string.available_selection_laps))
 
         spinner_chart_selection.adapter = adapter
         spinner_chart_selection.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -170,7 +170,7 @@ class OutdoorResultActivity : BaseToolbarActivity() {
             }
         }
 
-        viewModel.getGpsPoints(this, r.id).observe(this, object : DataCallback<List<GpsPoint>>() {
+        viewModel.getGpsPoints(this, outdoorActivity.id).observe(this, object : DataCallback<List<GpsPoint>>() {
             override fun onSuccess(data: List<GpsPoint>) {
                 // Points are appended, never replaced, and drawRoute redraws from the whole list
                 // on each emission.
@@ -178,7 +178,7 @@ class OutdoorResultActivity : BaseToolbarActivity() {
                 drawRoute()
             }
         })
-        viewModel.getHrPoints(this, r.id).observe(this, object : DataCallback<List<HrPoint>>() {
+        viewModel.getHrPoints(this, outdoorActivity.id).observe(this, object : DataCallback<List<HrPoint>>() {
             override fun onSuccess(data: List<HrPoint>) {
                 // The heart-rate option is added only when at least one heart-rate point exists,
                 // so the spinner holds one or two entries.
