@@ -106,7 +106,7 @@ internal open class FacilityViewModel : ViewModel() {
     fun getUserProfile(context: Context, refresh: Boolean = false): LiveData<Resource<UserProfile>> =
             getUserRepository(context).getUserProfile2(refresh)
 
-    fun getFacilityProfile(context: Context, facilityId: String): LiveData<Resource<FacilityPrivacyPolicy>> =
+    fun getFacilityPrivacyPolicy(context: Context, facilityId: String): LiveData<Resource<FacilityPrivacyPolicy>> =
             getFacilityRepository(context).getFacilityPrivacyPolicy(facilityId)
 
     fun getFacilityIdsLive() = facilityIdsLive

@@ -25,7 +25,7 @@ class JoinFacilityPrivacyActivity : AppCompatActivity() {
         val facilityId = intent.getStringExtra(EXTRA_FACILITY_ID).orEmpty()
         val viewModel = ViewModelProvider(this).get(FacilityViewModel::class.java)
         val switches = PrivacySwitches(this)
-        viewModel.getFacilityProfile(this, facilityId).observe(this, onResult { policy: FacilityPrivacyPolicy -> switches.show(policy) })
+        viewModel.getFacilityPrivacyPolicy(this, facilityId).observe(this, onResult { policy: FacilityPrivacyPolicy -> switches.show(policy) })
         findViewById<Button>(R.id.buttonPrivacySave).apply { setText(R.string.facility_privacy_accept) }.setOnClickListener {
             viewModel.updatePrivacySettings(this, facilityId, switches.settings())
                 .observe(this, onResult { _: Boolean -> openHomeOnFacility(viewModel, facilityId) })
