@@ -288,7 +288,7 @@ class MapMarkerManager(
         var title: String? = null
         var snippet: String? = null
         var isVisible: Boolean = true
-        var subtitle: String? = null
+        var iconUrl: String? = null
         var tag: Any? = null
 
         init {

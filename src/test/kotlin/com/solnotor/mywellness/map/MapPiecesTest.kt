@@ -96,7 +96,7 @@ class MapPiecesTest {
         val marker = fake.map.addMarker(MarkerOptions())!!
         fake.infoWindowShown = true
         // the map renders the window again on each showInfoWindow
-        MarkerInfoWindow(activity).render(MapMarkerManager.ItemOptions { title = "Harbour Club"; subtitle = icon }, marker)
+        MarkerInfoWindow(activity).render(MapMarkerManager.ItemOptions { title = "Harbour Club"; iconUrl = icon }, marker)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, fake.called("showInfoWindow").size)
     }

@@ -43,10 +43,10 @@ class MarkerInfoWindow(context: Context) {
         infoWindowView.apply {
             val logoView = findViewById<ImageView>(R.id.markerInfowindowIconView)
             /**
-             * Despite its name, the subtitle is used as the icon URL. An empty or null value
-             * clears any icon left over from the previously shown marker.
+             * An empty or null icon URL clears any icon left over from the previously shown
+             * marker.
              */
-            val iconUrl = opt.subtitle
+            val iconUrl = opt.iconUrl
             if (iconUrl.isNullOrEmpty()) {
                 logoView.setImageDrawable(null)
             } else {

@@ -832,7 +832,7 @@ internal class FacilityMarkersUpdater(private val activity: FindFacilityMapActiv
                 title = facility.facilityName
                 snippet = facility.address
                 position = facility.toPoint()
-                subtitle = facility.logo
+                iconUrl = facility.logo
                 color = activity.getPrimaryColor()
                 tag = facility
             }
