@@ -114,11 +114,11 @@ class MapWrapperClusterHelper(
     private fun findOpenInfoWindowMarker(): Marker? =
         clusterManager.markerCollection.markers.find { it.isInfoWindowShown }
 
-    private fun applyTints(that: List<InternalMarkerClusterItem>) {
+    private fun applyTints(items: List<InternalMarkerClusterItem>) {
         // The drawable is tinted in place, and only when both an icon and a color are set.
-        that.forEach { marker ->
-            marker.markerOpt.icon?.let { icon ->
-                marker.markerOpt.color?.let { color -> icon.setTint(color.toInt()) }
+        items.forEach { item ->
+            item.markerOpt.icon?.let { icon ->
+                item.markerOpt.color?.let { color -> icon.setTint(color) }
             }
         }
     }
