@@ -24,7 +24,7 @@ class ChallengeJoinFetchData(private val challengeId: String?, private val invit
         val result = ChallengeResult(true)
         try {
             // The join is always scoped to the current facility.
-            val request = JoinChallengeRequest().facilityId(FacilityUtils.currentFacilityId)
+            val request = JoinChallengeRequest().facilityId(FacilityUtils.SELECTED_FACILITY_ID)
             if (challengeId != null) {
                 request.challengeId(challengeId)
             }

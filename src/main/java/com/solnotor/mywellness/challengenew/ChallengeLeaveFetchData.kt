@@ -21,7 +21,7 @@ class ChallengeLeaveFetchData(private val challengeId: String?) : BaseFetchData<
         val service: UserChallengeService = ServiceFactory.getInstance(context).getUserChallengeService(userId, account)
         val result = ChallengeResult(true)
         try {
-            val output = service.leaveChallenge(LeaveChallengeRequest().facilityId(FacilityUtils.currentFacilityId).challengeId(challengeId))
+            val output = service.leaveChallenge(LeaveChallengeRequest().facilityId(FacilityUtils.SELECTED_FACILITY_ID).challengeId(challengeId))
             if (output.errors != null && output.errors?.size!! > 0) {
                 Log.w("MyWellnessApp","ChallengeLeaveFetchData leave challenge return errors")
                 result.errors = output.errors

@@ -50,9 +50,6 @@ object FacilityUtils {
 
     val SELECTED_FACILITY_ID: String get() = preferences.getString(KEY_ID, null) ?: ""
     val SELECTED_FACILITY_NAME: String get() = preferences.getString(KEY_NAME, null) ?: ""
-    val currentFacilityId: String get() = SELECTED_FACILITY_ID
-    val facilityId: String get() = SELECTED_FACILITY_ID
-    val facilityName: String get() = SELECTED_FACILITY_NAME
     val lastFacilityName: String? get() = preferences.getString(KEY_LAST_NAME, null)
     val isFacilitySelected: Boolean get() = SELECTED_FACILITY_ID.isNotEmpty()
 

@@ -30,8 +30,8 @@ class BarcodeCheckinFragment : BaseHomeFragment<Unit>() {
 
     private val viewModel: BarcodeViewModel by lazy { ViewModelProvider(this).get(BarcodeViewModel::class.java) }
     private lateinit var mPrefs: SharedPreferences
-    private val facilityId = FacilityUtils.facilityId
-    private val facilityName = FacilityUtils.facilityName
+    private val facilityId = FacilityUtils.SELECTED_FACILITY_ID
+    private val facilityName = FacilityUtils.SELECTED_FACILITY_NAME
     private lateinit var title: String
     private lateinit var content: String
     private lateinit var actionMode: String
