@@ -26,8 +26,8 @@ import com.solnotor.mywellness.lib.core.utils.extensions.ViewUtils
 import com.solnotor.mywellness.results.features.activity.shared.widget.PhysicalPropertyItemView
 import com.solnotor.mywellness.sdk.android.core.utils.DateFormatter
 import com.solnotor.mywellness.sdk.android.core.utils.TextFormatter
-import com.solnotor.mywellness.ui.lifecycle.extensions.observeNotNull
-import com.solnotor.mywellness.ui.user.viewmodel.UserViewModel
+import com.solnotor.mywellness.data.resource.util.observeNotNull
+import com.solnotor.mywellness.app.user.viewmodel.UserViewModel
 import com.solnotor.mywellness.v2.data.user.local.entity.UserProfile
 import com.solnotor.mywellness.v2.data.user.local.entity.outdoor.GpsPoint
 import com.solnotor.mywellness.v2.data.user.local.entity.outdoor.HrPoint
