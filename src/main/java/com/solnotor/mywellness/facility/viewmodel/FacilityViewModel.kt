@@ -106,7 +106,7 @@ internal open class FacilityViewModel : ViewModel() {
     fun getUserProfile(context: Context, refresh: Boolean = false): LiveData<Resource<UserProfile>> =
             getUserRepository(context).getUserProfile2(refresh)
 
-    fun getFacilityProfile(context: Context, facilityId: String): LiveData<Resource<FacilityPrivacyPolicy>> =
+    fun getFacilityPrivacyPolicy(context: Context, facilityId: String): LiveData<Resource<FacilityPrivacyPolicy>> =
             getFacilityRepository(context).getFacilityPrivacyPolicy(facilityId)
 
     fun getFacilityIdsLive() = facilityIdsLive
@@ -189,7 +189,7 @@ internal open class FacilityViewModel : ViewModel() {
                 emitBoolean(false)
             } else {
                 // Only the first facility in the list is used as the source of the settings.
-                fetchUserFacilities(data.first().facilityId)
+                fetchPrivacyPolicy(data.first().facilityId)
             }
         }
 
@@ -204,7 +204,7 @@ internal open class FacilityViewModel : ViewModel() {
             }
         }
 
-        private fun fetchUserFacilities(facilityId: String) {
+        private fun fetchPrivacyPolicy(facilityId: String) {
             val privacyLive = getUserRepository(context).getFacilityUserPrivacyPolicy(facilityId)
             joinResult.addSource(privacyLive, PrivacyFetchCallback(privacyLive))
         }

@@ -26,8 +26,8 @@ import com.solnotor.mywellness.lib.core.utils.extensions.ViewUtils
 import com.solnotor.mywellness.results.features.activity.shared.widget.PhysicalPropertyItemView
 import com.solnotor.mywellness.sdk.android.core.utils.DateFormatter
 import com.solnotor.mywellness.sdk.android.core.utils.TextFormatter
-import com.solnotor.mywellness.ui.lifecycle.extensions.observeNotNull
-import com.solnotor.mywellness.ui.user.viewmodel.UserViewModel
+import com.solnotor.mywellness.data.resource.util.observeNotNull
+import com.solnotor.mywellness.app.user.viewmodel.UserViewModel
 import com.solnotor.mywellness.v2.data.user.local.entity.UserProfile
 import com.solnotor.mywellness.v2.data.user.local.entity.outdoor.GpsPoint
 import com.solnotor.mywellness.v2.data.user.local.entity.outdoor.HrPoint
@@ -95,9 +95,9 @@ class OutdoorResultActivity : BaseToolbarActivity() {
                 // at least one of them is denied.
                 val myPermissions =
                         arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                val shouldRequest = ColorUtils.getDeniedPermissions(this@OutdoorResultActivity, myPermissions)
+                val deniedPermissions = ColorUtils.getDeniedPermissions(this@OutdoorResultActivity, myPermissions)
 
-                if (shouldRequest.isNotEmpty())
+                if (deniedPermissions.isNotEmpty())
                     ActivityCompat.requestPermissions(this@OutdoorResultActivity, myPermissions, 563)
             }
 
@@ -137,16 +137,16 @@ class OutdoorResultActivity : BaseToolbarActivity() {
         })
     }
 
-    private fun showResult(r: OutdoorActivity, measure: MeasurementSystemType) {
+    private fun showResult(outdoorActivity: OutdoorActivity, measure: MeasurementSystemType) {
         ViewUtils.show(container)
         ViewUtils.hide(loading_view)
 
         // Until this point result is null, so sharing falls to onNoData and showChart does
         // nothing.
-        result = r
-        supportActionBar?.title = r.name
-        date.text = String.format(getString(R.string.date_at), DateFormatter.formatDate(this, r.date), DateFormatter.formatTime(r.date.time))
-        for (property in r.properties) {
+        result = outdoorActivity
+        supportActionBar?.title = outdoorActivity.name
+        date.text = String.format(getString(R.string.date_at), DateFormatter.formatDate(this, outdoorActivity.date), DateFormatter.formatTime(outdoorActivity.date.time))
+        for (property in outdoorActivity.properties) {
             val pItemView = PhysicalPropertyItemView(this)
             pItemView.bind(property, measure)
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
@@ -156,21 +156,21 @@ class OutdoorResultActivity : BaseToolbarActivity() {
         val adapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_item)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         // The spinner starts with one entry: speed for GPS activities, laps otherwise.
-        adapter.add(if (r.isGps) getString(R.string.available_selection_speed) else getString(R.string.available_selection_laps))
+        adapter.add(if (outdoorActivity.isGps) getString(R.string.available_selection_speed) else getString(R.string.available_selection_laps))
 
         spinner_chart_selection.adapter = adapter
         spinner_chart_selection.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The chart is chosen by the entry's label, not its position, because the first
                 // entry is speed or laps depending on the activity.
-                showChart(spinner_chart_selection.adapter.getItem(p2).toString())
+                showChart(spinner_chart_selection.adapter.getItem(position).toString())
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {
+            override fun onNothingSelected(adapterView: AdapterView<*>?) {
             }
         }
 
-        viewModel.getGpsPoints(this, r.id).observe(this, object : DataCallback<List<GpsPoint>>() {
+        viewModel.getGpsPoints(this, outdoorActivity.id).observe(this, object : DataCallback<List<GpsPoint>>() {
             override fun onSuccess(data: List<GpsPoint>) {
                 // Points are appended, never replaced, and drawRoute redraws from the whole list
                 // on each emission.
@@ -178,7 +178,7 @@ class OutdoorResultActivity : BaseToolbarActivity() {
                 drawRoute()
             }
         })
-        viewModel.getHrPoints(this, r.id).observe(this, object : DataCallback<List<HrPoint>>() {
+        viewModel.getHrPoints(this, outdoorActivity.id).observe(this, object : DataCallback<List<HrPoint>>() {
             override fun onSuccess(data: List<HrPoint>) {
                 // The heart-rate option is added only when at least one heart-rate point exists,
                 // so the spinner holds one or two entries.
@@ -216,12 +216,12 @@ class OutdoorResultActivity : BaseToolbarActivity() {
 
     private fun showChart(selection: String) {
         result?.let { result ->
-            val f = when (selection) {
+            val fragment = when (selection) {
                 getString(R.string.available_selection_speed) -> SpeedChartFragment.newInstance(result.id)
                 getString(R.string.available_selection_laps) -> LapChartFragment.newInstance(result.id)
                 else -> HrChartOutdoorFragment.newInstance(result.id)
             }
-            replaceFragment(f, com.solnotor.mywellness.results.R.id.chart_container)
+            replaceFragment(fragment, com.solnotor.mywellness.results.R.id.chart_container)
         }
     }
 
