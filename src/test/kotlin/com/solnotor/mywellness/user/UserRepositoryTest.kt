@@ -33,7 +33,7 @@ class UserRepositoryTest {
 
     @Test
     fun profileIsReadAndUpdatedOnTheServer() {
-        val profile = last(repository.getUserProfile2()).data!!
+        val profile = last(repository.getUserProfile()).data!!
         assertEquals(listOf("Anna", "Rossi", true), listOf(profile.firstName, profile.lastName, profile.googleFitEnabled))
         profile.lastName = "Bianchi"
         profile.pushNotificationCoaches = true
@@ -55,7 +55,7 @@ class UserRepositoryTest {
     fun outdoorActivityComesWithItsPointsAndZones() {
         val activity = last(repository.getOutdoorActivity2("a1")).data!!
         assertEquals(listOf("Morning run", false), listOf(activity.name, activity.isGps))
-        assertEquals(2800.0, last(repository.getOutdoorGpsPoints2("a1")).data!!.last().distance, 0.0)
+        assertEquals(2800.0, last(repository.getOutdoorGpsPoints("a1")).data!!.last().distance, 0.0)
         assertEquals(listOf(120, 131, 142, 150, 163, 171, 158), last(repository.getOutdoorHrPoints2("a1")).data!!.map { it.value })
         assertEquals(5, last(repository.getHrZones2("a1")).data!!.size)
     }

@@ -104,7 +104,7 @@ internal open class FacilityViewModel : ViewModel() {
             getFacilityRepository(context).addFavoriteFacility(facilityId)
 
     fun getUserProfile(context: Context, refresh: Boolean = false): LiveData<Resource<UserProfile>> =
-            getUserRepository(context).getUserProfile2(refresh)
+            getUserRepository(context).getUserProfile(refresh)
 
     fun getFacilityPrivacyPolicy(context: Context, facilityId: String): LiveData<Resource<FacilityPrivacyPolicy>> =
             getFacilityRepository(context).getFacilityPrivacyPolicy(facilityId)

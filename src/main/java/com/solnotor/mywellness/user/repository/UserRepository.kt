@@ -125,7 +125,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
         }.asLiveData()
     }
 
-    fun getUserProfile2(forceRefresh: Boolean = false): LiveData<Resource<UserProfile>> {
+    fun getUserProfile(forceRefresh: Boolean = false): LiveData<Resource<UserProfile>> {
         return object : NetworkBoundResource<UserProfile, Pair<UserProfileDto, UserExtendedProfile>>(
             forceRefresh
         ) {
@@ -190,7 +190,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
             // than the profile that was passed in.
             emitSource(
                 Transformations.map(
-                    getUserProfile2(true),
+                    getUserProfile(true),
                     ProfileTransform()
                 )
             )
@@ -534,7 +534,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
         }.asLiveData()
     }
 
-    fun getOutdoorGpsPoints2(id: String): LiveData<Resource<List<GpsPoint>>> {
+    fun getOutdoorGpsPoints(id: String): LiveData<Resource<List<GpsPoint>>> {
         return object : NetworkBoundResource<List<GpsPoint>, PerformedActivityDto>() {
             override suspend fun createCall(): ApiResponse<PerformedActivityDto> {
                 return service.getPerformedActivity(id)
@@ -699,7 +699,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
         }.asLiveData()
     }
 
-    fun getActivity2(
+    fun getActivity(
         id: String,
         categoryId: Int,
         forceRefresh: Boolean

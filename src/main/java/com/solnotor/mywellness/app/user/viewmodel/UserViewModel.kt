@@ -24,7 +24,7 @@ class UserViewModel : ViewModel() {
         UserRepository(it, UserStorage(it), UserService(it, AppUtils)).also { built -> repository = built }
     }
 
-    fun getUser(context: Context): LiveData<Resource<UserProfile>> = repository(context).getUserProfile2()
+    fun getUser(context: Context): LiveData<Resource<UserProfile>> = repository(context).getUserProfile()
 
     fun getUserProfile(context: Context): LiveData<Resource<UserProfile>> = getUser(context)
 
@@ -34,7 +34,7 @@ class UserViewModel : ViewModel() {
 
     fun getOutdoorActivity(context: Context, id: String): LiveData<Resource<OutdoorActivity>> = repository(context).getOutdoorActivity2(id)
 
-    fun getGpsPoints(context: Context, id: String): LiveData<Resource<List<GpsPoint>>> = repository(context).getOutdoorGpsPoints2(id)
+    fun getGpsPoints(context: Context, id: String): LiveData<Resource<List<GpsPoint>>> = repository(context).getOutdoorGpsPoints(id)
 
     fun getHrPoints(context: Context, id: String): LiveData<Resource<List<HrPoint>>> = repository(context).getOutdoorHrPoints2(id)
 

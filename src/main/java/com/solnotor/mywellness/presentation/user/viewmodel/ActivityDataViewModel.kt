@@ -20,7 +20,7 @@ class ActivityDataViewModel : ViewModel() {
         UserRepository(it, UserStorage(it), UserService(it, AppUtils)).also { built -> repository = built }
     }
 
-    fun getUserProfile(context: Context): LiveData<Resource<UserProfile>> = repository(context).getUserProfile2()
+    fun getUserProfile(context: Context): LiveData<Resource<UserProfile>> = repository(context).getUserProfile()
 
     /** The logbook entry [id] of [date], fetched when it is not stored yet. */
     fun getExerciseResult(context: Context, id: String, date: Date): LiveData<Resource<ExerciseResult>> =

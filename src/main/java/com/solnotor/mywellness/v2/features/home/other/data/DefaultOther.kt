@@ -339,7 +339,7 @@ open class DefaultOther : OtherInterface {
             "heartRate" -> {
                 AnalyticsHelper.getInstance().logEvent("tappedOnHrBand")
                 // HeartRateCallback picks the next screen from the profile's paired device id.
-                getUserRepository(activity).getUserProfile2().observe(
+                getUserRepository(activity).getUserProfile().observe(
                     activity,
                     HeartRateCallback(activity)
                 )
