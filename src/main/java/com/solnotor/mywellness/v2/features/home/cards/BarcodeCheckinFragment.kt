@@ -15,7 +15,7 @@ import com.solnotor.mywellness.sdk.android.apis.client.core.model.BarcodeRespons
 import com.solnotor.mywellness.common.core.data.callback.DataCallback
 import com.solnotor.mywellness.common.core.utils.extensions.ColorUtils
 import com.solnotor.mywellness.common.core.utils.extensions.ViewUtils
-import com.solnotor.mywellness.v2.features.home.tiles.facilityarea.BaseHomeFragment
+import com.solnotor.mywellness.v2.features.home.cards.base.BaseHomeFragment
 import com.solnotor.mywellness.v2.utils.views.hideLoading
 import com.solnotor.mywellness.v2.utils.views.showLoading
 import com.solnotor.mywellness.shared.utils.livedata.LiveDataMerger
@@ -69,8 +69,8 @@ class BarcodeCheckinFragment : BaseHomeFragment<Unit>() {
         // The same file and key are read below and written by the close icon.
         mPrefs = requireContext().getSharedPreferences("barcode_checkin_data_store", Context.MODE_PRIVATE)
 
-        if (hasCardStyle()) {
-            applyCardStyle(view)
+        if (shouldDecorate()) {
+            decorate(view)
         }
 
         requireView().findViewById<SolnotorTextView>(ViewIds.barcodeCardTitle).text = title

@@ -77,15 +77,15 @@ class ClassTimetableCardFragment : BaseHomeFragment<Void>() {
         // here is the one after the fallback.
         root.setOnClickListener {
             AnalyticsHelper.getInstanceOrNull().logEvent("classCalendar")
-            // If getFacilityArea() returns null, a click only logs the event.
-            getFacilityArea()?.onClassTimetableClicked(requireActivity(),title,classTimetableType)
+            // If getFacilityAreaInterface() returns null, a click only logs the event.
+            getFacilityAreaInterface()?.onClassTimetableClicked(requireActivity(),title,classTimetableType)
         }
 
 
         root.findViewById<SolnotorButton>(ViewIds.button).setOnClickListener {
 
             AnalyticsHelper.getInstanceOrNull().logEvent("classCalendar")
-            getFacilityArea()?.onClassTimetableClicked(requireActivity(),title,classTimetableType)
+            getFacilityAreaInterface()?.onClassTimetableClicked(requireActivity(),title,classTimetableType)
         }
 
 

@@ -56,7 +56,7 @@ class EquipmentAvailabilityCarouselFragment : BaseHomeFragment<List<EquipmentAva
      */
     override fun loadAvailabilities(forceRefresh: Boolean) {
         super.loadAvailabilities(forceRefresh)
-        getFacilityArea()!!.getEquipmentAvailabilities(requireContext(), forceRefresh)
+        getFacilityAreaInterface()!!.getEquipmentAvailabilities(requireContext(), forceRefresh)
             .observe(this, object : DataCallback<List<EquipmentAvailability>> {
                 override fun onError(data: List<EquipmentAvailability>?, message: String) {
                     showAvailabilities(emptyList())

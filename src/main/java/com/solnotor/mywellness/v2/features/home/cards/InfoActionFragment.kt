@@ -10,7 +10,7 @@ import com.solnotor.mywellness.R
 import com.solnotor.mywellness.base.common.image.loader.loadImage
 import com.solnotor.mywellness.base.common.ui.extensions.hide
 import com.solnotor.mywellness.sdk.android.core.widget.AspectRatioImageView
-import com.solnotor.mywellness.v2.features.home.dashboard.base.BaseHomeFragment
+import com.solnotor.mywellness.v2.features.home.cards.base.BaseHomeFragment
 import com.solnotor.sdk.theme.widget.SolnotorTextView
 import design.system.theme.config.ThemeConfig
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.base.common.ui.extensions.hide
 import com.solnotor.mywellness.analytics.AnalyticsHelper
-import com.solnotor.mywellness.v2.features.home.dashboard.base.BaseHomeFragment
+import com.solnotor.mywellness.v2.features.home.cards.base.BaseHomeFragment
 import com.solnotor.mywellness.v2.features.home.shared.PictureInfoView
 import com.solnotor.sdk.theme.widget.SolnotorButton
 import com.solnotor.sdk.theme.widget.SolnotorTextView
@@ -76,8 +76,8 @@ class InfoPictureFragment : BaseHomeFragment<Void>() {
             }
 
             // Runs last, after every child has been filled in or hidden.
-            if (shouldDecorateView()) {
-                decorateView(this)
+            if (shouldDecorate()) {
+                decorate(this)
             }
         }
     }

@@ -11,7 +11,7 @@ import com.solnotor.mywellness.ViewIds
 import com.solnotor.mywellness.common.core.utils.extensions.AnalyticsTracker
 import com.solnotor.mywellness.common.core.utils.extensions.ColorUtils
 import com.solnotor.mywellness.common.core.utils.extensions.ViewUtils
-import com.solnotor.mywellness.v2.features.home.tiles.facilityarea.BaseHomeFragment
+import com.solnotor.mywellness.v2.features.home.cards.base.BaseHomeFragment
 import com.solnotor.mywellness.v2.features.home.shared.PictureInfoView
 import com.solnotor.sdk.theme.widget.SolnotorButton
 import com.solnotor.sdk.theme.widget.SolnotorTextView
@@ -142,8 +142,8 @@ class PictureInfoFragment : BaseHomeFragment<Unit>() {
             }
         })
 
-        if (this.hasCardStyle()) {
-            this.applyCardStyle(rootView)
+        if (this.shouldDecorate()) {
+            this.decorate(rootView)
         }
 
         // A blank image string falls back to the placeholder background.

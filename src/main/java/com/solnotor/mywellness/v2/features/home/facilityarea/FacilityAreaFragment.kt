@@ -14,7 +14,7 @@ import com.solnotor.mywellness.facility.FacilityUtils
 import com.solnotor.mywellness.storage.local.changes.LocalChanges
 import com.solnotor.mywellness.dynamiclinks.DynamicLinksHelper
 import com.solnotor.mywellness.analytics.AnalyticsHelper
-import com.solnotor.mywellness.v2.features.home.facilityarea.base.BaseHomeFragment
+import com.solnotor.mywellness.v2.features.home.cards.base.BaseHomeFragment
 import com.solnotor.mywellness.v2.features.home.cards.BarcodeCheckinFragment
 import com.solnotor.mywellness.v2.features.shared.autoCleared
 import com.solnotor.mywellness.v2.features.shared.widget.SolnotorToolbar

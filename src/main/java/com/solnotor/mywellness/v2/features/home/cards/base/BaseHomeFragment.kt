@@ -32,9 +32,7 @@ abstract class BaseHomeFragment<T> : Fragment() {
         this.data = data
     }
 
-    fun getFacilityArea(): FacilityAreaInterface? = context?.let { InterfaceFactory.getFacilityAreaInterface(it) }
-
-    fun getFacilityAreaInterface(): FacilityAreaInterface? = getFacilityArea()
+    fun getFacilityAreaInterface(): FacilityAreaInterface? = context?.let { InterfaceFactory.getFacilityAreaInterface(it) }
 
     /** Loads the tile's data; [refresh] calls it with forceRefresh. */
     open fun loadAvailabilities(forceRefresh: Boolean) {}
@@ -69,8 +67,6 @@ abstract class BaseHomeFragment<T> : Fragment() {
 
     /** Tiles are drawn as cards unless the argument [ARG_DECORATE] is false. */
     fun shouldDecorate(): Boolean = arguments?.getBoolean(ARG_DECORATE, true) ?: true
-    fun shouldDecorateView() = shouldDecorate()
-    fun hasCardStyle() = shouldDecorate()
 
     /** Gives [view] the card look: rounded corners and a margin around it. */
     fun decorate(view: View) {
@@ -83,9 +79,6 @@ abstract class BaseHomeFragment<T> : Fragment() {
             ?: ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             .apply { setMargins(margin, margin, margin, margin) }
     }
-
-    fun decorateView(view: View) = decorate(view)
-    fun applyCardStyle(view: View) = decorate(view)
 
     /** While the tiles are being arranged ([ARG_EDIT_MODE]) a tile is dimmed and takes no taps. */
     fun isEditMode(): Boolean = arguments?.getBoolean(ARG_EDIT_MODE, false) ?: false
