@@ -47,7 +47,7 @@ import com.solnotor.mywellness.v2.features.classes.timetable.manager.CalendarEve
 import com.solnotor.mywellness.v2.features.facility.join.JoinFacilityPrivacyActivity
 import com.solnotor.mywellness.v2.features.home.cards.BarcodeImageBottomSheet
 import com.solnotor.mywellness.v2.features.home.cards.FacilityBarcodeInputDialog
-import com.solnotor.mywellness.v2.features.home.facilityarea.OnFacilityAreaFragmentListener
+import com.solnotor.mywellness.v2.features.home.facilityarea.FacilityAreaFragment.OnFacilityAreaFragmentListener
 import com.solnotor.mywellness.v2.features.home.data.HomeInterface
 import com.solnotor.mywellness.v2.features.home.facilityarea.data.FacilityAreaInterface
 import com.solnotor.mywellness.v2.features.home.main.listener.OnHomeListener
@@ -59,7 +59,7 @@ import com.solnotor.mywellness.v2.features.shared.samsunghealth.SamsungHealthHel
 import com.solnotor.mywellness.v2.features.shared.widget.navigation.MyWellnessNavigationView
 import com.solnotor.mywellness.v2.features.training.program.TrainingProgramActivity
 import com.solnotor.mywellness.v2.utils.factory.InterfaceFactory
-import com.solnotor.mywellness.v2.utils.viewmodel.FacilityGpsViewModel
+import com.solnotor.mywellness.v2.utils.location.FacilityGpsViewModel
 import com.solnotor.mywellness.v2.utils.viewmodel.MembershipViewModel
 import com.solnotor.mywellness.v2.utils.views.hideLoading
 import com.solnotor.mywellness.v2.utils.views.showLoading
@@ -482,9 +482,7 @@ class HomeActivity : BaseActivity(), OnHomeListener, OnFacilityAreaFragmentListe
             replaceFragment(fragment, tag)
         }
         val view = findViewById<MyWellnessNavigationView>(R.id.navigation);
-        val r: HomeInterface = homeInterface
-        val view1 = findViewById<MyWellnessNavigationView>(R.id.navigation)
-        view.setItems(r.getHomeBottomBarItem(this, view1, homeViewModel))
+        view.setItems(homeInterface.getHomeBottomBarItem(this, view, homeViewModel))
 
         // An NDEF tag intent is handed to the scanner and lands on MyMovement. Any other intent
         // uses the "type" extra and falls back to FacilityArea.

@@ -1,3 +1,0 @@
-package com.solnotor.mywellness.v2.features.home.facilityarea
-
-typealias OnFacilityAreaFragmentListener = FacilityAreaFragment.OnFacilityAreaFragmentListener
