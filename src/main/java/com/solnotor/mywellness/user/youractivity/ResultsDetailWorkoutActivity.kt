@@ -53,7 +53,7 @@ import com.solnotor.mywellness.v2.data.facility.local.FacilityStorage
 import com.solnotor.mywellness.v2.data.facility.local.model.FacilityInfo
 import com.solnotor.mywellness.v2.features.shared.ShareMenuController
 import com.solnotor.mywellness.v2.features.user.activity.share.ShareActivityFragment
-import com.solnotor.mywellness.v2.utils.ServiceConfig
+import com.solnotor.mywellness.v2.utils.AppUtils
 import com.solnotor.mywellness.v2.utils.views.MenuUtils
 import com.solnotor.mywellness.workout.activity.workout.WorkoutSessionPhysicalActivitiesActivity
 
@@ -160,7 +160,7 @@ open class ResultsDetailWorkoutActivity : BaseWorkoutDetailActivity() {
 
     override fun loadFacilityForSchedule() {
         val facilityRepository = FacilityRepository(
-            FacilityService(this, ServiceConfig.DEFAULT),
+            FacilityService(this, AppUtils.apiConfig),
             FacilityStorage(this))
         facilityRepository.getFacility(false)
             .observe(this@ResultsDetailWorkoutActivity,

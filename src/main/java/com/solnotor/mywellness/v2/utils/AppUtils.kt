@@ -5,6 +5,4 @@ import com.solnotor.mywellness.data.resource.util.MyWellnessClientFactory
 /** The app's client configuration, handed to every service. */
 object AppUtils : MyWellnessClientFactory.ClientConfig("1.0", 1, false) {
     val apiConfig: MyWellnessClientFactory.ClientConfig get() = this
-
-    val BASE_URL: MyWellnessClientFactory.ClientConfig get() = this
 }

@@ -145,7 +145,7 @@ class SamsungHealthHelper(val activity: Activity) {
                                 // unchanged when the upload fails or returns false, so the same
                                 // rows are read again next time.
                                 if (activityRecords.isNotEmpty()) {
-                                    val userService = UserService(activity, AppUtils.BASE_URL)
+                                    val userService = UserService(activity, AppUtils.apiConfig)
                                     val response = userService.syncSHealth(activityRecords)
                                     if (response is ApiSuccessResponse && response.data) {
                                         Log.d(TAG, "fetchData, saved")
