@@ -58,8 +58,7 @@ class FindFacilityGpsFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The fragment shows only a loading indicator; results go to the listener.
-        val view = MyWellnessLoadingView(context!!)
-        return view
+        return MyWellnessLoadingView(context!!)
 
     }
 

@@ -78,7 +78,7 @@ import com.solnotor.mywellness.v2.data.user.local.entity.LocalFacility
 import com.solnotor.mywellness.v2.features.facility.find.map.MapControls
 import com.solnotor.mywellness.v2.features.facility.find.map.OverlayMapControls
 import com.solnotor.mywellness.v2.features.facility.find.map.mapping.toPoint
-import com.solnotor.mywellness.v2.utils.views.orFALSE
+import com.solnotor.mywellness.v2.utils.views.booleanOrDefault
 import com.solnotor.mywellness.v2.utils.views.setOnClickListenerWithSelection
 import kotlin.math.max
 import kotlinx.coroutines.delay
@@ -93,7 +93,7 @@ import com.solnotor.mywellness.v2.utils.views.distanceToLocation
 class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
 
     private val findViewModel by lazy { ViewModelProvider(this).get(FindFacilityViewModel::class.java) }
-    private val facilityRepository by lazy { ViewModelProvider(this).get(FacilityViewModel::class.java) }
+    private val facilityViewModel by lazy { ViewModelProvider(this).get(FacilityViewModel::class.java) }
 
     internal var viewType: MutableLiveData<String> = MutableLiveData()
     internal val facilities: MutableLiveData<List<Facility>> = MutableLiveData(emptyList())
@@ -226,7 +226,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
     }
 
     internal fun loadFacilitiesNear(location: Position) {
-        val facilitiesForLocation = facilityRepository
+        val facilitiesForLocation = facilityViewModel
             .searchFacilities(this, location.latitude, location.longitude)
         facilitiesForLocation.observeResource(this, NearestFacilitiesCallback(this, location))
     }
@@ -312,10 +312,10 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
 
     // With a known position, items are ordered by distance, e.g. 3 km and 1 km become 1 km then 3
     // km; otherwise by name, where compareBy puts null names first.
-    private fun updateFacilityItems(list: List<Facility>, c: Position?) {
+    private fun updateFacilityItems(list: List<Facility>, position: Position?) {
         var sorted: List<Facility>
-        if (c != null) {
-            val comparator = FacilityDistanceComparator<Facility>(c)
+        if (position != null) {
+            val comparator = FacilityDistanceComparator<Facility>(position)
             sorted = list.sortedWith(comparator)
         } else {
             sorted = list.sortedWith(FacilityComparator())
@@ -324,7 +324,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
         fastItemAdapter?.let { adapter ->
             adapter.clear()
             adapter.set(FindFacilityMapItem.createAll(
-                sorted, c, object : FindFacilityMapItem.MapItemListener {
+                sorted, position, object : FindFacilityMapItem.MapItemListener {
                     override fun onItemClicked(item: Facility) {
                         selectFacilityFromLocator(item)
                     }
@@ -366,7 +366,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
     }
     // With no location in the state nothing moves; by default the camera zooms to 10 over 500.
     private fun animateToUserLocation(
-        b: CameraMapControls,
+        cameraManager: CameraMapControls,
         initialZoomLevel: Float? = 10.0f,
         duration: Int? = 500
     ) {
@@ -375,13 +375,13 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
 
         // Se c'e' un cambio di zoom richiesto, lo applichiamo.
         if (initialZoomLevel != null) {
-            b.moveCamera(
+            cameraManager.moveCamera(
                 location.toPosition(),
                 initialZoomLevel,
                 durationMillis = duration)
         } else {
             // Se non c'e' nessun cambio di zoom, applichiamo un movimento di camera normale.
-            b.moveCamera(
+            cameraManager.moveCamera(
                 location.toPosition(),
                 durationMillis = duration)
         }
@@ -460,7 +460,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
     private fun loadAllFacilities() {
         val chain = getString(R.string.chain_id)
         // An empty chain_id resource is sent as null rather than as an empty filter.
-        val allFacilities = facilityRepository.getMyFacilities(this, if (chain.isNotEmpty()) chain else null)
+        val allFacilities = facilityViewModel.getMyFacilities(this, if (chain.isNotEmpty()) chain else null)
         allFacilities.observe(this, object : DataCallback<List<Facility>>() {
             override fun onLoading() {
                 pageLoading.consumeVisible()
@@ -481,7 +481,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
 
             override fun onSuccess(data: List<Facility>) {
                 pageLoading.consumeGone()
-                fillMissingClubNames(data)
+                fillMissingClubTypes(data)
                 // A list holding only the default facility is replaced by facilities near the
                 // user.
                 if (data.size == 1 && FacilityUtils.isDefaultFacility(data
@@ -576,17 +576,17 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
                         item
                     )
                 }
-                val distinctSortedDistances: List<CharSequence> =
+                val distinctSortedTitles: List<CharSequence> =
                     titleList
                         .distinct()
                         .sortedBy { it.toString() }
-                if (distinctSortedDistances.size <= 1) {
+                if (distinctSortedTitles.size <= 1) {
                     tabLayout.consumeGone()
                 } else {
                     tabLayout.consumeVisible()
                 }
                 var index = 0
-                for (tabTitle in distinctSortedDistances) {
+                for (tabTitle in distinctSortedTitles) {
                     val tab = tabLayout.newTab()
                     val item = SolnotorToolbarTabItem(this@FindFacilityMapActivity).apply {
                         title = tabTitle.toString()
@@ -703,7 +703,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
 
     // Mutates the facilities in place so a blank or null facilityType becomes PrivateClub; tabs
     // and the club-type filter then always find a type for these items.
-    private fun fillMissingClubNames(list: List<Facility>) {
+    private fun fillMissingClubTypes(list: List<Facility>) {
         for (facility in list) {
             val clubType = facility.facilityType
             if (clubType == null || clubType.isEmpty()) {
@@ -783,7 +783,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
     internal fun resolveLocationOf(location: Location?) = resolveLocation(location)
     internal fun loadFacilitiesInAreaOf(position: Position) = loadFacilitiesNear(position)
     internal fun selectFacility(facility: Facility) = selectFacilityFromLocator(facility)
-    internal fun fillMissing(list: List<Facility>) = fillMissingClubNames(list)
+    internal fun fillMissing(list: List<Facility>) = fillMissingClubTypes(list)
 
     // isValid requires both a location and no error.
     internal class LocationState(
@@ -851,7 +851,7 @@ internal class LastLocationMapper : Function<FindFacilityMapActivity.LocationSta
     }
 }
 
-internal class FacilityNamesSorter : Function<List<Facility>, List<String?>> {
+internal class FacilityTypesSorter : Function<List<Facility>, List<String?>> {
     override fun apply(input: List<Facility>): List<String?> {
         // This yields distinct facility types, not names, in sorted order with a null type first;
         // for example [B, A, B, null] gives [null, A, B].
@@ -871,17 +871,15 @@ internal class FacilityListFilter : Function<Triple<List<Facility>, String, Loca
         } else {
             facilities.filter { facility ->
                 listOf(facility.facilityName, facility.address, facility.city).any {
-                    it?.contains(startWith, ignoreCase = true).orFALSE()
+                    it?.contains(startWith, ignoreCase = true).booleanOrDefault()
                 }
             }
         }
 
         // Filtering by club type
-        val finalResult = filteredFacilities.filter { facility ->
+        return filteredFacilities.filter { facility ->
             defaultClubType == null || facility.facilityType == defaultClubType.name
         }
-
-        return finalResult
     }
 }
 
@@ -894,7 +892,7 @@ internal class LocationUpdateObserver(private val mediator: MediatorLiveData<Loc
     }
 }
 
-internal class MapStyleInitializer(private val mapView: MapWrapperView, private val locationEnabled: Boolean, private val owner: MapReadyObserver) : (MapControls) -> Unit {
+internal class BehaviorManagerSetup(private val mapView: MapWrapperView, private val locationEnabled: Boolean, private val owner: MapReadyObserver) : (MapControls) -> Unit {
     override fun invoke(behavorManager: MapControls) {
         if (locationEnabled) {
             behavorManager.setMyLocationEnabled(true)
@@ -916,7 +914,7 @@ internal class MapStyleInitializer(private val mapView: MapWrapperView, private 
     }
 }
 
-internal class CameraFollowInitializer(private val mapView: MapWrapperView, private val locationEnabled: Boolean, private val owner: MapReadyObserver) : (CameraMapControls) -> Unit {
+internal class CameraManagerSetup(private val mapView: MapWrapperView, private val locationEnabled: Boolean, private val owner: MapReadyObserver) : (CameraMapControls) -> Unit {
     override fun invoke(cameraManager: CameraMapControls) {
 
         // Setup user drag going on is not following
@@ -1005,9 +1003,6 @@ internal class CameraFollowInitializer(private val mapView: MapWrapperView, priv
     }
 
 }
-
-internal typealias BehaviorManagerSetup = MapStyleInitializer
-internal typealias CameraManagerSetup = CameraFollowInitializer
 
 /**
  * Observes the map state and wires up the map managers once they are available.
