@@ -31,20 +31,20 @@ internal class ThirdPartiesViewModel : ViewModel() {
         return repository!!
     }
 
-    fun getAccessToken(context: Context): String {
+    fun getProvider(context: Context): String {
         // The value returned is the settings' getProvider().
         return getRepository(context).getProvider()
     }
 
-    fun refreshLinks(context: Context) {
+    fun selectGoogleFit(context: Context) {
         getRepository(context).selectGoogleFit()
     }
 
-    fun unlinkApps(context: Context) {
+    fun clearProvider(context: Context) {
         getRepository(context).clearProvider()
     }
 
-    fun syncLinks(context: Context) {
+    fun selectSHealth(context: Context) {
         getRepository(context).selectSHealth()
     }
 }

@@ -20,9 +20,9 @@ class ThirdPartiesLifestyleFragment : Fragment(R.layout.fragment_third_parties_l
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.lifestyle_google_fit).setOnClickListener { link(viewModel::refreshLinks) }
-        view.findViewById<View>(R.id.lifestyle_samsung_health).setOnClickListener { link(viewModel::syncLinks) }
-        view.findViewById<View>(R.id.lifestyle_unlink).setOnClickListener { link(viewModel::unlinkApps) }
+        view.findViewById<View>(R.id.lifestyle_google_fit).setOnClickListener { link(viewModel::selectGoogleFit) }
+        view.findViewById<View>(R.id.lifestyle_samsung_health).setOnClickListener { link(viewModel::selectSHealth) }
+        view.findViewById<View>(R.id.lifestyle_unlink).setOnClickListener { link(viewModel::clearProvider) }
         showProvider()
     }
 
@@ -40,7 +40,7 @@ class ThirdPartiesLifestyleFragment : Fragment(R.layout.fragment_third_parties_l
     }
 
     private fun showProvider() {
-        val provider = viewModel.getAccessToken(requireContext())
+        val provider = viewModel.getProvider(requireContext())
         requireView().findViewById<CheckedTextView>(R.id.lifestyle_google_fit).isChecked = provider == "Google Fit"
         requireView().findViewById<CheckedTextView>(R.id.lifestyle_samsung_health).isChecked = provider == "S Healtht"
         requireView().findViewById<View>(R.id.lifestyle_unlink).visibility = if (provider == "none") View.GONE else View.VISIBLE
