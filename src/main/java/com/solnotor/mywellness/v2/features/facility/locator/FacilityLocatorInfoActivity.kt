@@ -78,8 +78,7 @@ class FacilityLocatorInfoActivity : BaseActivity() {
                     .observe(this, object : DataCallback<Boolean>() {
 
                         override fun onSuccess(data: Boolean) {
-                            val wasJoined = data
-                            if (wasJoined) {
+                            if (data) {
                                 joinFacilityAndOpenHome()
                             } else {
                                 checkMembershipOrPrivacy()
@@ -108,10 +107,9 @@ class FacilityLocatorInfoActivity : BaseActivity() {
             .observe(this, object : DataCallback<Boolean>() {
 
                 override fun onSuccess(data: Boolean) {
-                    val enabled = data
                     // The user joins directly when the facility is enabled or privacy was already
                     // accepted; otherwise the privacy screen takes over the join.
-                    if (enabled || facility!!.isPrivacyAccepted) joinFacilityAndOpenHome()
+                    if (data || facility!!.isPrivacyAccepted) joinFacilityAndOpenHome()
                     else startActivity(
                         JoinFacilityPrivacyActivity.createIntent(
                             this@FacilityLocatorInfoActivity,
@@ -502,7 +500,7 @@ class FacilityLocatorInfoActivity : BaseActivity() {
         findViewById<AppBarLayout>(ViewIds.appBar).addOnOffsetChangedListener(listener)
 
         item?.setOnMenuItemClickListener(object : MenuItem.OnMenuItemClickListener {
-            override fun onMenuItemClick(b: MenuItem): Boolean {
+            override fun onMenuItemClick(menuItem: MenuItem): Boolean {
                 facility?.run {
                     if (favorite) {
                         viewModel.removeFavorite(this@FacilityLocatorInfoActivity, facilityId)
@@ -512,8 +510,8 @@ class FacilityLocatorInfoActivity : BaseActivity() {
                                     override fun onSuccess(data: Set<String>) {
                                         viewModel.getUserPreferences().setFavoriteFacilities(data);
                                         favorite = false
-                                        b.setIcon(R.drawable.ic_favorite)
-                                        b.icon?.setTint(color)
+                                        menuItem.setIcon(R.drawable.ic_favorite)
+                                        menuItem.icon?.setTint(color)
                                     }
                                 })
                     }else{
@@ -524,8 +522,8 @@ class FacilityLocatorInfoActivity : BaseActivity() {
                                     override fun onSuccess(data: Set<String>) {
                                         viewModel.getUserPreferences().setFavoriteFacilities(data);
                                         favorite = true
-                                        b.setIcon(R.drawable.ic_favorite_fill)
-                                        b.icon?.setTint(color)
+                                        menuItem.setIcon(R.drawable.ic_favorite_fill)
+                                        menuItem.icon?.setTint(color)
                                     }
                                 })
                     }
