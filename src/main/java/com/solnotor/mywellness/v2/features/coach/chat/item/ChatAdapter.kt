@@ -1,5 +1,6 @@
 package com.solnotor.mywellness.v2.features.coach.chat.item
 
+import android.text.format.DateUtils
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -115,8 +116,8 @@ class ChatAdapter<Item : IItem<*, *>, VH : RecyclerView.ViewHolder> : RecyclerVi
         // Rows that are not ChatItem leave the header view unchanged.
         val item = getItem(position) as? ChatItem ?: return
         val text = viewHolder.itemView.findViewById<MyWellnessTextView>(ViewIds.message)
-        // 86400000 ms is one day and 172800000 ms is two days.
-        text.text = item.model.date?.formatRelative(86400000L, 172800000L)
+        // Relative in steps of a day while less than two days old.
+        text.text = item.model.date?.formatRelative(DateUtils.DAY_IN_MILLIS, 2 * DateUtils.DAY_IN_MILLIS)
     }
 
     override fun y(position: Int): Long {
