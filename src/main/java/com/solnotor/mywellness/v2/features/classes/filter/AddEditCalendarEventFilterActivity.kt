@@ -151,7 +151,7 @@ class AddEditCalendarEventFilterActivity : ToolbarActivity() {
 
         val filterClickListener = View.OnClickListener {
 
-            val selectCalendarEventFilterItemActivity = when (it.id) {
+            val typeAndSelection = when (it.id) {
                 R.id.filter_classes -> "classes" to filter.classes.toTypedArray()
                 R.id.filter_instructors -> "instructors" to filter.instructors.toTypedArray()
                 R.id.filter_facilities -> "filter_facilities" to filter.facilities.toTypedArray()
@@ -162,9 +162,9 @@ class AddEditCalendarEventFilterActivity : ToolbarActivity() {
             startActivityForResult(
                 SelectCalendarEventFilterItemActivity.createIntent(
                     this,
-                    selectCalendarEventFilterItemActivity.first,
+                    typeAndSelection.first,
                     filter.facilities.toTypedArray(),
-                    selectCalendarEventFilterItemActivity.second
+                    typeAndSelection.second
                 ),
                 115
             )

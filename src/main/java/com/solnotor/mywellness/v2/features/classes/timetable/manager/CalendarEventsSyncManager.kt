@@ -113,7 +113,7 @@ object CalendarEventsSyncManager {
             if (events !is ApiSuccessResponse)
                 return false
 
-            val calendarEvent = events.data
+            val remoteCalendarEvents = events.data
                 .mapNotNull { calendarEvent ->
                     CalendarEventMapper.map(
                         remote = calendarEvent,
@@ -126,7 +126,7 @@ object CalendarEventsSyncManager {
             calendarEventToSync.forEach { calendarEventLocal ->
                 // Getting remote calendar event
                 val calendarEventRemote =
-                    calendarEvent.firstOrNull { it.remoteId == calendarEventLocal.remoteId }
+                    remoteCalendarEvents.firstOrNull { it.remoteId == calendarEventLocal.remoteId }
 
                 if (calendarEventRemote != null) {
                     // Only date changes count; other remote differences do not cause an update.
