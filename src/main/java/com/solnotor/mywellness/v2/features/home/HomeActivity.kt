@@ -360,7 +360,7 @@ class HomeActivity : BaseActivity(), OnHomeListener, OnFacilityAreaFragmentListe
                     // barcode is shown as an image, and it is non-null there because of this
                     // check. Both sheets use the same tag.
                     if (data.barcode.isNullOrEmpty()) {
-                        FacilityBarcodeInputDialog.factory.create(
+                        FacilityBarcodeInputDialog.create(
                             title,
                             facilityId,
                             facilityName,

@@ -123,7 +123,7 @@ class BarcodeCheckinFragment : BaseHomeFragment<Unit>() {
                         // otherwise the barcode image is shown.
                         if (code.isNullOrEmpty()) {
 
-                            val bottomSheetDialog = FacilityBarcodeInputDialog.newInstance(title, facilityId, facilityName, isAutomaticMode())
+                            val bottomSheetDialog = FacilityBarcodeInputDialog.create(title, facilityId, facilityName, isAutomaticMode())
                             bottomSheetDialog.show(requireActivity().supportFragmentManager, "FacilityBarcodeInputNumberBottomSheetDialogFragment")
                         } else {
 

@@ -86,7 +86,7 @@ class BarcodeImageBottomSheet : BottomSheetDialogFragment() {
             // with it.
             dismiss()
 
-            FacilityBarcodeInputDialog.newInstance(
+            FacilityBarcodeInputDialog.create(
                 screenTitle,
                 facilityId,
                 facilityName,

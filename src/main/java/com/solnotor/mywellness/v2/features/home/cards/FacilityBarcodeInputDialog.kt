@@ -166,12 +166,6 @@ class FacilityBarcodeInputDialog : BottomSheetDialogFragment() {
 
         private const val BUNDLE_BARCODE = "bundle_barcode"
 
-        /** The companion under the name some callers use. */
-        val factory get() = this
-
-        fun newInstance(title: String, facilityId: String, facilityName: String, isAuto: Boolean, barcode: String? = null) =
-            create(title, facilityId, facilityName, isAuto, barcode)
-
         /**
          * The keys written here must match the ones read in onCreate. The barcode is optional and
          * pre-fills the field.

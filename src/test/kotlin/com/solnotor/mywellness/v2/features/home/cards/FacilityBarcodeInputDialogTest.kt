@@ -38,7 +38,7 @@ class FacilityBarcodeInputDialogTest {
     fun savesATypedBarcodeAndDrawsIt() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragments = activity.supportFragmentManager
-        FacilityBarcodeInputDialog.factory.create("Check-in", "f2", "Club Two", false).show(fragments, "input")
+        FacilityBarcodeInputDialog.create("Check-in", "f2", "Club Two", false).show(fragments, "input")
         ShadowLooper.idleMainLooper()
         val view = fragments.findFragmentByTag("input")!!.requireView()
         val confirm = view.findViewById<Button>(R.id.barcodeInputNumberConfirmView)
