@@ -111,7 +111,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
 
     // Starts from an invalid but non-null state, so readers can tell "no fix yet" from an unset
     // value.
-    private var locationState = MutableLiveData<LocationState>(createInitialLocationState())
+    internal var locationState = MutableLiveData<LocationState>(createInitialLocationState())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -168,7 +168,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
     }
 
     // Both a missing fix and a fix that cannot be converted fall back to defaultLocation.
-    private fun resolveLocation(location: Location?): Position {
+    internal fun resolveLocation(location: Location?): Position {
         return if (location != null) {
             location.toPosition() ?: defaultLocation
         } else {
@@ -176,7 +176,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
         }
     }
 
-    private fun selectFacilityFromLocator(facility: Facility) {
+    internal fun selectFacilityFromLocator(facility: Facility) {
         AnalyticsHelper.getInstance().logEvent("selectClubFromLocator")
 
         // After login every selection goes straight to the join flow with the close icon;
@@ -220,7 +220,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
         findViewModel.openFacility(this, facility.toGeoFacilityItem())
     }
 
-    private fun requestLocationPermission() {
+    internal fun requestLocationPermission() {
         // Request code 1 must match the check in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(this, AnalyticsTracker.getLocationPermissions(), 1)
     }
@@ -365,7 +365,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
         })
     }
     // With no location in the state nothing moves; by default the camera zooms to 10 over 500.
-    private fun animateToUserLocation(
+    internal fun animateToUserLocation(
         cameraManager: CameraMapControls,
         initialZoomLevel: Float? = 10.0f,
         duration: Int? = 500
@@ -604,7 +604,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
     }
 
     // Follow state is the follow button's selection flag.
-    private fun isFollowingLocation(): Boolean {
+    internal fun isFollowingLocation(): Boolean {
         return btnFacilityMapFollowView.isSelected
     }
 
@@ -642,7 +642,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
     // A facility passes when its facilityType equals the selected ClubType name (or no type is
     // selected) and its name, address or city contains the query ignoring case (or the query is
     // empty); e.g. query "gym" keeps "City Gym" (FacilityListFilter).
-    private fun filteredFacilitiesLiveData(): LiveData<List<Facility>> {
+    internal fun filteredFacilitiesLiveData(): LiveData<List<Facility>> {
         val facilities = facilitiesLiveData()
         return Transformations.map(
             facilities.tripleWith(facilityMapSearchView.getTextChangeLiveData(), clubTypeLiveData())
@@ -703,7 +703,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
 
     // Mutates the facilities in place so a blank or null facilityType becomes PrivateClub; tabs
     // and the club-type filter then always find a type for these items.
-    private fun fillMissingClubTypes(list: List<Facility>) {
+    internal fun fillMissingClubTypes(list: List<Facility>) {
         for (facility in list) {
             val clubType = facility.facilityType
             if (clubType == null || clubType.isEmpty()) {
@@ -768,22 +768,12 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
         }
     }
 
-    // The members that the map helpers below call.
-    internal fun locationLiveDataOf(): LiveData<Location> = MediatorLiveData<Location>().also { mediator ->
+    // The known locations of valid location states, for the map helpers below.
+    internal fun validLocationLiveData(): LiveData<Location> = MediatorLiveData<Location>().also { mediator ->
         @Suppress("UNCHECKED_CAST")
         val source = Transformations.map(locationState, LastLocationMapper()) as LiveData<Location>
         mediator.addSource(source, LocationUpdateObserver(mediator, source))
     }
-    internal fun loadFacilitiesNearOf(cameraManager: CameraMapControls, zoom: Float) = animateToUserLocation(cameraManager, zoom)
-    internal fun requestPermissionOf() = requestLocationPermission()
-    internal fun isFollowingOf() = isFollowingLocation()
-    internal fun viewTypeOf(): LiveData<String> = viewType
-    internal fun filteredFacilitiesOf() = filteredFacilitiesLiveData()
-    internal fun locationStateOf(): LiveData<LocationState> = locationState
-    internal fun resolveLocationOf(location: Location?) = resolveLocation(location)
-    internal fun loadFacilitiesInAreaOf(position: Position) = loadFacilitiesNear(position)
-    internal fun selectFacility(facility: Facility) = selectFacilityFromLocator(facility)
-    internal fun fillMissing(list: List<Facility>) = fillMissingClubTypes(list)
 
     // isValid requires both a location and no error.
     internal class LocationState(
@@ -905,7 +895,7 @@ internal class BehaviorManagerSetup(private val mapView: MapWrapperView, private
                 mapView.cameraManagerLiveData.value?.moveCamera(newPosition(location.latitude, location.longitude))
             }
             val activity = owner.activity
-            behavorManager.observeLocation(activity, activity.locationLiveDataOf())
+            behavorManager.observeLocation(activity, activity.validLocationLiveData())
         }
 
         // Padding and style are applied whether or not location is enabled.
@@ -927,23 +917,23 @@ internal class CameraManagerSetup(private val mapView: MapWrapperView, private v
         owner.activity.findViewById<ImageButton>(R.id.btnFacilityMapFollowView).setOnClickListenerWithSelection {
             if (locationEnabled) {
                 // Zoom is held at 10 or closer: zoom 6 becomes 10, and 14 stays 14.
-                owner.activity.loadFacilitiesNearOf(cameraManager, max(cameraManager.getZoom(), 10f))
+                owner.activity.animateToUserLocation(cameraManager, max(cameraManager.getZoom(), 10f))
             } else {
-                owner.activity.requestPermissionOf()
+                owner.activity.requestLocationPermission()
             }
         }
 
         // Log the followed position
         cameraManager
-            .filterLocations(owner.activity.locationLiveDataOf()) { owner.activity.isFollowingOf() }
+            .filterLocations(owner.activity.validLocationLiveData()) { owner.activity.isFollowingLocation() }
             .observe(owner.activity, Observer<Location> { location ->
                 mapView.track("Follow position: [${location.latitude}, ${location.longitude}]")
             })
 
-        owner.activity.viewTypeOf().observeValue(owner.activity) { type ->
+        owner.activity.viewType.observeValue(owner.activity) { type ->
             when (type) {
                 "view_type_owned" -> {
-                    owner.activity.filteredFacilitiesOf().observeValue(owner.activity) { facilityList ->
+                    owner.activity.filteredFacilitiesLiveData().observeValue(owner.activity) { facilityList ->
                         if (facilityList.hasItems()) {
                             if (facilityList.size == 1) {
                                 // A single facility is centred at zoom 10, and several are
@@ -974,9 +964,9 @@ internal class CameraManagerSetup(private val mapView: MapWrapperView, private v
                     owner.activity.findViewById<MapWrapperView>(R.id.facilityMapView)
                         .cameraManagerLiveData
                         .observeValue(owner.activity) { cameraManager ->
-                            val locationState = owner.activity.locationStateOf().value
+                            val locationState = owner.activity.locationState.value
                             // The location is null when no location state has been emitted yet.
-                            cameraManager.moveCamera(owner.activity.resolveLocationOf(locationState?.location), 10f)
+                            cameraManager.moveCamera(owner.activity.resolveLocation(locationState?.location), 10f)
 
                             // Show the search button once the camera moves
                             cameraManager.addOnCameraMoveEventListener({
@@ -985,7 +975,7 @@ internal class CameraManagerSetup(private val mapView: MapWrapperView, private v
 
                             owner.activity.findViewById<RoundButton>(R.id.btnSearchAreaView).setOnClickListener {
                                 // Load facilities
-                                owner.activity.loadFacilitiesInAreaOf(cameraManager.getCameraPosition())
+                                owner.activity.loadFacilitiesNear(cameraManager.getCameraPosition())
 
                                 // Hide reload button
                                 it.hide()
@@ -1035,7 +1025,7 @@ internal class ElementManagerSetup(
             // are ignored.
             val facility = data as? Facility
             if (facility != null) {
-                parent.activity.selectFacility(facility)
+                parent.activity.selectFacilityFromLocator(facility)
             }
         })
     }
@@ -1124,8 +1114,8 @@ internal class NearestFacilitiesCallback(
         // A nearest-facilities result replaces any area search, so the search-area button is
         // hidden.
         ViewUtils.hide(button)
-        // fillMissing gets the mapped list before it is published to facilities.
-        activity.facilities.value = data.map { it.toFacility() }.also { activity.fillMissing(it) }
+        // fillMissingClubTypes gets the mapped list before it is published to facilities.
+        activity.facilities.value = data.map { it.toFacility() }.also { activity.fillMissingClubTypes(it) }
         activity.viewType.value = "view_type_nearest"
     }
 }

@@ -104,7 +104,7 @@ class FindFacilityMapActivityTest {
         shadowOf(rule.context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val activity = launch()
         // with no fix yet the fallback location's search comes first; the device's fix follows
-        rule.waitFor { activity.viewTypeOf().value == "view_type_nearest" }
+        rule.waitFor { activity.viewType.value == "view_type_nearest" }
         shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).also {
             it.latitude = latitude
             it.longitude = longitude
