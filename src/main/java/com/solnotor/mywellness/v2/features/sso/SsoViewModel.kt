@@ -76,6 +76,4 @@ internal open class SsoViewModel : ViewModel() {
             }
         }
     }
-
-    companion object
 }

@@ -107,6 +107,4 @@ internal class SsoWebViewActivity : BaseActivity() {
             }
         }
     }
-
-    companion object
 }

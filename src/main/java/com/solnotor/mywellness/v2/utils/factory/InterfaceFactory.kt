@@ -81,8 +81,7 @@ class InterfaceFactory {
          */
         private fun <T> instantiate(className: String): T {
             val clazz = Class.forName(className)
-            val instance = clazz.newInstance()
-            return instance as T
+            return clazz.newInstance() as T
         }
 
         // The implementation class name is read from a string resource; created instances are cached by interface name

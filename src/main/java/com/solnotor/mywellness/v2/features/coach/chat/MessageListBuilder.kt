@@ -16,8 +16,6 @@ import java.util.Calendar
  */
 class MessageListBuilder(private var currentUserId: String, private var groupWindowMinutes: Int) {
 
-    companion object
-
     private fun addIncomingMessage(items: MutableList<ChatItem>, message: Message) {
         return if (canGroupWith(items, message)) {
             //do not show date, continue group
