@@ -203,8 +203,8 @@ class FacilityLocatorInfoActivity : BaseActivity() {
         lightDarkHelper.applyTo(findViewById(ViewIds.layoutContent))
         lightDarkHelper.applyTo(findViewById(ViewIds.layoutContactsPhone))
 
-        val lighbox = findViewById<View>(ViewIds.viewSeparator)
-        lighbox.setBackgroundColor(lightDarkHelper.foregroundColor)
+        val separator = findViewById<View>(ViewIds.viewSeparator)
+        separator.setBackgroundColor(lightDarkHelper.foregroundColor)
     }
 
     private fun setupToolbar() {

@@ -96,12 +96,12 @@ class PictureInfoFragment : BaseHomeFragment<Unit>() {
                     val packageName = obj.optString("packageName", "")
                     val manager = requireContext().packageManager
                     val url = Uri.parse(schemeURL)
-                    val intentForResult = Intent(Intent.ACTION_VIEW, url)
+                    val viewIntent = Intent(Intent.ACTION_VIEW, url)
                     // An empty result means no installed activity can handle the URL, so the
                     // package fallback is tried.
-                    val resolveAControl = manager.queryIntentActivities(intentForResult, 0)
-                    if (resolveAControl.size > 0) {
-                        startActivity(intentForResult)
+                    val resolvedActivities = manager.queryIntentActivities(viewIntent, 0)
+                    if (resolvedActivities.size > 0) {
+                        startActivity(viewIntent)
                     } else if (!packageName.isNullOrEmpty()) {
                         val launchIntent = manager.getLaunchIntentForPackage(packageName)
                         if (launchIntent != null) {
@@ -124,10 +124,10 @@ class PictureInfoFragment : BaseHomeFragment<Unit>() {
                     val packageName = obj.optString("packageName", "")
                     val manager = requireContext().packageManager
                     val url = Uri.parse(schemeURL)
-                    val intentForResult = Intent(Intent.ACTION_VIEW, url)
-                    val resolveAControl = manager.queryIntentActivities(intentForResult, 0)
-                    if (resolveAControl.size > 0) {
-                        startActivity(intentForResult)
+                    val viewIntent = Intent(Intent.ACTION_VIEW, url)
+                    val resolvedActivities = manager.queryIntentActivities(viewIntent, 0)
+                    if (resolvedActivities.size > 0) {
+                        startActivity(viewIntent)
                     } else if (!packageName.isNullOrEmpty()) {
                         val launchIntent = manager.getLaunchIntentForPackage(packageName)
                         if (launchIntent != null) {
