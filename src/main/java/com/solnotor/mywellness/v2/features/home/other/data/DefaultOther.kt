@@ -455,8 +455,8 @@ open class DefaultOther : OtherInterface {
         // navigation happen only when both calendar permissions are held.
         if (requestCode == 101 && hasPermissions(
                 context,
-                "android.permission.READ_CALENDAR",
-                "android.permission.WRITE_CALENDAR"
+                android.Manifest.permission.READ_CALENDAR,
+                android.Manifest.permission.WRITE_CALENDAR
             )) {
             // The sync state is updated before the calendar screen opens, so the next "calendar"
             // tap skips the prompt.
@@ -506,13 +506,13 @@ open class DefaultOther : OtherInterface {
                 Status.SUCCESS -> {
                     // Custom apps get an empty string here, so the terms and privacy rows drop
                     // out. Standard apps also lose a row when its URL resource is blank.
-                    val standardOrCustom = !isCustomApp(activity)
-                    val hasConditions = if (standardOrCustom) {
+                    val isStandardApp = !isCustomApp(activity)
+                    val conditionsUrl = if (isStandardApp) {
                         activity.getString(R.string.login_signup_policy_url_conditions)
                     } else {
                         ""
                     }
-                    val hasPrivacy = if (standardOrCustom) {
+                    val privacyUrl = if (isStandardApp) {
                         activity.getString(R.string.login_signup_policy_url_privacy)
                     } else {
                         ""
@@ -625,12 +625,12 @@ open class DefaultOther : OtherInterface {
                                     R.drawable.ic_calendar_month,
                                     activity.getString(R.string.class_calendar)
                                 ),
-                                if (hasConditions.isNotBlank()) OtherInterface.Item(
+                                if (conditionsUrl.isNotBlank()) OtherInterface.Item(
                                     "terms",
                                     R.drawable.ic_security,
                                     activity.getString(R.string.terms_of_service)
                                 ) else null,
-                                if (hasPrivacy.isNotBlank()) OtherInterface.Item(
+                                if (privacyUrl.isNotBlank()) OtherInterface.Item(
                                     "privacyPolicy",
                                     R.drawable.ic_lock,
                                     activity.getString(R.string.privacy_policy)
