@@ -205,7 +205,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
                             }
 
                             fun handleResult(data: Boolean) {
-                                if (java.lang.Boolean.TRUE == data) {
+                                if (data) {
                                     changeSelectedFacility(facility)
                                 } else {
                                     checkMembershipAndSelect(facility)
@@ -443,7 +443,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
                 fun handleResult(data: Boolean) {
                     // isDoNotJoinUsers facilities skip the membership requirement and switch
                     // directly; non-members otherwise go to the privacy screen first.
-                    if (java.lang.Boolean.TRUE == data || facility.isDoNotJoinUsers) {
+                    if (data || facility.isDoNotJoinUsers) {
                         changeSelectedFacility(facility)
                     } else {
                         pageLoading.consumeGone()

@@ -67,7 +67,7 @@ class FindFacilityMapItem(val facility: Facility, val location: Position?, val l
                 val geoFacilityItem = facility.toGeoFacilityItem()
                 val distance = geoFacilityItem.distanceToLocation(it.toLocation()).roundToInt()
                 distanceText.text = FacilityTextFormatter.formatDistance(facilityImage.context, distance)
-            } ?: kotlin.run {
+            } ?: run {
                 ViewUtils.hide(distanceText)
                 ViewUtils.hide(moreSeparatorText)
             }
@@ -89,7 +89,7 @@ class FindFacilityMapItem(val facility: Facility, val location: Position?, val l
                 // Returning Unit from let keeps the elvis branch from running after a logo is
                 // loaded.
                 return@let
-            } ?: kotlin.run {
+            } ?: run {
                 facilityImage.setImageDrawable(null)
             }
 
