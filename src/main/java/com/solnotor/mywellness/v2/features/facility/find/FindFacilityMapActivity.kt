@@ -78,7 +78,7 @@ import com.solnotor.mywellness.v2.data.user.local.entity.LocalFacility
 import com.solnotor.mywellness.v2.features.facility.find.map.MapControls
 import com.solnotor.mywellness.v2.features.facility.find.map.OverlayMapControls
 import com.solnotor.mywellness.v2.features.facility.find.map.mapping.toPoint
-import com.solnotor.mywellness.v2.utils.views.orFALSE
+import com.solnotor.mywellness.v2.utils.views.booleanOrDefault
 import com.solnotor.mywellness.v2.utils.views.setOnClickListenerWithSelection
 import kotlin.math.max
 import kotlinx.coroutines.delay
@@ -93,7 +93,7 @@ import com.solnotor.mywellness.v2.utils.views.distanceToLocation
 class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
 
     private val findViewModel by lazy { ViewModelProvider(this).get(FindFacilityViewModel::class.java) }
-    private val facilityRepository by lazy { ViewModelProvider(this).get(FacilityViewModel::class.java) }
+    private val facilityViewModel by lazy { ViewModelProvider(this).get(FacilityViewModel::class.java) }
 
     internal var viewType: MutableLiveData<String> = MutableLiveData()
     internal val facilities: MutableLiveData<List<Facility>> = MutableLiveData(emptyList())
@@ -111,7 +111,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
 
     // Starts from an invalid but non-null state, so readers can tell "no fix yet" from an unset
     // value.
-    private var locationState = MutableLiveData<LocationState>(createInitialLocationState())
+    internal var locationState = MutableLiveData<LocationState>(createInitialLocationState())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -168,7 +168,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
     }
 
     // Both a missing fix and a fix that cannot be converted fall back to defaultLocation.
-    private fun resolveLocation(location: Location?): Position {
+    internal fun resolveLocation(location: Location?): Position {
         return if (location != null) {
             location.toPosition() ?: defaultLocation
         } else {
@@ -176,7 +176,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
         }
     }
 
-    private fun selectFacilityFromLocator(facility: Facility) {
+    internal fun selectFacilityFromLocator(facility: Facility) {
         AnalyticsHelper.getInstance().logEvent("selectClubFromLocator")
 
         // After login every selection goes straight to the join flow with the close icon;
@@ -205,7 +205,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
                             }
 
                             fun handleResult(data: Boolean) {
-                                if (java.lang.Boolean.TRUE == data) {
+                                if (data) {
                                     changeSelectedFacility(facility)
                                 } else {
                                     checkMembershipAndSelect(facility)
@@ -220,13 +220,13 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
         findViewModel.openFacility(this, facility.toGeoFacilityItem())
     }
 
-    private fun requestLocationPermission() {
+    internal fun requestLocationPermission() {
         // Request code 1 must match the check in onRequestPermissionsResult.
         ActivityCompat.requestPermissions(this, AnalyticsTracker.getLocationPermissions(), 1)
     }
 
     internal fun loadFacilitiesNear(location: Position) {
-        val facilitiesForLocation = facilityRepository
+        val facilitiesForLocation = facilityViewModel
             .searchFacilities(this, location.latitude, location.longitude)
         facilitiesForLocation.observeResource(this, NearestFacilitiesCallback(this, location))
     }
@@ -312,10 +312,10 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
 
     // With a known position, items are ordered by distance, e.g. 3 km and 1 km become 1 km then 3
     // km; otherwise by name, where compareBy puts null names first.
-    private fun updateFacilityItems(list: List<Facility>, c: Position?) {
+    private fun updateFacilityItems(list: List<Facility>, position: Position?) {
         var sorted: List<Facility>
-        if (c != null) {
-            val comparator = FacilityDistanceComparator<Facility>(c)
+        if (position != null) {
+            val comparator = FacilityDistanceComparator<Facility>(position)
             sorted = list.sortedWith(comparator)
         } else {
             sorted = list.sortedWith(FacilityComparator())
@@ -324,7 +324,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
         fastItemAdapter?.let { adapter ->
             adapter.clear()
             adapter.set(FindFacilityMapItem.createAll(
-                sorted, c, object : FindFacilityMapItem.MapItemListener {
+                sorted, position, object : FindFacilityMapItem.MapItemListener {
                     override fun onItemClicked(item: Facility) {
                         selectFacilityFromLocator(item)
                     }
@@ -365,8 +365,8 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
         })
     }
     // With no location in the state nothing moves; by default the camera zooms to 10 over 500.
-    private fun animateToUserLocation(
-        b: CameraMapControls,
+    internal fun animateToUserLocation(
+        cameraManager: CameraMapControls,
         initialZoomLevel: Float? = 10.0f,
         duration: Int? = 500
     ) {
@@ -375,13 +375,13 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
 
         // Se c'e' un cambio di zoom richiesto, lo applichiamo.
         if (initialZoomLevel != null) {
-            b.moveCamera(
+            cameraManager.moveCamera(
                 location.toPosition(),
                 initialZoomLevel,
                 durationMillis = duration)
         } else {
             // Se non c'e' nessun cambio di zoom, applichiamo un movimento di camera normale.
-            b.moveCamera(
+            cameraManager.moveCamera(
                 location.toPosition(),
                 durationMillis = duration)
         }
@@ -443,7 +443,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
                 fun handleResult(data: Boolean) {
                     // isDoNotJoinUsers facilities skip the membership requirement and switch
                     // directly; non-members otherwise go to the privacy screen first.
-                    if (java.lang.Boolean.TRUE == data || facility.isDoNotJoinUsers) {
+                    if (data || facility.isDoNotJoinUsers) {
                         changeSelectedFacility(facility)
                     } else {
                         pageLoading.consumeGone()
@@ -460,7 +460,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
     private fun loadAllFacilities() {
         val chain = getString(R.string.chain_id)
         // An empty chain_id resource is sent as null rather than as an empty filter.
-        val allFacilities = facilityRepository.getMyFacilities(this, if (chain.isNotEmpty()) chain else null)
+        val allFacilities = facilityViewModel.getMyFacilities(this, if (chain.isNotEmpty()) chain else null)
         allFacilities.observe(this, object : DataCallback<List<Facility>>() {
             override fun onLoading() {
                 pageLoading.consumeVisible()
@@ -481,7 +481,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
 
             override fun onSuccess(data: List<Facility>) {
                 pageLoading.consumeGone()
-                fillMissingClubNames(data)
+                fillMissingClubTypes(data)
                 // A list holding only the default facility is replaced by facilities near the
                 // user.
                 if (data.size == 1 && FacilityUtils.isDefaultFacility(data
@@ -576,17 +576,17 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
                         item
                     )
                 }
-                val distinctSortedDistances: List<CharSequence> =
+                val distinctSortedTitles: List<CharSequence> =
                     titleList
                         .distinct()
                         .sortedBy { it.toString() }
-                if (distinctSortedDistances.size <= 1) {
+                if (distinctSortedTitles.size <= 1) {
                     tabLayout.consumeGone()
                 } else {
                     tabLayout.consumeVisible()
                 }
                 var index = 0
-                for (tabTitle in distinctSortedDistances) {
+                for (tabTitle in distinctSortedTitles) {
                     val tab = tabLayout.newTab()
                     val item = SolnotorToolbarTabItem(this@FindFacilityMapActivity).apply {
                         title = tabTitle.toString()
@@ -604,7 +604,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
     }
 
     // Follow state is the follow button's selection flag.
-    private fun isFollowingLocation(): Boolean {
+    internal fun isFollowingLocation(): Boolean {
         return btnFacilityMapFollowView.isSelected
     }
 
@@ -642,7 +642,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
     // A facility passes when its facilityType equals the selected ClubType name (or no type is
     // selected) and its name, address or city contains the query ignoring case (or the query is
     // empty); e.g. query "gym" keeps "City Gym" (FacilityListFilter).
-    private fun filteredFacilitiesLiveData(): LiveData<List<Facility>> {
+    internal fun filteredFacilitiesLiveData(): LiveData<List<Facility>> {
         val facilities = facilitiesLiveData()
         return Transformations.map(
             facilities.tripleWith(facilityMapSearchView.getTextChangeLiveData(), clubTypeLiveData())
@@ -703,7 +703,7 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
 
     // Mutates the facilities in place so a blank or null facilityType becomes PrivateClub; tabs
     // and the club-type filter then always find a type for these items.
-    private fun fillMissingClubNames(list: List<Facility>) {
+    internal fun fillMissingClubTypes(list: List<Facility>) {
         for (facility in list) {
             val clubType = facility.facilityType
             if (clubType == null || clubType.isEmpty()) {
@@ -768,22 +768,12 @@ class FindFacilityMapActivity : com.solnotor.mywellness.base.BaseActivity() {
         }
     }
 
-    // The members that the map helpers below call.
-    internal fun locationLiveDataOf(): LiveData<Location> = MediatorLiveData<Location>().also { mediator ->
+    // The known locations of valid location states, for the map helpers below.
+    internal fun validLocationLiveData(): LiveData<Location> = MediatorLiveData<Location>().also { mediator ->
         @Suppress("UNCHECKED_CAST")
         val source = Transformations.map(locationState, LastLocationMapper()) as LiveData<Location>
         mediator.addSource(source, LocationUpdateObserver(mediator, source))
     }
-    internal fun loadFacilitiesNearOf(cameraManager: CameraMapControls, zoom: Float) = animateToUserLocation(cameraManager, zoom)
-    internal fun requestPermissionOf() = requestLocationPermission()
-    internal fun isFollowingOf() = isFollowingLocation()
-    internal fun viewTypeOf(): LiveData<String> = viewType
-    internal fun filteredFacilitiesOf() = filteredFacilitiesLiveData()
-    internal fun locationStateOf(): LiveData<LocationState> = locationState
-    internal fun resolveLocationOf(location: Location?) = resolveLocation(location)
-    internal fun loadFacilitiesInAreaOf(position: Position) = loadFacilitiesNear(position)
-    internal fun selectFacility(facility: Facility) = selectFacilityFromLocator(facility)
-    internal fun fillMissing(list: List<Facility>) = fillMissingClubNames(list)
 
     // isValid requires both a location and no error.
     internal class LocationState(
@@ -851,7 +841,7 @@ internal class LastLocationMapper : Function<FindFacilityMapActivity.LocationSta
     }
 }
 
-internal class FacilityNamesSorter : Function<List<Facility>, List<String?>> {
+internal class FacilityTypesSorter : Function<List<Facility>, List<String?>> {
     override fun apply(input: List<Facility>): List<String?> {
         // This yields distinct facility types, not names, in sorted order with a null type first;
         // for example [B, A, B, null] gives [null, A, B].
@@ -871,17 +861,15 @@ internal class FacilityListFilter : Function<Triple<List<Facility>, String, Loca
         } else {
             facilities.filter { facility ->
                 listOf(facility.facilityName, facility.address, facility.city).any {
-                    it?.contains(startWith, ignoreCase = true).orFALSE()
+                    it?.contains(startWith, ignoreCase = true).booleanOrDefault()
                 }
             }
         }
 
         // Filtering by club type
-        val finalResult = filteredFacilities.filter { facility ->
+        return filteredFacilities.filter { facility ->
             defaultClubType == null || facility.facilityType == defaultClubType.name
         }
-
-        return finalResult
     }
 }
 
@@ -894,7 +882,7 @@ internal class LocationUpdateObserver(private val mediator: MediatorLiveData<Loc
     }
 }
 
-internal class MapStyleInitializer(private val mapView: MapWrapperView, private val locationEnabled: Boolean, private val owner: MapReadyObserver) : (MapControls) -> Unit {
+internal class BehaviorManagerSetup(private val mapView: MapWrapperView, private val locationEnabled: Boolean, private val owner: MapReadyObserver) : (MapControls) -> Unit {
     override fun invoke(behavorManager: MapControls) {
         if (locationEnabled) {
             behavorManager.setMyLocationEnabled(true)
@@ -907,7 +895,7 @@ internal class MapStyleInitializer(private val mapView: MapWrapperView, private 
                 mapView.cameraManagerLiveData.value?.moveCamera(newPosition(location.latitude, location.longitude))
             }
             val activity = owner.activity
-            behavorManager.observeLocation(activity, activity.locationLiveDataOf())
+            behavorManager.observeLocation(activity, activity.validLocationLiveData())
         }
 
         // Padding and style are applied whether or not location is enabled.
@@ -916,7 +904,7 @@ internal class MapStyleInitializer(private val mapView: MapWrapperView, private 
     }
 }
 
-internal class CameraFollowInitializer(private val mapView: MapWrapperView, private val locationEnabled: Boolean, private val owner: MapReadyObserver) : (CameraMapControls) -> Unit {
+internal class CameraManagerSetup(private val mapView: MapWrapperView, private val locationEnabled: Boolean, private val owner: MapReadyObserver) : (CameraMapControls) -> Unit {
     override fun invoke(cameraManager: CameraMapControls) {
 
         // Setup user drag going on is not following
@@ -929,23 +917,23 @@ internal class CameraFollowInitializer(private val mapView: MapWrapperView, priv
         owner.activity.findViewById<ImageButton>(R.id.btnFacilityMapFollowView).setOnClickListenerWithSelection {
             if (locationEnabled) {
                 // Zoom is held at 10 or closer: zoom 6 becomes 10, and 14 stays 14.
-                owner.activity.loadFacilitiesNearOf(cameraManager, max(cameraManager.getZoom(), 10f))
+                owner.activity.animateToUserLocation(cameraManager, max(cameraManager.getZoom(), 10f))
             } else {
-                owner.activity.requestPermissionOf()
+                owner.activity.requestLocationPermission()
             }
         }
 
         // Log the followed position
         cameraManager
-            .filterLocations(owner.activity.locationLiveDataOf()) { owner.activity.isFollowingOf() }
+            .filterLocations(owner.activity.validLocationLiveData()) { owner.activity.isFollowingLocation() }
             .observe(owner.activity, Observer<Location> { location ->
                 mapView.track("Follow position: [${location.latitude}, ${location.longitude}]")
             })
 
-        owner.activity.viewTypeOf().observeValue(owner.activity) { type ->
+        owner.activity.viewType.observeValue(owner.activity) { type ->
             when (type) {
                 "view_type_owned" -> {
-                    owner.activity.filteredFacilitiesOf().observeValue(owner.activity) { facilityList ->
+                    owner.activity.filteredFacilitiesLiveData().observeValue(owner.activity) { facilityList ->
                         if (facilityList.hasItems()) {
                             if (facilityList.size == 1) {
                                 // A single facility is centred at zoom 10, and several are
@@ -976,9 +964,9 @@ internal class CameraFollowInitializer(private val mapView: MapWrapperView, priv
                     owner.activity.findViewById<MapWrapperView>(R.id.facilityMapView)
                         .cameraManagerLiveData
                         .observeValue(owner.activity) { cameraManager ->
-                            val locationState = owner.activity.locationStateOf().value
+                            val locationState = owner.activity.locationState.value
                             // The location is null when no location state has been emitted yet.
-                            cameraManager.moveCamera(owner.activity.resolveLocationOf(locationState?.location), 10f)
+                            cameraManager.moveCamera(owner.activity.resolveLocation(locationState?.location), 10f)
 
                             // Show the search button once the camera moves
                             cameraManager.addOnCameraMoveEventListener({
@@ -987,7 +975,7 @@ internal class CameraFollowInitializer(private val mapView: MapWrapperView, priv
 
                             owner.activity.findViewById<RoundButton>(R.id.btnSearchAreaView).setOnClickListener {
                                 // Load facilities
-                                owner.activity.loadFacilitiesInAreaOf(cameraManager.getCameraPosition())
+                                owner.activity.loadFacilitiesNear(cameraManager.getCameraPosition())
 
                                 // Hide reload button
                                 it.hide()
@@ -1005,9 +993,6 @@ internal class CameraFollowInitializer(private val mapView: MapWrapperView, priv
     }
 
 }
-
-internal typealias BehaviorManagerSetup = MapStyleInitializer
-internal typealias CameraManagerSetup = CameraFollowInitializer
 
 /**
  * Observes the map state and wires up the map managers once they are available.
@@ -1040,7 +1025,7 @@ internal class ElementManagerSetup(
             // are ignored.
             val facility = data as? Facility
             if (facility != null) {
-                parent.activity.selectFacility(facility)
+                parent.activity.selectFacilityFromLocator(facility)
             }
         })
     }
@@ -1129,8 +1114,8 @@ internal class NearestFacilitiesCallback(
         // A nearest-facilities result replaces any area search, so the search-area button is
         // hidden.
         ViewUtils.hide(button)
-        // fillMissing gets the mapped list before it is published to facilities.
-        activity.facilities.value = data.map { it.toFacility() }.also { activity.fillMissing(it) }
+        // fillMissingClubTypes gets the mapped list before it is published to facilities.
+        activity.facilities.value = data.map { it.toFacility() }.also { activity.fillMissingClubTypes(it) }
         activity.viewType.value = "view_type_nearest"
     }
 }
