@@ -175,7 +175,7 @@ class MapMarkerManager(
         lineOptions.width?.let { width(it) }
     }
 
-    override val markers: LiveData<InfoWindowAction>
+    override val infoWindowActions: LiveData<InfoWindowAction>
         get() = infoWindow.actionsLiveData
 
     /**
@@ -183,14 +183,14 @@ class MapMarkerManager(
      * window adapter is installed.
      */
     init {
-        setMarkersVisible(true)
+        setClusteringEnabled(true)
         setupMap(map)
     }
 
     /**
-     * This does not take the lock, unlike the add, select, clear and set methods.
+     * This does not take the lock, unlike the add, remove, clear and set methods.
      */
-    override fun setMarkersVisible(clustering: Boolean) {
+    override fun setClusteringEnabled(clustering: Boolean) {
         this.clustering = clustering
         if (clustering) {
             showClusters()
@@ -224,7 +224,7 @@ class MapMarkerManager(
     /**
      * This removes every marker or cluster item with the given tag. Other tags are left untouched.
      */
-    override fun selectMarker(tag: String?) {
+    override fun removeMarkers(tag: String?) {
         synchronized(this) {
             if (clustering) {
                 val filteredMarkers = clusterManager.getItems().filter { it.tag == tag }

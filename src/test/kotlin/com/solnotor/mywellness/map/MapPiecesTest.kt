@@ -73,7 +73,7 @@ class MapPiecesTest {
     fun markersCarryTheirOptionsAndLeaveWithTheirTag() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val markers = MapMarkerManager(activity, MapWrapperView(activity), fake.map)
-        markers.setMarkersVisible(false)
+        markers.setClusteringEnabled(false)
         markers.setMarkers(listOf(
             MapMarkerManager.ItemOptions { title = "Harbour Club"; position = Position(44.40, 8.94) },
             MapMarkerManager.ItemOptions { title = "Hill Club"; position = Position(44.42, 8.93) }
@@ -82,7 +82,7 @@ class MapPiecesTest {
         val added = fake.called("addMarker").map { it.single() as com.google.android.gms.maps.model.MarkerOptions }
         assertEquals(listOf("Harbour Club", "Hill Club"), added.map { it.title })
         assertEquals(LatLng(44.42, 8.93), added[1].position)
-        markers.selectMarker("facilities")
+        markers.removeMarkers("facilities")
         assertEquals(2, fake.called("remove").size)
     }
 

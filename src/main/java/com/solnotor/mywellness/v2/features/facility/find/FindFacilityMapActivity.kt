@@ -828,7 +828,7 @@ internal class FacilityMarkersUpdater(private val activity: FindFacilityMapActiv
             }
         }
         // Every marker shares this tag and carries its Facility as its own tag.
-        elementManager.selectMarker("marker_tag_facility")
+        elementManager.removeMarkers("marker_tag_facility")
         elementManager.setMarkers(markers, "marker_tag_facility")
     }
 }
@@ -1018,8 +1018,8 @@ internal class ElementManagerSetup(
 ) : (ElementManager) -> Unit {
 
     override fun invoke(elementManager: ElementManager) {
-        elementManager.setMarkersVisible(true)
-        elementManager.markers.observe(parent.activity, Observer<MarkerInfoWindow.InfoWindowAction> {
+        elementManager.setClusteringEnabled(true)
+        elementManager.infoWindowActions.observe(parent.activity, Observer<MarkerInfoWindow.InfoWindowAction> {
             val data = it.markerOpt.tag
             // Only markers whose data is a Facility select something; clicks on any other marker
             // are ignored.

@@ -12,9 +12,9 @@ interface OverlayMapControls {
     /**
      * Info-window actions from markers arrive through this LiveData.
      */
-    val markers: LiveData<MarkerInfoWindow.InfoWindowAction>
+    val infoWindowActions: LiveData<MarkerInfoWindow.InfoWindowAction>
 
-    fun setMarkersVisible(visible: Boolean)
+    fun setClusteringEnabled(clustering: Boolean)
 
     fun addMarker(options: MapMarkerManager.ItemOptions, groupKey: String? = null)
 
@@ -23,7 +23,7 @@ interface OverlayMapControls {
      */
     fun setMarkers(options: List<MapMarkerManager.ItemOptions>, groupKey: String?)
 
-    fun selectMarker(key: String?)
+    fun removeMarkers(key: String?)
 
     fun clearMarkers()
 
