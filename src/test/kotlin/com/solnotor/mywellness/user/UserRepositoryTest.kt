@@ -45,7 +45,7 @@ class UserRepositoryTest {
 
     @Test
     fun tilesAreOrderedByTheFacilityActions() {
-        val tiles = last(repository.getFacilityTiles2("f1", keepRemoteOrder = true, forceRefresh = true)).data!!
+        val tiles = last(repository.getFacilityTiles("f1", keepRemoteOrder = true, forceRefresh = true)).data!!
         // No tp_wizard action: the training program tile goes last; suggested classes precede the timetable.
         assertEquals(listOf("Checkin", "SuggestedClasses", "ClassTimetable", "Challenges", "PromotionalPictures", "GetTrainingProgram"), tiles.map { it.key })
         assertEquals(listOf("https://example.com/promo1.png"), tiles.single { it.key == "PromotionalPictures" }.promotionalPictures)

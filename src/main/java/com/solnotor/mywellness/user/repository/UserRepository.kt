@@ -261,7 +261,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
      * sort needs those actions. An error that still carries cached data is treated as a success at
      * both levels.
      */
-    fun getFacilityTiles2(
+    fun getFacilityTiles(
         facilityId: String,
         keepRemoteOrder: Boolean,
         forceRefresh: Boolean

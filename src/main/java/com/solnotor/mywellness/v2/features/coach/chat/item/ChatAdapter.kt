@@ -12,13 +12,13 @@ import com.solnotor.mywellness.sdk.android.core.widget.MyWellnessTextView
 import com.solnotor.mywellness.v2.utils.views.formatRelative
 import com.solnotor.mywellness.v2.utils.views.getDayId
 import com.solnotor.mywellness.v2.utils.views.inflate
-import d.p.a.b_2
+import d.p.a.StickyHeadersAdapter
 
 /**
  * Every RecyclerView callback is forwarded to the wrapped FastAdapter.
  */
 class ChatAdapter<Item : IItem<*, *>, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
-    b_2<RecyclerView.ViewHolder> {
+    StickyHeadersAdapter<RecyclerView.ViewHolder> {
     /**
      * setFastAdapter must run before any other call; reading the lateinit field earlier throws
      * UninitializedPropertyAccessException.

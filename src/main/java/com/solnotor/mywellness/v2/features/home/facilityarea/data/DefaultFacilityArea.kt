@@ -77,7 +77,7 @@ open class DefaultFacilityArea : FacilityAreaInterface {
 
     override fun loadFacilityAreaTiles(activity: FragmentActivity, refresh: Boolean) {
         source?.let { tilesInfo.removeSource(it) }
-        val tiles = Transformations.map(repository.getFacilityTiles2(FacilityUtils.SELECTED_FACILITY_ID, true, refresh)) { resource ->
+        val tiles = Transformations.map(repository.getFacilityTiles(FacilityUtils.SELECTED_FACILITY_ID, true, refresh)) { resource ->
             Resource(resource.status, resource.data?.filter { it.enabled && !dismissed.contains(it.key + it.title) }, resource.message, resource.error)
         }
         source = tiles

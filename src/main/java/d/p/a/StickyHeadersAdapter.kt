@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * one header view. onCreateHeaderViewHolder creates the header's view holder, onBindHeaderViewHolder
  * binds it for a row, getHeaderId gives the row's header id (RecyclerView.NO_ID for a row without header).
  */
-interface b_2<VH : RecyclerView.ViewHolder> {
+interface StickyHeadersAdapter<VH : RecyclerView.ViewHolder> {
     fun onCreateHeaderViewHolder(parent: ViewGroup): VH
 
     fun onBindHeaderViewHolder(viewHolder: VH, position: Int)
