@@ -53,11 +53,11 @@ class UserRepositoryTest {
 
     @Test
     fun outdoorActivityComesWithItsPointsAndZones() {
-        val activity = last(repository.getOutdoorActivity2("a1")).data!!
+        val activity = last(repository.getOutdoorActivity("a1")).data!!
         assertEquals(listOf("Morning run", false), listOf(activity.name, activity.isGps))
         assertEquals(2800.0, last(repository.getOutdoorGpsPoints("a1")).data!!.last().distance, 0.0)
-        assertEquals(listOf(120, 131, 142, 150, 163, 171, 158), last(repository.getOutdoorHrPoints2("a1")).data!!.map { it.value })
-        assertEquals(5, last(repository.getHrZones2("a1")).data!!.size)
+        assertEquals(listOf(120, 131, 142, 150, 163, 171, 158), last(repository.getOutdoorHrPoints("a1")).data!!.map { it.value })
+        assertEquals(5, last(repository.getHrZones("a1")).data!!.size)
     }
 
     @Test

@@ -99,7 +99,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
     /**
      * The counter is rebuilt from the training plans response, not read from its own endpoint.
      */
-    fun getUserCounter2(): LiveData<Resource<UserCounter>> {
+    fun getUserCounter(): LiveData<Resource<UserCounter>> {
         return object : NetworkBoundResource<UserCounter, TrainingPlans>(
             true
         ) {
@@ -510,7 +510,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
         }
     }
 
-    fun getOutdoorActivity2(id: String): LiveData<Resource<OutdoorActivity>> {
+    fun getOutdoorActivity(id: String): LiveData<Resource<OutdoorActivity>> {
         return object : NetworkBoundResource<OutdoorActivity, PerformedActivityDto>() {
             override suspend fun createCall(): ApiResponse<PerformedActivityDto> {
                 return service.getPerformedActivity(id)
@@ -556,7 +556,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
         }.asLiveData()
     }
 
-    fun getOutdoorHrPoints2(id: String): LiveData<Resource<List<HrPoint>>> {
+    fun getOutdoorHrPoints(id: String): LiveData<Resource<List<HrPoint>>> {
         return object : NetworkBoundResource<List<HrPoint>, PerformedActivityDto>() {
             override suspend fun createCall(): ApiResponse<PerformedActivityDto> {
                 return service.getPerformedActivity(id)
@@ -578,7 +578,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
         }.asLiveData()
     }
 
-    fun getHrZones2(id: String): LiveData<Resource<List<HrZone>>> {
+    fun getHrZones(id: String): LiveData<Resource<List<HrZone>>> {
         return object : NetworkBoundResource<List<HrZone>, PerformedActivityDto>() {
             override suspend fun createCall(): ApiResponse<PerformedActivityDto> {
                 return service.getPerformedActivity(id)
@@ -751,7 +751,7 @@ class UserRepository(private val context: Context, storage: UserStorage, service
         }.asLiveData()
     }
 
-    fun getLastBiometricsMeasurement2(type: HeartRateType): LiveData<Resource<BiometricMeasure>> {
+    fun getLastBiometricsMeasurement(type: HeartRateType): LiveData<Resource<BiometricMeasure>> {
         return object : NetworkBoundResource<BiometricMeasure, List<BiometricMeasurementDto>>() {
             override suspend fun loadFromDb(): BiometricMeasure? {
                 return storage.getLastBiometricsMeasurement(type)

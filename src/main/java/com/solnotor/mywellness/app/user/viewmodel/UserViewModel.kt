@@ -30,13 +30,13 @@ class UserViewModel : ViewModel() {
 
     /** The user's last measurement of [type]. */
     fun getBiometricMeasure(context: Context, type: BiometricType): LiveData<Resource<BiometricMeasure>> =
-        repository(context).getLastBiometricsMeasurement2(type)
+        repository(context).getLastBiometricsMeasurement(type)
 
-    fun getOutdoorActivity(context: Context, id: String): LiveData<Resource<OutdoorActivity>> = repository(context).getOutdoorActivity2(id)
+    fun getOutdoorActivity(context: Context, id: String): LiveData<Resource<OutdoorActivity>> = repository(context).getOutdoorActivity(id)
 
     fun getGpsPoints(context: Context, id: String): LiveData<Resource<List<GpsPoint>>> = repository(context).getOutdoorGpsPoints(id)
 
-    fun getHrPoints(context: Context, id: String): LiveData<Resource<List<HrPoint>>> = repository(context).getOutdoorHrPoints2(id)
+    fun getHrPoints(context: Context, id: String): LiveData<Resource<List<HrPoint>>> = repository(context).getOutdoorHrPoints(id)
 
-    fun getHrZones(context: Context, id: String): LiveData<Resource<List<HrZone>>> = repository(context).getHrZones2(id)
+    fun getHrZones(context: Context, id: String): LiveData<Resource<List<HrZone>>> = repository(context).getHrZones(id)
 }
