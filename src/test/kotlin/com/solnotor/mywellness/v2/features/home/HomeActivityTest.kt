@@ -13,6 +13,7 @@ import android.widget.TextView
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import com.samsung.android.sdk.healthdata.HealthDataStore
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.facility.FacilityUtils
@@ -259,5 +260,34 @@ class HomeActivityTest {
         area.childFragmentManager.fragments.first { it is InfoActionFragment }.requireView().findViewById<View>(R.id.dismiss).performClick()
         waitFor { area.childFragmentManager.fragments.none { it is InfoActionFragment } }
         assertTrue(area.childFragmentManager.fragments.any { it is BarcodeCheckinFragment })
+    }
+
+    @Test
+    fun aClubChosenInTheFinderOpensAHomeOfItsOwnTilesWhileTheLastHomeGoes() {
+        selectFacility()
+        val last = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val lastArea = last.get().supportFragmentManager.findFragmentByTag("homefragment_FacilityArea")!!
+        waitFor { lastArea.childFragmentManager.fragments.size == 3 }
+        val lastTiles = lastArea.childFragmentManager.fragments.toList()
+
+        // Hill Club's row in the finder that the title opens
+        lastArea.requireView().findViewById<View>(R.id.home_facility_area_title).performClick()
+        val finder = Robolectric.buildActivity(FindFacilityMapActivity::class.java, shadowOf(last.get()).nextStartedActivity).setup().get()
+        last.pause().stop()
+        val list = finder.findViewById<RecyclerView>(R.id.facilityRecyclerView)
+        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val intent = started(finder, HomeActivity::class.java.name).last { it.component?.className == HomeActivity::class.java.name }
+
+        // the new Home starts before the cleared task's Home goes, and then Hill Club's tiles (none) load
+        ShadowToast.reset()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        last.destroy()
+        val area = home.supportFragmentManager.findFragmentByTag("homefragment_FacilityArea")!!
+        waitFor { ShadowToast.getTextOfLatestToast() == context.getString(R.string.common_generic_error) }
+        assertEquals("Hill Club", area.requireView().findViewById<TextView>(R.id.home_facility_area_title).text.toString())
+        assertTrue(area.childFragmentManager.fragments.none { it in lastTiles })
     }
 }

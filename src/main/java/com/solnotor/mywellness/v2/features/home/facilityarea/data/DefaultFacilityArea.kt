@@ -49,7 +49,8 @@ open class DefaultFacilityArea : FacilityAreaInterface {
 
     override val facilityAreaTilesInfo: LiveData<Resource<List<UserTile>>> get() = tilesInfo
 
-    override val facilityAreaTiles: LiveData<Resource<List<BaseHomeFragment<*>>>> =
+    /** Cards of their own for each caller: a card is a fragment, which one Home alone may hold. */
+    override val facilityAreaTiles: LiveData<Resource<List<BaseHomeFragment<*>>>> get() =
         Transformations.map(tilesInfo) { Resource(it.status, it.data?.mapNotNull(::createTile), it.message, it.error) }
 
     override fun onCreate(context: Context) {
