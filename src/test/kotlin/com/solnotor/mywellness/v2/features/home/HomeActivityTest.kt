@@ -14,6 +14,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.samsung.android.sdk.healthdata.HealthDataStore
 import com.solnotor.mywellness.R
 import com.solnotor.mywellness.facility.FacilityUtils
@@ -289,5 +290,22 @@ class HomeActivityTest {
         waitFor { ShadowToast.getTextOfLatestToast() == context.getString(R.string.common_generic_error) }
         assertEquals("Hill Club", area.requireView().findViewById<TextView>(R.id.home_facility_area_title).text.toString())
         assertTrue(area.childFragmentManager.fragments.none { it in lastTiles })
+    }
+
+    @Test
+    fun aPullToRefreshOnAHomeOpenedWhileTheLastHomeGoesEndsWithTheServersTiles() {
+        selectFacility()
+        val last = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val area = launch().supportFragmentManager.findFragmentByTag("homefragment_FacilityArea")!!
+        last.destroy()
+        waitFor { area.childFragmentManager.fragments.size == 3 }
+
+        // the server drops the Challenges tile, and the layout's pull listener runs as a drag would run it
+        (rule.server.table("facilityTiles").first { it["facilityId"] == "f1" }["tiles"] as MutableList<*>).removeIf { (it as Map<*, *>)["key"] == "Challenges" }
+        val pull = area.requireView().findViewById<SwipeRefreshLayout>(R.id.facility_area_content)
+        pull.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(pull) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { area.childFragmentManager.fragments.size == 2 }
+        assertFalse(pull.isRefreshing)
     }
 }

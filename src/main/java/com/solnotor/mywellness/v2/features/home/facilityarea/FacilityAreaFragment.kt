@@ -33,9 +33,13 @@ class FacilityAreaFragment : BaseHomeFragment<Void>() {
 
     private var listener: OnFacilityAreaFragmentListener? by autoCleared()
 
+    // The instance whose tiles this area observes, kept for its loads: a Home that goes after this
+    // one is made clears the factory, and the factory's next instance is observed by no area.
+    private val facilityArea by lazy { getFacilityAreaInterface() }
+
     override fun onLocalChanges(localChanges: LocalChanges) {
         // The interface is refreshed before tiles are requested with refresh = true.
-        getFacilityAreaInterface()?.onRefresh(requireContext())
+        facilityArea?.onRefresh(requireContext())
 
         requestFacilityAreaTiles(true)
     }
@@ -45,7 +49,7 @@ class FacilityAreaFragment : BaseHomeFragment<Void>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        getFacilityAreaInterface()?.facilityAreaTiles?.observe(viewLifecycleOwner, object : DataCallback<List<BaseHomeFragment<*>>>() {
+        facilityArea?.facilityAreaTiles?.observe(viewLifecycleOwner, object : DataCallback<List<BaseHomeFragment<*>>>() {
             override fun onSuccess(data: List<BaseHomeFragment<*>>) = updateTiles(data)
 
             override fun onLoading() {
@@ -65,7 +69,7 @@ class FacilityAreaFragment : BaseHomeFragment<Void>() {
     }
 
     private fun requestFacilityAreaTiles(refresh: Boolean = false) {
-        getFacilityAreaInterface()?.loadFacilityAreaTiles(requireActivity(), refresh)
+        facilityArea?.loadFacilityAreaTiles(requireActivity(), refresh)
     }
 
     override fun onAttach(context: Context) {
@@ -116,7 +120,7 @@ class FacilityAreaFragment : BaseHomeFragment<Void>() {
         }
 
         view.facility_area_content.setOnRefreshListener {
-            getFacilityAreaInterface()?.onRefresh(requireContext())
+            facilityArea?.onRefresh(requireContext())
             requestFacilityAreaTiles(true)
         }
 
